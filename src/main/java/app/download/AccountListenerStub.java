@@ -1,0 +1,160 @@
+package app.download;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.velvito.android.account.LoginState;
+import com.velvito.android.account.bean.BaseUserData;
+import com.velvito.android.account.bean.ResultData;
+import com.velvito.android.account.bean.UserData;
+import com.velvito.android.aidl.BaseStub;
+import com.velvito.android.bean.Bean;
+
+/**
+ * Binder-side dispatch of account listener callbacks. Each code reads its arguments in a fixed
+ * order, which must match the order the proxy writes them.
+ */
+public abstract class AccountListenerStub extends AidlCallbackBase implements UserAccountListener {
+    public AccountListenerStub() {
+        super("com.velvito.android.account.ACCOUNT_LISTENER");
+    }
+
+    @Override
+    public boolean onTransact(BaseStub realStub, int code, Parcel data,
+                              Parcel reply, int flags) throws RemoteException {
+        // Unknown codes fall through to return false, which tells Binder the call was not handled.
+        // Placing default first does not change the matching.
+        switch (code) {
+            default:
+                break;
+
+            case 6:
+                // Checks the interface token before any argument is read.
+                realStub.enforceDescriptor(data);
+                ResultData arg = null;
+                // A leading int acts as a presence flag. 0 means a null result; otherwise
+                // errorCode, message and value follow in that order.
+                if (data.readInt() != 0) {
+                    arg = new ResultData<String>();
+                    arg.errorCode = data
+                            .readInt();
+                    arg.message = data.readString();
+                    arg.value = data.readString();
+                }
+                onStringResult(arg);
+                reply.writeNoException();
+                return true;
+            case 8:
+                realStub.enforceDescriptor(data);
+                ResultData arg2 = null;
+                if (data.readInt() != 0) {
+                    arg2 = new ResultData<String>();
+                    arg2.errorCode = data
+                            .readInt();
+                    arg2.message = data.readString();
+                    arg2.value = data.readString();
+                }
+                onStringResultAlt(arg2);
+                reply.writeNoException();
+                return true;
+            case 7:
+                realStub.enforceDescriptor(data);
+                ResultData obj = null;
+                if (data.readInt() != 0) {
+                    obj = new ResultData<UserData>();
+                    obj.errorCode = data
+                            .readInt();
+                    obj.message = data.readString();
+                    // A second flag guards the value. The UserData JSON string is present only
+                    // when that flag is nonzero.
+                    if (data.readInt() != 0) {
+                        obj.value = Bean
+                                .fromJSON(
+                                        data.readString(),
+                                        UserData.class);
+                    }
+                }
+                // This int comes after the whole result block in the parcel, even though it is the
+                // first argument of the callback.
+                int arg0 = data.readInt();
+                onUserDataLoaded(arg0, obj);
+                reply.writeNoException();
+                return true;
+            case 1:
+                realStub.enforceDescriptor(data);
+                // UserData is sent as a JSON string with no presence flag.
+                UserData arg3 = Bean
+                        .fromJSON(data.readString(),
+                                UserData.class);
+                onUserInfo(arg3);
+                reply.writeNoException();
+                return true;
+            case 2:
+                realStub.enforceDescriptor(data);
+                BaseUserData arg4 = Bean
+                        .fromJSON(data.readString(),
+                                BaseUserData.class);
+                onUserLogin(arg4);
+                reply.writeNoException();
+                return true;
+            case 3:
+                realStub.enforceDescriptor(data);
+                int arg01 = data.readInt();
+                int arg1 = data.readInt();
+                // Both ints are converted through LoginState.fromValue and passed on in the order
+                // they were read.
+                onLoginStateChanged(
+                        LoginState.fromValue(arg01),
+                        LoginState.fromValue(arg1));
+                reply.writeNoException();
+                return true;
+            case 4:
+                realStub.enforceDescriptor(data);
+                // The long precedes the JSON string in the parcel.
+                long arg02 = data.readLong();
+                UserData arg12 = Bean
+                        .fromJSON(data.readString(),
+                                UserData.class);
+                onUserUpdated(arg02, arg12);
+                reply.writeNoException();
+                return true;
+            case 9:
+                realStub.enforceDescriptor(data);
+                ResultData arg5 = null;
+                if (data.readInt() != 0) {
+                    arg5 = new ResultData<String>();
+                    arg5.errorCode = data
+                            .readInt();
+                    arg5.message = data.readString();
+                    arg5.value = data.readString();
+                }
+                onTokenReceived(arg5);
+                reply.writeNoException();
+                return true;
+            case 5:
+                realStub.enforceDescriptor(data);
+                int arg03 = data.readInt();
+                onError(arg03);
+                reply.writeNoException();
+                return true;
+        }
+        return false;
+    }
+
+    public static UserAccountListener asInterface(IBinder obj) {
+        // A null binder gives a null listener.
+        if (obj == null) {
+            return null;
+        }
+        // Same descriptor as the constructor. A stub in this process returns its delegate
+        // directly, with no parceling; any other binder is wrapped in a proxy.
+        IInterface iin = obj.queryLocalInterface("com.velvito.android.account.ACCOUNT_LISTENER");
+        if (iin != null && (iin instanceof BaseStub)) {
+            return (UserAccountListener) ((BaseStub) iin)
+                    .getDelegate();
+        }
+        return new AccountListenerProxy(obj);
+    }
+}

@@ -1,0 +1,62 @@
+package app.download;
+
+import android.animation.Animator;
+
+import java.util.List;
+
+class AnimatorListenerForwarder implements Animator.AnimatorListener {
+
+    final AnimatorWrapper owner;
+
+    AnimatorListenerForwarder(AnimatorWrapper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        List<AnimationListener> listeners = owner.getListeners();
+        if (listeners!=null) {
+            for (AnimationListener listener: listeners) {
+                if (listener!=null) {
+                    listener.onStart(owner);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        List<AnimationListener> listeners = owner.getListeners();
+        if (listeners!=null) {
+            for (AnimationListener listener: listeners) {
+                if (listener!=null) {
+                    listener.onEnd(owner);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        List<AnimationListener> listeners = owner.getListeners();
+        if (listeners!=null) {
+            for (AnimationListener listener: listeners) {
+                if (listener!=null) {
+                    listener.onCancel(owner);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+        List<AnimationListener> listeners = owner.getListeners();
+        if (listeners!=null) {
+            for (AnimationListener listener: listeners) {
+                if (listener!=null) {
+                    listener.onRepeat(owner);
+                }
+            }
+        }
+    }
+}

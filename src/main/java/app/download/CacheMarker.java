@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * Empty type with no members and no state.
+ */
+class CacheMarker {
+}

@@ -1,0 +1,19 @@
+package app.download;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime so the annotation can be read from fields by reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ColumnMeta {
+	
+	String value();
+	
+	int index() default -1;
+	
+}

@@ -1,0 +1,41 @@
+package app.download;
+
+import com.google.gson.stream.JsonReader;
+import com.velvito.android.account.bean.ResultData;
+import com.velvito.android.bean.Bean;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+class CommentDeleteCallback implements ResponseParser {
+
+	final CommentDeleteTask task;
+
+	CommentDeleteCallback(CommentDeleteTask parent) {
+		this.task = parent;
+	}
+
+	@Override
+	public Object onResponse(InputStream input) {
+		return parseResult(input);
+	}
+
+	@Override
+	public Object onFailure(Exception exception) {
+		return errorResult(exception);
+	}
+
+	public ResultData parseResult(InputStream input) {
+		JsonReader reader = new JsonReader(new InputStreamReader(new Base64InputStream(input)));
+		ResultData result = Bean.readFromJSON(reader, ResultData.class);
+
+		IconLog.info("CommentDeleteTask", "return result:" + result);
+		return result;
+	}
+
+	public ResultData errorResult(Exception exception) {
+		IconLog.info("CommentDeleteTask", exception);
+		return new ResultData();
+	}
+
+}

@@ -1,0 +1,5 @@
+package app.download;
+
+public interface DataCallback {
+	void onResult(FolderView theme);
+}

@@ -1,0 +1,10 @@
+package app.download;
+
+import android.os.RemoteException;
+
+/**
+ * Implementations may throw RemoteException, as with a remote binder call.
+ */
+public interface DownloadCallback extends IAccountService {
+    void onResult(UserAccountListener userAccountListener) throws RemoteException;
+}

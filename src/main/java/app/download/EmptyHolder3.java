@@ -1,0 +1,6 @@
+package app.download;
+
+class EmptyHolder3 {
+    EmptyHolder3() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,4 @@
+package app.download;
+
+class EmptyPlaceholder2 {
+}

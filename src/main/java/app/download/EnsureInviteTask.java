@@ -1,0 +1,54 @@
+package app.download;
+
+import android.os.Handler;
+
+import com.velvito.android.account.bean.InviteData;
+import com.velvito.android.account.bean.ResultData;
+import com.velvito.android.account.bean.UserData;
+
+/**
+ * Sends the invite code request. On a retryable error it refreshes the user's token once and sends
+ * the request again.
+ */
+public class EnsureInviteTask extends HandlerTask {
+
+	private final TimeSource handler;
+	private final UserData user;
+	private final InviteData invite;
+
+	public EnsureInviteTask(Handler thread, TimeSource handler, UserData user,
+			InviteData invite) {
+		super(thread, "ensure-invite-task");
+		this.handler = handler;
+		this.user = user;
+		this.invite = invite;
+	}
+
+	@Override
+	public void run() {
+		ResultData result = requestInvite();
+		if (AccountApi.isRetryableError(result.errorCode)) {
+			user.token = AccountApi.fetchToken(user, getHandler(), handler, true);
+
+			// The second request is signed again with a fresh timestamp. Its result is delivered
+			// whatever its error code, with no further retry.
+			result = requestInvite();
+		}
+
+		result.inviteData = invite;
+		getHandler().obtainMessage(1881145362, result)
+				.sendToTarget();
+	}
+
+	private ResultData requestInvite() {
+		long currentTime = handler.currentTime();
+		String sign = AccountApi.userSign(user, currentTime);
+		HttpRequest r = new HttpRequest("http://account.example/in_invite_code");
+		r.addParam("uid", user.uid);
+		r.addParam("sign", sign);
+		r.addLongParam("ts", currentTime);
+		invite.appendParams(r);
+
+		return AccountApi.executeGeneric(r);
+	}
+}

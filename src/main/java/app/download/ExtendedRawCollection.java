@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * Marker interface with no members of its own.
+ */
+public interface ExtendedRawCollection extends RawCollection {
+}

@@ -1,0 +1,21 @@
+package app.download;
+
+class LoadTagsRetryTask
+        extends CacheCommand {
+    final OnlineThemeListManager owner;
+
+    LoadTagsRetryTask(OnlineThemeListManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.refreshThemes();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return true;
+    }
+
+}

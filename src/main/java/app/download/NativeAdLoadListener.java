@@ -1,0 +1,44 @@
+package app.download;
+
+import com.velvito.android.theme.bean.LauncherInfoBean;
+import com.qq.e.ads.nativ.NativeADDataRef;
+
+import java.util.List;
+
+class NativeAdLoadListener implements AdLoadCallback {
+
+	final UserCenterPage userPage;
+
+	NativeAdLoadListener(UserCenterPage userPage){
+		this.userPage = userPage;
+	}
+	@Override
+	public void onAdLoaded(List<NativeADDataRef> adList) {
+		boolean found = false;
+		for (int i=0;i<userPage.themes.size();i++) {
+			if (userPage.themes.get(i).dirty) {
+				found = true;
+				break;
+			}
+		}
+		if (!found) {
+			LauncherInfoBean bean = new LauncherInfoBean();
+			bean.adData = adList.get(0);
+			bean.source = adList.get(0).getTitle();
+			bean.target = adList.get(0).getImgUrl();
+			bean.dirty = true;
+			userPage.themes.add(0, bean);
+		}
+		userPage.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onAdapterUpdate() {
+		userPage.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onAdapterRefresh() {
+		userPage.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,81 @@
+package app.download;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Build;
+
+import java.lang.reflect.Method;
+
+/**
+ * Posts an auto-cancel notification with the app icon, choosing how to build it by API level. The
+ * last id is kept for cancelNotification.
+ */
+public class NotificationHelper {
+	/**
+	 * -1 means no notification is tracked. Only the most recent id is kept, so cancelNotification
+	 * removes only the last one shown.
+	 */
+	private static int notificationId = -1;
+	
+	public static void showNotification(final Context context, PendingIntent pi,String tickerTxt, String contentTitle,
+			String contentTxt, int id) {
+	    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationId = id;
+        int sdkVersion = Build.VERSION.SDK_INT;
+        // Below Honeycomb there is no Notification.Builder. setLatestEventInfo is looked up
+        // reflectively because later SDKs removed it. Failures are swallowed and the notification
+        // is posted without its content info.
+        if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
+            Notification n = new Notification();
+            n.icon = com.velvito.android.theme.R.drawable.ic_launcher;
+            // 状态栏的滚动信息
+            n.tickerText = tickerTxt;
+            n.when = System.currentTimeMillis();
+            // 通过反射调用setLatestEventInfo
+            Class<?> class_n = n.getClass();
+            try {
+                Method setLatestEventInfo = class_n.getMethod("setLatestEventInfo",
+                                        new Class<?>[] { Context.class, CharSequence.class,
+                                                CharSequence.class, PendingIntent.class });
+                if (setLatestEventInfo != null) {
+                    setLatestEventInfo.invoke(n, context, contentTitle, contentTxt, pi);
+                }
+            } catch (Exception e) {
+            }
+            n.flags |= Notification.FLAG_AUTO_CANCEL;
+            nm.notify(id, n);
+
+        } else if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB
+                && sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
+            Notification.Builder builder = new Notification.Builder(context).setTicker(tickerTxt)
+                    .setSmallIcon(com.velvito.android.theme.R.drawable.ic_launcher).setContentTitle(contentTitle).setContentText(contentTxt)
+                    .setContentIntent(pi);
+            // build() only exists from Jelly Bean on, so API 11–15 use getNotification().
+            Notification n = builder.getNotification();
+            n.flags |= Notification.FLAG_AUTO_CANCEL;
+            nm.notify(id, n);
+        } else {
+            Notification.Builder builder = new Notification.Builder(context)
+                    .setSmallIcon(com.velvito.android.theme.R.drawable.ic_launcher)
+                    .setTicker(tickerTxt).setContentTitle(contentTitle).setContentText(contentTxt)
+                    .setContentIntent(pi);
+            Notification n = builder.build();
+            n.flags |= Notification.FLAG_AUTO_CANCEL;
+            nm.notify(id, n);
+        }
+    }
+	
+	public static void cancelNotification(Context context){
+        if(notificationId!=-1){
+            NotificationManager notificationManager = (NotificationManager) context
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.cancel(notificationId);
+            // Reset so a second call does not cancel the same id again.
+            notificationId = -1;
+        }
+        
+    }
+
+}

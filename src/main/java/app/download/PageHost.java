@@ -1,0 +1,11 @@
+package app.download;
+
+/**
+ * Page host that also reports its layer count and which page types it holds.
+ */
+public interface PageHost extends PageCallbacks {
+
+    int getLayerCount();
+
+    boolean hasPage(Class<? extends PageCallbacks> clazz);
+}

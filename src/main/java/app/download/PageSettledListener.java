@@ -1,0 +1,9 @@
+package app.download;
+
+/**
+ * Called after the host has selected the newly settled page.
+ */
+public interface PageSettledListener {
+
+	void onPageSettled();
+}

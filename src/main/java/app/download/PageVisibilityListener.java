@@ -1,0 +1,11 @@
+package app.download;
+
+/**
+ * Callbacks for a page being shown or hidden.
+ */
+public interface PageVisibilityListener {
+
+	void onShow();
+
+	void onHide();
+}

@@ -1,0 +1,12 @@
+package app.download;
+
+/**
+ * Re-declares both callbacks abstract so every subclass must implement them.
+ */
+public abstract class PeriodicTask implements DownloadCallback {
+    @Override
+    public abstract void logout();
+
+    @Override
+    public abstract long getUserId();
+}

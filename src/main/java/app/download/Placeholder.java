@@ -1,0 +1,8 @@
+package app.download;
+
+/**
+ * 标记接口
+ */
+public interface Placeholder {
+
+}

@@ -1,0 +1,6 @@
+package app.download;
+
+// Marker type for the public constructors of the scheme factories.
+public class ResultDataSchemeHolder
+{
+}

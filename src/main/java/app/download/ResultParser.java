@@ -1,0 +1,81 @@
+package app.download;
+
+import com.google.gson.stream.JsonReader;
+import com.velvito.android.account.bean.ResultData;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class ResultParser<T> implements ResponseProcessor {
+
+    private final boolean gzipped;
+
+    public ResultParser(boolean gzipped) {
+        this.gzipped = gzipped;
+    }
+
+    public final ResultData<T> parseResponse(HttpResponse2 network) throws IOException {
+        ResultData<T> resultData = new ResultData<T>();
+        ResponseBody body = network.getBody();
+        JsonReader reader;
+        if (gzipped) {
+            InputStream stream = body.byteStream();
+            reader = new JsonReader(new InputStreamReader(new Base64InputStream(stream), body.charset()));
+        } else {
+            reader = new JsonReader(body.charStream());
+        }
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (reader.nextName()) {
+                case "data":
+                    resultData.a = parseData(reader);
+                    break;
+                case "error":
+                    resultData.errorCode = reader.nextInt();
+                    break;
+                case "msg":
+                    resultData.message = reader.nextString();
+                    break;
+                default:
+                    reader.skipValue();
+                    break;
+            }
+        }
+        reader.endObject();
+        onParsed(resultData);
+        return resultData;
+    }
+
+    protected T parseData(JsonReader reader) throws IOException {
+        reader.skipValue();
+        return null;
+    }
+
+    protected void onParsed(ResultData<T> resultData) {
+    }
+
+    @Override
+    public Object onFailure(HttpResponse2 response) {
+        return emptyResponse(response);
+    }
+
+    @Override
+    public Object onException(Exception e) {
+        return errorResponse(e);
+    }
+
+    @Override
+    public Object onSuccess(HttpResponse2 response) throws IOException {
+        return parseResponse(response);
+    }
+
+    public ResultData<T> emptyResponse(HttpResponse2 response) {
+        return new ResultData<T>();
+    }
+
+    public ResultData<T> errorResponse(Exception e) {
+        return new ResultData<T>();
+    }
+
+}

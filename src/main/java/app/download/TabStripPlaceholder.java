@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * Empty type with no state or behavior.
+ */
+class TabStripPlaceholder {
+}

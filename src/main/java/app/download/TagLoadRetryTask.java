@@ -1,0 +1,27 @@
+package app.download;
+
+class TagLoadRetryTask extends CacheCommand {
+    final OnlineThemeListManager owner;
+    private String tagName = "";
+    private int tagType;
+    private int page;
+
+
+    TagLoadRetryTask(OnlineThemeListManager owner, String tagName, int tagType, int page) {
+        this.owner = owner;
+        this.tagName = tagName;
+        this.tagType = tagType;
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        OnlineThemeListManager.fetchThemeList(this.owner, this.tagName, this.tagType, this.page, true);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return true;
+    }
+
+}

@@ -1,0 +1,67 @@
+package app.download;
+
+import android.util.TypedValue;
+
+import com.velvito.android.bean.ShadowLayer;
+import com.velvito.android.view.ShadowTextView;
+
+@WidgetType(name = "text")
+public class TextWidget extends PluginView {
+
+    private float textScale;
+    private ShadowTextView textView;
+    private FontManager fontLoader;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        setLayoutResource(2130903221);
+        bindResources(2131034115);
+        textScale = getContext().getResources().getDimension(2131230870);
+        textView = (ShadowTextView) findView(2131558548);
+        fontLoader = FontManager.getInstance(getApplication());
+        setTitle(2131099788);
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+        ConfigStore cfg = getResources3();
+        inflateViews();
+
+        textView.setText(cfg.getStringValue(2131558548));
+        textView.setTextColor(cfg.getIntValue(2131558793));
+
+        // Pixel size is the base dimension times the current scale times the configured factor.
+        // For example, 20px × 1.5 × 1.0 gives 30px.
+        textView.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                textScale * getScale() * cfg.getSize(2131559125));
+        textView.setTypeface(fontLoader.getFont(cfg.getStringValue(2131559115)).getTypeface());
+    }
+
+    @Override
+    public void onScaleChanged(float oldScale, float newScale) {
+        // Scale can change before onCreate has bound the view, hence the null check.
+        if (textView != null) {
+            textView.setTextSize(
+                    TypedValue.COMPLEX_UNIT_PX,
+                    textScale * newScale * getResources3().getSize(2131559125));
+        }
+    }
+
+    /**
+     * The shadow radius is taken from the text size the view has at this moment. A null shadow
+     * clears any glow.
+     */
+    public void inflateViews() {
+        ConfigStore cfg = getResources3();
+        ShadowLayer shadow = cfg.getShadowValue(2131558794);
+        if (shadow != null) {
+            applyShadowRadius(shadow, textView.getTextSize());
+            textView.setFluorescence(shadow);
+        } else {
+            textView.clearFluorescence();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.download;
+
+public interface ThreadCallback {
+
+	public void onFinished(WorkerThread worker);
+}

@@ -1,0 +1,21 @@
+package app.download;
+
+class UploadProgressListener extends ProgressListener {
+	final UploadThemePackTask task;
+	final long total;
+	private int lastProgress = 0;
+
+	UploadProgressListener(UploadThemePackTask uploadThemePackTask, long maxLen) {
+		task = uploadThemePackTask;
+		total = maxLen;
+	}
+
+	@Override
+	public void onProgress(long l) {
+		int cp = (int) ((l * 100) / total);
+		if (cp - lastProgress >= 1 || cp == 100) {
+			lastProgress = cp;
+			task.postProgress(lastProgress);
+		}
+	}
+}

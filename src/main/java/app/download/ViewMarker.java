@@ -1,0 +1,8 @@
+package app.download;
+
+/**
+ * 视图标志
+ * 
+ */
+public interface ViewMarker {
+}

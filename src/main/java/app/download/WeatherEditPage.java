@@ -1,0 +1,268 @@
+package app.download;
+
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velvito.android.bean.ShadowLayer;
+import com.velvito.android.utils.view.OnColorChangedListener;
+import com.velvito.android.utils.view.OnSeekBarChangeListener;
+import com.velvito.android.view.ShadowTextView;
+import com.velvito.android.weather.bean.Weather;
+import com.velvito.android.weather.bean.WeatherCity;
+
+/**
+ * Edit page for the weather widget. City, description, temperature and icon share color and
+ * shadow, and their sizes come from two sliders from 0 to 1.
+ */
+@PageName("PluginWeatherEditPage")
+public class WeatherEditPage extends BaseEditPage implements OnColorChangedListener, OnSeekBarChangeListener {
+
+    private ShadowTextView cityView, descView, tempView, iconView;
+
+    private WaitDialog progressDialog = null;
+
+    WeatherProvider weatherManager;
+    private float textBaseSize;
+
+    private boolean loading = false;
+    private float smallTextScale;
+
+    WeatherCity city;
+
+    @Override
+    public void initPage() {
+        super.initPage();
+
+        addTab(R.string.weather_location, 2130903166);
+
+        Resources res = getResources4();
+        textBaseSize = res.getDimension(R.dimen.text_size_common_layout_small);
+        smallTextScale = res.getDimension(R.dimen.text_size_common_layout_small_2);
+
+        cityView = (ShadowTextView) getPluginHost().findView(R.id.city_view);
+        descView = (ShadowTextView) getPluginHost().findView(R.id.desc_view);
+        tempView = (ShadowTextView) getPluginHost().findView(R.id.temp_view);
+        iconView = (ShadowTextView) getPluginHost().findView(R.id.weather_view);
+
+        weatherManager = WeatherCache.getInstance().getManager();
+        // Registered here and removed in both onReleaseViews and onDetach, so either teardown path
+        // drops it.
+        weatherManager.addWeatherUpdateCallback(this);
+
+        // Null when no city has been chosen yet. onSetupComplete then opens the city prompt.
+        city = (WeatherCity) getConfigStore().getObject(R.id.city_view);
+
+        reorderTabs(2131558922, R.id.skin_fonts, R.id.skin_shadow_extended_select_background, R.id.skin_position_extended_extended_select_background, R.id.skin_more);
+
+        SliderItem item4 = new SliderItem();
+        item4.key = R.id.weather_view;//weather kind size
+        item4.minValue = 0;
+        item4.maxValue = 1;
+        item4.value = getConfigStore().getFloat(item4.key);
+        addSlider(item4);
+
+        SliderItem item3 = new SliderItem();
+        item3.key = R.id.text_content;//weather/city size
+        item3.minValue = 0;
+        item3.maxValue = 1;
+        item3.value = getConfigStore().getFloat(item3.key);
+        addSlider(item3);
+        applyFlags(11);
+    }
+
+    @Override
+    protected void onReleaseViews() {
+        weatherManager.removeWeatherUpdateCallback(this);
+    }
+
+    @Override
+    public void onSetupComplete() {
+        // loading is never reset, so the automatic prompt appears at most once per page instance.
+        if (!loading && city == null) {
+            loading = true;
+            updatePageCount();
+        }
+    }
+
+    private void updatePageCount() {
+        new CityInputDialog(this).show3();
+    }
+
+    @Override
+    public void onLeave() {
+        super.onLeave();
+        sliderLayoutParams();
+    }
+
+    /**
+     * Shows the cached weather at once, then asks for a fresh copy, which arrives through
+     * onWeatherUpdate.
+     */
+    final void sliderLayoutParams() {
+        if (city != null) {
+            showWeather(weatherManager.getWeather(city.getId()));
+            weatherManager.requestWeather(this, new Long[]{city.getId()});
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        weatherManager.removeWeatherUpdateCallback(this);
+        super.onDetach();
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        switch (v.getId()) {
+            case 2131558924:
+                showMoreDialog();
+                break;
+            case 2131558923:
+                updatePageCount();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showWeather(Weather w) {
+        boolean result = false;
+        // Non-null weather also dismisses the wait dialog.
+        if (w != null) {
+            updateShadowSeekBar();
+            // Any exception while filling the views, such as a null city or phenomenon, falls back
+            // to the placeholders below.
+            try {
+                cityView.setText(w.city.getDisplayName());
+                descView.setText(w.phenomenon.getDescription());
+                tempView.setText(w.temp + "℃");
+                iconView.setText(WeatherProvider.getIconCode(w.phenomenon.getCode()));
+                result = true;
+            } catch (Exception e) {
+            }
+        }
+
+        if (!result) {
+            cityView.setText(R.string.weather_init_city);
+            descView.setText(R.string.weather_init_cond);
+            tempView.setText(R.string.weather_init_temp);
+            iconView.setText(WeatherProvider.getIconCode(1));
+        }
+    }
+
+    @EventAction("weather_update_success")
+    public void onWeatherUpdate(@EventParam("w") Weather w) {
+        showWeather(w);
+    }
+
+    @EventAction("weather_update_fail")
+    public void onWeatherUpdateFail(@EventParam("wt") int type, @EventParam("r") int errorCode) {
+        // Only a failure seen while the wait dialog is up, that is, after a city search, is
+        // reported. Other failures stay silent.
+        boolean showing = updateShadowSeekBar();
+        if (showing && city != null) {
+            Weather w = weatherManager.getWeather(city.getId());
+            // Falls back to cached weather before showing the error toast.
+            if (w != null) {
+                showWeather(w);
+            } else {
+                Toast.makeText(getContext(), R.string.common_toast_weather_update_error, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * 设置tv大小
+     *
+     * @param shouldSetLeftAndRightMargin 是否设置左右边距
+     */
+    private void applyTextSize(TextView tv, float v, boolean shouldSetLeftAndRightMargin) {
+        // Each margin is a quarter of the size, cut to int before dividing. For example, 30.5 px
+        // gives 30 / 4 = 7 px on each side.
+        float size = scaleSize(v);
+        if (shouldSetLeftAndRightMargin) {
+            // Layout params must be MarginLayoutParams, or the cast throws.
+            ViewGroup.LayoutParams p = tv.getLayoutParams();
+            ((ViewGroup.MarginLayoutParams) p).leftMargin = (int) size / 4;
+            ((ViewGroup.MarginLayoutParams) p).rightMargin = (int) size / 4;
+        }
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    }
+
+    private float scaleSize(float v) {
+        return textBaseSize * v;
+    }
+
+    /**
+     * 如果正在显示，取消dialog
+     */
+    private boolean updateShadowSeekBar() {
+        // Returns whether the dialog was showing, which onWeatherUpdateFail uses to decide whether
+        // to report.
+        boolean showing = false;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            showing = true;
+        }
+        return showing;
+    }
+
+    final void bindTabClicks() {
+        // Created once and reused. It is cancelable, so back can close it while a request is
+        // pending.
+        if (progressDialog == null) {
+            progressDialog = new WaitDialog(getContext());
+            progressDialog.setWaitTextResId(R.string.layout_weather_waiting);
+            progressDialog.setCancelable(true);
+        }
+        progressDialog.show();
+    }
+
+    @Override
+    protected void applyColor(int value) {
+        cityView.setTextColor(value);
+        descView.setTextColor(value);
+        tempView.setTextColor(value);
+        iconView.setTextColor(value);
+    }
+
+    /**
+     * iconView is left out, so it keeps its own typeface.
+     */
+    @Override
+    protected void applyTypeface(FontFace face) {
+        cityView.setTypeface(face.getTypeface());
+        descView.setTypeface(face.getTypeface());
+        tempView.setTypeface(face.getTypeface());
+    }
+
+    @Override
+    protected void applyShadow(ShadowLayer value) {
+        cityView.setFluorescence(value);
+        descView.setFluorescence(value);
+        tempView.setFluorescence(value);
+        iconView.setFluorescence(value);
+    }
+
+    @Override
+    protected void applyItem(SliderItem item) {
+        switch (item.key) {
+            case R.id.weather_view:
+                // Icon size in px is factor × host scale × smallTextScale. For example, 0.5 × 1.0
+                // × 40 px gives 20 px.
+                iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.value * getPluginHost().getScale() * smallTextScale);
+                break;
+            case R.id.text_content:
+                // Text views get factor × host scale × textBaseSize through applyTextSize, and
+                // their margins are reset too.
+                applyTextSize(descView, item.value * getPluginHost().getScale(), true);
+                applyTextSize(cityView, item.value * getPluginHost().getScale(), true);
+                applyTextSize(tempView, item.value * getPluginHost().getScale(), true);
+                break;
+        }
+    }
+}

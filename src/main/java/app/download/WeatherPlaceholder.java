@@ -1,0 +1,5 @@
+package app.download;
+
+class WeatherPlaceholder
+{
+}

@@ -1,0 +1,60 @@
+package app.download;
+
+import android.graphics.Typeface;
+import android.util.SparseArray;
+
+import com.velvito.android.weather.IWeatherUpdateCallback;
+import com.velvito.android.weather.bean.Phenomenon;
+import com.velvito.android.weather.bean.Weather;
+import com.velvito.android.weather.bean.WeatherCity;
+
+import java.util.List;
+
+public abstract class WeatherProviderBase
+		implements WeatherManager, KeyedBinder<Long, Object> {
+	private final static String[] iconCodes = new String[] { "5", "6", "4",
+			"3", "2" };
+	private final static SparseArray<Phenomenon> phenomena = new PhenomenonTable();
+
+	/**
+	 * Unknown ids fall back to phenomenon 0.
+	 */
+	public static Phenomenon getPhenomenon(int id) {
+		Phenomenon phe = phenomena.get(id);
+		if (phe == null)
+			phe = phenomena.get(0);
+		return phe;
+	}
+
+	@Override
+	public void addWeatherUpdateCallback(IWeatherUpdateCallback callback) {
+		// In-process providers do not support update callbacks. This always throws.
+		throw new RuntimeException("addWeatherUpdateCallback Not Support");
+	}
+
+	/**
+	 * Any id outside 0..4 falls back to index 1.
+	 */
+	public static String getIconCode(int id) {
+		if (id < 0 || id >= iconCodes.length)
+			id = 1;
+		return iconCodes[id];
+	}
+
+	public static Typeface getTypeface(FontManager fontManager) {
+		// Weather icons are drawn from the weather2.ttf font asset.
+		return fontManager.loadTypeface("fonts", "weather2.ttf");
+	}
+
+	@Override
+	public abstract Weather getWeather(long cityId);
+
+	@Override
+	public abstract List<WeatherCity> searchCities(String key);
+
+	@Override
+	public abstract WeatherCity getCityById(long id);
+
+	@Override
+	public abstract void refreshWeather(long cityId);
+}

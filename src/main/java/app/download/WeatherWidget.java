@@ -1,0 +1,206 @@
+package app.download;
+
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvito.android.bean.ShadowLayer;
+import com.velvito.android.view.ShadowTextView;
+import com.velvito.android.weather.bean.Weather;
+import com.velvito.android.weather.bean.WeatherCity;
+
+/**
+ * Shows city, condition, temperature and an icon glyph for the configured city. The views change
+ * when weather update events arrive.
+ */
+@WidgetType(name = "weather")
+public class WeatherWidget extends PluginView {
+
+    private float smallScale; // for icon
+    private float textScale;
+
+    private WeatherService weatherManager;
+    private ShadowTextView iconView;
+    private ShadowTextView cityView;
+    private ShadowTextView conditionView;
+    private ShadowTextView tempView;
+    private FontManager fontLoader;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        setLayoutResource(2130903237);
+        bindResources(2131034118);
+
+        iconView = (ShadowTextView) findView(2131559094);
+        cityView = (ShadowTextView) findView(2131559096);
+        conditionView = (ShadowTextView) findView(2131559097);
+        tempView = (ShadowTextView) findView(2131559098);
+
+        Resources res = getContext().getResources();
+        textScale = res.getDimension(2131230801);
+        smallScale = res.getDimension(2131230800);
+
+        weatherManager = WeatherCache.getInstance().getManager();
+        fontLoader = FontManager.getInstance(getApplication());
+
+        // The icon uses WeatherService's typeface. The other three views take the configured font
+        // in refresh.
+        iconView.setTypeface(WeatherService.getTypeface(fontLoader));
+        setTitle(2131099791);
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+        inflateViews();
+
+        updateTextSizes();
+        updateColors();
+        applyShadows();
+
+        Typeface typeface = fontLoader.getFont(getResources3().getStringValue(2131559115)).getTypeface();
+        cityView.setTypeface(typeface);
+        conditionView.setTypeface(typeface);
+        tempView.setTypeface(typeface);
+
+        updateTemp();
+        // Runs a second time after updateTemp, so the icon shadow radius follows the icon size
+        // that was just set.
+        applyShadows();
+    }
+
+    public void inflateViews() {
+        // With no configured city, no callback is registered and the views keep their current
+        // text.
+        WeatherCity cityData = (WeatherCity) getResources3().getBeanValue(2131559096);
+        if (cityData != null) {
+            // Registers for updates, shows the cached weather at once, then asks for a fresh
+            // fetch. The fetch result arrives through onWeatherUpdate.
+            weatherManager.addWeatherUpdateCallback(this, cityData.getId());
+            showWeather(weatherManager.getWeather(cityData.getId()));
+            weatherManager.refreshWeather(cityData.getId());
+        }
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        // Unregisters so the manager stops calling back into a released widget.
+        weatherManager.removeWeatherUpdateCallback(this);
+    }
+
+    @Override
+    public void onScaleChanged(float oldScale, float newScale) {
+        updateTextSizes();
+        updateTemp();
+    }
+
+    /**
+     * Invoked for "weather_update_success" events, with the Weather passed as parameter "w".
+     */
+    @EventSubscribe(name = "weather_update_success")
+    public void onWeatherUpdate(@EventParam(name = "w") Weather data) {
+        showWeather(data);
+    }
+
+    private float scaleSmall(float size) {
+        return smallScale * size;
+    }
+
+    private float scaleLarge(float size) {
+        return textScale * size;
+    }
+
+    private void updateTemp() {
+        ConfigStore cfg = getResources3();
+        // Icon pixel size is the small dimension times the icon factor times the scale, truncated
+        // to int. For example, 40 × 1.2 × 1.5 gives 72.
+        setTempSize((int) (scaleSmall(cfg.getSize(2131559094)) * getScale()));
+    }
+
+    private void updateTextSizes() {
+        ConfigStore cfg = getResources3();
+        // City, condition and temperature all share this one size.
+        float scale = scaleLarge(cfg.getSize(2131559127)) * getScale();
+        if (cityView != null) {
+            applyTextSize(cityView, scale, true);
+        }
+        if (conditionView != null) {
+            applyTextSize(conditionView, scale, true);
+        }
+        if (tempView != null) {
+            applyTextSize(tempView, scale, true);
+        }
+    }
+
+    private void updateColors() {
+        ConfigStore cfg = getResources3();
+        iconView.setTextColor(cfg.getIntValue(2131558793));
+        int color = cfg.getIntValue(2131558793);
+        cityView.setTextColor(color);
+        conditionView.setTextColor(color);
+        tempView.setTextColor(color);
+    }
+
+    private void setTempSize(int textSize) {
+        if (iconView != null) {
+            iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
+    }
+
+    private void applyTextSize(TextView view, float textSize, boolean setMargin) {
+        if (setMargin) {
+            // The layout params must be MarginLayoutParams, or this cast throws.
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            // Each side margin is a quarter of the text size, using integer division. For example,
+            // 30.9px text gives 30 / 4 = 7px.
+            params.leftMargin = (int) textSize / 4;
+            params.rightMargin = (int) textSize / 4;
+        }
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    }
+
+    private void showWeather(Weather data) {
+        boolean hasWeather = false;
+        if (data != null) {
+            // Any exception while reading the fields, such as a null city or phenomenon, falls
+            // back to placeholder strings and icon code 1.
+            try {
+                cityView.setText(data.city.getDisplayName());
+                conditionView.setText(data.phenomenon.getName());
+                tempView.setText(data.temp + "\u2103");
+                iconView.setText(WeatherService.getIconCode(data.phenomenon.getCode()));
+                hasWeather = true;
+            } catch (Exception e) {
+                hasWeather = false;
+            }
+        }
+        if (!hasWeather) {
+            cityView.setText(2131100234);
+            conditionView.setText(2131100237);
+            tempView.setText(2131100235);
+            iconView.setText(WeatherService.getIconCode(1));
+        }
+    }
+
+    /**
+     * The icon shadow is sized from the icon text. The three text views share one shadow sized
+     * from the city text.
+     */
+    public void applyShadows() {
+        ConfigStore cfg = getResources3();
+        iconView.setFluorescence(applyShadowRadius(
+                cfg.getShadowValue(2131558794),
+                iconView.getTextSize()));
+        float size = cityView.getTextSize();
+        ShadowLayer shadow = applyShadowRadius(
+                cfg.getShadowValue(2131558794),
+                size);
+        cityView.setFluorescence(shadow);
+        conditionView.setFluorescence(shadow);
+        tempView.setFluorescence(shadow);
+    }
+}

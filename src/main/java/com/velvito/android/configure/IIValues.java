@@ -1,0 +1,9 @@
+package com.velvito.android.configure;
+
+import android.os.IInterface;
+
+import app.download.ValueStore;
+
+public interface IIValues extends IInterface, ValueStore
+{
+}

@@ -1,0 +1,55 @@
+package com.velvito.android.configure;
+
+import android.app.Service;
+
+import com.velvito.android.service.ServiceManager;
+import com.velvito.android.theme.bean.RecommendApp;
+import com.velvito.android.theme.manager.IIRecAppDownloadManager$Stub;
+
+import app.download.RecommendDownloadManager;
+import app.download.ServiceHost;
+
+/**
+ * Binder entry point that forwards download requests to RecommendDownloadManager. Its lifecycle
+ * hooks do nothing.
+ */
+public class RecAppDownloadManagerService extends
+		IIRecAppDownloadManager$Stub implements ServiceHost {
+
+	public RecAppDownloadManagerService() {
+	}
+
+	@Override
+	public void release() {
+
+	}
+
+	@Override
+	public void attach(Service service, ServiceManager manager) {
+
+	}
+
+	@Override
+	public void detach() {
+	}
+
+	@Override
+	public void startDownload(RecommendApp ta, int source) {
+		// When no manager instance is available, the request is dropped without an error.
+		RecommendDownloadManager instance = RecommendDownloadManager
+				.peekInstance();
+		if (instance != null) {
+			instance.startDownload(ta, source);
+		}
+
+	}
+
+	@Override
+	public void cancelDownload(RecommendApp ta, int source) {
+		RecommendDownloadManager instance = RecommendDownloadManager
+				.peekInstance();
+		if (instance != null) {
+			instance.cancelDownload(ta, source);
+		}
+	}
+}

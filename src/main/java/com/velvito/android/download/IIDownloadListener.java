@@ -1,0 +1,9 @@
+package com.velvito.android.download;
+
+import android.os.IInterface;
+
+import unnamed.DownloadCallback;
+
+public interface IIDownloadListener extends IInterface, DownloadCallback {
+	
+}

@@ -1,0 +1,4 @@
+package com.velvito.android.view;
+
+public final class BuildConfig {
+}
