@@ -49,7 +49,7 @@ public class AccountHelper{
         onAccountChanged();
     }
 
-    @EventAction("acc-act-4")
+    @EventTag("acc-act-4")
     private void onLoginStateChanged(@EventParam("acc-param-4") LoginState oldState,
                                      @EventParam("acc-param-5") LoginState state) {
         // Only a change into LOGIN triggers the check, and every other state change is ignored.

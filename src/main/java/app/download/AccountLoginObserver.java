@@ -9,9 +9,9 @@ class AccountLoginObserver {
 		this.owner = owner;
 	}
 	
-	@EventAction(name = "acc-act-4")
-	private void onLoginStateChanged(@EventParam(name = "acc-param-4") LoginState oldState,
-			@EventParam(name = "acc-param-5") LoginState newState) {
+	@EventTag(value = "acc-act-4")
+	private void onLoginStateChanged(@EventParam(value = "acc-param-4") LoginState oldState,
+			@EventParam(value = "acc-param-5") LoginState newState) {
 		// Only the NOT_LOGIN to LOGIN change counts; the observer then unregisters, so this fires
 		// once.
 		if (newState == LoginState.LOGIN && oldState == LoginState.NOT_LOGIN) {

@@ -53,7 +53,7 @@ public class AppDetailPage extends BaseStoreActivity implements
 	private StoreIconCache downloadCache;
 	private DownloadManager downloadQueue;
 	public AppDownloadListener progressListener;
-	private MessageSender handler = HandlerFactory.createOnMainLooper(AppDetailPage.this);
+	private MessageDispatcher handler = HandlerFactory.createOnMainLooper(AppDetailPage.this);
 	private Map<String, ImageView> pendingImageViews = new HashMap<>();
 	
 	private int[] screenshotViewIds = {

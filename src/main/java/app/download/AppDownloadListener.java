@@ -12,10 +12,10 @@ import com.velvito.android.theme.bean.AppInfo;
  */
 public class AppDownloadListener implements DownloadListener3{
 
-    private MessageSender handler;
+    private MessageDispatcher handler;
     private AppInfo appInfo;
 
-    public AppDownloadListener(MessageSender handler) {
+    public AppDownloadListener(MessageDispatcher handler) {
         this.handler = handler;
     }
 

@@ -58,7 +58,7 @@ public class AppDrawerPanel extends PageLifecycle implements View.OnClickListene
     /**
      * Bound to the main looper, so messages from DelAppTask are handled on the UI thread.
      */
-    private MessageSender messenger = HandlerFactory.createOnLooper(this, Looper.getMainLooper());
+    private MessageDispatcher messenger = HandlerFactory.createOnLooper(this, Looper.getMainLooper());
     private List<IconEntryInfoBean> icons = new ArrayList<IconEntryInfoBean>();
     private boolean deleteRunning;
     boolean selectionChanged;

@@ -23,7 +23,7 @@ class AppItemHolder4 implements View.OnClickListener, MessageCallback
     private TextView descView;
     private DownAppProgressView progressView;
     private TextView downloadCountView;
-    private MessageSender imageLoaderRef;
+    private MessageDispatcher imageLoaderRef;
     public AppDownloadListener stateListener;
     final TopicAppListPage page;
 

@@ -31,7 +31,7 @@ import java.util.Map;
 public class AppStoreListPage extends BasePage implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PackageListener, CacheListener<String, Drawable>, MessageCallback
 {
 	public static final String DATA_DIR = Environment.getExternalStorageDirectory() + "/velvito/store/data";
-	private MessageSender messageHandler = HandlerFactory.createOnMainLooper(this);
+	private MessageDispatcher messageHandler = HandlerFactory.createOnMainLooper(this);
 	private AppListAdapter3 adapter;
 	List<AppInfo> appList;
 	private int type = 2;

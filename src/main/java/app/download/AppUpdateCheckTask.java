@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class AppUpdateCheckTask extends Task{
 
-    private MessageSender handler;
+    private MessageDispatcher handler;
     private String resultJson;
     private PackageManager packageManager;
     private List<PackageInfo> installedPackages;
 
-    public AppUpdateCheckTask(MessageSender handler, PackageManager packageManager) {
+    public AppUpdateCheckTask(MessageDispatcher handler, PackageManager packageManager) {
         super("com.velvito.android.theme.pages.DownAppUpdate");
         this.handler = handler;
         this.packageManager = packageManager;

@@ -21,7 +21,7 @@ import java.io.File;
 class AppUpdateViewHolder implements View.OnClickListener, MessageCallback{
 
     final AppUpdatePage page;
-    private MessageSender handler;
+    private MessageDispatcher handler;
     public AppDownloadListener downloadListener;
 
     private View rootView;

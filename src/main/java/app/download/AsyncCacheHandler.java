@@ -4,7 +4,7 @@ import android.os.Message;
 
 public abstract class AsyncCacheHandler<K, V> implements WritableCache<K, V>, MessageCallback {
 
-    protected final MessageSender handler;
+    protected final MessageDispatcher handler;
     public AsyncCacheHandler() {
         this.handler = HandlerFactory.create(this);
     }

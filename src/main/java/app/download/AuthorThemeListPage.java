@@ -161,13 +161,13 @@ public class AuthorThemeListPage extends InjectingPage implements AbsListView.On
     @Override public void onPageStateChanged(boolean shouldScrollTo) {
 
     }
-    @EventHandler(key = "ol-4")
+    @EventTag(value = "ol-4")
     private void onThemeListUpdate(
-            @EventParam(key = "ol-p-10") long authorId,
-            @EventParam(key = "ol-p-3") int page,
-            @EventParam(key = "ol-p-2") List<OnlineThemeData> list,
-            @EventParam(key = "ol-p-7") boolean loadError,
-            @EventParam(key = "ol-p-6") boolean reachedEnd) {
+            @EventParam(value = "ol-p-10") long authorId,
+            @EventParam(value = "ol-p-3") int page,
+            @EventParam(value = "ol-p-2") List<OnlineThemeData> list,
+            @EventParam(value = "ol-p-7") boolean loadError,
+            @EventParam(value = "ol-p-6") boolean reachedEnd) {
         IconLog.debug("author_info", "====onThemeListUpdate+page"+page + ",list"+list.size()+",");
         if (list == null) {
             return;
@@ -203,11 +203,11 @@ public class AuthorThemeListPage extends InjectingPage implements AbsListView.On
         hideWaitBar();
 
     }
-    @EventHandler(key = "ol-3")
+    @EventTag(value = "ol-3")
     public void onLoadThemeListResalt(
-            @EventParam(key = "ol-p-8") int result,
-            @EventParam(key = "ol-p-12") int loadType,
-            @EventParam(key = "ol-p-11") String msg) {
+            @EventParam(value = "ol-p-8") int result,
+            @EventParam(value = "ol-p-12") int loadType,
+            @EventParam(value = "ol-p-11") String msg) {
         // Only loadType 4 is handled. On result 0 the theme chosen last in the grid or the delete
         // dialog is removed from the list.
         switch (loadType){

@@ -12,11 +12,11 @@ class CacheLoadTask<K, V> extends Task {
      */
     private final WeakReference<MemoryCache<K, V>> cacheRef;
     private final K itemKey;
-    private final MessageSender handler;
+    private final MessageDispatcher handler;
     private final boolean preloadOnly;
     
     public CacheLoadTask(final String key, final K itemKey,
-            final MemoryCache<K, V> cache, final MessageSender handler, boolean preloadOnly, boolean shouldQueue) {
+            final MemoryCache<K, V> cache, final MessageDispatcher handler, boolean preloadOnly, boolean shouldQueue) {
         super(key, shouldQueue);
         this.preloadOnly = preloadOnly;
         this.itemKey = itemKey;

@@ -1,14 +1,14 @@
 package app.download;
 
 public abstract class CallbackTask extends Task {
-	private final MessageSender sink;
+	private final MessageDispatcher sink;
 	
-	public CallbackTask(MessageSender sink, String name){
+	public CallbackTask(MessageDispatcher sink, String name){
 		super(name);
 		this.sink = sink.copy();
 	}
 	
-	public MessageSender getSink() {
+	public MessageDispatcher getSink() {
 		return sink;
 	}
 }

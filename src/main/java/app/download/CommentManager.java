@@ -17,7 +17,7 @@ public class CommentManager implements KeyedBinder<String, Object> {
 
     AccountManager accountManager;
 
-    EventBus<String> handler = new EventBus<String>(Looper.getMainLooper());
+    WeakEventBus<String> handler = new WeakEventBus<String>(Looper.getMainLooper());
 
     private TreeNode<RunnableTask> commandQueue;
     int retryBudget = 5;
@@ -96,7 +96,7 @@ public class CommentManager implements KeyedBinder<String, Object> {
         return success;
     }
 
-    @Subscriber(events = {"acc-act-1", "acc-act-2"})
+    @EventTag(value = {"acc-act-1", "acc-act-2"})
     private void onAccountUpdate() {
         runCachedCommands();
     }

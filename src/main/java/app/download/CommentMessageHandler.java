@@ -36,7 +36,7 @@ class CommentMessageHandler extends Handler {
 				case 0:
 				case 8:
 					controller.handler
-							.track("cm-2",
+							.dispatch("cm-2",
 									"cm-p-1",
 									result.errorCode,
 									"cm-p-2",
@@ -69,7 +69,7 @@ class CommentMessageHandler extends Handler {
 					commentInfo.setMessageId(((CommentInfo) result.data)
 							.getMessageId());
 
-					controller.handler.track("cm-1",
+					controller.handler.dispatch("cm-1",
 							"cm-p-1", result.errorCode,
 							"cm-p-2", commentInfo);
 					break;
@@ -109,7 +109,7 @@ class CommentMessageHandler extends Handler {
 				switch (result.errorCode) {
 				case 0:
 				case 8:
-					controller.handler.track("cm-3",
+					controller.handler.dispatch("cm-3",
 							"cm-p-1", result.errorCode,
 							"cm-p-4", commentId);
 
@@ -139,7 +139,7 @@ class CommentMessageHandler extends Handler {
 				case 0:
 				case 8: {
 
-					controller.handler.track("cm-5",
+					controller.handler.dispatch("cm-5",
 							"cm-p-1", result.errorCode,
 							"cm-p-2", commentInfo);
 					break;

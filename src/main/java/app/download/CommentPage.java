@@ -240,7 +240,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
         return true;
     }
 
-    @EventHandler("acc-act-4")
+    @EventTag("acc-act-4")
     private void onLoginStateUpdate(
             @EventParam("acc-param-4") LoginState oldState,
             @EventParam("acc-param-5") LoginState newState
@@ -534,7 +534,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
     }
 
     // ----------------- 网络请求返回数据---------------------
-    @EventHandler("cm-2")
+    @EventTag("cm-2")
     private void onCommentListReturn(
             @EventParam("cm-p-1") int number,
             @EventParam("cm-p-2") List<CommentInfo> list
@@ -553,7 +553,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
         hideWaitBar();
     }
 
-    @EventHandler("cm-1")
+    @EventTag("cm-1")
     private void onCommentReturn(
             @EventParam("cm-p-1") int number,
             @EventParam("cm-p-2") CommentInfo mCommentInfo
@@ -568,7 +568,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
         }
     }
 
-    @EventHandler("cm-3")
+    @EventTag("cm-3")
     private void onCommentDeleteReturn(
             @EventParam("cm-p-3") int number,
             @EventParam("cm-p-4") long commentId
@@ -589,7 +589,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
                 .show();
     }
 
-    @EventHandler("cm-5")
+    @EventTag("cm-5")
     private void onCommentComplaintReturn(@EventParam("cm-p-1") int number,
             @EventParam("cm-p-2") CommentInfo mCommentInfo) {
         // Codes 0 and 6 count as a successful report; any other code shows the failure toast. Both
@@ -605,7 +605,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
         }
     }
 
-    @EventHandler("cm-4")
+    @EventTag("cm-4")
     public void onLoadThemeListResalt(
             @EventParam("cm-p-1") int number,
             @EventParam("cm-p-5") int subMsg,

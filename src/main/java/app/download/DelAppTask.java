@@ -14,9 +14,9 @@ import java.util.List;
 public class DelAppTask extends Task {
     private List<IconEntryInfoBean> icons;
     private List<IconEntryInfoBean> selected;
-    private MessageSender messenger;
+    private MessageDispatcher messenger;
     final AppDrawerPanel owner;
-    public DelAppTask(AppDrawerPanel owner,List selected, List icons, MessageSender messenger) {
+    public DelAppTask(AppDrawerPanel owner,List selected, List icons, MessageDispatcher messenger) {
         super("com.velvito.android.theme.DrawerActivity.DelAppTask");
         this.owner = owner;
         this.icons = icons;

@@ -261,7 +261,7 @@ public class DownloadManager3{
 	/**
 	 * 下载任务状态处理Handler。
 	 */
-	private final MessageSender handler = 
+	private final MessageDispatcher handler = 
 			HandlerFactory.createOnMainLooper(new MessageCallbackImpl(this));
 
 }

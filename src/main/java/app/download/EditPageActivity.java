@@ -88,7 +88,7 @@ public class EditPageActivity extends InjectingPage
     @ViewAttribute(id = R.id.page_edit_folder_show_label)
     CheckBox mFolderShowLableCheckBox;
     private boolean mFirstRun = true;
-    MessageSender mDelayedHandler = HandlerFactory.create(this);
+    MessageDispatcher mDelayedHandler = HandlerFactory.create(this);
     private boolean mLoaded = false;
     private boolean mFromOnlinePreview = false;
 

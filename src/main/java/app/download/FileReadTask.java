@@ -14,7 +14,7 @@ public abstract class FileReadTask<V> extends LoadTask<String, V> {
 
     private final File cacheDir;
 
-    public FileReadTask(File cacheDir, MessageSender handler, String url, String cacheUrl,boolean shouldQueue) {
+    public FileReadTask(File cacheDir, MessageDispatcher handler, String url, String cacheUrl,boolean shouldQueue) {
         // url is the item key; cacheUrl becomes the task key.
         super(handler, url, cacheUrl, shouldQueue);
         this.cacheDir = cacheDir;

@@ -36,7 +36,7 @@ public class FolderEditor extends FolderView implements
 	private NewAppEditor editorPanel;
 	private boolean changed;
 	private ConfigManager configManager;
-	private MessageSender messenger = HandlerFactory.createOnMainLooper(this);
+	private MessageDispatcher messenger = HandlerFactory.createOnMainLooper(this);
 
 	@Override
 	protected void registerTheme() {

@@ -22,7 +22,7 @@ public class FontCategoryPage implements MessageCallback {
     /**
      * Messages are handled on the main looper, so handleMessage can touch views.
      */
-    private final MessageSender handler = HandlerFactory.createOnLooper(this, Looper.getMainLooper());
+    private final MessageDispatcher handler = HandlerFactory.createOnLooper(this, Looper.getMainLooper());
 
     private TypefaceSource pendingLocalFont = null;
 

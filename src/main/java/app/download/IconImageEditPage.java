@@ -45,7 +45,7 @@ public class IconImageEditPage extends Page2 implements OnCheckedChangeListener,
 	/**
 	 * Bound to the main looper, so handleMessage may touch views.
 	 */
-	private final MessageSender messageSender = HandlerFactory.createOnMainLooper(this);
+	private final MessageDispatcher messageSender = HandlerFactory.createOnMainLooper(this);
 
 	private ShapeLoader shapeLibrary = null;
 	private List<Checkable> shapeButtons;

@@ -67,7 +67,7 @@ public class IconPickerDialog extends BaseDialog
 
     private Boolean preselected = false;
 
-    private final MessageSender subscriber = HandlerFactory.createOnMainLooper(this);
+    private final MessageDispatcher subscriber = HandlerFactory.createOnMainLooper(this);
 
     /**
      * Maps each component to the ImageView currently showing it, so an icon that loads late

@@ -21,7 +21,7 @@ public class IconReplaceTask  extends CallbackTask{
 
     private boolean inFolder;
 
-    public IconReplaceTask(MessageSender sink,Application app,IconBean icon,
+    public IconReplaceTask(MessageDispatcher sink,Application app,IconBean icon,
                            IconEntryInfoBean folder, IconEntryInfoBean entry, boolean inFolder){
         super(sink,"com.velvito.android.theme.IconReplaceTask");
         this.application = app;
@@ -33,7 +33,7 @@ public class IconReplaceTask  extends CallbackTask{
         themeStorage = LauncherIconCache.getInstance(application, configManager.getValuesService());
     }
 
-    public IconReplaceTask(MessageSender sink,Application app,IconBean icon,long folderId,
+    public IconReplaceTask(MessageDispatcher sink,Application app,IconBean icon,long folderId,
                            IconEntryInfoBean entry){
         super(sink,"com.velvito.android.theme.IconReplaceTask");
         this.application = app;

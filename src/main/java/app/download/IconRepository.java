@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class IconRepository implements MessageCallback {
     private final Application app;
-    private final MessageSender handler;
+    private final MessageDispatcher handler;
     private final IconListDispatcher listeners;
 
     private static IconRepository instance = null;

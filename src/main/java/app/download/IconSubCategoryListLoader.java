@@ -28,10 +28,10 @@ public class IconSubCategoryListLoader extends Task {
 	private final Context context;
 	private final ImageCoverInfo imageCover;
 	private final File cacheFile;
-	private final MessageSender resultSink;
+	private final MessageDispatcher resultSink;
 	private final String categoryKey;
 	
-	public IconSubCategoryListLoader (ImageCoverInfo imageCover,Context context,MessageSender messageSender,String categoryKey) {
+	public IconSubCategoryListLoader (ImageCoverInfo imageCover,Context context,MessageDispatcher messageSender,String categoryKey) {
 		super("com.velvito.android.icons." + IconSubCategoryListLoader.class.getSimpleName() + ":" + imageCover.getId());
 		this.resultSink = messageSender.copy();
 		this.imageCover = imageCover;

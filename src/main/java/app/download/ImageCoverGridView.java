@@ -43,7 +43,7 @@ public class ImageCoverGridView extends BasePage implements
 	private View mWaitBar;
 
 	private StaggeredGridView gridView;
-	private MessageSender handler;
+	private MessageDispatcher handler;
 	private ConfigManager configManager;
 	
 	public ImageCoverGridView(Page2 host, ViewGroup content) {

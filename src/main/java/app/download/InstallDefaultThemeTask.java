@@ -5,10 +5,10 @@ package app.download;
  */
 public class InstallDefaultThemeTask extends Task {
 
-    final MessageSender handler;
+    final MessageDispatcher handler;
     final ThemePackLoader themeInstaller;
 
-    public InstallDefaultThemeTask(MessageSender handler, ThemePackLoader themeInstaller) {
+    public InstallDefaultThemeTask(MessageDispatcher handler, ThemePackLoader themeInstaller) {
         super("InstallDefaultThemeTask", false);
         this.themeInstaller = themeInstaller;
         this.handler = handler;

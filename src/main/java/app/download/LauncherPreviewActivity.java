@@ -588,9 +588,9 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
     ConfigRefreshGate mStorageChecker;
     UploadRequest pendingUpload;
 
-    @ActionReceiver(value = "acc-act-4")
-    private void onLoginStateChanged(@ActionExtra(value = "acc-param-4") LoginState old,
-                                     @ActionExtra(value = "acc-param-5") LoginState current) {
+    @EventTag(value = "acc-act-4")
+    private void onLoginStateChanged(@EventParam(value = "acc-param-4") LoginState old,
+                                     @EventParam(value = "acc-param-5") LoginState current) {
         // Acts only while a login is pending. On success the flag is cleared and the upload is
         // retried. On failure the flag stays set, so a later successful login still resumes the
         // upload.
@@ -604,7 +604,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         }
     }
 
-    @ActionReceiver(value = {"acc-act-1", "acc-act-2"})
+    @EventTag(value = {"acc-act-1", "acc-act-2"})
     private void onAccountUpdate() {
         // The pending upload is dispatched once, and the flag is then cleared so later account
         // updates do nothing.

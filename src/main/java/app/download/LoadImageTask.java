@@ -11,11 +11,11 @@ import java.io.File;
  */
 class LoadImageTask extends BackgroundTask {
 
-	private final MessageSender messageSender;
+	private final MessageDispatcher messageSender;
 	private final Application application;
 	private final String imagePath;
 
-	public LoadImageTask(Application application, MessageSender messageSender, String imagePath) {
+	public LoadImageTask(Application application, MessageDispatcher messageSender, String imagePath) {
 		super("IconImageEditPage://" + imagePath);
 		this.imagePath = imagePath;
 		this.application = application;

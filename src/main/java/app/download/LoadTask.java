@@ -4,9 +4,9 @@ import android.os.Message;
 
 public abstract class LoadTask<K, V> extends Task{
 
-    final MessageSender handler;
+    final MessageDispatcher handler;
     final K itemKey;
-    public LoadTask(MessageSender handler, K itemKey, String key, boolean shouldQueue) {
+    public LoadTask(MessageDispatcher handler, K itemKey, String key, boolean shouldQueue) {
         super(key, shouldQueue);
         // Keeps its own copy of the sender.
         this.handler = handler.copy();

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 public abstract class MemoryCache<K, V> extends ReferenceCache<K, V> implements CacheListener<K, V>,
                                                              MessageCallback, ListenerRegistry<CacheListener<K, V>> {
 
-    private final MessageSender handler;
+    private final MessageDispatcher handler;
     protected abstract V createValue(K key);
     protected abstract String toCacheKey(K key);
 

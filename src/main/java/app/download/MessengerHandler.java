@@ -98,7 +98,7 @@ public final class MessengerHandler implements MessageDispatcher {
 
         // The handler sees the callback only weakly; callbackTarget holds it strongly, so it lives
         // as long as this object.
-        handler.callbackRef = new WeakReference<MessageCallback>(this.callbackTarget);
+        handler.listener = new WeakReference<MessageCallback>(this.callbackTarget);
 
         this.handler = handler;
 
@@ -271,8 +271,8 @@ public final class MessengerHandler implements MessageDispatcher {
     private boolean isReady() {
         // Ready only while the handler exists and its weakly held callback is still reachable.
         return  handler != null
-                && handler.callbackRef != null
-                && handler.callbackRef.get() != null;
+                && handler.listener != null
+                && handler.listener.get() != null;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class OnlineThemeBrowser extends BasePage implements OnClickListener,
 	 * Messages are delivered on the main looper, so handleMessage can touch views directly.
 	 * TagClickListener posts its tag-selected message through this sender.
 	 */
-	final MessageSender messageSender = HandlerFactory
+	final MessageDispatcher messageSender = HandlerFactory
 			.createOnMainLooper(this);
 
 	private AccountManager accountManager;
@@ -505,7 +505,7 @@ public class OnlineThemeBrowser extends BasePage implements OnClickListener,
 	}
 
 	// 监听登录状态
-	@EventAction(value = "acc-act-4")
+	@EventTag(value = "acc-act-4")
 	private void onLoginStateUpdate(
 			@EventParam(value = "acc-param-4") LoginState oldState,
 			@EventParam(value = "acc-param-5") LoginState loginState) {
@@ -515,7 +515,7 @@ public class OnlineThemeBrowser extends BasePage implements OnClickListener,
 
 	}
 
-	@EventAction(value = "ol-3")
+	@EventTag(value = "ol-3")
 	public void onLoadThemeListResalt(
 			@EventParam(value = "ol-p-8") int type,
 			@EventParam(value = "ol-p-12") int resalt,//获取主题列表的结果

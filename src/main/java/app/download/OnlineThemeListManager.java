@@ -99,7 +99,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
     /**
      * 登录状态发生变化，变为未登录时重置“我的”缓存。
      */
-    @OnEvent(value = "acc-act-4")
+    @EventTag(value = "acc-act-4")
     private void onLoginStateUpdate(
             @EventParam(value = "acc-param-4") LoginState prev,
             @EventParam(value = "acc-param-5") LoginState curr){
@@ -110,7 +110,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
     }
 
     // 账户更新后执行缓存的命令
-    @OnEvent(value = {"acc-act-1", "acc-act-2"})
+    @EventTag(value = {"acc-act-1", "acc-act-2"})
     private void onAccountUpdate() {
         // Any account update drains and runs every queued retry command.
         runCacheCommands();
@@ -303,7 +303,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
                 // "fine" is dispatched without caching. Other types are stored under the page
                 // before dispatch, so listeners reading the cache see the new page.
                 if(dataType.equals("fine")) {
-                    this.eventBus.dispatch(dataType, "ol-1", new Object[]{
+                    this.eventBus.dispatchTo(dataType, "ol-1", new Object[]{
                             "ol-p-1", dataType,
                             "ol-p-2", result,
                             "ol-p-3", page});
@@ -313,7 +313,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
                     if (null != cache) {
                         cache.putThemes(page, result);
                     }
-                    this.eventBus.dispatch(dataType, "ol-1", new Object[]{
+                    this.eventBus.dispatchTo(dataType, "ol-1", new Object[]{
                             "ol-p-1", dataType,
                             "ol-p-2", result,
                             "ol-p-3", page});
@@ -335,7 +335,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
 
         // Dispatches even for null or empty results, keyed by the user id as a string. The two
         // flags let listeners tell the cases apart.
-        this.eventBus.dispatch(Long.toString(userId), "ol-4", new Object[]{
+        this.eventBus.dispatchTo(Long.toString(userId), "ol-4", new Object[]{
                 "ol-p-10", userId,
                 "ol-p-2", result,
                 "ol-p-3", page,

@@ -14,7 +14,7 @@ public class PackageListTask extends CallbackTask {
 
     private final Application application;
 
-    public PackageListTask(Application app, MessageSender sink){
+    public PackageListTask(Application app, MessageDispatcher sink){
         super(sink, "SelectBlackListDialog.PackageListTask");
         this.application = app;
     }

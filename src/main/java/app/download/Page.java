@@ -590,7 +590,7 @@ public class Page extends InflaterContextWrapper implements
 
     private final MessageCallback messageHandler = new PageMessageHandler2(this);
 
-    final MessageSender messageSource;
+    final MessageDispatcher messageSource;
 
     final PageLifecycle2 lifecycle;
 

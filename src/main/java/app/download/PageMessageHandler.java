@@ -120,7 +120,7 @@ class PageMessageHandler extends Handler {
                     default:
                         break;
                 }
-                this.owner.eventBus.post("ol-2", new Object[]{"ol-p-8", Integer.valueOf(result == null ? 2 : result.errorCode), "ol-p-5", data});
+                this.owner.eventBus.dispatch("ol-2", new Object[]{"ol-p-8", Integer.valueOf(result == null ? 2 : result.errorCode), "ol-p-5", data});
                 break;
             }
             case 1879113790: {
@@ -168,7 +168,7 @@ class PageMessageHandler extends Handler {
                     break;
                 } else {
                     Logger.infoValues("GetLauncherListByTagTaskHandler", new Object[]{"-----handler----获取主题标签成功"});
-                    this.owner.eventBus.post("ol-10", new Object[]{"ol-p-8", Integer.valueOf(tagsResult.errorCode), "ol-p-14", tagsResult.data});
+                    this.owner.eventBus.dispatch("ol-10", new Object[]{"ol-p-8", Integer.valueOf(tagsResult.errorCode), "ol-p-14", tagsResult.data});
                     this.owner.launcherTags = (List) tagsResult.data;
                 }
                 break;

@@ -72,7 +72,7 @@ public class PicturePreviewBasePage extends BaseStoreActivity implements
 	RotateImageView currentView;
 	private Bitmap currentBitmap;
 	PictureCache imageLoader;
-	private final MessageSender handler = HandlerFactory
+	private final MessageDispatcher handler = HandlerFactory
 			.createOnMainLooper(this);
 	private boolean controlsHidden = false;
 
@@ -241,11 +241,11 @@ public class PicturePreviewBasePage extends BaseStoreActivity implements
 		currentView.reset();
 	}
 
-	public final MessageSender getHandler() {
+	public final MessageDispatcher getHandler() {
 		return handler;
 	}
 
-	public final MessageSender getEventQueue() {
+	public final MessageDispatcher getEventQueue() {
 		return getHandler().copy();
 	}
 

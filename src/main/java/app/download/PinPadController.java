@@ -22,7 +22,7 @@ public class PinPadController implements View.OnClickListener, ClearCallback {
     int digitIndex;
     private CharSequence[] enteredDigits;
     private View errorView;
-    private MessageSender handler;
+    private MessageDispatcher handler;
     boolean inputLocked;
     boolean submitted;
     PageCallback2 listener;

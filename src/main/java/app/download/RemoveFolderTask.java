@@ -10,7 +10,7 @@ import java.util.List;
 
 public class RemoveFolderTask extends Task {
 
-    private MessageSender callback;
+    private MessageDispatcher callback;
 
     private Application application;
 
@@ -25,7 +25,7 @@ public class RemoveFolderTask extends Task {
         删除文件夹时,文件夹及其子项都会删除;
         完成后通知界面.
      */
-    public RemoveFolderTask(MessageSender messageSender,IconEntryInfoBean iconEntry,Application app,WorkspaceManager folderStore){
+    public RemoveFolderTask(MessageDispatcher messageSender,IconEntryInfoBean iconEntry,Application app,WorkspaceManager folderStore){
         super("com.velvito.android.theme.task.removeFolderTask");
         this.callback = messageSender;
         this.application = app;

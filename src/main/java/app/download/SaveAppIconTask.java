@@ -17,11 +17,11 @@ public class SaveAppIconTask extends CallbackTask {
     private IconEntryInfoBean entryInfo;
     private EditableWorkspaceHost dataManager;
     private IconBean iconBean;
-    private MessageSender handler;
+    private MessageDispatcher handler;
     private AppStoreDownloadConfig themeState;
     private LauncherIconCache iconSaver;
 
-    public SaveAppIconTask(MessageSender handler, IconBean iconBean, IconEntryInfoBean entryInfo, Application application, EditableWorkspaceHost dataManager, AppStoreDownloadConfig themeState, ConfigManager configManager) {
+    public SaveAppIconTask(MessageDispatcher handler, IconBean iconBean, IconEntryInfoBean entryInfo, Application application, EditableWorkspaceHost dataManager, AppStoreDownloadConfig themeState, ConfigManager configManager) {
         // The task name carries the entry key, so each entry's task is named apart.
         super(handler, "com.velvito.android.theme.pages.saveAppIconTask" + entryInfo.getKey());
         this.handler = handler;

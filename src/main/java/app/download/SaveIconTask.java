@@ -16,7 +16,7 @@ public class SaveIconTask extends CallbackTask {
 
     private long folderId;
     
-    public SaveIconTask(MessageSender sink, Application app, IconBean icon, long folderId){
+    public SaveIconTask(MessageDispatcher sink, Application app, IconBean icon, long folderId){
         super(sink, "com.velvito.android.theme.IconReplaceActivity.saveIconTask");
         this.application = app;
         this.folderId = folderId;

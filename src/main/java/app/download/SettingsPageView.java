@@ -23,7 +23,7 @@ public class SettingsPageView extends BasePage implements OnCheckedChangeListene
 	Page2 host;
 	boolean loggedIn = false;
 
-	MessageSender handler = HandlerFactory.createOnMainLooper(this);
+	MessageDispatcher handler = HandlerFactory.createOnMainLooper(this);
 	AccountManager2 accountManager;
 	int tapCount = 0;
 	private boolean thirdOptionOn;

@@ -32,7 +32,7 @@ public class TagSelectDialog extends BaseDialog {
 
     private Context context;
 
-    private MessageSender bus;
+    private MessageDispatcher bus;
 
     private List<LauncherListTag> launcherTags;
 
@@ -41,7 +41,7 @@ public class TagSelectDialog extends BaseDialog {
      */
     private int themeType = 0;
 
-    public TagSelectDialog(Context context, MessageSender bus,
+    public TagSelectDialog(Context context, MessageDispatcher bus,
             List<LauncherListTag> launcherTags) {
         super(context);
         this.context = context;

@@ -13,7 +13,7 @@ class ThemeListUpdateListener {
 		this.category = category;
 	}
 	
-	@EventHandler(value = "ol-1")
+	@EventTag(value = "ol-1")
 	public void onThemeListUpdate(
 			@EventParam(value = "ol-p-1") String themeCategory,
 			@EventParam(value = "ol-p-2") List<OnlineThemeData> themes,

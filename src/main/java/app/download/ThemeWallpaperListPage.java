@@ -44,7 +44,7 @@ public class ThemeWallpaperListPage extends InjectingPage implements CacheListen
 	/**
 	 * Results from the background loader are delivered on the main looper.
 	 */
-	private MessageSender handler = HandlerFactory.createOnMainLooper(new ThemeWallpaperHandler(this));
+	private MessageDispatcher handler = HandlerFactory.createOnMainLooper(new ThemeWallpaperHandler(this));
 	ImageDiskCache imageLoader;
 	
 	@Override

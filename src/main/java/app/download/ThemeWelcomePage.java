@@ -28,7 +28,7 @@ public class ThemeWelcomePage extends Page2 implements GestureDetector.OnGesture
      * The handler runs on the main looper, so results posted by worker tasks are handled on the UI
      * thread.
      */
-    private MessageSender handler = HandlerFactory.createOnMainLooper(this);
+    private MessageDispatcher handler = HandlerFactory.createOnMainLooper(this);
     View.OnTouchListener touchListener = new WelcomePageTouchListener(this);
 
     @Override

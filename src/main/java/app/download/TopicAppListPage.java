@@ -52,7 +52,7 @@ public class TopicAppListPage extends Page2
     private PackageManager packageManager;
     StoreIconCache appInfoLoader;
     Map<String, ImageView> imageViews;
-    private MessageSender handlerRef;
+    private MessageDispatcher handlerRef;
     List<PackageInfo> installedPackages;
     List<AppInfo> appInfos;
 

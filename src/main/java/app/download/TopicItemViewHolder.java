@@ -43,7 +43,7 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
     private DownAppProgressView app3Progress;
     private TextView app3Downloads;
 
-    private MessageSender messageHandler;
+    private MessageDispatcher messageHandler;
 
     TopicItemViewHolder(TopicListPage host) {
         this.host = host;

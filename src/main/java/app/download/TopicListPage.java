@@ -44,7 +44,7 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
     private PackageManager packageManager;
     StoreIconCache appInfoLoader;
     Map<String, ImageView> imageViews;
-    private MessageSender handlerRef;
+    private MessageDispatcher handlerRef;
     List<PackageInfo> installedPackages;
     List<TopicItemInfo> topicItems;
     private boolean hasMore;

@@ -25,7 +25,7 @@ class UploadRequest {
      * Each call obtains a new ResponseMessage, which the 1879113819 handler recycles. The files go
      * in the order image, archive and are passed on unchanged to startUpload.
      */
-    public void dispatchUpload(MessageSender handler) {
+    public void dispatchUpload(MessageDispatcher handler) {
         ResponseMessage res = ResponseMessage.obtain();
         res.objectArg2 = new File[]{
                 imageFile, archiveFile

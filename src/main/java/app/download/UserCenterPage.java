@@ -480,8 +480,8 @@ public class UserCenterPage extends BasePage implements View.OnClickListener, Re
 	 * Error code 10 means already signed today and 0 means success. Both record today's day for
 	 * this uid and hide the button. Any other code only ends the waiting state.
 	 */
-	@ActionCode("acc-act-8")
-	private void onCommitActionReturn(@Param("acc-param-8") ResultData<UserData> result) {
+	@EventTag("acc-act-8")
+	private void onCommitActionReturn(@EventParam("acc-param-8") ResultData<UserData> result) {
 		if (result != null) {
 			hideWaitBar();
 			rewardPending = false;
@@ -529,8 +529,8 @@ public class UserCenterPage extends BasePage implements View.OnClickListener, Re
 	/**
 	 * A null result counts as a failure.
 	 */
-	@ActionCode("acc-act-7")
-	private void onModifyPhotoReturn(@Param("acc-param-6") ResultData<String> result) {
+	@EventTag("acc-act-7")
+	private void onModifyPhotoReturn(@EventParam("acc-param-6") ResultData<String> result) {
 		if(result != null && result.errorCode == 0){
 			Toast.makeText(this, R.string.account_modify_avatar_success, Toast.LENGTH_SHORT).show();
 		}else{
@@ -573,9 +573,9 @@ public class UserCenterPage extends BasePage implements View.OnClickListener, Re
 	 * user data is already known. Otherwise onUserDataUpdate redraws it. Logging out from LOGIN
 	 * always redraws.
 	 */
-	@ActionCode("acc-act-4")
-	private void onLoginStateUpdate(@Param("acc-param-4") LoginState oldState,
-			@Param("acc-param-5") LoginState newState) {
+	@EventTag("acc-act-4")
+	private void onLoginStateUpdate(@EventParam("acc-param-4") LoginState oldState,
+			@EventParam("acc-param-5") LoginState newState) {
 		if (oldState == LoginState.NOT_LOGIN && newState == LoginState.LOGIN) {
 			handler.sendEmptyMessageDelayed(MESSAGE_USE_NICKNAME, 1000L);
 			if (userData != null) {
@@ -591,8 +591,8 @@ public class UserCenterPage extends BasePage implements View.OnClickListener, Re
 	/**
 	 * On success pendingNickName stays set and keeps being shown until logout clears it.
 	 */
-	@ActionCode("acc-act-6")
-	private void onModifyNicknameReturn(@Param("acc-param-6") int errorCode) {
+	@EventTag("acc-act-6")
+	private void onModifyNicknameReturn(@EventParam("acc-param-6") int errorCode) {
 		if (errorCode == 0) {
 			nicknameView.setText(pendingNickName);
 			userData.nickName = pendingNickName;
@@ -608,8 +608,8 @@ public class UserCenterPage extends BasePage implements View.OnClickListener, Re
 	/**
 	 * Null updates are ignored, so the last known data is kept.
 	 */
-	@ActionCode("acc-act-1")
-	private void onUserDataUpdate(@Param("acc-param-1") UserData userData) {
+	@EventTag("acc-act-1")
+	private void onUserDataUpdate(@EventParam("acc-param-1") UserData userData) {
 		if (userData != null) {
 			this.userData = userData;
 			updateUserView();

@@ -7,7 +7,7 @@ class UserDataUpdater2 {
         this.owner = accountManager;
     }
 
-    @ActionHandler(action = "acc-act-2")
+    @EventTag(value = "acc-act-2")
     private void onBaseUserDataUpdate() {
         // The value is stored in userData and passed to access$6700, then this handler unregisters
         // itself, so it handles one update.

@@ -65,7 +65,7 @@ public class WallpaperSelectPage extends InjectingPage implements
     private ConfigManager configManager;
     private boolean hasAccount = false;
     boolean loading = false;
-    private MessageSender messageHandler;
+    private MessageDispatcher messageHandler;
     /**
      * Keyed by cover image name. Holders register here on bind and unregister on rebind, so
      * onEntryLoaded only touches views that still show that cover.

@@ -154,12 +154,12 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
         }
     }
 
-    @EventAction("weather_update_success")
+    @EventTag("weather_update_success")
     public void onWeatherUpdate(@EventParam("w") Weather w) {
         showWeather(w);
     }
 
-    @EventAction("weather_update_fail")
+    @EventTag("weather_update_fail")
     public void onWeatherUpdateFail(@EventParam("wt") int type, @EventParam("r") int errorCode) {
         // Only a failure seen while the wait dialog is up, that is, after a city search, is
         // reported. Other failures stay silent.

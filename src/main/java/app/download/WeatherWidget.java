@@ -101,8 +101,8 @@ public class WeatherWidget extends PluginView {
     /**
      * Invoked for "weather_update_success" events, with the Weather passed as parameter "w".
      */
-    @EventSubscribe(name = "weather_update_success")
-    public void onWeatherUpdate(@EventParam(name = "w") Weather data) {
+    @EventTag(value = "weather_update_success")
+    public void onWeatherUpdate(@EventParam(value = "w") Weather data) {
         showWeather(data);
     }
 

@@ -31,7 +31,7 @@ public class WidgetPickerPage extends PageDelegate implements View.OnClickListen
     private PackageManager packageManager;
     private List<AppWidgetProviderInfo> providers;
     private int addedCount = 0;
-    private MessageSender messageQueue;
+    private MessageDispatcher messageQueue;
 
     public WidgetPickerPage(Page controller, ViewGroup page) {
         super(controller, page);

@@ -18,7 +18,7 @@ import android.widget.Scroller;
 import app.download.EaseOutQuartInterpolator;
 import app.download.HandlerFactory;
 import app.download.MessageCallback;
-import app.download.MessageSender;
+import app.download.MessageDispatcher;
 import app.download.PageCallbacks;
 import app.download.PageHost;
 import app.download.StackPage;
@@ -38,7 +38,7 @@ public class ViewStackImpl extends ViewGroup implements PageHost {
     private static final Interpolator scrollInterpolator = new EaseOutQuartInterpolator();
     private StackPage topPage = null;
     private MessageCallback handlerBridge = new ViewStackHandler(this);
-    private MessageSender postQueue;
+    private MessageDispatcher postQueue;
     private int pendingBackgroundRes = 0;
     private Drawable pendingBackground;
     private boolean backgroundApplied = false;

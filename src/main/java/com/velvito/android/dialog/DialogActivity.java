@@ -83,7 +83,7 @@ public class DialogActivity extends BaseActivity implements IDialog,
 	}
 
 	@Override
-	public void onClick(IDialog dialog, IDialog$Which w) {
+	public void onClick(IDialog dialog, IDialog.Which w) {
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class DialogActivity extends BaseActivity implements IDialog,
 		}
 	}
 
-	public void setButtonText(IDialog$Which buttonId, int resStringId) {
+	public void setButtonText(IDialog.Which buttonId, int resStringId) {
 		if (dialogView != null) {
 			dialogView.setButtonText(buttonId, resStringId);
 		}

@@ -11,7 +11,7 @@ import com.velvito.android.theme.activities.ClearDefaultLauncherGuideActivity;
 
 import app.download.HandlerFactory;
 import app.download.MessageCallback;
-import app.download.MessageSender;
+import app.download.MessageDispatcher;
 
 /**
  * Guide shown over other screens; the text depends on the "mode" int extra.
@@ -25,7 +25,7 @@ public class GuidDialogActivity extends BaseActivity implements
 
 	private boolean cancelable = true;
 
-	private MessageSender helper = HandlerFactory.create(this);
+	private MessageDispatcher helper = HandlerFactory.create(this);
 
 	@Override
 	protected void onActivityReady() {

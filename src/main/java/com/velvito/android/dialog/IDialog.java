@@ -5,5 +5,26 @@ package com.velvito.android.dialog;
  */
 public interface IDialog {
 	void dismiss();
-	void onClick(IDialog dialog, IDialog$Which w);
+	void onClick(IDialog dialog, Which w);
+
+	/**
+	 * Dialog parts a click can come from.
+	 */
+	public enum Which {
+		LEFT_BUTTON("left-button"), CENTER_BUTTON("center-button"), RIGHT_BUTTON("right-button"), EMPTY(
+				"empty"), TITLE("title"), BACK("back");
+		private String label = null;
+
+		private Which(String label) {
+			this.label = label;
+		}
+
+		/**
+		 * Returns the label, e.g. "left-button".
+		 */
+		@Override
+		public String toString() {
+			return label;
+		}
+	}
 }

@@ -44,8 +44,8 @@ public class UmengUpdateDialog extends DialogActivity {
 		upadte_message.setText(content.toString());
 
 		setTitle(R.string.umeng_dialog_title);
-		setButtonText(IDialog$Which.LEFT_BUTTON, R.string.umeng_no);
-		setButtonText(IDialog$Which.RIGHT_BUTTON, R.string.umeng_yes);
+		setButtonText(IDialog.Which.LEFT_BUTTON, R.string.umeng_no);
+		setButtonText(IDialog.Which.RIGHT_BUTTON, R.string.umeng_yes);
 	}
 
 	private String formatSize(String sizestr) {
@@ -63,7 +63,7 @@ public class UmengUpdateDialog extends DialogActivity {
 	}
 
 	@Override
-	public void onClick(IDialog dialog, IDialog$Which w) {
+	public void onClick(IDialog dialog, IDialog.Which w) {
 		super.onClick(dialog, w);
 		switch (w) {
 		case LEFT_BUTTON:

@@ -15,7 +15,7 @@ import com.velvito.android.bean.ShadowLayer;
 import com.velvito.android.utils.view.IFluorescenceEffect;
 
 import app.download.HandlerFactory;
-import app.download.MessageSender;
+import app.download.MessageDispatcher;
 import app.download.TimerTickRunnable;
 import app.download.TimerViewGroupListener;
 
@@ -41,7 +41,7 @@ public class TimerViewGroup extends LinearLayout implements IFluorescenceEffect 
     private int lastHours;
     private int lastMinutes;
     private int lastSeconds;
-    private MessageSender scheduler;
+    private MessageDispatcher scheduler;
     private boolean running = false;
     private long time;
     private Runnable tickRunnable;

@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 
 import app.download.AppUtils;
 import app.download.HandlerFactory;
-import app.download.MessageSender;
+import app.download.MessageDispatcher;
 
 public class SelectedBackgroundDrawable extends Drawable {
 
@@ -25,7 +25,7 @@ public class SelectedBackgroundDrawable extends Drawable {
 	private int mPhase1 = 0;
 	private int mPhase2 = 4;
 	private PathEffect[] mPathEffects = new PathEffect[8];
-	private MessageSender mSender = HandlerFactory.createOnMainLooper(new InvalidateHandler(this));
+	private MessageDispatcher mSender = HandlerFactory.createOnMainLooper(new InvalidateHandler(this));
 	private RectF mRect = new RectF();
 
 	public SelectedBackgroundDrawable(Context context) {

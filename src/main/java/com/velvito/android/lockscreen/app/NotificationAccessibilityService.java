@@ -15,9 +15,9 @@ import android.widget.RemoteViews;
 import com.velvito.android.lockscreen.bean.NotificationInfo;
 
 import lib.common.base.os.util.Logger;
-import lib.common.base.os.util.MessageCallback;
-import lib.common.base.os.util.MessageSender;
-import lib.common.base.os.util.HandlerFactory;
+import app.download.MessageCallback;
+import app.download.MessageDispatcher;
+import app.download.HandlerFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class NotificationAccessibilityService extends AccessibilityService
      * retried on the next notification from that package.
      */
     private final Map<String, String> pkgLabelCache = new HashMap<String, String>();
-    private final MessageSender messageHandler = HandlerFactory.createOnMainLooper(this);
+    private final MessageDispatcher messageHandler = HandlerFactory.createOnMainLooper(this);
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {

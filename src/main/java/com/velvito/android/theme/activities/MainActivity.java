@@ -42,7 +42,7 @@ import app.download.LauncherTouchListener;
 import app.download.LauncherUtils;
 import app.download.MenuDismissFilter;
 import app.download.MessageCallback;
-import app.download.MessageSender;
+import app.download.MessageDispatcher;
 import app.download.NoticeBanner;
 import app.download.OnlineThemeCache;
 import app.download.PictureCache;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements MenuDismissFilter, Ref
      * Bound to the main looper, so handleMessage and all delayed messages below run on the UI
      * thread.
      */
-    private MessageSender uiMessenger = HandlerFactory.createOnMainLooper(this);
+    private MessageDispatcher uiMessenger = HandlerFactory.createOnMainLooper(this);
 
     private boolean focusLost;//是否截获到焦点失去的事件，与全屏配合使用
 

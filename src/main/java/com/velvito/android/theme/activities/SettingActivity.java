@@ -25,7 +25,7 @@ import app.download.IconLog;
 import app.download.LauncherDao;
 import app.download.LauncherPreviewActivity;
 import app.download.MessageCallback;
-import app.download.MessageSender;
+import app.download.MessageDispatcher;
 import app.download.NoOpResultCallback;
 import app.download.PicturePreviewPage;
 import app.download.PushRegistrar;
@@ -52,7 +52,7 @@ public class SettingActivity extends StackViewActivity implements TaskKeyProvide
     public static boolean setAsDefaultLauncher = false;
     private WaitDialog loadingDialog;
     private Dialog updateDialog;   //版本升级的dialog
-    private MessageSender uiMessenger = HandlerFactory.createOnMainLooper(this);
+    private MessageDispatcher uiMessenger = HandlerFactory.createOnMainLooper(this);
 
     public static Dialog getUpdateDialog(SettingActivity settingActivity) {
         return settingActivity.updateDialog;

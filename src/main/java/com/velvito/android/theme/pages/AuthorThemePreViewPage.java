@@ -33,7 +33,7 @@ import app.download.HandlerFactory;
 import app.download.IconLog;
 import app.download.LauncherPreviewActivity;
 import app.download.MessageCallback;
-import app.download.MessageSender;
+import app.download.MessageDispatcher;
 import app.download.OnlineThemeCache;
 import app.download.OnlineThemeListManager;
 import app.download.PageName;
@@ -78,7 +78,7 @@ public class AuthorThemePreViewPage extends BaseActivity2
     private List<OnlineThemeData> themeList = new ArrayList<OnlineThemeData>();
     private OnlineThemeListManager themeListManager;
     private OnlineThemeData currentTheme; // 当前显示的主题
-    private MessageSender pageHelper = HandlerFactory.create(this);
+    private MessageDispatcher pageHelper = HandlerFactory.create(this);
     private Map<Long, ImageView> imageViews = new HashMap<Long, ImageView>();
     private ConfigManager configureManager;
     private AccountManager downloadConfig;

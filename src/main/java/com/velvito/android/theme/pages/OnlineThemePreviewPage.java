@@ -32,7 +32,7 @@ import app.download.HandlerFactory;
 import app.download.IconCache;
 import app.download.InjectingPage;
 import app.download.MessageCallback;
-import app.download.MessageSender;
+import app.download.MessageDispatcher;
 import app.download.OnlineThemeCache;
 import app.download.OnlineThemeListManager;
 import app.download.PageName;
@@ -81,7 +81,7 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 	private AccountManager2 mUserSession;
 	private OnlineThemeCache mIconLoader;
 	private CacheListener<String, Drawable> mThumbnailLoader = new PreviewImageCallback(this);
-	private MessageSender mEventBus = HandlerFactory.create(this);
+	private MessageDispatcher mEventBus = HandlerFactory.create(this);
 	private Map<Long, ImageView> mImageViews = new HashMap<Long, ImageView>();
 	private IconCache mImageCache;
 	private ConfigManager mThemeConfig;

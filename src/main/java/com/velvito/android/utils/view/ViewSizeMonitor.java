@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.download.HandlerFactory;
 import app.download.MessageCallback;
-import app.download.MessageSender;
+import app.download.MessageDispatcher;
 
 public class ViewSizeMonitor implements IViewSizeMonitor {
 
@@ -18,7 +18,7 @@ public class ViewSizeMonitor implements IViewSizeMonitor {
      * The listener runs later from this sender's callback, not inside onSizeChanged, and reads the
      * fields when it runs, so a later call overwrites values still waiting to be sent.
      */
-    private MessageSender mSender = HandlerFactory.createOnMainLooper(new MessageCallback() {
+    private MessageDispatcher mSender = HandlerFactory.createOnMainLooper(new MessageCallback() {
         @Override
         public void handleMessage(Message msg) {
             if (mOnSizeChangeListener != null) {

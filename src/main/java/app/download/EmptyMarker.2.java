@@ -1,4 +1,0 @@
-package app.download;
-
-class EmptyMarker {
-}
