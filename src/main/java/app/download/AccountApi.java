@@ -13,7 +13,7 @@ public class AccountApi {
     }
 
     public static ResultData executeGeneric(UrlBuilder urlBuilder) {
-        return urlBuilder.fetchProcessed(new ResultParser(true));
+        return (ResultData) urlBuilder.fetchProcessed(new ResultParser(true));
     }
 
     public static boolean isRetryableError(int code) {
@@ -22,8 +22,8 @@ public class AccountApi {
                 || (code == 4);
     }
 
-    private static ResultData<UserData> fetchMyInfo(PeriodicTask timeSource, UserData userData) {
-        final long ts = timeSource.getUserId();
+    private static ResultData<UserData> fetchMyInfo(TimeSource timeSource, UserData userData) {
+        final long ts = timeSource.now();
         final String sign = userSign(userData, ts);
         UrlBuilder urlBuilder = new UrlBuilder("http://account.service.example/my_info");
         urlBuilder.addLongParam("uid", userData.uid);
@@ -32,14 +32,14 @@ public class AccountApi {
         return executeUserData(urlBuilder);
     }
 
-    public static UserData syncUserData(UserData userData, PeriodicTask timeSource, Handler handler, boolean asynchronously) {
+    public static UserData syncUserData(UserData userData, TimeSource timeSource, Handler handler, boolean asynchronously) {
         ResultData<UserData> resultData = fetchMyInfo(timeSource, userData);
         if (isRetryableError(resultData.errorCode)) {
             userData.token = fetchToken(userData, handler, timeSource, false);
             resultData = fetchMyInfo(timeSource, userData);
         }
         if (resultData.errorCode == 0) {
-            UserData fetched = resultData.a;
+            UserData fetched = resultData.data;
             if (fetched != null) {
                 if (fetched.uid > 0 && userData.uid>0 && userData.uid!=fetched.uid) {
                     // userId not match
@@ -54,8 +54,8 @@ public class AccountApi {
         return userData;
     }
 
-    public static String fetchToken(UserData uer, Handler handler, PeriodicTask timeSource, boolean asynchronously) {
-        long ts = timeSource.getUserId();
+    public static String fetchToken(UserData uer, Handler handler, TimeSource timeSource, boolean asynchronously) {
+        long ts = timeSource.now();
         UrlBuilder builder = new UrlBuilder("http://account.service.example/gettoken");
         if (uer.openId != null) {
             builder.addParam("openid", uer.openId);
@@ -76,22 +76,22 @@ public class AccountApi {
             builder.addParam("sign", sign);
         }
         ResultData<UserData> resultData = executeUserData(builder);
-        String token = resultData != null && resultData.a!=null? resultData.a.token: null;
+        String token = resultData != null && resultData.data!=null? resultData.data.token: null;
         if (asynchronously && token!=null) {
             handler.obtainMessage(1881145356, token).sendToTarget();
         }
         return token;
     }
 
-    public static String fetchKubaToken(String kbId, Handler handler, PeriodicTask timeSource, boolean asynchronously) {
-        long ts = timeSource.getUserId();
+    public static String fetchKubaToken(String kbId, Handler handler, TimeSource timeSource, boolean asynchronously) {
+        long ts = timeSource.now();
         String sign = signString(kbId, String.valueOf(ts));
         UrlBuilder builder = new UrlBuilder("http://account.service.example/getkbtoken");
         builder.addParam("sign", sign);
         builder.addLongParam("ts", ts);
         builder.addParam("kbid", kbId);
         ResultData<String> resultData = builder.fetchProcessed(new TokenParser(true));
-        String token = resultData.a;
+        String token = resultData.data;
         if (asynchronously && token!=null) {
             handler.obtainMessage(1881145353, token).sendToTarget();
         }

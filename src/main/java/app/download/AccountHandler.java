@@ -40,9 +40,9 @@ class AccountHandler extends Handler {
                 IconLog.info("test_account", "return_base_user_data: %s", baseUser);
                 account.setBaseUser(baseUser);
 
-                account.baseUserPending = false;
-                if (account.refreshPending) {
-                    account.refreshPending = false;
+                account.syncing = false;
+                if (account.requestPending) {
+                    account.requestPending = false;
                     account.startQqLogin();
                 } else {
                     account.updateLoginState();
@@ -58,7 +58,7 @@ class AccountHandler extends Handler {
                     // base user data load -> qq login -> user load
                     if (account.isLoggedOut()) {
                         // load BaseUserData first.
-                        account.refreshPending = true;
+                        account.requestPending = true;
                         account.scheduleRefresh();
                     } else {
                         account.startQqLogin();
@@ -79,9 +79,9 @@ class AccountHandler extends Handler {
                 break;
 
             case 1881145354:
-                if (!account.baseUserPending) {
+                if (!account.syncing) {
                     // load base user data
-                    account.baseUserPending = true;
+                    account.syncing = true;
                     BaseUserData user = account.getBaseUserCopy();
                     account.executor.execute(new BaseUserDataTask(account.handler, user, account, account.app));
                 }
@@ -117,25 +117,25 @@ class AccountHandler extends Handler {
                 break;
 
             case 1881145361:
-                account.notifyTokenReceived((ResultData) msg.obj);
+                account.onTokenReceived((ResultData) msg.obj);
                 break;
 
             case 1881145352:
-                account.executor.execute(new BaseUserDataTask(account.handler, account.getBaseUser(), account, account.app));
+                account.executor.execute(new BaseUserDataTask(account.handler, account.getBaseUserCopy(), account, account.app));
                 break;
 
             case 1881145359:
                 // nickname saved ack
                 final ResultData name = (ResultData) msg.obj;
-                if (name != null && name.errorCode == 0 && name.result != null) {
+                if (name != null && name.errorCode == 0 && name.data != null) {
                     // if success, update our local copy.
                     UserData local3 = account.getUserCopy();
                     if (local3 != null) {
-                        local3.nickName = name.result.toString();
+                        local3.nickName = name.data.toString();
                         account.setUser(local3);
                     }
                 }
-                account.notifyError((name == null) ? -100 : name.errorCode);
+                account.onError((name == null) ? -100 : name.errorCode);
                 break;
 
             case 1881145360:
@@ -144,21 +144,21 @@ class AccountHandler extends Handler {
                 if (portrait != null && portrait.errorCode == 0) {
                     UserData local4 = account.getUserCopy();
                     if (local4 != null) {
-                        local4.pic = (String) portrait.result;
+                        local4.pic = (String) portrait.data;
                         account.setUser(local4);
                     }
                 }
-                account.notifyStringResultAlt(portrait);
+                account.onStringResultAlt(portrait);
                 break;
 
             case 1881145362:
                 // received invite
                 final ResultData invite = (ResultData) msg.obj;
                 if (invite != null) {
-                    final InviteData inviteData = InviteData.class.cast(invite.result);
+                    final InviteData inviteData = InviteData.class.cast(invite.data);
                     if (inviteData != null) {
-                        invite.result = inviteData.isNormal() ? "normal" : "invite";
-                        account.notifyStringResult(invite);
+                        invite.data = inviteData.isNormal() ? "normal" : "invite";
+                        account.onStringResult(invite);
                         // save invite
                         account.store.save(inviteData);
                     }
@@ -192,9 +192,9 @@ class AccountHandler extends Handler {
                 final ResultData loaded = (ResultData) msg.obj;
                 final int loadId = msg.arg1;
                 if (loaded.errorCode == 0) {
-                    account.setUser((UserData) loaded.result);
+                    account.setUser((UserData) loaded.data);
                 }
-                account.notifyUserDataLoaded(loadId, loaded);
+                account.onUserDataLoaded(loadId, loaded);
                 break;
 
             case 1881145358:
@@ -203,7 +203,7 @@ class AccountHandler extends Handler {
                 final long uid = info.longArg1;
                 final UserData changedUser = (UserData) info.objectArg1;
                 info.recycle();
-                account.notifyUserUpdated(uid, changedUser);
+                account.onUserUpdated(uid, changedUser);
                 break;
 
             case 1881145369:

@@ -17,19 +17,19 @@ public class AccountIdCache extends CommandLink<File>  {
 
     private void writeAccountId(String accountId) {
         File file = getValue();
-        if (FileUtils.o(file)) {
+        if (FileUtils.ensureDir(file)) {
             File accFile = new File(file, "636f6d2e696f6f6c792e616e64726f69642e4143434f554e545f4944");
-            FileUtils.b(accFile, accountId==null ? "null" : accountId);
+            FileUtils.writeText(accFile, accountId==null ? "null" : accountId);
         }
     }
 
     private String readAccountId() {
         String accountId = null;
         File file = getValue();
-        if (FileUtils.o(file)) {
+        if (FileUtils.ensureDir(file)) {
             File accFile = new File(file, "636f6d2e696f6f6c792e616e64726f69642e4143434f554e545f4944");
-            if (FileUtils.b(accFile)) {
-                accountId = FileUtils.m(accFile);
+            if (FileUtils.exists(accFile)) {
+                accountId = FileUtils.readFile(accFile);
                 if (TextUtils.isEmpty(accountId)) {
                     accountId = null;
                 }

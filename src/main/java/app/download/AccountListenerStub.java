@@ -41,7 +41,7 @@ public abstract class AccountListenerStub extends AidlCallbackBase implements Us
                     arg.errorCode = data
                             .readInt();
                     arg.message = data.readString();
-                    arg.value = data.readString();
+                    arg.data = data.readString();
                 }
                 onStringResult(arg);
                 reply.writeNoException();
@@ -54,7 +54,7 @@ public abstract class AccountListenerStub extends AidlCallbackBase implements Us
                     arg2.errorCode = data
                             .readInt();
                     arg2.message = data.readString();
-                    arg2.value = data.readString();
+                    arg2.data = data.readString();
                 }
                 onStringResultAlt(arg2);
                 reply.writeNoException();
@@ -70,7 +70,7 @@ public abstract class AccountListenerStub extends AidlCallbackBase implements Us
                     // A second flag guards the value. The UserData JSON string is present only
                     // when that flag is nonzero.
                     if (data.readInt() != 0) {
-                        obj.value = Bean
+                        obj.data = Bean
                                 .fromJSON(
                                         data.readString(),
                                         UserData.class);
@@ -128,7 +128,7 @@ public abstract class AccountListenerStub extends AidlCallbackBase implements Us
                     arg5.errorCode = data
                             .readInt();
                     arg5.message = data.readString();
-                    arg5.value = data.readString();
+                    arg5.data = data.readString();
                 }
                 onTokenReceived(arg5);
                 reply.writeNoException();

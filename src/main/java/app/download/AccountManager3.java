@@ -131,7 +131,7 @@ public class AccountManager3 extends PeriodicTask implements UserAccountListener
      * state. Example: going LOGIN → LOADING fires a change, but the following LOADING → LOGIN does
      * not.
      */
-    private synchronized void setLoginState(LoginState state) {
+    synchronized void setLoginState(LoginState state) {
         this.loginState = state;
         LoginState lastState = this.lastLoginState;
         if(state != LoginState.LOADING) {
@@ -177,14 +177,14 @@ public class AccountManager3 extends PeriodicTask implements UserAccountListener
      * The user is saved before the state is recomputed. Listeners receive a copy, not the held
      * object.
      */
-    private synchronized void setUser(UserData user) {
+    synchronized void setUser(UserData user) {
         this.user = user;
         this.store.saveUser(this.user);
         this.updateLoginState();
         this.onUserInfo(this.getUserCopy());
     }
 
-    private synchronized void setBaseUser(BaseUserData userData) {
+    synchronized void setBaseUser(BaseUserData userData) {
         this.baseUser = userData;
         this.store.saveBaseUser(userData);
         this.updateLoginState();
@@ -454,7 +454,7 @@ public class AccountManager3 extends PeriodicTask implements UserAccountListener
         LoginActivity.start(this.app);
     }
 
-    private synchronized void setLoginInProgress(boolean progress) {
+    synchronized void setLoginInProgress(boolean progress) {
         this.loginInProgress = progress;
     }
 

@@ -58,7 +58,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * side index bar, a search entry and an edit mode for hiding or uninstalling selected apps.
  * Background tasks report back through handleMessage on the main thread.
  */
-public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListener, View.OnLongClickListener,
+public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListener, View.OnLongClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ClickDismissFilter, PackageListener,
         RefreshCompleteListener, CacheListener<ComponentName, Drawable>, ActionListener, FinishListener,
         MessageCallback {
@@ -123,7 +123,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
     private WaitDialog progressDialog;
     private AppStoreDownloadConfig recommendStore;
 
-    CallbackHandler handler;
+    MessageDispatcher handler;
 
     ConfigManager configManager;
     int appCount = 0;
@@ -181,7 +181,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
         componentNames = new ArrayList<ComponentName>();
         // Bound to the main looper, so results posted by background tasks touch views only on the
         // UI thread.
-        this.handler = HandlerFactory.create(this, Looper.getMainLooper());
+        this.handler = HandlerFactory.createOnLooper(this, Looper.getMainLooper());
     }
 
     @Override
@@ -198,8 +198,8 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
         badgeView = (TextView) rootView.findViewById(2131558833);
         bottomBarHost = (FrameLayout) rootView.findViewById(2131558830);
         emptyState = new ViewVisibilityAnimator(bottomBarHost);
-        emptyState.setShowAnimation(2130968625);
-        emptyState.setHideAnimation(2130968600);
+        emptyState.setInAnimationRes(2130968625);
+        emptyState.setOutAnimationRes(2130968600);
         emptyState.setHiddenVisibility(View.INVISIBLE);
         refreshView = (RefreshableView) rootView.findViewById(2131558829);
         configManager = (ConfigManager) activity.getSystemService("configure_manager");
@@ -208,8 +208,8 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
         gridAdapter.setListener(configManager);
         refreshView.setOnRefreshListener(this);
         statusView = new ViewVisibilityAnimator(rootView);
-        statusView.setHideAnimation(2130968601);
-        statusView.setShowAnimation(2130968626);
+        statusView.setOutAnimationRes(2130968601);
+        statusView.setInAnimationRes(2130968626);
         statusView.setVisibilityListener(new CheckChangeListener(this));
         fadeAnimation = AnimationUtils.loadAnimation(activity, 2130968586);
         iconLoaderPlaceholder = NativeAppIconCache.getInstance(getApplication());
@@ -221,13 +221,13 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
         listView.setOnScrollListener(scrollListener);
         applyListMode();
         editActionBar = new IconActionPanel(activity);
-        editActionBar.init();
+        editActionBar.onResume();
         editActionBar.attachTo(rootView);
-        editActionBar.setListener(this);
+        editActionBar.setClickFilter(this);
         progressDialog = new WaitDialog(activity);
         progressDialog.setWaitTextResId(2131099910);
         TaskExecutor.getInstance().execute(
-                new LoadAppsTask(getApplication(), handler.getHandler(), gridAdapter));
+                new LoadPackageListTask(getApplication(), handler));
 
         // The badge starts hidden and only reappears when the update check reports back.
         boolean hasTraffic = NetworkUtils.isNetworkAvailable(activity);
@@ -304,7 +304,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
             return false;
         } else {
             TaskExecutor.getInstance().execute(
-                    new LoadAppsTask(getApplication(), handler.getHandler(), gridAdapter));
+                    new LoadPackageListTask(getApplication(), handler));
 
             return true;
         }
@@ -333,7 +333,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
                 // Usage changes are persisted in the grid manager first, then the header is
                 // rebuilt from it.
                 IconEntryInfoBean entry = (IconEntryInfoBean) msg.obj;
-                gridAdapter.addUsage(entry);
+                gridAdapter.recordUsage(entry);
                 rebuildRecommendations();
                 break;
             case 1879113775:
@@ -366,7 +366,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
                     computePinyin(items);
                     allItems.clear();
                     allItems.addAll(items);
-                    PackageEventNotifier.getInstance().register(this);
+                    PackageEventNotifier.getInstance().addListener(this);
                     reloadApps();
                 }
 
@@ -569,7 +569,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
         viewholder.setOnClickListener(this);
         viewholder.setOnLongClickListener(this);
         this.iconViews.put(bean.getComponentName(), icon);
-        icon.setImageDrawable((Drawable) this.iconLoaderPlaceholder.getIcon(bean.getComponentName()));
+        icon.setImageDrawable((Drawable) this.iconLoaderPlaceholder.get(bean.getComponentName()));
     }
 
     void removeHeader() {
@@ -740,7 +740,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
             if (isSdCardMounted()) {
                 loadedOnce = true;
                 TaskExecutor.getInstance().execute(
-                        new LoadAppsTask(getApplication(), handler.getHandler(), gridAdapter));
+                        new LoadPackageListTask(getApplication(), handler));
             }
         }
         applyWindowInsets();
@@ -758,9 +758,9 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
 
     public void refreshIcons() {
         // Swaps the show animation only for this resume, then restores the default.
-        statusView.setShowAnimation(2130968627);
+        statusView.setInAnimationRes(2130968627);
         resumeUi();
-        statusView.setShowAnimation(2130968626);
+        statusView.setInAnimationRes(2130968626);
     }
 
     public void reloadApps() {
@@ -797,7 +797,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
     @Override
     protected void onAttach() {
         super.onAttach();
-        PackageEventNotifier.getInstance().unregister(this);
+        PackageEventNotifier.getInstance().removeListener(this);
         iconLoaderPlaceholder.removeListener(this);
         if (floatingTitle != null) {
             WindowManager wm = (WindowManager) activity.getSystemService("window");
@@ -806,7 +806,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onIconLoaded(ComponentName key, Drawable d) {
+    public void onEntryLoaded(ComponentName key, Drawable d) {
         // Editable rows hold one icon each. Grid rows hold four slots, and the key picks the slot.
         // Header icons are updated in either mode.
         if (editable) {
@@ -859,7 +859,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
         }
         recommendStore.saveDownloadList(array);
         TaskExecutor.getInstance().execute(
-                new LoadAppsTask(getApplication(), handler.getHandler(), gridAdapter));
+                new LoadPackageListTask(getApplication(), handler));
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
             TaskExecutor.getInstance().execute(new AppUpdateCheckTask(handler, activity.getPackageManager()));
@@ -873,7 +873,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
     @Override
     public void onPackageReplaced(String pkg) {
         TaskExecutor.getInstance().execute(
-                new LoadAppsTask(getApplication(), handler.getHandler(), gridAdapter));
+                new LoadPackageListTask(getApplication(), handler));
     }
 
     @Override
@@ -882,7 +882,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
         needsReload = false;
         refreshItemFor(pkg);
         TaskExecutor.getInstance().execute(
-                new LoadAppsTask(getApplication(), handler.getHandler(), gridAdapter));
+                new LoadPackageListTask(getApplication(), handler));
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
             TaskExecutor.getInstance().execute(new AppUpdateCheckTask(handler, activity.getPackageManager()));
@@ -942,7 +942,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
     void scheduleAdd(IconEntryInfoBean item) {
         if (this.handler != null) {
             final Message m = this.handler
-                    .obtainMessage(1879113774);
+                    .obtainMessageWhat(1879113774);
             m.obj = item;
             this.handler.sendMessageDelayed(m, 300L);
         }
@@ -951,7 +951,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
     void scheduleRemove(IconEntryInfoBean item) {
         if (this.handler != null) {
             final Message m = this.handler
-                    .obtainMessage(1879113775);
+                    .obtainMessageWhat(1879113775);
             m.obj = item;
             // Usage decrement is posted 3 s later.
             this.handler.sendMessageDelayed(m, 3000L);
@@ -980,12 +980,12 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
         position = position - 1;
         if (!editMode && isVisibleOnScreen() && position < appCount) {
             editActionBar
-                    .setTitle(2131099916);
+                    .setCount(2131099916);
             editMode = true;
             this.listView.setEdit(editMode);
             listAdapter.resetChecks();
             editActionBar.show();
-            emptyState.collapse();
+            emptyState.hideAnimated();
             hasSelection = true;
             // Passes position + 1 because onItemClick subtracts the header offset again. This way
             // the long-pressed row gets toggled too.
@@ -1049,7 +1049,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
                 emptyState.show();
             } else {
                 editActionBar.show();
-                emptyState.collapse();
+                emptyState.hideAnimated();
             }
             return true;
         } else if (key == KeyEvent.KEYCODE_BACK && editMode) {
@@ -1077,7 +1077,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
                 // One message per selected item. A lookup failure leaves arg1 at 0, so that item
                 // is not uninstalled.
                 for (IconEntryInfoBean bean : selectedItems) {
-                    final Message localMessage = handler.getHandler().obtainMessage();
+                    final Message localMessage = handler.obtainMessage();
                     localMessage.what = 1879113974;
                     localMessage.obj = bean;
                     localMessage.arg1 = 0;
@@ -1095,7 +1095,7 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    handler.getHandler().sendMessage(localMessage);
+                    handler.sendMessage(localMessage);
                 }
                 // Drops the trailing separator. For example, "A、B、" becomes "A、B".
                 if (localtionString.length() > 1) {
@@ -1170,9 +1170,9 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
             removeFromList(selectedItems, bean);
         }
         if (selectedItems.size() == 0) {
-            editActionBar.setTitle(2131099916);
+            editActionBar.setCount(2131099916);
         } else {
-            editActionBar.setSelectedCount(selectedItems.size());
+            editActionBar.updateCount(selectedItems.size());
         }
     }
 
@@ -1206,9 +1206,9 @@ public class AppDrawerPanel2 extends BaseFragment implements View.OnClickListene
             }
             // A per-key flag chooses which popup is shown.
             if (configManager.getFlag(pressedItem.getKey())) {
-                gridPopup.showAt(position, listView.getChildAt(0).getTop());
+                gridPopup.showAtIndex(position, listView.getChildAt(0).getTop());
             } else {
-                shortcutPopup.showAt(position, listView.getChildAt(0).getTop());
+                shortcutPopup.showAtIndex(position, listView.getChildAt(0).getTop());
             }
 
         } catch (Exception e) {

@@ -89,7 +89,7 @@ public class AppSearchPage extends PageDelegate implements AdapterView.OnItemCli
     private boolean hasMore = true;
     private boolean loadingMore = false;
 
-    public AppSearchPage(Page context, ViewGroup parent) {
+    public AppSearchPage(Page2 context, ViewGroup parent) {
         super(context, parent);
     }
 
@@ -441,7 +441,7 @@ public class AppSearchPage extends PageDelegate implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onIconLoaded(String key, Drawable icon) {
+    public void onEntryLoaded(String key, Drawable icon) {
         // Null when no row has registered that icon URL.
         ImageView imageView = iconViews.get(key);
         if (imageView != null) {

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AppStoreListPage extends BasePage implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PackageListener, CacheListener<String, Drawable>, MessageCallback
+public class AppStoreListPage extends PageDelegate implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PackageListener, CacheListener<String, Drawable>, MessageCallback
 {
 	public static final String DATA_DIR = Environment.getExternalStorageDirectory() + "/velvito/store/data";
 	private MessageDispatcher messageHandler = HandlerFactory.createOnMainLooper(this);

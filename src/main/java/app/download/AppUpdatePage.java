@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Tab listing apps with updates. It reloads on the next resume after a package is added.
  */
-public class AppUpdatePage extends BasePage
+public class AppUpdatePage extends PageDelegate
                            implements AdapterView.OnItemClickListener, PackageListener, MessageCallback {
 
     private ListView listView;
@@ -67,7 +67,7 @@ public class AppUpdatePage extends BasePage
         this.adapter = new AppUpdateAdapter(this);
         this.listView.setAdapter(this.adapter);
         // Registration here is undone in onStopPage.
-        PackageEventNotifier.getInstance().register(this);
+        PackageEventNotifier.getInstance().addListener(this);
         // The installed package snapshot is taken once. loadInstalledApps does not refresh it.
         this.installedPackages = this.packageManager.getInstalledPackages(0);
         loadInstalledApps();
@@ -191,7 +191,7 @@ public class AppUpdatePage extends BasePage
 
     public void onStopPage() {
         super.onStopPage();
-        PackageEventNotifier.getInstance().unregister(this);
+        PackageEventNotifier.getInstance().removeListener(this);
     }
 
     /**

@@ -72,7 +72,7 @@ public class AuthorThemeListPage extends InjectingPage implements AbsListView.On
     private boolean hasReachedEnd = false;
 
     OnlineThemeListManager dataManager;
-    private AccountManager accountManager;
+    private AccountManager2 accountManager;
 
     static final int[] rowViewIds = new int[] {R.id.theme_container1,
             R.id.theme_container2, R.id.theme_container3};
@@ -97,8 +97,8 @@ public class AuthorThemeListPage extends InjectingPage implements AbsListView.On
         dataManager = OnlineThemeListManager.getInstance(getApplication());
         // Observes events only under this author's id.
         dataManager.addObserver(this, new String[]{Long.toString(authorInfo.getId())});
-        accountManager = (AccountManager) getApplication().getSystemService("account_manager");
-        accountManager.addObserver(this);
+        accountManager = (AccountManager2) getApplication().getSystemService("account_manager");
+        accountManager.addListener(this);
         imageLoader = OnlineThemeCache.create(getApplication(), "small");
         imageLoader.addListener(this);
         adapter = new AuthorThemeGridAdapter(this);

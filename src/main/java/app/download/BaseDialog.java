@@ -99,6 +99,14 @@ public class BaseDialog implements KeyEvent.Callback, IDialog, WindowCallbacks
         }
     }
     
+    public void show() {
+        show3();
+    }
+
+    public void showDialog() {
+        show3();
+    }
+
     public final View findViewById2(int id) {
         return window.findViewById(id);
     }

@@ -28,7 +28,7 @@ import com.velvito.android.view.SeekBar;
  * Base for plugin edit pages. It builds the tab bar, pages, color pickers and shadow blur bar, and
  * subclasses fill in initPage and the apply hooks.
  */
-public class BaseEditPage extends BaseFragment implements View.OnTouchListener, OnColorChangedListener, OnSeekBarChangeListener, ActivityHost, ContextProvider {
+public class BaseEditPage extends PageLifecycle implements View.OnTouchListener, OnColorChangedListener, OnSeekBarChangeListener, ActivityHost, ContextProvider, FontListener {
 
     ColorPicker textColorPicker;
     ColorPicker shadowColorPicker;
@@ -49,12 +49,12 @@ public class BaseEditPage extends BaseFragment implements View.OnTouchListener, 
     private float density;
     private float blurCenter;
     private PageLayout pageLayout;
-    private PageMenu pageMenu;
+    private OverlayContainer pageMenu;
     private TextEditDialog textDialog;
     private PageLayoutIndicatorDrawable indicator;
 
     private int dialogFlags = 7;
-    private LauncherStore pageListener;
+    private LauncherDataManager pageListener;
     private LinearLayout sliderContainer;
 
     private View.OnClickListener toolbarClickListener = new PageClickListener(this);
@@ -242,11 +242,11 @@ public class BaseEditPage extends BaseFragment implements View.OnTouchListener, 
         this.pluginHost = pluginHost;
     }
 
-    public void setPageListener(LauncherStore listener) {
+    public void setPageListener(LauncherDataManager listener) {
         this.pageListener = listener;
     }
 
-    public void setMenu(PageMenu menu) {
+    public void setMenu(OverlayContainer menu) {
         this.pageMenu = menu;
         boolean full = getPluginHost().getScreenSize().y > 0.5;
         this.pageMenu.showContent(rootView, full);
@@ -479,7 +479,7 @@ public class BaseEditPage extends BaseFragment implements View.OnTouchListener, 
     }
 
     public final void showMoreDialog() {
-        ActionSheet sheet = new ActionSheet(this);
+        FontSelectDialog sheet = new FontSelectDialog(this);
         sheet.addCategoryFlags(dialogFlags);
         sheet.setSelectionListener(this);
         sheet.showDialog();

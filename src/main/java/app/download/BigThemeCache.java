@@ -83,11 +83,11 @@ class BigThemeCache extends OnlineThemeCache {
         File file;
         if ("mounted".equals(Environment.getExternalStorageState())) {
             file = getApplication().getExternalCacheDir();
-            FileUtils.o(file);
+            FileUtils.ensureDir(file);
             file = new File(file, ".online_launcher_preview_cache/big");
         } else {
             file = getApplication().getCacheDir();
-            FileUtils.o(file);
+            FileUtils.ensureDir(file);
             file = new File(file, ".online_launcher_preview_cache/big");
         }
         return file.getAbsolutePath();

@@ -17,7 +17,7 @@ public class BitmapCache extends FileCache implements ListenerRegistry<CacheList
 	private static BitmapCache instance = null;
 	private Application application;
 
-	private ListenerSet<CacheListener<String, BitmapDrawable>> listeners = new ListenerSet<CacheListener<String, BitmapDrawable>>();
+	private WeakListeners<CacheListener<String, BitmapDrawable>> listeners = new WeakListeners<CacheListener<String, BitmapDrawable>>();
 
 	private final Cache<String, BitmapDrawable> memoryCache = new ReferenceCache<String, BitmapDrawable>(50);
 

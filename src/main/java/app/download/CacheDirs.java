@@ -10,7 +10,7 @@ import java.io.File;
 public class CacheDirs {
     public static File getNamedCacheDir(Context context) {
         File f = new File(Environment.getExternalStorageDirectory(), context.getString(2131100104));
-        FileUtils.d(f);
+        FileUtils.ensureDir(f);
         return f;
     }
 
@@ -24,17 +24,17 @@ public class CacheDirs {
         if ("mounted".equals(Environment.getExternalStorageState())) {
             File dir = new File(Environment.getExternalStorageDirectory(), "velvito/.local_launcher_preview_cache");
             if (dir.exists()) {
-                FileUtils.n(dir);
+                FileUtils.clearDirectory(dir);
                 dir.delete();
             }
             File dir2 = context.getExternalCacheDir();
-            FileUtils.o(dir2);
+            FileUtils.ensureDir(dir2);
             f = new File(dir2, ".local_launcher_preview_cache");
         } else {
-            FileUtils.o(context.getCacheDir());
+            FileUtils.ensureDir(context.getCacheDir());
             f = new File(context.getFilesDir(), ".local_launcher_preview_cache");
         }
-        FileUtils.d(f);
+        FileUtils.ensureDir(f);
         return f;
     }
 }

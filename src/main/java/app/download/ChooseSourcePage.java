@@ -43,7 +43,7 @@ public class ChooseSourcePage extends InjectingPage implements OnPageChangedList
     //luncherDataManager数据
     private LauncherDataManager launcherTask;
     //小控件的适配器
-    private WidgetFactory iconProvider;
+    private PluginBridge iconProvider;
     //当前工作空间ID
     private long workspaceId;
     //滑动页面选中从的状态
@@ -60,7 +60,7 @@ public class ChooseSourcePage extends InjectingPage implements OnPageChangedList
                 -1);
         workspaceId = intent.getLongExtra("velvito_workspace_id", -1);
         launcherTask = new LauncherDataManager(this, launcherId);
-        iconProvider = new WidgetFactory(this, launcherTask.getConfigStore(),
+        iconProvider = new PluginBridge(this, launcherTask.getConfigStore(),
                 "default");
         mPageLayout.setOnPageChangedListener(this);
         // Pages change only through the title buttons, not by swiping.

@@ -40,7 +40,7 @@ class CommentComplaintTask extends HandlerTask {
 				+ sign);
 
 		ResultData<CommentInfo> result = null;
-		HttpRequest evoker = new HttpRequest("http://json.theme.apps.example//up_complaint?");
+		UrlBuilder evoker = new UrlBuilder("http://json.theme.apps.example//up_complaint?");
 		evoker.addParam("uid", this.userData.uid);
 		evoker.addLongParam("comment_id", this.comment.getMessageId());
 		evoker.addLongParam("receiver_id", this.comment.getAuthorId());
@@ -54,12 +54,12 @@ class CommentComplaintTask extends HandlerTask {
 		IconLog.info("CommentComplaintTask", "compliant comment data:"
 				+ evoker.build());
 
-		result = evoker.fetchStream(new ComplaintResultParser(this));
+		result = (ResultData<CommentInfo>) evoker.fetchStream(new ComplaintResultParser(this));
 		if (result == null) {
 			result = new ResultData<CommentInfo>();
 		}
 
-		ResponseMessage responseMessage = ResponseMessage.obtain();
+		RecycledInfo responseMessage = RecycledInfo.obtain();
 		responseMessage.objectArg1 = result;
 		responseMessage.objectArg2 = comment;
 

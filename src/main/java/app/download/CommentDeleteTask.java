@@ -28,7 +28,7 @@ public class CommentDeleteTask extends HandlerTask {
 
         String url = "http://json.theme.example//lc_comment_del?";
 
-        HttpRequest request = new HttpRequest(url);
+        UrlBuilder request = new UrlBuilder(url);
         request.addParam("uid", user.uid);
         request.addLongParam("id", themeId);
         request.addLongParam("ts", currentTimestamp);
@@ -36,15 +36,15 @@ public class CommentDeleteTask extends HandlerTask {
 
         // send request
         IconLog.info("CommentDeleteTask", "data:" + request.build());
-        ResultData<?> result = request.fetchStream(new CommentDeleteCallback(this));
+        ResultData<?> result = (ResultData<?>) request.fetchStream(new CommentDeleteCallback(this));
         if (result == null) {
             result = new ResultData();
         }
 
         // post response
         RecycledInfo message = RecycledInfo.obtain(); // obtain a message from message pool
-        message.messageObj1 = result;
-        message.messageObj2 = themeId;
+        message.objectArg1 = result;
+        message.objectArg2 = themeId;
         getHandler().obtainMessage(
                 1879113793, message)
                 .sendToTarget();

@@ -21,12 +21,12 @@ class CommentListParser implements ResponseParser {
     }
 
     @Override
-    public Object parseStream(InputStream stream) throws IOException {
+    public Object onResponse(InputStream stream) throws IOException {
         return readList(stream);
     }
 
     @Override
-    public Object handleException(Exception e) {
+    public Object onFailure(Exception e) {
         return listError(e);
     }
 
@@ -38,7 +38,7 @@ class CommentListParser implements ResponseParser {
             switch (reader.nextName()) {
                 case "data":
                     if (reader.peek() == JsonToken.BEGIN_ARRAY) {
-                        data.payload = Bean.readListFromJSON(reader, CommentInfo.class);
+                        data.data = Bean.readListFromJSON(reader, CommentInfo.class);
                     } else {
                         reader.skipValue();
                         IconLog.debug("comment_list", "not array, maybe this is the end of list, depends on error code");
@@ -55,8 +55,8 @@ class CommentListParser implements ResponseParser {
             }
         }
         reader.endObject();
-        if (data.errorCode == 0 && data.payload == null) {
-            data.payload = Collections.emptyList();
+        if (data.errorCode == 0 && data.data == null) {
+            data.data = Collections.emptyList();
         }
         return data;
     }

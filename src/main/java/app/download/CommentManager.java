@@ -15,7 +15,7 @@ public class CommentManager implements KeyedBinder<String, Object> {
     private Application app;
     private CommentMessageHandler taskFactory;
 
-    AccountManager accountManager;
+    AccountManager2 accountManager;
 
     WeakEventBus<String> handler = new WeakEventBus<String>(Looper.getMainLooper());
 
@@ -32,8 +32,8 @@ public class CommentManager implements KeyedBinder<String, Object> {
     private CommentManager(Application app) {
         this.app = app;
         taskFactory = new CommentMessageHandler(this);
-        accountManager = (AccountManager)this.app.getSystemService("account_manager");
-        accountManager.register(this);
+        accountManager = (AccountManager2)this.app.getSystemService("account_manager");
+        accountManager.addListener(this);
     }
 
     public boolean fetchCommentList(long pageId) {

@@ -21,7 +21,7 @@ class CommentMessageHandler extends Handler {
 		switch (msg.what) {
 
 		case 1879113791:
-			ResponseMessage respMsg = (ResponseMessage) msg.obj;
+			RecycledInfo respMsg = (RecycledInfo) msg.obj;
 			ResultData result = (ResultData) respMsg.objectArg1;
 			long themeId = (Long) respMsg.objectArg2;
 
@@ -29,7 +29,7 @@ class CommentMessageHandler extends Handler {
 					&& !controller.consumeRetry()) {
 				controller.cacheCommand(new FetchCommentsCommand(controller,
 						themeId));
-				controller.accountManager.renewAuthForFetch();
+				controller.accountManager.updateKubaToken();
 			} else {
 				controller.retryBudget = 5;
 				switch (result.errorCode) {
@@ -52,7 +52,7 @@ class CommentMessageHandler extends Handler {
 			}
 			break;
 		case 1879113792:
-			ResponseMessage addMsg = (ResponseMessage) msg.obj;
+			RecycledInfo addMsg = (RecycledInfo) msg.obj;
 			result = (ResultData) addMsg.objectArg1;
 			CommentInfo commentInfo = (CommentInfo) addMsg.objectArg2;
 			addMsg.recycle();
@@ -60,7 +60,7 @@ class CommentMessageHandler extends Handler {
 					&& !controller.consumeRetry()) {
 				controller.cacheCommand(new AddCommentCommand(controller,
 						commentInfo));
-				controller.accountManager.renewAuth();
+				controller.accountManager.updateUserToken();
 			} else {
 				controller.retryBudget = 5;
 				switch (result.errorCode) {
@@ -95,7 +95,7 @@ class CommentMessageHandler extends Handler {
 			break;
 
 		case 1879113793:
-			ResponseMessage rmMsg = (ResponseMessage) msg.obj;
+			RecycledInfo rmMsg = (RecycledInfo) msg.obj;
 			result = (ResultData) rmMsg.objectArg1;
 			long commentId = (Long) rmMsg.objectArg2;
 			rmMsg.recycle();
@@ -103,7 +103,7 @@ class CommentMessageHandler extends Handler {
 					&& !controller.consumeRetry()) {
 				controller.cacheCommand(new RemoveCommentCommand(controller,
 						commentId));
-				controller.accountManager.renewAuth();
+				controller.accountManager.updateUserToken();
 			} else {
 				controller.retryBudget = 5;
 				switch (result.errorCode) {
@@ -124,7 +124,7 @@ class CommentMessageHandler extends Handler {
 			}
 			break;
 		case 1879113794:
-			ResponseMessage comMsg = (ResponseMessage) msg.obj;
+			RecycledInfo comMsg = (RecycledInfo) msg.obj;
 			result = (ResultData) comMsg.objectArg1;
 			commentInfo = (CommentInfo) comMsg.objectArg2;
 			comMsg.recycle();
@@ -132,7 +132,7 @@ class CommentMessageHandler extends Handler {
 					&& !controller.consumeRetry()) {
 				controller.cacheCommand(new ComplaintCommand(controller,
 						commentInfo));
-				controller.accountManager.renewAuth();
+				controller.accountManager.updateUserToken();
 			} else {
 				controller.retryBudget = 5;
 				switch (result.errorCode) {

@@ -30,7 +30,7 @@ public class CommentUploadTask extends HandlerTask {
 
         String url = "http://json.theme.example//lc_up_comment?";
 
-        HttpRequest request = new HttpRequest(url);
+        UrlBuilder request = new UrlBuilder(url);
         request.addLongParam("uid", comment.getUid());
         request.addLongParam("tid", comment.getTid());
         request.addLongParam("receiver_id", comment.getToUid());
@@ -42,15 +42,15 @@ public class CommentUploadTask extends HandlerTask {
         request.addParam("transaction_id", Digests.md5Hex(comment.toJSONString()));
 
         // send request
-        ResultData<?> result = request.fetchStream(new CommentUploadCallback(this));
+        ResultData<?> result = (ResultData<?>) request.fetchStream(new CommentUploadCallback(this));
         if (result == null) {
             result = new ResultData();
         }
 
         // post response
         RecycledInfo message = RecycledInfo.obtain(); // obtain a message from message pool
-        message.messageObj1 = result;
-        message.messageObj2 = comment;
+        message.objectArg1 = result;
+        message.objectArg2 = comment;
         getHandler().obtainMessage(
                 1879113792, message)
                 .sendToTarget();

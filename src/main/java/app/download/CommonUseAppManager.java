@@ -84,6 +84,24 @@ public class CommonUseAppManager{
 		}
 		save();
 	}
+	/**
+	 * 降低优先级：与后一位交换
+	 * @param app
+	 */
+	public void reduceUsage(IconEntryInfoBean app) {
+		commonUseAppMap = load();
+		Integer rank = commonUseAppMap.get(app.getKey());
+		if (rank == null) {
+			return;
+		}
+		for (Entry<String, Integer> x : commonUseAppMap.entrySet()) {
+			if (x.getValue() == rank + 1) {
+				x.setValue(rank);
+			}
+		}
+		commonUseAppMap.put(app.getKey(), rank + 1);
+		save();
+	}
 	public void remove(IconEntryInfoBean app){
 		String key=app.getKey();
 		commonUseAppMap= load();

@@ -18,12 +18,12 @@ class ComplaintResultParser implements ResponseParser {
 	}
 
 	@Override
-	public Object parseStream(InputStream stream) throws IOException {
+	public Object onResponse(InputStream stream) throws IOException {
 		return readResult(stream);
 	}
 
 	@Override
-	public Object handleException(Exception e) {
+	public Object onFailure(Exception e) {
 		return errorResult(e);
 	}
 
@@ -34,7 +34,7 @@ class ComplaintResultParser implements ResponseParser {
 		while (reader.hasNext()) {
 			switch (reader.nextName()) {
 				case "data":
-					data.payload = Bean.readFromJSON(reader, CommentInfo.class);
+					data.data = Bean.readFromJSON(reader, CommentInfo.class);
 					break;
 				case "error":
 					data.errorCode = reader.nextInt();

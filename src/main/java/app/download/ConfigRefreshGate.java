@@ -19,7 +19,7 @@ public class ConfigRefreshGate implements KeyedBinder<String, Object> {
         this.taskExecutor = TaskExecutor.getInstance();
         this.configManager = ((ConfigManager) app.getSystemService("configure_manager"));
         this.accountManager = configManager.getAccountManager();
-        this.accountManager.addObserver(this);
+        this.accountManager.addListener(this);
     }
 
     public static synchronized ConfigRefreshGate getInstance(Application app) {

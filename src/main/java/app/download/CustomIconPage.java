@@ -13,7 +13,7 @@ import com.velvito.android.utils.view.ViewUtils;
  * Last tab of the categories page, offering a custom image or custom text instead of a downloaded
  * icon.
  */
-public class CustomIconPage extends BasePage {
+public class CustomIconPage extends PageDelegate {
 
 	private View contentView;
 

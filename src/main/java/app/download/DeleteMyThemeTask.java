@@ -30,7 +30,7 @@ public class DeleteMyThemeTask extends Task {
         final long currentTimestamp = timestamp;
         String sign = Digests.md5Hex(user.uid + "SIGN_SECRET_PLACEHOLDER" + user.token + currentTimestamp);
 
-        HttpRequest request = new HttpRequest(API_URL);
+        UrlBuilder request = new UrlBuilder(API_URL);
         request.addParam("uid", user.uid);
         request.addLongParam("id", theme.getId());
         request.addLongParam("ts", currentTimestamp);
@@ -38,16 +38,16 @@ public class DeleteMyThemeTask extends Task {
 
 
         // send request
-        ResultData<?> result = request.fetchStream(new DeleteMyThemeCallback(this));
+        ResultData<?> result = (ResultData<?>) request.fetchStream(new DeleteMyThemeCallback(this));
         if (result == null) {
             result = new ResultData();
         }
 
         // post response
         RecycledInfo message = RecycledInfo.obtain(); // obtain a message from message pool
-        message.messageObj1 = result;
-        message.messageObj2 = theme;
-        message.messageObj3 = fromSearch;
+        message.objectArg1 = result;
+        message.objectArg2 = theme;
+        message.objectArg3 = fromSearch;
         handler.obtainMessage(
                 1879113787, message)
                 .sendToTarget();

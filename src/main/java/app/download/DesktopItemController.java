@@ -290,7 +290,7 @@ public class DesktopItemController implements GestureDetector.OnGestureListener,
     public void updateView() {
         // Without a cache the icon is left as it is, but the label is still refreshed.
         if (iconDrawableCache != null) {
-            Drawable icon = (Drawable) iconDrawableCache.getDrawable(item);
+            Drawable icon = (Drawable) iconDrawableCache.get(item);
             iconView.setImageDrawable(icon);
         }
 
@@ -391,11 +391,11 @@ public class DesktopItemController implements GestureDetector.OnGestureListener,
         switch (getItem().type) {
             case 1:
                 openItem();
-                EventStats.onEvent(host.getActivity(), "start_app_from_desktop");
+                UmengAnalytics.onEvent(host.getActivity(), "start_app_from_desktop");
                 break;
             case 2:
                 host.openFolder(getItem());
-                EventStats.onEvent(host.getActivity(), "show_folder");
+                UmengAnalytics.onEvent(host.getActivity(), "show_folder");
                 break;
         }
     }

@@ -6,5 +6,5 @@ import android.os.RemoteException;
  * Implementations may throw RemoteException, as with a remote binder call.
  */
 public interface DownloadCallback extends IAccountService {
-    void onResult(UserAccountListener userAccountListener) throws RemoteException;
+    void addListener(UserAccountListener userAccountListener) throws RemoteException;
 }

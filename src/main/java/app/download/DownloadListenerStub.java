@@ -38,7 +38,7 @@ public abstract class DownloadListenerStub extends AidlCallbackBase
 	private volatile int clientId = -1;
 
 	@Override
-	protected boolean onTransact(BaseStub stub, int code, Parcel data,
+	public boolean onTransact(BaseStub stub, int code, Parcel data,
 			Parcel reply, int flags) throws RemoteException {
 		switch (code) {
 		// Each nullable parcelable is preceded by an int flag, where 0 means null. The read order

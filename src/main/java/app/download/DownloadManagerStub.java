@@ -21,7 +21,7 @@ implements DownloadServiceInterface {
 	}
 
 	@Override
-	protected boolean onTransact(BaseStub stub, int code, Parcel data,
+	public boolean onTransact(BaseStub stub, int code, Parcel data,
 			Parcel reply, int flags) throws RemoteException {
 		boolean result;
 		switch (code) {

@@ -13,6 +13,6 @@ class DuiBaActionHandler implements DuiBaActionListener {
 		this.userPage = userPage;
 	}
 	@Override
-	public void onDuiBaAction(AccountManager manager, DuiBaActionListener.DuiBaAction action) {
+	public void onDuiBaAction(AccountManager2 manager, DuiBaActionListener.DuiBaAction action) {
 	}
 }

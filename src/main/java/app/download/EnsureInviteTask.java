@@ -35,15 +35,15 @@ public class EnsureInviteTask extends HandlerTask {
 			result = requestInvite();
 		}
 
-		result.inviteData = invite;
+		result.data = invite;
 		getHandler().obtainMessage(1881145362, result)
 				.sendToTarget();
 	}
 
 	private ResultData requestInvite() {
-		long currentTime = handler.currentTime();
+		long currentTime = handler.now();
 		String sign = AccountApi.userSign(user, currentTime);
-		HttpRequest r = new HttpRequest("http://account.example/in_invite_code");
+		UrlBuilder r = new UrlBuilder("http://account.example/in_invite_code");
 		r.addParam("uid", user.uid);
 		r.addParam("sign", sign);
 		r.addLongParam("ts", currentTime);

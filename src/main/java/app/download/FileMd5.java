@@ -23,7 +23,7 @@ public class FileMd5
         try
         {
             MessageDigest mMessageDigest = MessageDigest.getInstance( "MD5" );
-            mInputStream = new DigestInputStream( FileUtils.e( mFile ) , mMessageDigest );
+            mInputStream = new DigestInputStream( FileUtils.openInputStream( mFile ) , mMessageDigest );
             byte mBuffer[] = new byte[8192];
             // Reading to the end passes every byte through the digest, so the loop body stays
             // empty.
@@ -40,7 +40,7 @@ public class FileMd5
         }
         finally
         {
-            FileUtils.a( (Closeable) mInputStream );
+            FileUtils.closeQuietly( (Closeable) mInputStream );
         }
     }
 }

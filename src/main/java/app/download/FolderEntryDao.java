@@ -41,7 +41,7 @@ public class FolderEntryDao {
 		appInfo.type = 3;
 
 		Uri uri = context.getContentResolver().insert(
-				WorkspaceUris.WORKSPACE_ICON_URI,
+				LauncherUris.WORKSPACE_ICON_URI,
 				appInfo.toContentValues());
 		if (uri != null) {
 			try {
@@ -62,8 +62,8 @@ public class FolderEntryDao {
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(
-					WorkspaceUris.WORKSPACE_ICON_URI,
-					LauncherIconColumns.ICON_COLUMNS,
+					LauncherUris.WORKSPACE_ICON_URI,
+					IconEntryTable.ICON_COLUMNS,
 					"folder_id = " + folderId + " AND folder_type = 3", null,
 					"rank");
 			if (cursor != null && cursor.moveToFirst()) {
@@ -83,13 +83,13 @@ public class FolderEntryDao {
 		for (IconEntryInfoBean appInfo : appInfoList) {
 			ContentValues values = appInfo.toContentValues();
 			int count = context.getContentResolver().update(
-					WorkspaceUris.WORKSPACE_ICON_URI,
+					LauncherUris.WORKSPACE_ICON_URI,
 					values, "_id = " + appInfo.id,
 					null);
 			success = count > 0;
 			if (success) {
 				if (updateIconCache) {
-					badgeNotifier.updateBadge(appInfo);
+					badgeNotifier.preload(appInfo);
 				}
 			} else {
 				break;
@@ -109,7 +109,7 @@ public class FolderEntryDao {
 		}
 		ContentValues values = appInfo.toContentValues();
 		int count = context.getContentResolver().update(
-				WorkspaceUris.WORKSPACE_ICON_URI, values,
+				LauncherUris.WORKSPACE_ICON_URI, values,
 				"_id = " + appInfo.id, null);
 		boolean success = count > 0;
 		if (success) {
@@ -127,7 +127,7 @@ public class FolderEntryDao {
 
 		ContentValues values = appInfo.toContentValues();
 		int count = context.getContentResolver().update(
-				WorkspaceUris.WORKSPACE_ICON_URI, values,
+				LauncherUris.WORKSPACE_ICON_URI, values,
 				"_id = " + appInfo.id, null);
 		boolean success = count > 0;
 		if (success) {
@@ -140,8 +140,8 @@ public class FolderEntryDao {
 		Cursor c = null;
 		try {
 			c = context.getContentResolver().query(
-					WorkspaceUris.WORKSPACE_ICON_URI,
-					LauncherIconColumns.ICON_COLUMNS,
+					LauncherUris.WORKSPACE_ICON_URI,
+					IconEntryTable.ICON_COLUMNS,
 					"_id = " + appInfo.id, null, null);
 			if (c != null && c.moveToFirst()) {
 				appInfo.loadFromCursor(c);
@@ -157,7 +157,7 @@ public class FolderEntryDao {
 					"folderInfo.type must be Icon.TYPE_FOLDER_APP");
 		}
 		int count = context.getContentResolver().delete(
-				WorkspaceUris.workspaceIconUri(appInfo.id), null,
+				LauncherUris.workspaceIconUri(appInfo.id), null,
 				null);
 		boolean success = count > 0;
 		if (success) {
@@ -174,11 +174,11 @@ public class FolderEntryDao {
 		}
 
 		int count = context.getContentResolver().delete(
-				WorkspaceUris.WORKSPACE_ICON_URI, "folder_id =?",
+				LauncherUris.WORKSPACE_ICON_URI, "folder_id =?",
 				new String[] { folderInfo.id + "" });
 		boolean success = count > 0;
 		if (success) {
-			folderStore.onIconEntryAdded(folderInfo);
+			folderStore.onIconEntryRemoved(folderInfo);
 		}
 		return success;
 

@@ -29,7 +29,7 @@ class GetCommentsListTask extends HandlerTask {
 		ResultData<List<CommentInfo>> result = fetchComments();
 		IconLog.info("Comment_list", "GetCommentsListTask: %s, %s", result,
 				result.data);
-		ResponseMessage msg = ResponseMessage.obtain();
+		RecycledInfo msg = RecycledInfo.obtain();
 		msg.objectArg1 = result;
 		msg.objectArg2 = userId;
 		getHandler().obtainMessage(1879113791, msg).sendToTarget();
@@ -47,7 +47,7 @@ class GetCommentsListTask extends HandlerTask {
 		builder.addLongParam("ts", ts);
 		IconLog.info("CommentsListTask", new Object[] { builder.build() });
 		ResultData<List<CommentInfo>> result;
-		if ((result = builder.fetchStream(new CommentListParser(controller))) == null) {
+		if ((result = (ResultData<List<CommentInfo>>) builder.fetchStream(new CommentListParser(controller))) == null) {
 			result = new ResultData<List<CommentInfo>>();
 		}
 		return result;

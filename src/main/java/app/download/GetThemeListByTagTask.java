@@ -43,10 +43,10 @@ public class GetThemeListByTagTask extends HandlerTask {
 
         // post response
         RecycledInfo message = RecycledInfo.obtain(); // obtain a message from message pool
-        message.messageObj1 = tag;
-        message.messageObj2 = type;
-        message.messageObj3 = pageIndex;
-        message.messageObj4 = result;
+        message.objectArg1 = tag;
+        message.objectArg2 = type;
+        message.objectArg3 = pageIndex;
+        message.objectArg4 = result;
 
         getHandler().obtainMessage(
                 1879114010, message)
@@ -62,7 +62,7 @@ public class GetThemeListByTagTask extends HandlerTask {
 
         String url = "http://json.theme.example/lc_lt/intime/"+this.pageIndex+".json?";
 
-        HttpRequest request = new HttpRequest(url);
+        UrlBuilder request = new UrlBuilder(url);
         request.addParam("kbid", user.kubaId);
         request.addParam("sign", sign);
         request.addLongParam("ts", currentTimestamp);
@@ -72,7 +72,7 @@ public class GetThemeListByTagTask extends HandlerTask {
 
         // send request
         ResultData<List<OnlineThemeData>> result =
-                request.fetchProcessed(
+                (ResultData<List<OnlineThemeData>>) request.fetchProcessed(
                         new ThemeListByTagParser(this));
         if (result == null) {
             result = new ResultData<List<OnlineThemeData>>();

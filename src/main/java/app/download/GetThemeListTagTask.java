@@ -25,7 +25,7 @@ public class GetThemeListTagTask extends HandlerTask {
         ResultData<List<LauncherListTag>> result = fetchTagList();
 
         RecycledInfo message = RecycledInfo.obtain();
-        message.messageObj1 = result;
+        message.objectArg1 = result;
 
         getHandler().obtainMessage(
                 1879114011, message)
@@ -42,14 +42,14 @@ public class GetThemeListTagTask extends HandlerTask {
 
         String url = "http://json.theme.example/lc_get_theme_type?";
 
-        HttpRequest request = new HttpRequest(url);
+        UrlBuilder request = new UrlBuilder(url);
         request.addParam("kbid", user.kubaId);
         request.addParam("sign", sign);
         request.addLongParam("ts", currentTimestamp);
 
         // send request
         ResultData<List<LauncherListTag>> result =
-                request.fetchProcessed(
+                (ResultData<List<LauncherListTag>>) request.fetchProcessed(
                         new ThemeTagListParser(this, true));
 
         return result;

@@ -117,9 +117,9 @@ public class HttpUtils2 {
             // from parse, goes to parseError. The stream is closed in every case, and the cast
             // picks the Closeable overload.
             stream = openStream(url, host);
-            return listener.parse(stream);
+            return listener.onResponse(stream);
         } catch (Exception e) {
-            T t = listener.parseError(e);
+            T t = listener.onFailure(e);
             IconLog.info("net_utils", Log.getStackTraceString(e));
             return t;
         } finally {

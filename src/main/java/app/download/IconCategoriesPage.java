@@ -30,7 +30,7 @@ public class IconCategoriesPage extends BaseStoreActivity implements OnPageChang
 	 */
 	private IconRepository iconManager;
 	private PageLayout pager;
-	private List<BasePage> pages;
+	private List<PageDelegate> pages;
 	private SlidingTabLayout tabs;
 
 	TitleView titleView;
@@ -99,7 +99,7 @@ public class IconCategoriesPage extends BaseStoreActivity implements OnPageChang
 
 		tabTitles.clear();
 
-		pages = new ArrayList<BasePage>();
+		pages = new ArrayList<PageDelegate>();
 		for (int i = 0; i < list.size(); i++) {
 			tabTitles.add(list.get(i).getName());
 
@@ -120,7 +120,7 @@ public class IconCategoriesPage extends BaseStoreActivity implements OnPageChang
 		}
 
 		FrameLayout page = new FrameLayout(getApplication());
-		BasePage customPage = new CustomIconPage(this, page);
+		PageDelegate customPage = new CustomIconPage(this, page);
 		customPage.onFinish();
 		pager.addView(page);
 		pages.add(customPage);
@@ -158,7 +158,7 @@ public class IconCategoriesPage extends BaseStoreActivity implements OnPageChang
 	public void onDestroyed() {
 		if (pages != null) {
 			for (int i = 0, c = pages.size(); i < c; i++) {
-				BasePage p = pages.get(i);
+				PageDelegate p = pages.get(i);
 				if (p != null) {
 					p.onStopPage();
 				}
@@ -250,7 +250,7 @@ public class IconCategoriesPage extends BaseStoreActivity implements OnPageChang
 	public void OnPageChanged(View targetView, int page, int item) {
 		int c = pages.size();
 		for (int i = 0; i < c; i++) {
-			BasePage p = pages.get(i);
+			PageDelegate p = pages.get(i);
 			if (p != null) {
 				// Only the selected page is resumed and reset to its initial view; every other
 				// page is paused.

@@ -107,7 +107,7 @@ public class IconDiySubPage extends PageDelegate implements DrawableListener<Str
 		}
 		// Only results for the category this page shows replace the list. The wait bar is hidden
 		// for any category's result.
-		if (this.category.a() == category.a()) {
+		if (this.category.getId() == category.getId()) {
 			subCategories.clear();
 			subCategories.addAll(subCategoryBeans);
 			adapter.notifyDataSetChanged();
@@ -173,8 +173,8 @@ public class IconDiySubPage extends PageDelegate implements DrawableListener<Str
 			// HashMap order, so entries are reported in no particular grid order.
 			for (Map.Entry<Integer, IconSubCategoryBean> entry : clickedCounts.entrySet()) {
 				IconSubCategoryBean bean = entry.getValue();
-				reporter.report(bean.a(), bean.f());
-				IconLog.info("report", "iconDiySubPage scan id :"+bean.a()+",categoryId:"+bean.b());
+				reporter.report(bean.getId(), bean.getScanCount());
+				IconLog.info("report", "iconDiySubPage scan id :"+bean.getId()+",categoryId:"+bean.getCategoryId());
 
 			}
 			// Emptied after sending, so the next report covers only bindings made after this one.

@@ -11,7 +11,7 @@ import java.util.List;
  * IconEntry变更事件通知封装
  * 
  */
-public class IconEntryNotifier extends ListenerList<IconEntryListener>
+public class IconEntryNotifier extends WeakListeners<IconEntryListener>
 		implements IconEntryListener {
 	private Handler handler;
 

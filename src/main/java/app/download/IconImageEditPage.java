@@ -390,13 +390,13 @@ public class IconImageEditPage extends Page2 implements OnCheckedChangeListener,
 	private void saveIcon() {
 		// If the file cannot be created or the write fails, nothing is delivered and the user gets
 		// no message.
-		File file = FileUtils.a(this, "icon-diy-", "-wzsp.png");
+		File file = FileUtils.createTempFile(this, "icon-diy-", "-wzsp.png");
 		if (file != null) {
 			Bitmap bitmap = shapeEditView.getCutBitmap();
 			if (BitmapUtils.saveToFile(bitmap, file)) {
 				IconBean iconInfo = new IconBean();
-				iconInfo.a(bitmap);
-				iconInfo.a(file.getPath());
+				iconInfo.setBitmap(bitmap);
+				iconInfo.setPath(file.getPath());
 				IconPickerHelper.deliverIcon(this, iconInfo);
 			}
 		}

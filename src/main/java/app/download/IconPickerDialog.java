@@ -204,7 +204,7 @@ public class IconPickerDialog extends BaseDialog
     }
 
     @Override
-    public void onIconLoaded(ComponentName name, Drawable icon) {
+    public void onEntryLoaded(ComponentName name, Drawable icon) {
         ImageView imageView = iconViews.get(name);
         if (imageView != null) {
             imageView.setImageDrawable(icon);

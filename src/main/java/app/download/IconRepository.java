@@ -41,19 +41,19 @@ public class IconRepository implements MessageCallback {
     }
 
     public String categoryUrl(IconCategoryBean bean) {
-        return "http://static.example/icons/json/slc-" + bean.a() + ".json";
+        return "http://static.example/icons/json/slc-" + bean.getId() + ".json";
     }
 
     public String subCategoryUrl(IconSubCategoryBean bean) {
-        return "http://static.example/icons/json/li-" + bean.b() + "-" + bean.a() + ".json";
+        return "http://static.example/icons/json/li-" + bean.getCategoryId() + "-" + bean.getId() + ".json";
     }
 
     public String coverUrl(IconSubCategoryBean bean) {
-        return "http://static.example/icons/scover/" + bean.e();
+        return "http://static.example/icons/scover/" + bean.getCover();
     }
 
     public String iconUrl(IconBean icon) {
-        return "http://static.example/icons/icon/" + icon.c();
+        return "http://static.example/icons/icon/" + icon.getIcon();
     }
 
     @Override
@@ -120,18 +120,18 @@ public class IconRepository implements MessageCallback {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {//SDCard
             dir = new File(app.getFilesDir(), "icons");
             if (dir.exists()) {
-                FileUtils.n(dir);
+                FileUtils.clearDirectory(dir);
                 dir.delete();
             }
             dir = app.getExternalCacheDir();
-            FileUtils.o(dir);
+            FileUtils.ensureDir(dir);
             dir = new File(dir, ".icons_cache");
         } else {
             dir = app.getCacheDir();
-            FileUtils.o(dir);
+            FileUtils.ensureDir(dir);
             dir = new File(dir, ".icons_cache");
         }
-        FileUtils.o(dir);
+        FileUtils.ensureDir(dir);
         return dir.getAbsolutePath();
     }
 
@@ -144,7 +144,7 @@ public class IconRepository implements MessageCallback {
         if (app.getFilesDir() != null) {
             file = new File(app.getFilesDir(), "iconlist");
             file = new File(file, ".icons");
-            if (FileUtils.o(file)) {
+            if (FileUtils.ensureDir(file)) {
                 return file;
             }
         }
@@ -157,17 +157,17 @@ public class IconRepository implements MessageCallback {
     }
 
     public String categoryFilePath(IconCategoryBean bean) {
-        return getJsonDir() + File.separator + bean.a() + ".json";
+        return getJsonDir() + File.separator + bean.getId() + ".json";
     }
 
     public String subCategoryFilePath(IconSubCategoryBean bean) {
-        return getJsonDir() + File.separator + bean.b() + "-" + bean.a() + ".json";
+        return getJsonDir() + File.separator + bean.getCategoryId() + "-" + bean.getId() + ".json";
     }
 
     public String getJsonDir() {
         // Rebuilt and passed to FileUtils.o on every call.
         File dir = new File(app.getFilesDir().getAbsolutePath() + File.separator + "iconlist" + File.separator + "json");
-        FileUtils.o(dir);
+        FileUtils.ensureDir(dir);
         return dir.getAbsolutePath();
     }
 

@@ -74,7 +74,7 @@ public class IconSelectAdapter extends BaseAdapter implements OnCheckedChangeLis
 		}
 		ret.setBackgroundColor(Color.TRANSPARENT);
 
-		holder.icon.setImageDrawable((Drawable) editor.iconManager.getIcon(items.get(position).getComponentName()));
+		holder.icon.setImageDrawable((Drawable) editor.iconManager.get(items.get(position).getComponentName()));
 		holder.label.setText(items.get(position).getLabel());
 		holder.label.setVisibility(View.VISIBLE);
 		holder.icon.setVisibility(View.VISIBLE);
@@ -114,9 +114,9 @@ public class IconSelectAdapter extends BaseAdapter implements OnCheckedChangeLis
 			}
 		}
 		if (this.editor.selectedIcons.size() == 0) {
-			this.editor.selectionBar.showMessage(R.string.message_select_none);
+			this.editor.selectionBar.setCount(R.string.message_select_none);
 		} else {
-			this.editor.selectionBar.showSelectedCount(this.editor.selectedIcons.size());
+			this.editor.selectionBar.updateCount(this.editor.selectedIcons.size());
 		}
 	}
 

@@ -38,7 +38,7 @@ public class IconSettingsDialog extends BaseDialog {
 		// The old password is cleared before the PIN dialog opens, so that dialog sets a fresh
 		// one.
 		parent.getConfigManager().clearPassword();
-		new AdvancedPinLockDialog(parent.activity, parent.getConfigManager(), R.style.app_theme_default_dialog_style_special).show();
+		new PinLockDialog(parent.activity, parent.getConfigManager(), R.style.app_theme_default_dialog_style_special).show();
 		dismiss();
 	}
 	

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ImageCoverGridView extends BasePage implements
+public class ImageCoverGridView extends PageDelegate implements
 		AbsListView.OnScrollListener, CacheListener<String, Drawable> {
 
 	public long lastRefreshTime = -1;

@@ -17,7 +17,7 @@ public class InputDialog extends BaseDialog {
     private EditText inputField;
     private TextConfirmListener confirmListener;
 
-    public InputDialog(BaseStoreActivity activity) {
+    public InputDialog(Page2 activity) {
         super(activity);
     }
 

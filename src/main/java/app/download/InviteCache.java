@@ -47,7 +47,7 @@ public class InviteCache extends CommandLink<File> {
         if (head == null) {
             head = cache;
         } else {
-            head.append(cache);
+            head.last().insertRight(cache);
         }
 
     }
@@ -63,7 +63,7 @@ public class InviteCache extends CommandLink<File> {
     public static synchronized InviteData loadValidInvite() {
         InviteData data = null;
 
-        for(InviteCache node = head; node != null; node = (InviteCache)node.getNext()) {
+        for(InviteCache node = head; node != null; node = (InviteCache)node.getRight()) {
             data = node.readData();
             if (data != null && data.isValid()) {
                 break;
@@ -86,7 +86,7 @@ public class InviteCache extends CommandLink<File> {
     private static void writeAll(InviteCache node, String json) {
         while(node != null) {
             node.writeData(json);
-            node = (InviteCache)node.getNext();
+            node = (InviteCache)node.getRight();
         }
 
     }

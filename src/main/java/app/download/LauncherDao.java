@@ -53,7 +53,7 @@ public class LauncherDao {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
-                    LauncherContract.LAUNCHER_URI, LauncherColumns.LAUNCHER_COLUMNS, null, null, "_id desc");
+                    LauncherUris.LAUNCHER_URI, LauncherTable.LAUNCHER_COLUMNS, null, null, "_id desc");
             if (null != cursor && cursor.moveToFirst()) {
                 do {
                     list.add(new LauncherInfoBean(cursor));
@@ -73,7 +73,7 @@ public class LauncherDao {
     public LauncherInfoBean getLauncher(long id) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(LauncherContract.launcherUri(id), null, null, null, null);
+            cursor = context.getContentResolver().query(LauncherUris.launcherUri(id), null, null, null, null);
             if (null != cursor && cursor.moveToFirst()) {
                 return new LauncherInfoBean(cursor);
             }
@@ -91,7 +91,7 @@ public class LauncherDao {
     public LauncherInfoBean getEnabledLauncher() {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(LauncherContract.LAUNCHER_URI, null, " enable = 1", null, null);
+            cursor = context.getContentResolver().query(LauncherUris.LAUNCHER_URI, null, " enable = 1", null, null);
             if (null != cursor && cursor.moveToFirst()) {
                 return new LauncherInfoBean(cursor);
             }
@@ -119,7 +119,7 @@ public class LauncherDao {
 
         // The launcher row is inserted before its workspace, because the workspace needs the
         // launcher id.
-        Uri uri = getContentResolver().insert(LauncherContract.LAUNCHER_URI, info.toContentValues());
+        Uri uri = getContentResolver().insert(LauncherUris.LAUNCHER_URI, info.toContentValues());
 
         if (null != uri) {
             try {
@@ -147,7 +147,7 @@ public class LauncherDao {
         LauncherInfoBean info = new LauncherInfoBean();
         info.available = true;
 
-        Uri uri = getContentResolver().insert(LauncherContract.LAUNCHER_URI, info.toContentValues());
+        Uri uri = getContentResolver().insert(LauncherUris.LAUNCHER_URI, info.toContentValues());
 
         if (null != uri) {
             try {
@@ -177,7 +177,7 @@ public class LauncherDao {
         // it. The same object is returned with its id filled in.
         info.laucnherId = launcherId;
         info.id = ContentUris.parseId(
-                resolver.insert(LauncherContract.WORKSPACE_URI, info.toContentValues())
+                resolver.insert(LauncherUris.WORKSPACE_URI, info.toContentValues())
         );
         return info;
     }
@@ -195,7 +195,7 @@ public class LauncherDao {
         // new id.
         info.workspaceId = ownerId;
         info.id = ContentUris.parseId(
-                resolver.insert(LauncherContract.WORKSPACE_ICON_URI, info.toContentValues())
+                resolver.insert(LauncherUris.WORKSPACE_ICON_URI, info.toContentValues())
         );
         return info;
     }
@@ -213,7 +213,7 @@ public class LauncherDao {
         // with its id set.
         info.workspaceId = workspaceId;
         info.id = ContentUris.parseId(
-                resolver.insert(LauncherContract.PLUGIN_URI, info.toContentValues())
+                resolver.insert(LauncherUris.PLUGIN_URI, info.toContentValues())
         );
         return info;
     }
@@ -231,19 +231,19 @@ public class LauncherDao {
         // First every launcher is disabled, then the target is enabled. Reversing the order would
         // leave none enabled. If no row has this id, every launcher ends up disabled.
         values.put("enable", 0);
-        resolver.update(LauncherContract.LAUNCHER_URI, values, null, null);
+        resolver.update(LauncherUris.LAUNCHER_URI, values, null, null);
         values.clear();
 
         // 启用目标launcher
         values.put("enable", 1);
-        resolver.update(LauncherContract.LAUNCHER_URI, values, " _id = ? ", new String[]{id + ""});
+        resolver.update(LauncherUris.LAUNCHER_URI, values, " _id = ? ", new String[]{id + ""});
     }
 
 
     public void updateLauncher(LauncherInfoBean info) {
         ContentResolver resolver = getContentResolver();
         // Every value in the bean is written to the row matching info.id.
-        resolver.update(LauncherContract.LAUNCHER_URI, info.toContentValues(), " _id = ? ", new String[]{info.id + ""});
+        resolver.update(LauncherUris.LAUNCHER_URI, info.toContentValues(), " _id = ? ", new String[]{info.id + ""});
     }
 
     public void updateWallpaperPageIndex(int index, long id) {
@@ -251,7 +251,7 @@ public class LauncherDao {
         ContentValues values = new ContentValues();
 
         values.put("wallpaper_page_index", index);
-        resolver.update(LauncherContract.LAUNCHER_URI, values, " _id = ? ",
+        resolver.update(LauncherUris.LAUNCHER_URI, values, " _id = ? ",
                 new String[]{id + ""});
 
         // The listener is told of the new index whether or not any row matched the id.
@@ -270,8 +270,10 @@ public class LauncherDao {
 
         bean.enable = enable.equals("TRUE");
         bean.rank = cursor.getInt(cursor.getColumnIndex("rank"));
-        bean.workspaceId = cursor.getLong(cursor.getColumnIndex("launcher_id"));
-        bean.launcherId = cursor.getLong(cursor.getColumnIndex("workspace_id"));
+        bean.workspaceId = cursor.getLong(cursor.getColumnIndex("workspace_id"));
+        bean.launcherId = cursor.getLong(cursor.getColumnIndex("launcher_id"));
+        bean.kind = cursor.getInt(cursor.getColumnIndex("kind"));
+        bean.appWidgetId = cursor.getInt(cursor.getColumnIndex("widget_id"));
         return bean;
     }
 
@@ -300,11 +302,11 @@ public class LauncherDao {
         }
 
         // 删除launcher
-        resolver.delete(LauncherContract.LAUNCHER_URI, " _id = ? ", new String[] {id+""});
+        resolver.delete(LauncherUris.LAUNCHER_URI, " _id = ? ", new String[] {id+""});
 
         try {
             // 删除插件
-            plrgin = resolver.query(LauncherContract.PLUGIN_URI, null, " launcher_id = ? ", new String[] {id+""}, null);
+            plrgin = resolver.query(LauncherUris.PLUGIN_URI, null, " launcher_id = ? ", new String[] {id+""}, null);
             while (plrgin.moveToNext()) {
                 PluginInfoBean plu = readPluginInfo(plrgin);
                 // A LauncherDataManager bound to this launcher id handles each plugin's own
@@ -319,16 +321,16 @@ public class LauncherDao {
             }
             // Plugin rows are deleted in bulk only after the loop has read each one from the
             // cursor.
-            resolver.delete(LauncherContract.PLUGIN_URI, " launcher_id = ? ", new String[] {id+""});
+            resolver.delete(LauncherUris.PLUGIN_URI, " launcher_id = ? ", new String[] {id+""});
 
 
             // 删除屏幕
-            workspace = resolver.query(LauncherContract.WORKSPACE_URI, new String[] {"_id"}, " launcher_id = ? ", new String[]{id + ""}, null);
+            workspace = resolver.query(LauncherUris.WORKSPACE_URI, new String[] {"_id"}, " launcher_id = ? ", new String[]{id + ""}, null);
             while(workspace.moveToNext()) {
                 long wid = workspace.getLong(workspace.getColumnIndex("_id"));
 
                 // 删除图标
-                icon = resolver.query(LauncherContract.LAUNCHERICON_URI, new String[]{"_id", "icon_path"}, " workspace_id = ? ", new String[] {wid+""}, null);
+                icon = resolver.query(LauncherUris.WORKSPACE_ICON_URI, new String[]{"_id", "icon_path"}, " workspace_id = ? ", new String[] {wid+""}, null);
                 while (icon.moveToNext()) {
                     long iid = icon.getLong(icon.getColumnIndex("_id"));
                     String iconPath = icon.getString(icon.getColumnIndex("icon_path"));
@@ -341,17 +343,17 @@ public class LauncherDao {
 
                     // An icon with rows whose folder_id is its own id is a folder. Those children
                     // are deleted before the icon itself.
-                    folderChild = resolver.query(LauncherContract.LAUNCHERICON_URI, new String[] {"_id"}, " folder_id = ? ", new String[] {iid+""}, null);
+                    folderChild = resolver.query(LauncherUris.WORKSPACE_ICON_URI, new String[] {"_id"}, " folder_id = ? ", new String[] {iid+""}, null);
                     if (folderChild.moveToNext()) {
                         // 删除图标所在文件夹里面的图标
-                        resolver.delete(LauncherContract.WORKSPACE_ICON_URI, " folder_id = ? ", new String[] {iid+""});
+                        resolver.delete(LauncherUris.WORKSPACE_ICON_URI, " folder_id = ? ", new String[] {iid+""});
                     }
                     // 删除图标
-                    resolver.delete(LauncherContract.WORKSPACE_ICON_URI, " _id = ? ", new String[]{iid + ""});
+                    resolver.delete(LauncherUris.WORKSPACE_ICON_URI, " _id = ? ", new String[]{iid + ""});
                 }
 
                 // 删除屏幕
-                resolver.delete(LauncherContract.WORKSPACE_URI, " _id = ? ", new String[] {wid+""});
+                resolver.delete(LauncherUris.WORKSPACE_URI, " _id = ? ", new String[] {wid+""});
             }
         } finally {
             // Every cursor is handed to CloseUtils, including ones still null when an early query
@@ -372,7 +374,7 @@ public class LauncherDao {
         WorkspaceInfoBean info = new WorkspaceInfoBean();
         info.rank = 0;
         info.laucnherId = launcherId;
-        Uri uri = resolver.insert(LauncherContract.WORKSPACE_URI, info.toContentValues());
+        Uri uri = resolver.insert(LauncherUris.WORKSPACE_URI, info.toContentValues());
 
         if(null != uri) {
             info.id = ContentUris.parseId(uri);
@@ -403,7 +405,7 @@ public class LauncherDao {
             Cursor count = null;
             try {
                 count = resolver.query(
-                        LauncherContract.LAUNCHER_URI, new String[]{"_count"},
+                        LauncherUris.LAUNCHER_URI, new String[]{"_count"},
                         null, null, null);
                 if(null != count && count.moveToFirst()) {
                     return count.getInt(0);

@@ -86,7 +86,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
     private List<PluginInfoBean> mPluginInfos;
     private LongSparseArray<WorkspaceScreen> mWorkspaces = new LongSparseArray<>();
     private WorkspaceScreen mCurrentWorkspace = null;
-    private TreeNode<WorkspaceScreen> mWorkspaceList = null;
+    private CommandNode<WorkspaceScreen> mWorkspaceList = null;
     private LauncherInfoBean mLauncherInfo;
     private float mScale = 1.0f;
     private int mWallpaperPageIndex = 0;
@@ -245,7 +245,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         }
         WorkspaceScreen view = WorkspaceScreen.createFromWindow(this, info.id);
         view.setEditMode(false);
-        TreeNode<WorkspaceScreen> thisNode = view.getPresenter();
+        CommandNode<WorkspaceScreen> thisNode = view.getPresenter();
         // Keeps the workspace chain sorted by rank. insertIndex counts the nodes whose rank is
         // less than or equal to the new one, so a tie goes after existing pages of the same rank.
         // The same index is used as the child position in the page layout. Example: with ranks 0,
@@ -254,10 +254,10 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         if (mWorkspaceList == null) {
             mWorkspaceList = thisNode;
         } else {
-            TreeNode<WorkspaceScreen> oldHead = mWorkspaceList;
+            CommandNode<WorkspaceScreen> oldHead = mWorkspaceList;
             int rank = info.rank;
-            TreeNode<WorkspaceScreen> point = oldHead;
-            TreeNode<WorkspaceScreen> previous = oldHead.getLeft();
+            CommandNode<WorkspaceScreen> point = oldHead;
+            CommandNode<WorkspaceScreen> previous = oldHead.getLeft();
             while (point != null) {
                 if (point.getValue().getWorkspaceInfo().rank > rank) {
                     break;
@@ -276,7 +276,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
             }
             // The new node may now sit before the old head, so the head is looked up again rather
             // than keeping the old one.
-            mWorkspaceList = thisNode.getHead();
+            mWorkspaceList = thisNode.first();
         }
         mWorkspaces.put(info.id, view);
         view.setDraggable(false);
@@ -734,11 +734,11 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         // Scale 1.0 is a no-op. mScale survives reloadWorkspaces, so rebuilt views get the last
         // scale reported by the wrapper.
         if (mScale != 1.0f) {
-            TreeNode<WorkspaceScreen> first = mWorkspaceList;
+            CommandNode<WorkspaceScreen> first = mWorkspaceList;
             if (first != null) {
-                Iterator<TreeNode<WorkspaceScreen>> iterator = first.iterator();
+                Iterator<CommandNode<WorkspaceScreen>> iterator = first.iterator();
                 while (iterator.hasNext()) {
-                    TreeNode<WorkspaceScreen> node = iterator.next();
+                    CommandNode<WorkspaceScreen> node = iterator.next();
                     WorkspaceScreen workspace = node.getValue();
                     LongSparseArray<PluginView> pluginViews = workspace.getPluginViews();
                     for (int i = 0; i < pluginViews.size(); i++) {

@@ -33,7 +33,7 @@ public class LauncherWallpaperPage extends PageDelegate {
     private LongSparseArray<WorkspaceScreen> pages = new LongSparseArray<WorkspaceScreen>();
     private WorkspaceScreen currentPage = null;
     private CommandNode<WorkspaceScreen> pageList = null;
-    private LauncherStore dataSource;
+    private LauncherDataManager dataSource;
     private float scale = 0.5f;
     private Size screenSize;
     private int statusBarHeight;
@@ -42,7 +42,7 @@ public class LauncherWallpaperPage extends PageDelegate {
     private ViewGroup container2;
     private LauncherInfoBean launcherInfo;
 
-    public LauncherWallpaperPage(Page controller, ViewGroup page, LauncherInfoBean launcherInfoBean) {
+    public LauncherWallpaperPage(Page2 controller, ViewGroup page, LauncherInfoBean launcherInfoBean) {
         super(controller, page);
         launcherInfo = launcherInfoBean;
     }
@@ -57,7 +57,7 @@ public class LauncherWallpaperPage extends PageDelegate {
         inflateContent(R.layout.content_edit);
         container2 = (ViewGroup) getContentView();
 
-        dataSource = new LauncherStore(getApplicationContext(), launcherInfo.id);
+        dataSource = new LauncherDataManager(getApplicationContext(), launcherInfo.id);
         mBackgroundView.setNeedDrawingCache(false);
         addWorkspacePages();
         addPluginPages();
@@ -193,7 +193,7 @@ public class LauncherWallpaperPage extends PageDelegate {
         currentPage = workspaceScreen;
     }
 
-    public LauncherStore getDataSource() {
+    public LauncherDataManager getDataSource() {
         return dataSource;
     }
 

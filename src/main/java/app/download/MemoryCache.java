@@ -60,23 +60,23 @@ public abstract class MemoryCache<K, V> extends ReferenceCache<K, V> implements 
         return createValue(key);
     }
     
-    private final ListenerList<CacheListener<K, V>> listeners = new ListenerList<CacheListener<K, V>>();
+    private final WeakListeners<CacheListener<K, V>> listeners = new WeakListeners<CacheListener<K, V>>();
 
     @Override
     public final void addListener(CacheListener<K, V> listener) {
-        this.listeners.add(listener);
+        this.listeners.addListener(listener);
     }
 
     @Override
     public final void removeListener(CacheListener<K, V> listener) {
-        this.listeners.remove(listener);
+        this.listeners.removeListener(listener);
     }
 
     @Override
     public final void onEntryLoaded(K key, V value) {
         // Iterating a snapshot lets listeners be added or removed during notification. Collected
         // listeners are skipped.
-        for(WeakReference<CacheListener<K, V>> w : this.listeners.snapshot()){
+        for(WeakReference<CacheListener<K, V>> w : this.listeners.getListeners()){
             CacheListener<K, V> l = w.get();
             if(l != null){
                 l.onEntryLoaded(key, value);

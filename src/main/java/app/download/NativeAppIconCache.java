@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
  * CacheItem使用ComponentName作为缓存实体的标识
  * Drawable使用Drawable作为缓存实体中的数据
  */
-public class NativeAppIconCache extends MemoryCache {
+public class NativeAppIconCache extends MemoryCache<ComponentName, Drawable> {
 
     private static NativeAppIconCache instance = null;
     private final Application application;
@@ -34,8 +34,8 @@ public class NativeAppIconCache extends MemoryCache {
     }
 
     @Override
-    protected Object loadValue(Object key) {
-        return loadIcon2((ComponentName) key);
+    protected Drawable createValue(ComponentName key) {
+        return loadIcon2(key);
     }
 
     protected Drawable loadIcon2(ComponentName componentName) {
@@ -55,8 +55,8 @@ public class NativeAppIconCache extends MemoryCache {
     }
 
     @Override
-    protected String keyFor(Object key) {
-        return buildKey((ComponentName) key);
+    protected String toCacheKey(ComponentName key) {
+        return buildKey(key);
     }
 
     protected String buildKey(ComponentName componentName) {

@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * 在线主题浏览页面
  */
-public class OnlineThemeBrowser extends BasePage implements OnClickListener,
+public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 		OnScrollListener, CacheListener<OnlineThemeData, Drawable>,
 		MessageCallback {
 	/**
@@ -51,7 +51,7 @@ public class OnlineThemeBrowser extends BasePage implements OnClickListener,
 	final MessageDispatcher messageSender = HandlerFactory
 			.createOnMainLooper(this);
 
-	private AccountManager accountManager;
+	private AccountManager2 accountManager;
 
 	@ViewAttribute(id = R.id.theme_browser_tab_fine)
 	private TextView mTabFine;
@@ -136,7 +136,7 @@ public class OnlineThemeBrowser extends BasePage implements OnClickListener,
 	PopupWindow categoryPopup;
 	PopupWindow tagPopup;
 	private Resources resources;
-	public OnlineThemeBrowser(BaseStoreActivity context,
+	public OnlineThemeBrowser(Page2 context,
 			ViewGroup contentContainer, ConfigManager config) {
 		super(context, contentContainer);
 		accountManager = config.getAccountManager();
@@ -242,7 +242,7 @@ public class OnlineThemeBrowser extends BasePage implements OnClickListener,
 		// Undoes the listener and observer registrations made in onFinish.
 		super.onStopPage();
 		themeConfigLoader.removeListener(this);
-		accountManager.removeObserver(this);
+		accountManager.removeListener(this);
 		for (ThemeListUpdateListener listener : dataSources) {
 			dataManager.removeObserver(listener);
 		}

@@ -56,7 +56,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
         // Expects the Application to serve a "configure_manager" service that is a ConfigManager.
         // Registering here subscribes to account events.
         userManager = ((ConfigManager)this.application.getSystemService("configure_manager")).getAccountManager();
-        userManager.register(this);
+        userManager.addListener(this);
         loader = new ConnectivityReceiver(this);
         loader.register(this.application);
         themeById = new LongSparseArray<OnlineThemeData>();
@@ -148,7 +148,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
 
             // 获取作者主题
             UserThemeTask task = new UserThemeTask(OnlineThemeListManager.this, handler, info,
-                    author, page, userManager.getRequestConfig());
+                    author, page, userManager.getServerTime());
             TaskExecutor.getInstance().execute(task);
         }
     }
@@ -199,7 +199,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
                     // Unlike "mine" and "intime", no retry command is queued, so this page is not
                     // loaded again automatically after login.
                     if (isKubaTokenMissing(user)) {
-                        userManager.requestKubaLogin();
+                        userManager.updateKubaToken();
                         return ret;
                     }
 
@@ -216,12 +216,12 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
                             TagLoadRetryCommand command = new TagLoadRetryCommand(this, dataType, tagCode, page);
                             enqueueCommand(command);
                         }
-                        userManager.requestKubaLogin();
+                        userManager.updateKubaToken();
                         return ret;
                     }
 
                     GetThemeListByTagTask task = new GetThemeListByTagTask(handler, userManager.getBaseUserData(),
-                            dataType, tagCode, page, userManager.getRequestConfig());
+                            dataType, tagCode, page, userManager.getServerTime());
                     TaskExecutor.getInstance().execute(task);
                     break;
                 }
@@ -286,7 +286,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
         }
 
         ThemePraiseTask task = new ThemePraiseTask(OnlineThemeListManager.this,
-                handler, info, theme, userManager.getRequestConfig());
+                handler, info, theme, userManager.getServerTime());
         TaskExecutor.getInstance().execute(task);
         return true;
     }
@@ -463,7 +463,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
 
             // 删除主题
             TaskExecutor.getInstance().execute(new DeleteMyThemeTask(handler, userManager.getUserData(), curTheme, false
-                    , userManager.getRequestConfig()));
+                    , userManager.getServerTime()));
 
         }
     }
@@ -481,7 +481,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
             if (null != info) {
 
                 // 获取标签更新
-                TaskExecutor.getInstance().execute(new GetThemeListTagTask(handler, info, userManager.getRequestConfig()));
+                TaskExecutor.getInstance().execute(new GetThemeListTagTask(handler, info, userManager.getServerTime()));
 
             }
         }

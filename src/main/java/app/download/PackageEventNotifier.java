@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Message;
 
 public class PackageEventNotifier extends
-		ListenerList<PackageListener> {
+		WeakListeners<PackageListener> {
 	private static PackageEventNotifier instance = null;
 	private final PackageEventHandler handler;
 	final PackageListener forwarder;

@@ -55,7 +55,7 @@ public interface PageCallbacks {
 
     View getContentView();
 
-    void setView(View contentView);
+    void setContentView(View contentView);
 
     boolean postDelayed(Runnable runnable, long delayMillis);
 

@@ -2,6 +2,7 @@ package app.download;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -170,6 +171,47 @@ public class PageDelegate extends DelegatingContextWrapper implements
     }
 
     public void onFocusChanged(boolean hasFocus){}
+
+    public void onCreatePage() {
+    }
+
+    /**
+     * Returns true when the sub-page consumed back.
+     */
+    public boolean onBackPressedPage() {
+        return false;
+    }
+
+    public void onViewClicked(View view) {
+    }
+
+    public void setContentLayout(int resId) {
+        inflateContent(resId);
+    }
+
+    public View getPageView() {
+        return container;
+    }
+
+    public Context getContext() {
+        return page;
+    }
+
+    public Context getHostContext() {
+        return page;
+    }
+
+    public Activity getHostActivity() {
+        return page.getActivity();
+    }
+
+    public void deliverResult(Intent intent, boolean animate) {
+        page.deliverResult(intent, animate);
+    }
+
+    public void finishPage(int count) {
+        page.finishPage(count);
+    }
 
     /**
      * onFocusChanged gets true only on the first call and false on every later one.

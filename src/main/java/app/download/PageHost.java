@@ -8,4 +8,8 @@ public interface PageHost extends PageCallbacks {
     int getLayerCount();
 
     boolean hasPage(Class<? extends PageCallbacks> clazz);
+
+    default boolean isTop(Class<? extends PageCallbacks> clazz) {
+        return hasPage(clazz);
+    }
 }

@@ -23,7 +23,7 @@ class PageMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1879113785: {
-                ResponseMessage res = (ResponseMessage) msg.obj;
+                RecycledInfo res = (RecycledInfo) msg.obj;
                 String tagType = (String) res.objectArg1;
                 ResultData<List<OnlineThemeData>> result = (ResultData<List<OnlineThemeData>>) res.objectArg2;
                 int page = res.intArg1;
@@ -87,7 +87,7 @@ class PageMessageHandler extends Handler {
                 break;
             }
             case 1879113787: {
-                ResponseMessage res = (ResponseMessage) msg.obj;
+                RecycledInfo res = (RecycledInfo) msg.obj;
                 ResultData<List<OnlineThemeData>> result = (ResultData<List<OnlineThemeData>>) res.objectArg1;
                 boolean isMyTheme = Boolean.valueOf((Boolean) res.objectArg3).booleanValue();
                 OnlineThemeData theme = (OnlineThemeData) res.objectArg2;
@@ -105,7 +105,7 @@ class PageMessageHandler extends Handler {
                 break;
             }
             case 1879113789: {
-                ResponseMessage res = (ResponseMessage) msg.obj;
+                RecycledInfo res = (RecycledInfo) msg.obj;
                 int errorCode = res.intArg1;
                 OnlineThemeData data = (OnlineThemeData) res.objectArg1;
 
@@ -124,7 +124,7 @@ class PageMessageHandler extends Handler {
                 break;
             }
             case 1879113790: {
-                ResponseMessage res = (ResponseMessage) msg.obj;
+                RecycledInfo res = (RecycledInfo) msg.obj;
                 ResultData<List<OnlineThemeData>> result = (ResultData<List<OnlineThemeData>>) res.objectArg1;
                 OnlineThemeAuthorInfo info = (OnlineThemeAuthorInfo) res.objectArg2;
                 int page = res.intArg1;
@@ -139,7 +139,7 @@ class PageMessageHandler extends Handler {
                 break;
             }
             case 1879114010: {
-                ResponseMessage msgResponse = (ResponseMessage) msg.obj;
+                RecycledInfo msgResponse = (RecycledInfo) msg.obj;
                 String tagName = (String) msgResponse.objectArg1;
                 int tagType = ((Integer) msgResponse.objectArg2).intValue();
                 int page = ((Integer) msgResponse.objectArg3).intValue();
@@ -159,7 +159,7 @@ class PageMessageHandler extends Handler {
                 break;
             }
             case 1879114011: {
-                ResponseMessage msgResponse = (ResponseMessage) msg.obj;
+                RecycledInfo msgResponse = (RecycledInfo) msg.obj;
                 ResultData tagsResult = (ResultData) msgResponse.objectArg1;
                 if (AccountApi.isRetryableError(tagsResult.errorCode)) {
                     OnlineThemeListManager.addCacheCommand(this.owner, new LoadTagsRetryTask(this.owner));

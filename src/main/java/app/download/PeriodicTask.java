@@ -3,10 +3,15 @@ package app.download;
 /**
  * Re-declares both callbacks abstract so every subclass must implement them.
  */
-public abstract class PeriodicTask implements DownloadCallback {
+public abstract class PeriodicTask implements DownloadCallback, TimeSource {
     @Override
     public abstract void logout();
 
     @Override
     public abstract long getUserId();
+
+    @Override
+    public long now() {
+        return getUserId();
+    }
 }

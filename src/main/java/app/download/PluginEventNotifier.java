@@ -7,7 +7,7 @@ import com.velvito.android.theme.bean.IconEntryInfoBean;
 import com.velvito.android.theme.bean.PluginInfoBean;
 
 public class PluginEventNotifier extends
-		ListenerList<PluginEventListener> implements PluginEventListener {
+		WeakListeners<PluginEventListener> implements PluginEventListener {
 	private Handler handler;
 
 	private static PluginEventNotifier instance = null;

@@ -19,7 +19,7 @@ import java.util.Map;
 public class PluginPickerPage extends PageDelegate implements View.OnClickListener,
 		MessageCallback {
 
-	private WidgetFactory bridge;
+	private PluginBridge bridge;
 	private LauncherDataManager source;
 	private GridLayout grid;
 	private long workspaceId;
@@ -62,7 +62,7 @@ public class PluginPickerPage extends PageDelegate implements View.OnClickListen
 		this.source = source;
 	}
 
-	public void setBridge(WidgetFactory bridge) {
+	public void setBridge(PluginBridge bridge) {
 		this.bridge = bridge;
 	}
 

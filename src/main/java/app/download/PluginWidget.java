@@ -81,7 +81,7 @@ public abstract class PluginWidget extends ItemView {
 	 * 以字符串的形式返回插件的名字
 	 */
 	public final String getPluginKey() {
-		return WidgetFactory.typeNameOf(this.getClass());//返回 插件的 自定义标签信息
+		return PluginBridge.typeNameOf(this.getClass());//返回 插件的 自定义标签信息
 	}
 
 	@Override

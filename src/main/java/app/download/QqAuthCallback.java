@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 class QqAuthCallback extends app.download.LoginListener {
-    final app.download.QqLoginHelper host;
+    final app.download.AccountManager3 host;
 
-    QqAuthCallback(app.download.QqLoginHelper host) {
+    QqAuthCallback(app.download.AccountManager3 host) {
         super(host);
         this.host = host;
 

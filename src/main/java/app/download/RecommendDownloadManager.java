@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.velvito.android.download.DownloadTask$DownloadResponse;
+import com.velvito.android.download.DownloadTask;
 import com.velvito.android.download.bean.DownloadRequest;
 import com.velvito.android.download.bean.DownloadStartInfo;
 import com.velvito.android.theme.activities.RetryActivity;
@@ -70,7 +70,7 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
     @Override
     public synchronized void cancelDownload(RecommendApp recommendApp, int recType) {
         if (!(recommendApp == null || recommendApp.downloadUrl == null || AppUtils.isPackageInstalled(this.application, recommendApp.pkName))) {
-            DownloadTask$DownloadResponse response = DownloadManager3.getInstance(this.application).getResponse(recommendApp.downloadUrl);
+            DownloadTask.DownloadResponse response = DownloadManager3.getInstance(this.application).getResponse(recommendApp.downloadUrl);
             if (response != null && response.getStatus() == 2) {
                 DownloadTaskInfo2 task = this.completedTasks.get(recommendApp.pkName);
                 if (task == null) {
@@ -112,7 +112,7 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
     }
 
     @Override
-    public void onProgress(DownloadRequest request, DownloadTask$DownloadResponse response) {
+    public void onProgress(DownloadRequest request, DownloadTask.DownloadResponse response) {
         DownloadTaskInfo2 task = this.pendingTasks.get(request.getUrl());
         if (task != null) {
             showProgressNotification(task, (int) ((100L * response.getCompletedSize()) / response.getTotalSize()));
@@ -120,7 +120,7 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
     }
 
     @Override
-    public void onFinish(DownloadRequest request, DownloadTask$DownloadResponse response) {
+    public void onFinish(DownloadRequest request, DownloadTask.DownloadResponse response) {
         DownloadTaskInfo2 task;
         if (response.getStatus() == 2) {
             task = this.pendingTasks.remove(request.getUrl());

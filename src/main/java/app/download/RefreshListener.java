@@ -5,5 +5,5 @@ public interface RefreshListener {
     /**
      * Takes no arguments, so the implementer must be able to reach whatever it reloads.
      */
-    void onRefresh();
+    void onRefresh2();
 }

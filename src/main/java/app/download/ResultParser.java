@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-public class ResultParser<T> implements ResponseProcessor {
+public class ResultParser<T> implements ResponseProcessor<ResultData<T>> {
 
     private final boolean gzipped;
 
@@ -29,7 +29,7 @@ public class ResultParser<T> implements ResponseProcessor {
         while (reader.hasNext()) {
             switch (reader.nextName()) {
                 case "data":
-                    resultData.a = parseData(reader);
+                    resultData.data = parseData(reader);
                     break;
                 case "error":
                     resultData.errorCode = reader.nextInt();
@@ -56,17 +56,17 @@ public class ResultParser<T> implements ResponseProcessor {
     }
 
     @Override
-    public Object onFailure(HttpResponse2 response) {
+    public ResultData<T> onFailure(HttpResponse2 response) {
         return emptyResponse(response);
     }
 
     @Override
-    public Object onException(Exception e) {
+    public ResultData<T> onException(Exception e) {
         return errorResponse(e);
     }
 
     @Override
-    public Object onSuccess(HttpResponse2 response) throws IOException {
+    public ResultData<T> onSuccess(HttpResponse2 response) throws IOException {
         return parseResponse(response);
     }
 

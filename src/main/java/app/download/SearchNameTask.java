@@ -31,7 +31,7 @@ public class SearchNameTask extends HandlerTask {
 	public void run() {
 		ResultData<Map<String, List<SearchBean>>> r = searchRequest();
 		if(AccountApi.isRetryableError(r.errorCode)){
-			BaseUserData data = userSession.getCurrentUser();
+			BaseUserData data = userSession.getBaseUserData();
 			if(data != null && data.kubaToken != null){
 				userData.kubaToken = data.kubaToken;
 				r = searchRequest();
@@ -49,7 +49,7 @@ public class SearchNameTask extends HandlerTask {
 		builder.addParam("sign", sign);
 		builder.addLongParam("ts", ts);
 		builder.addParam("kw", keyword);
-		return builder.fetchProcessed(new SearchResponseParser(this, true));
+		return (ResultData<Map<String, List<SearchBean>>>) builder.fetchProcessed(new SearchResponseParser(this, true));
 	}
 
 	static List<SearchBean> parseBeans(JsonReader jsonReader) throws IOException{

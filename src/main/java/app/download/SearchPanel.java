@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  * keypad digits. It also lists web and app-store search rows and a row of up to five recommended
  * apps that show download progress.
  */
-public class SearchPanel extends BaseFragment implements TextWatcher,
+public class SearchPanel extends PageLifecycle implements TextWatcher,
 		View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener,
 		TextView.OnEditorActionListener, EXEditText.DrawableRightListener, CacheListener<ComponentName, Drawable>, MessageCallback{
 
@@ -246,7 +246,7 @@ public class SearchPanel extends BaseFragment implements TextWatcher,
 		return shown;
 	}
 	@SuppressLint("NewApi")
-	public void addToContainer(ViewGroup parent) {
+	public void attachTo(ViewGroup parent) {
 		// From API 19 the content is inset by the status bar height at the top and, when needed,
 		// by the navigation bar height at the bottom.
 		if (Build.VERSION.SDK_INT >= 19) {
@@ -541,7 +541,7 @@ public class SearchPanel extends BaseFragment implements TextWatcher,
 	}
 
 	@Override
-	public void onIconLoaded(ComponentName key, Drawable icon) {
+	public void onEntryLoaded(ComponentName key, Drawable icon) {
 		// Only views registered in itemViews receive the loaded icon; others are skipped.
 		IconViewHolder viewHolder = itemViews.get(key);
 		if(viewHolder != null) {

@@ -30,7 +30,7 @@ public class ServerTimeTask extends HandlerTask {
 
         Message message = getHandler().obtainMessage(1881145364);
         if (message != null) {
-            ResponseMessage rm = ResponseMessage.obtain();
+            RecycledInfo rm = RecycledInfo.obtain();
             rm.longArg1 = serverTime;
             rm.longArg2 = localTime;
             message.obj = rm;

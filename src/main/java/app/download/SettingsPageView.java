@@ -17,7 +17,7 @@ import com.velvito.android.theme.activities.ClearDefaultLauncherGuideActivity;
 import com.velvito.android.utils.view.OnCheckedChangeListener;
 import com.velvito.android.view.HabitCheckBox;
 
-public class SettingsPageView extends BasePage implements OnCheckedChangeListener, MessageCallback {
+public class SettingsPageView extends PageDelegate implements OnCheckedChangeListener, MessageCallback {
 
 	static final int WHAT_CLEAR_DEFAULT_HOME = 0x70010055;
 	Page2 host;

@@ -172,7 +172,7 @@ public class ShapeLoader {
                 IconLog.info("test_shape", Log.getStackTraceString(e));
             } finally {
                 // Runs whether parsing succeeded or threw.
-                FileUtils.a((Closeable) is);
+                FileUtils.closeQuietly((Closeable) is);
             }
         } else if (fileName.endsWith(".png")) {
             try {

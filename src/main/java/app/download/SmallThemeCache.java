@@ -43,11 +43,11 @@ class SmallThemeCache extends OnlineThemeCache {
         File file;
         if ("mounted".equals(Environment.getExternalStorageState())) {
             file = getApplication().getExternalCacheDir();
-            FileUtils.o(file);
+            FileUtils.ensureDir(file);
             file = new File(file, ".online_launcher_preview_cache/small");
         } else {
             file = getApplication().getCacheDir();
-            FileUtils.o(file);
+            FileUtils.ensureDir(file);
             file = new File(file, ".online_launcher_preview_cache/small");
         }
         return file.getAbsolutePath();

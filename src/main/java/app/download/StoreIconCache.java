@@ -85,14 +85,14 @@ public class StoreIconCache extends DiskBackedCache {
         // otherwise under the internal cache.
         if ("mounted".equals(Environment.getExternalStorageState())) {
             file = getApplication().getExternalCacheDir();
-            FileUtils.o(file);
+            FileUtils.ensureDir(file);
             file = new File(file, ".store_icon_cache");
         } else {
             file = getApplication().getCacheDir();
-            FileUtils.o(file);
+            FileUtils.ensureDir(file);
             file = new File(file, ".store_icon_cache");
         }
-        FileUtils.o(file);
+        FileUtils.ensureDir(file);
         return file.getAbsolutePath();
     }
 }

@@ -23,7 +23,7 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
     private SlidingTabLayout tabLayout;
     private PageLayout pageLayout;
     private ArrayList<String> tabTitles;
-    private List<BasePage> pages;
+    private List<PageDelegate> pages;
     private int currentPage = 0;
     private Intent intent;
     /**
@@ -128,7 +128,7 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
 
     public void onResumeActivity() {
         super.onResumeActivity();
-        BasePage page = (BasePage) this.pages.get(this.currentPage);
+        PageDelegate page = (PageDelegate) this.pages.get(this.currentPage);
         if (page != null) {
             page.onResumePage();
             page.showInitial();
@@ -147,7 +147,7 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
         super.onPauseActivity();
         // Only the current page is paused.
         if (this.pages != null) {
-            ((BasePage) this.pages.get(this.currentPage)).onPausePage();
+            ((PageDelegate) this.pages.get(this.currentPage)).onPausePage();
         }
     }
 
@@ -166,7 +166,7 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
         int size = this.pages.size();
         int i = 0;
         while (i < size) {
-            BasePage page = (BasePage) this.pages.get(i);
+            PageDelegate page = (PageDelegate) this.pages.get(i);
             if (page != null) {
                 if (i == currentIndex) {
                     this.currentPage = currentIndex;

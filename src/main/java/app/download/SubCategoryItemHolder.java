@@ -48,12 +48,12 @@ class SubCategoryItemHolder implements View.OnClickListener {
 			// updates the bean stored earlier rather than the new one.
 			if (page.clickedCounts.containsKey(position)){
 				IconSubCategoryBean bean = page.clickedCounts.get(position);
-				bean.a(bean.f()+1);
+				bean.setScanCount(bean.getScanCount()+1);
 
 			}else {
 				// Reads the bean from the page list by position, which must match the item passed
 				// in.
-				page.subCategories.get(position).a(1);
+				page.subCategories.get(position).setScanCount(1);
 				page.clickedCounts.put(position, page.subCategories.get(position));
 			}
 		}
@@ -70,8 +70,8 @@ class SubCategoryItemHolder implements View.OnClickListener {
 			page.startPageForResult(intent,true);
 
 			page.reporter.setEventParams("http://icons.report.example/icon/folder/click/");
-			page.reporter.report(subCategory.a(), subCategory.b());
-			IconLog.info("report", "iconDiySubPage onclick id :"+subCategory.a()+",categoryId:"+subCategory.b());
+			page.reporter.report(subCategory.getId(), subCategory.getCategoryId());
+			IconLog.info("report", "iconDiySubPage onclick id :"+subCategory.getId()+",categoryId:"+subCategory.getCategoryId());
 
 		}
 	}

@@ -18,6 +18,6 @@ class ThemeDeleteTask extends CacheCommand {
 
     @Override
     public void run() {
-        TaskExecutor.getInstance().execute(new DeleteMyThemeTask(this.owner.handler, this.owner.userManager.getUserData(), this.theme, true, this.owner.userManager.getTimestamp()));
+        TaskExecutor.getInstance().execute(new DeleteMyThemeTask(this.owner.handler, this.owner.userManager.getUserData(), this.theme, true, this.owner.userManager.getServerTime()));
     }
 }

@@ -1,6 +1,6 @@
 package app.download;
 
-class ThemeEnableListener implements app.download.BannerDismissListener {
+class ThemeEnableListener implements app.download.DismissListener2 {
     final app.download.ThemeWorkspaceHost workspace;
 
     ThemeEnableListener(ThemeWorkspaceHost host) {

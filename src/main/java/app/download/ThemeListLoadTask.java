@@ -56,7 +56,7 @@ class ThemeListLoadTask extends BackgroundTask {
     void loadGoodThemeList() {
         Logger.debug("test_onlineTheme", "---loadGoodThemeList---:");
         ResultData<List<OnlineThemeData>> list = fetchThemeList();
-        ResponseMessage msg = ResponseMessage.obtain();
+        RecycledInfo msg = RecycledInfo.obtain();
         msg.objectArg1 = this.type;
         msg.objectArg2 = list;
         msg.intArg1 = this.page;
@@ -65,9 +65,9 @@ class ThemeListLoadTask extends BackgroundTask {
 
     void loadMineThemeList() {
         Logger.debug("test_onlineTheme", "---loadMineThemeList---:");
-        long ts = this.owner.userManager.getTimestamp();
+        long ts = this.owner.userManager.getServerTime();
         String sign = Digests.md5Hex(this.userData.uid + "YOUR_SIGN_SALT" + this.userData.token + ts);
-        HttpRequest request = new HttpRequest("http://json.theme.example/lc_mytheme?");
+        UrlBuilder request = new UrlBuilder("http://json.theme.example/lc_mytheme?");
         request.addParam("uid", this.userData.uid);
         request.addParam("sign", sign);
         request.addLongParam("ts", ts);
@@ -84,7 +84,7 @@ class ThemeListLoadTask extends BackgroundTask {
                 }
             }
         }
-        ResponseMessage msg = ResponseMessage.obtain();
+        RecycledInfo msg = RecycledInfo.obtain();
         msg.objectArg1 = this.type;
         msg.objectArg2 = list;
         msg.intArg1 = this.page;
@@ -93,9 +93,9 @@ class ThemeListLoadTask extends BackgroundTask {
 
     @NonNull
     private ResultData<List<OnlineThemeData>> fetchThemeList() {
-        long ts = this.owner.userManager.getTimestamp();
+        long ts = this.owner.userManager.getServerTime();
         String sign = Digests.md5Hex(this.baseUser.kubaId + "YOUR_SIGN_SALT" + this.baseUser.kubaToken + ts);
-        HttpRequest request = new HttpRequest("http://json.theme.example/lc_lt/" + this.type + "/" + this.page + ".json?");
+        UrlBuilder request = new UrlBuilder("http://json.theme.example/lc_lt/" + this.type + "/" + this.page + ".json?");
         request.addParam("kbid", this.baseUser.kubaId);
         request.addParam("sign", sign);
         request.addLongParam("ts", ts);

@@ -26,6 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.commons.compress.archivers.ArchiveEntry;
+import org.apache.commons.compress.archivers.ArchiveInputStream;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipArchiveInputStream;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -71,16 +75,16 @@ public class ThemePackLoader {
      */
     public ThemePackageInfo loadPackage() throws IOException, ClassNotFoundException, XmlPullParserException {
 
-        ThemeArchiveReader archiveInputStream = null;
+        ZipArchiveInputStream archiveInputStream = null;
 
         try {
 
             // theme info
             ThemePackageInfo packageInfo = new ThemePackageInfo();
 
-            archiveInputStream = new ThemeArchiveReader(app.getAssets().open("pack/default.wzzt"), "utf-8");
+            archiveInputStream = new ZipArchiveInputStream(app.getAssets().open("pack/default.wzzt"), "utf-8");
 
-            ThemeArchiveEntry entry;
+            ZipArchiveEntry entry;
             LauncherInfoBean launcherInfo = LauncherDao.getInstance(app).createLauncherRecord();
 
             List<IconEntryInfoBean> iconInfos = new ArrayList<>();
@@ -320,6 +324,8 @@ public class ThemePackLoader {
                         if (folderIdMap.containsKey(fInfo.folderId)
                                 && dInfo.id == folderIdMap.get(fInfo.folderId)) {
                             fInfo.folderId = dInfo.id;
+                            fInfo.iconpath = iconCacheDir.getAbsolutePath()
+                                    + fileNameSuffix(fInfo.iconpath);
 
                             fixLauncherIcon(fInfo);
                             new FolderEntryDao(app, dInfo.id).insertEntry(fInfo);
@@ -535,7 +541,7 @@ public class ThemePackLoader {
      * skipped.
      */
     private void extractPackFiles(InputStream input, File directory) throws IOException {
-        ArchiveInputStream zipStream = new ThemeArchiveReader(input);
+        ArchiveInputStream zipStream = new ZipArchiveInputStream(input);
         ArchiveEntry entry;
 
         while ((entry = zipStream.getNextEntry()) != null) {
@@ -818,24 +824,24 @@ public class ThemePackLoader {
 
 
     /**
-     * Maps a plugin config entry prefix to a WidgetFactory content key. Index 5 of contentKeys is
+     * Maps a plugin config entry prefix to a PluginBridge content key. Index 5 of contentKeys is
      * not mapped. A prefix not listed here gives null.
      */
     public static final Map<String, String> pluginConfigKeys = new ConcurrentHashMap<String, String>();
 
     static {
         pluginConfigKeys.put("plugin_config_text",
-                WidgetFactory.contentKeys[0]);
+                PluginBridge.contentKeys[0]);
         pluginConfigKeys.put("plugin_config_calender",
-                WidgetFactory.contentKeys[1]);
+                PluginBridge.contentKeys[1]);
         pluginConfigKeys.put("plugin_config_timer_down",
-                WidgetFactory.contentKeys[2]);
+                PluginBridge.contentKeys[2]);
         pluginConfigKeys.put("plugin_config_timer_up",
-                WidgetFactory.contentKeys[3]);
+                PluginBridge.contentKeys[3]);
         pluginConfigKeys.put("plugin_config_barcode",
-                WidgetFactory.contentKeys[4]);
+                PluginBridge.contentKeys[4]);
 
         pluginConfigKeys.put("plugin_config_weather",
-                WidgetFactory.contentKeys[6]);
+                PluginBridge.contentKeys[6]);
     }
 }

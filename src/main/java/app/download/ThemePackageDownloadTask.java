@@ -62,7 +62,7 @@ public class ThemePackageDownloadTask extends Task {
 				long authorId = theme.getAuthorInfo().getUid();
 				// An author uid of 0 is replaced by the current user's uid before the package is
 				// read.
-				if ( authorId == 0L ) authorId = OnlineThemePreviewPage.getUserSession(page).getCurrentUser().uid;
+				if ( authorId == 0L ) authorId = OnlineThemePreviewPage.getUserSession(page).getCurrentUserData().uid;
 				ThemePackageInfo result = loadPackage(saveTo, authorId);
 				
 				if ( result != null ) {

@@ -31,6 +31,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.commons.compress.archivers.ArchiveEntry;
+import org.apache.commons.compress.archivers.ArchiveInputStream;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipArchiveInputStream;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -44,15 +48,15 @@ import org.xmlpull.v1.XmlSerializer;
 public class ThemePackageInstaller {
 
     // Keys must match the plugin entry prefixes in readThemePackage and the "plugin_config_" +
-    // type lookups in both install methods. Index 5 of WidgetFactory.contentKeys has no key here.
+    // type lookups in both install methods. Index 5 of PluginBridge.contentKeys has no key here.
     public static final Map<String, String> pluginConfigNames = new ConcurrentHashMap<String, String>();
     static {
-        pluginConfigNames.put("plugin_config_text", WidgetFactory.contentKeys[0]);
-        pluginConfigNames.put("plugin_config_calender", WidgetFactory.contentKeys[1]);
-        pluginConfigNames.put("plugin_config_timer_down", WidgetFactory.contentKeys[2]);
-        pluginConfigNames.put("plugin_config_timer_up", WidgetFactory.contentKeys[3]);
-        pluginConfigNames.put("plugin_config_barcode", WidgetFactory.contentKeys[4]);
-        pluginConfigNames.put("plugin_config_weather", WidgetFactory.contentKeys[6]);
+        pluginConfigNames.put("plugin_config_text", PluginBridge.contentKeys[0]);
+        pluginConfigNames.put("plugin_config_calender", PluginBridge.contentKeys[1]);
+        pluginConfigNames.put("plugin_config_timer_down", PluginBridge.contentKeys[2]);
+        pluginConfigNames.put("plugin_config_timer_up", PluginBridge.contentKeys[3]);
+        pluginConfigNames.put("plugin_config_barcode", PluginBridge.contentKeys[4]);
+        pluginConfigNames.put("plugin_config_weather", PluginBridge.contentKeys[6]);
     }
 
     private static ThemePackageInstaller instance = null;
@@ -154,13 +158,13 @@ public class ThemePackageInstaller {
     }
 
     public ThemePackageInfo readThemePackage(File packagePathFile, long userId) {
-        ThemeArchiveReader tis = null;
+        ZipArchiveInputStream tis = null;
         try {
             ThemePackageInfo info = new ThemePackageInfo();
             InputStream in = new FileInputStream(packagePathFile);
-            tis = new ThemeArchiveReader(in, "utf-8");
+            tis = new ZipArchiveInputStream(in, "utf-8");
 
-            ThemeArchiveEntry entry;
+            ZipArchiveEntry entry;
 
             // The launcher record exists from here on. It is deleted again only when the package
             // version is rejected below.
@@ -200,7 +204,7 @@ public class ThemePackageInstaller {
             // Entry order in the archive does not matter for installing. Everything is collected
             // first, and installation runs only after the loop, once "icons" has filled
             // renamedFiles for resolveIconPath.
-            while ((entry = tis.nextThemeEntry()) != null) {
+            while ((entry = tis.getNextZipEntry()) != null) {
                 if ((entryName = entry.getName()) == null) continue;
                 switch (entryName) {
                     case "background_image":
@@ -265,11 +269,11 @@ public class ThemePackageInstaller {
             // Narrowed to int; ids beyond the int range wrap.
             launcher.userId = (int) userId;
             info.launcher = launcher;
-            info.workspaceInfos = workspaceInfos;
-            info.iconInfos = iconInfos;
-            info.folderIconInfos = folderIconInfos;
-            info.pluginInfos = pluginInfos;
-            info.packageInformation = packageInformation;
+            info.workspaces = workspaceInfos;
+            info.secondaryIcons = iconInfos;
+            info.iconEntries = folderIconInfos;
+            info.plugins = pluginInfos;
+            info.iconStyle = packageInformation;
 
             IconLog.debug("themePackageManager", "----packAppVersion:", packageInformation.type, "----");
             IconLog.debug("themePackageManager", "----packVersion:", packageInformation.rowCount, "----");
@@ -308,12 +312,12 @@ public class ThemePackageInstaller {
     private void installVersion1(ThemePackageInfo info,
                                  Map<Long, CachedFileInfo> cachedInfos) throws IOException,
             ClassNotFoundException, XmlPullParserException {
-        IconLog.debug("themePackageManager", "installVersion1:", info.iconInfos.size());
-        ConfigInflaterService cis = (ConfigInflaterService) application.getSystemService("config_inflater_service");
+        IconLog.debug("themePackageManager", "installVersion1:", info.secondaryIcons.size());
+        XmlConfigParser cis = (XmlConfigParser) application.getSystemService("config_inflater_service");
         LauncherInfoBean launcher = info.launcher;
-        List<WorkspaceInfoBean> workspaceInfos = info.workspaceInfos;
-        List<IconEntryInfoBean> iconInfos = info.iconInfos;
-        List<PluginInfoBean> pluginInfos = info.pluginInfos;
+        List<WorkspaceInfoBean> workspaceInfos = info.workspaces;
+        List<IconEntryInfoBean> iconInfos = info.secondaryIcons;
+        List<PluginInfoBean> pluginInfos = info.plugins;
 
         File iconDir = application.getDir("launcher_icons", 0);
 
@@ -357,7 +361,7 @@ public class ThemePackageInstaller {
                     // "p.<contentKeys[0]>_17".
                     configPrefName = pkg + "." + configPrefName + "_" + cPluginId;
                     File configFile = cachedFileInfo.file;
-                    ConfigInflater cli = cis.inflate(configPrefName,
+                    ConfigResult cli = cis.parse(configPrefName,
                             FileUtils.readFile(configFile), R.class);
                     if (cli != null) cli.apply();
                 }
@@ -371,12 +375,12 @@ public class ThemePackageInstaller {
     private void installVersion2(ThemePackageInfo info,
                                  Map<Long, CachedFileInfo> cachedInfos) throws IOException,
             ClassNotFoundException, XmlPullParserException {
-        IconLog.debug("themePackageManager", "installVersion2:", info.folderIconInfos.size());
-        ConfigInflaterService cis = (ConfigInflaterService) application.getSystemService("config_inflater_service");
+        IconLog.debug("themePackageManager", "installVersion2:", info.iconEntries.size());
+        XmlConfigParser cis = (XmlConfigParser) application.getSystemService("config_inflater_service");
         LauncherInfoBean launcher = info.launcher;
-        List<WorkspaceInfoBean> workspaceInfos = info.workspaceInfos;
-        List<IconEntryInfoBean> iconInfos = info.folderIconInfos;
-        List<PluginInfoBean> pluginInfos = info.pluginInfos;
+        List<WorkspaceInfoBean> workspaceInfos = info.workspaces;
+        List<IconEntryInfoBean> iconInfos = info.iconEntries;
+        List<PluginInfoBean> pluginInfos = info.plugins;
 
         File iconDir = application.getDir("launcher_icons", 0);
 
@@ -439,7 +443,7 @@ public class ThemePackageInstaller {
                     pIconInfoId = iconInfo.id;
                     cIconInfoId = this.infoStore.insertIconEntry(cWorkspaceId, iconInfo).id;
                     // Each inserted icon adds one reference to its cached icon file.
-                    iconCache.addRef(iconInfo.getIconKey(), 1);
+                    iconCache.addRefByPath(iconInfo.getIconPath(), 1);
                     if (iconInfo.type == 2) {
                         // combo concatenates the package folder ids, e.g. 1 and 23 give "123". The
                         // contains check is only a coarse filter, and folderIds below is the exact
@@ -467,7 +471,7 @@ public class ThemePackageInstaller {
                                         + File.separator + resolveIconPath(entry.iconpath);
 
                                 new FolderEntryDao(application, folder.id).insertEntry(entry);
-                                iconCache.addRef(entry.getIconKey(), 1);
+                                iconCache.addRefByPath(entry.getIconPath(), 1);
                             }
                         }
                     }
@@ -492,7 +496,7 @@ public class ThemePackageInstaller {
                         String configPrefName = pluginConfigNames.get("plugin_config_" + pluginInfo.type);
                         configPrefName = pkg + "." + configPrefName + "_" + cPluginId;
                         File configFile = cachedFileInfo.file;
-                        ConfigInflater cli = cis.inflate(configPrefName,
+                        ConfigResult cli = cis.parse(configPrefName,
                                 FileUtils.readFile(configFile), R.class);
                         if (cli != null) cli.apply();
                     }
@@ -645,7 +649,7 @@ public class ThemePackageInstaller {
     // renamedFiles maps the archive file name to that new name for resolveIconPath. A repeated
     // name is skipped while its earlier file still exists.
     private void extractThemeFiles(InputStream in, File outputDir) throws IOException {
-        PackInputStream archiveInputStream = new ThemeArchiveReader(in);
+        ArchiveInputStream archiveInputStream = new ZipArchiveInputStream(in);
 
         File packageDir = outputDir;
 
@@ -654,10 +658,10 @@ public class ThemePackageInstaller {
         FileUtils.ensureDirectory(packageDir);
         // Cleared on each call, so only the mapping of the last "icons" entry is kept.
         renamedFiles.clear();
-        PackEntry entry;
+        ArchiveEntry entry;
         File iconFile;
         String name;
-        while ((entry = archiveInputStream.nextEntry()) != null) {
+        while ((entry = archiveInputStream.getNextEntry()) != null) {
             if (entry.isDirectory()) continue;
             if (renamedFiles.containsKey(name = entry.getName())) {
                 File oldFile = new File(outputDir, renamedFiles.get(name));
@@ -820,16 +824,16 @@ public class ThemePackageInstaller {
                         float density = xml.getAttributeFloatValue("http://www.velvito.com/apk/res/android", "density", 0f);
                         // A screen size is kept only when both sides are positive.
                         if (width > 0 && height > 0) {
-                            info.screenSize = new Size();
-                            info.screenSize.width = width;
-                            info.screenSize.height = height;
+                            info.size = new Size();
+                            info.size.width = width;
+                            info.size.height = height;
                         }
 
                         // A missing or non-positive density falls back to this device's density.
                         if (density > 0) {
-                            info.density = density;
+                            info.scale = density;
                         } else {
-                            info.density = this.density;
+                            info.scale = this.density;
                         }
                         break;
                     case "author-info":
@@ -869,7 +873,7 @@ public class ThemePackageInstaller {
                 }
                 switch (name) {
                     case "theme-name":
-                        info.themeName = xml.getAttributeValue("http://www.velvito.com/apk/res/android", "name");
+                        info.name = xml.getAttributeValue("http://www.velvito.com/apk/res/android", "name");
                         break;
                     case "theme-info":
                         // Defaults used when an attribute is absent: scale type 6, rotate type 0,

@@ -101,7 +101,7 @@ public class ThemePickerActivity extends
 		pages.clear();
 		UserCenterPage localPage = new UserCenterPage(this,mLocalSelectPageLayout, settings);
 		pages.add(localPage);
-		OnlineThemePage onlinePage = new OnlineThemePage(this,mOnlinePageLayout, configManager);
+		OnlineThemeBrowser onlinePage = new OnlineThemeBrowser(this,mOnlinePageLayout, configManager);
 		pages.add(onlinePage);
 		ImageCoverGridView albumPage = new ImageCoverGridView(this,mAlbumPageLayout);
 		pages.add(albumPage);

@@ -26,7 +26,7 @@ class ThemePraiseTask extends HandlerTask {
         ResultData<OnlineThemeData> result;
         long ts = this.timestamp;
         String sign = Digests.md5Hex(this.user.kubaId + "YOUR_SIGN_SALT" + this.user.kubaToken + ts);
-        HttpRequest request = new HttpRequest("http://json.theme.example/lc_praise?");
+        UrlBuilder request = new UrlBuilder("http://json.theme.example/lc_praise?");
         request.addParam("kbid", this.user.kubaId);
         request.addParam("sign", sign);
         request.addLongParam("ts", ts);
@@ -34,7 +34,7 @@ class ThemePraiseTask extends HandlerTask {
         if ((result = (ResultData<OnlineThemeData>) request.fetchStream(new PraiseResultParser(this))) == null) {
             result = new ResultData<OnlineThemeData>();
         }
-        ResponseMessage msg = ResponseMessage.obtain();
+        RecycledInfo msg = RecycledInfo.obtain();
         msg.intArg1 = result.errorCode;
         msg.objectArg1 = this.theme;
         msg.objectArg2 = result;

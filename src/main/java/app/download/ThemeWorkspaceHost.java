@@ -371,7 +371,7 @@ public class ThemeWorkspaceHost extends DelegatingContextWrapper implements
      */
     public void blurWallpaper(android.graphics.Bitmap sourceBitmap) {
         if (blurPending && app.download.LauncherUtils.isThemeInstalled(this)) {
-            app.download.TaskExecutor.getInstance().execute(new app.download.SetWallPaperTask(messageHandler, sourceBitmap, mBackgroundView.initPaint(), getApplication()));
+            app.download.TaskExecutor.getInstance().execute(new app.download.SetWallPaperTask(messageHandler, sourceBitmap, mBackgroundView.copyRotateImageMatrix(), getApplication()));
             blurPending = false;
         }
     }
@@ -586,7 +586,7 @@ public class ThemeWorkspaceHost extends DelegatingContextWrapper implements
     /**
      * Undoes the registrations made in setupViews and destroys every screen in the map.
      */
-    public final void onReleaseWorkspace() {
+    public final void releaseResources() {
         wallpaperCache.clear();
         wallpaperCache.removeListener(wallpaperListener);
         int size = workspaceMap.size();

@@ -97,7 +97,7 @@ public class TopicAppListPage extends Page2
         this.jsonFile = new File(this.cachePath + Base64Utils.legacyDecodeUrlSafe(s) + ".json");
         this.packageManager = getApplication().getPackageManager();
         this.installedPackages = this.packageManager.getInstalledPackages(0);
-        PackageEventNotifier.getInstance().register(this);
+        PackageEventNotifier.getInstance().addListener(this);
         try
         {
             this.appInfoLoader = StoreIconCache.getInstance(getApplication());
@@ -179,7 +179,7 @@ public class TopicAppListPage extends Page2
         if (this.appInfoLoader != null) {
             this.appInfoLoader.removeCacheListener(this);
         }
-        PackageEventNotifier.getInstance().unregister(this);
+        PackageEventNotifier.getInstance().removeListener(this);
     }
     
     @Override

@@ -98,7 +98,7 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
         if (this.appInfoLoader != null) {
             this.appInfoLoader.addCacheListener(this);
         }
-        PackageEventNotifier.getInstance().register(this);
+        PackageEventNotifier.getInstance().addListener(this);
         this.loadTopicList();
     }
     
@@ -145,7 +145,7 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
         if (this.appInfoLoader != null) {
             this.appInfoLoader.removeCacheListener(this);
         }
-        PackageEventNotifier.getInstance().unregister(this);
+        PackageEventNotifier.getInstance().removeListener(this);
     }
     
     @Override

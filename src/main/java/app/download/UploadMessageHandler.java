@@ -33,8 +33,8 @@ public class UploadMessageHandler implements MessageCallback {
                     case 2:
                     case 4:
                     {
-                        ResponseMessage res = (ResponseMessage) msg.obj;
-                        host.mLoginManager.invalidateSession();
+                        RecycledInfo res = (RecycledInfo) msg.obj;
+                        host.mLoginManager.updateUserToken();
                         host.mPendingAccountUpdate = true;
                         host.mAccountHelper = new UploadRequest(
                                 host,
@@ -82,7 +82,7 @@ public class UploadMessageHandler implements MessageCallback {
             case 1879113819: {
                 // Sent by UploadRequest.dispatchUpload. objectArg2 holds the image and archive
                 // files, and objectArg3 holds the upload info.
-                ResponseMessage res = (ResponseMessage) msg.obj;
+                RecycledInfo res = (RecycledInfo) msg.obj;
                 File[] temps = (File[]) res.objectArg2;
                 host.mUploadInfo = (UploadLauncherInfo) res.objectArg3;
                 host.startUpload(temps, host.mUploadInfo);

@@ -30,7 +30,7 @@ public class UploadPhotoTask extends HandlerTask {
         ResultData result;
         if (filePath!=null) {
             File photoFile = new File(filePath);
-            if (FileUtils.b(photoFile)) {
+            if (FileUtils.exists(photoFile)) {
                 result = uploadPhoto(photoFile);
                 if (result!=null && AccountApi.isRetryableError(result.errorCode)) {
                     String tk = AccountApi.fetchToken(userData, getHandler(), timeSource, true);
@@ -86,7 +86,7 @@ public class UploadPhotoTask extends HandlerTask {
                             while (reader.hasNext()) {
                                 switch (reader.nextName()) {
                                     case "url":
-                                        resultData.a = reader.nextString();
+                                        resultData.data = reader.nextString();
                                         break;
                                     default:
                                         reader.skipValue();
@@ -110,7 +110,7 @@ public class UploadPhotoTask extends HandlerTask {
             } catch (Exception e) {
                 // keep whatever was parsed so far
             } finally {
-                FileUtils.a(reader);
+                FileUtils.closeQuietly(reader);
             }
         }
         return resultData;

@@ -22,11 +22,11 @@ class UploadRequest {
     }
 
     /**
-     * Each call obtains a new ResponseMessage, which the 1879113819 handler recycles. The files go
+     * Each call obtains a new RecycledInfo, which the 1879113819 handler recycles. The files go
      * in the order image, archive and are passed on unchanged to startUpload.
      */
     public void dispatchUpload(MessageDispatcher handler) {
-        ResponseMessage res = ResponseMessage.obtain();
+        RecycledInfo res = RecycledInfo.obtain();
         res.objectArg2 = new File[]{
                 imageFile, archiveFile
         };

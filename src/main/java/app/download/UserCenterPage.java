@@ -36,7 +36,7 @@ import java.util.Map;
  * It listens to the account manager, the preview cache, the avatar loader and its own message
  * queue.
  */
-public class UserCenterPage extends BasePage implements View.OnClickListener, Refreshable2,
+public class UserCenterPage extends PageDelegate implements View.OnClickListener, Refreshable2,
 		CacheListener<Integer, Drawable>, MessageCallback {
 	static final int itemIds[] = {R.id.user_btn_album,R.id.user_btn_dressup,R.id.user_btn_fonts,
 
@@ -86,10 +86,10 @@ public class UserCenterPage extends BasePage implements View.OnClickListener, Re
 	private boolean signAvailable = true;
 	private boolean rewardPending = false;
 	private CacheListener<String, Drawable> avatarListener = new AvatarLoadListener(this);
-	BaseStoreActivity host;
+	Page2 host;
 	private LauncherDao themeStore;
 
-	public UserCenterPage(BaseStoreActivity host, ViewGroup layout, LauncherDao themeStore) {
+	public UserCenterPage(Page2 host, ViewGroup layout, LauncherDao themeStore) {
 		super(host, layout);
 		this.host = host;
 		this.themeStore = themeStore;
@@ -309,7 +309,7 @@ public class UserCenterPage extends BasePage implements View.OnClickListener, Re
 			}
 			break;
 		case R.id.user_duiba_entry:
-			AccountManager.openDuiBa(this, null, new DuiBaActionHandler(this));
+			AccountManager2.openDuiBa(this, null, new DuiBaActionHandler(this));
 			break;
 		// Ignored while logged out or while a request is outstanding. rewardPending is cleared
 		// only when onCommitActionReturn gets a non-null result. The wait bar is hidden after 500

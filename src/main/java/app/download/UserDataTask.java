@@ -166,7 +166,7 @@ public class UserDataTask extends HandlerTask {
         // sign
         url.addParam("sign", AccountApi.signString(openId, String.valueOf(loadTimestamp)));
         // send request
-        UserData newUserData = AccountApi.executeUserData(url).userData;
+        UserData newUserData = AccountApi.executeUserData(url).data;
         // remove pic
         userData2.pic = null;
         if (null != newUserData) {

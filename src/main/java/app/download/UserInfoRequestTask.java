@@ -37,7 +37,7 @@ public class UserInfoRequestTask extends HandlerTask {
 		// result message of the simple user info request
 		Message msg = getHandler().obtainMessage(1881145358);
 		if (msg != null) {
-			ResponseMessage res = ResponseMessage.obtain();
+			RecycledInfo res = RecycledInfo.obtain();
 			res.longArg1 = userId;
 			// result.data is sent whatever the error code of the last attempt.
 			res.objectArg1 = result.data;
@@ -53,7 +53,7 @@ public class UserInfoRequestTask extends HandlerTask {
 		final long ts = timeSource.now();
 		String sign = AccountApi.kubaSign(userData, ts);
 		
-		HttpRequest req = new HttpRequest("https://account.example/simple_user_info");
+		UrlBuilder req = new UrlBuilder("https://account.example/simple_user_info");
 		req.addParam("kbid", userData.kubaId);
 		req.addLongParam("uid", userId);
 		req.addParam("sign", sign);

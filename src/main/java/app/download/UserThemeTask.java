@@ -31,7 +31,7 @@ class UserThemeTask extends HandlerTask {
         ResultData<List<OnlineThemeData>> data = fetchUserThemes();
         Logger.verbose("test_theme_list", "GetUserThemeTask: %s, %s, %s, $d", new Object[]{this.author, data, data.data, Integer.valueOf(this.page)});
 
-        ResponseMessage msg = ResponseMessage.obtain();
+        RecycledInfo msg = RecycledInfo.obtain();
         msg.objectArg1 = data;
         msg.objectArg2 = this.author;
         msg.intArg1 = this.page;
@@ -43,7 +43,7 @@ class UserThemeTask extends HandlerTask {
     private ResultData<List<OnlineThemeData>> fetchUserThemes() {
         long ts = this.timestamp;
         String sign = Digests.md5Hex(this.user.kubaId + "YOUR_SIGN_SALT" + this.user.kubaToken + ts);
-        HttpRequest request = new HttpRequest("http://json.theme.example/lc_get_user_theme?");
+        UrlBuilder request = new UrlBuilder("http://json.theme.example/lc_get_user_theme?");
         request.addParam("kbid", this.user.kubaId);
         request.addLongParam("uid", this.author.getUid());
         request.addIntParam("page", this.page);

@@ -36,17 +36,17 @@ public class ViewStackHandler implements MessageCallback{
 			// Popped pages leave the view and are destroyed, then the array is cleared so they are
 			// not handled twice.
 			if(ViewStackImpl.getPoppedPages(viewStack) != null){
-				for(Page2 tempPage: ViewStackImpl.getPoppedPages(viewStack)){
+				for(StackPage tempPage: ViewStackImpl.getPoppedPages(viewStack)){
 					viewStack.removeView(tempPage.getContentView());
 					tempPage.destroy();
 				}
 				ViewStackImpl.setPoppedPages(viewStack, (Page2[])null);
 			}
-			if(ViewStackImpl.getTailPage(viewStack) != null){
-				ViewStackImpl.removePages(viewStack, ViewStackImpl.getTailPage(viewStack));
+			if(ViewStackImpl.getPendingRemoval(viewStack) != null){
+				ViewStackImpl.accessRemoveAllFrom(viewStack, ViewStackImpl.getPendingRemoval(viewStack));
 				// Runs after removal, so with 3 pages left it scrolls to index 2.
-				ViewStackImpl.scrollToIndex(viewStack, ViewStackImpl.getPageCount(viewStack) -1);
-				ViewStackImpl.setTailPage(viewStack, null);
+				ViewStackImpl.accessScrollToPage(viewStack, ViewStackImpl.getPageCount(viewStack) -1);
+				ViewStackImpl.setPendingRemoval(viewStack, null);
 			}
 			if(ViewStackImpl.getTopPage(viewStack) != null){
 				if(ViewStackImpl.getTopPage(viewStack).page != null){
@@ -59,14 +59,14 @@ public class ViewStackHandler implements MessageCallback{
 			Intent intent = (Intent)message.obj;
 			// arg1 == 1 means animated; any other value means not animated.
 			boolean animated = message.arg1 == 1;
-			ViewStackImpl.pushIntent(viewStack, intent, animated);
+			ViewStackImpl.accessPushPage(viewStack, intent, animated);
 			break;
 		case 1884291081:
 			// arg1 carries the page count and arg2 carries the flags.
 			int count = message.arg1;
 			int flags = message.arg2;
 			intent = (Intent)message.obj;
-			ViewStackImpl.popPages(viewStack, count, intent, flags);
+			ViewStackImpl.accessPopPages(viewStack, count, intent, flags);
 			break;
 		case 1884291082:
 			intent = (Intent)message.obj;

@@ -151,8 +151,8 @@ public class WeatherHttp
 		} catch (IOException e) {
 			IconLog.info("test_weather_auth", e);
 		} finally {
-			FileUtils.a(os);
-			FileUtils.a((Closeable) is);
+			FileUtils.closeQuietly(os);
+			FileUtils.closeQuietly((Closeable) is);
 		}
 		return result;
 	}
@@ -177,8 +177,8 @@ public class WeatherHttp
 			result = null;
 		} finally {
 
-			FileUtils.a(byteStream);
-			FileUtils.a((Closeable) is);
+			FileUtils.closeQuietly(byteStream);
+			FileUtils.closeQuietly((Closeable) is);
 		}
 		return result;
 	}

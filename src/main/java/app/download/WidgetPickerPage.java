@@ -26,19 +26,19 @@ public class WidgetPickerPage extends PageDelegate implements View.OnClickListen
     private GridLayout grid;
     private ComponentBridge workspaceListener;
     private long workspaceId;
-    private LauncherStore dataSource;
+    private LauncherDataManager dataSource;
     private AppWidgetManager appWidgetManager;
     private PackageManager packageManager;
     private List<AppWidgetProviderInfo> providers;
     private int addedCount = 0;
     private MessageDispatcher messageQueue;
 
-    public WidgetPickerPage(Page controller, ViewGroup page) {
+    public WidgetPickerPage(Page2 controller, ViewGroup page) {
         super(controller, page);
         this.messageQueue = HandlerFactory.createOnMainLooper(this);
     }
 
-    public void setDataSource(LauncherStore dataSource) {
+    public void setDataSource(LauncherDataManager dataSource) {
         this.dataSource = dataSource;
     }
 

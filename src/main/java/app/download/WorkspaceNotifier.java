@@ -9,7 +9,7 @@ import com.velvito.android.theme.bean.WorkspaceInfoBean;
  * Process-wide singleton that receives workspace events from any thread and passes them through a
  * main-thread handler to its registered listeners.
  */
-public class WorkspaceNotifier extends ListenerSet<WorkspaceListener> implements WorkspaceListener {
+public class WorkspaceNotifier extends WeakListeners<WorkspaceListener> implements WorkspaceListener {
     private static WorkspaceNotifier instance;
     private Handler handler;
 

@@ -67,9 +67,9 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 	 */
 	private final Map<Integer, AppWidgetPlugin> pendingWidgets = new HashMap<Integer, AppWidgetPlugin>();
 	
-	private final TreeNode<WorkspaceScreen> presenter = new TreeNodeImpl<WorkspaceScreen>(this);
+	private final CommandNode<WorkspaceScreen> presenter = new CommandLink<WorkspaceScreen>(this);
 	private ThemeWorkspaceHost host;
-	private WidgetFactory widgetFactory;
+	private PluginBridge widgetFactory;
 	private boolean attached;
 	private boolean editMode = false;
 	private boolean standalone = false;
@@ -142,7 +142,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 		launcher = host.getDataSource();
 		standalone = true;
 		workspaceProvider = new WorkspaceManager(this, id);
-		widgetFactory = new WidgetFactory(this, host.getDataSource().getConfigStore(),
+		widgetFactory = new PluginBridge(this, host.getDataSource().getConfigStore(),
 				host.getDataSource().getLauncherPackage());
 		rootView = (ViewGroup) View.inflate(this, R.layout.standard_workspace, null);
 		ViewUtils.initInjectedView(WorkspaceScreen.class, this, rootView);
@@ -156,7 +156,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 		standalone = true;
 		launcher = host.getThemeInfoLoader();
 		workspaceProvider = new WorkspaceManager(this, id);
-		widgetFactory = new WidgetFactory(this, host.getThemeInfoLoader().getConfigStore(),
+		widgetFactory = new PluginBridge(this, host.getThemeInfoLoader().getConfigStore(),
 				host.getThemeInfoLoader().getLauncherPackage());
 		rootView = (ViewGroup) View.inflate(this, R.layout.standard_workspace, null);
 		ViewUtils.initInjectedView(WorkspaceScreen.class, this, rootView);
@@ -645,11 +645,11 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 		// RELATIVE_TO_SELF makes the pivots fractions of the view size. Example: positionX 0.25
 		// and positionY 0.5 scale from a quarter of the width and half the height, over 300 ms.
 		ScaleAnimation inAnimation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF,
-				folderIcon.positionX, Animation.RELATIVE_TO_SELF, folderIcon.positionY);
+				(float) folderIcon.positionX, Animation.RELATIVE_TO_SELF, (float) folderIcon.positionY);
 		inAnimation.setDuration(300);
 		folderAnimator.setInAnimation(inAnimation);
 		ScaleAnimation outAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF,
-				folderIcon.positionX, Animation.RELATIVE_TO_SELF, folderIcon.positionY);
+				(float) folderIcon.positionX, Animation.RELATIVE_TO_SELF, (float) folderIcon.positionY);
 		outAnimation.setDuration(300);
 		folderAnimator.setOutAnimation(outAnimation);
 	}
@@ -698,7 +698,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 		return getPresenter().size();
 	}
 
-	public TreeNode<WorkspaceScreen> getPresenter() {
+	public CommandNode<WorkspaceScreen> getPresenter() {
 		return presenter;
 	}
 	
@@ -727,7 +727,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 	public boolean onIconEntryAdded(IconEntryInfoBean icon) {
 		boolean consumed = false;
 		if(icon != null && icon.workspaceId == getWorkspaceId()) {
-			removeIcon(icon);
+			addIcon(icon);
 			consumed = true;
 		}
 		return consumed;
@@ -737,14 +737,14 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 	public boolean onIconEntryRemoved(IconEntryInfoBean icon) {
 		boolean consumed = false;
 		if(icon != null && icon.workspaceId == getWorkspaceId()) {
-			addIcon(icon);
+			removeIcon(icon);
 			consumed = true;
 		}
 		return consumed;
 	}
 	
 	@Override
-	public boolean onPluginRemoved(PluginInfoBean info) {
+	public boolean onPluginAdded(PluginInfoBean info) {
 		boolean consumed = true;
 		if(info != null && info.workspaceId == getWorkspaceId()) {
 			addingPlugin = true;
@@ -769,7 +769,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 	}
 	
 	@Override
-	public boolean onPluginAdded(PluginInfoBean info) {
+	public boolean onPluginChanged(PluginInfoBean info) {
 		boolean consumed = false;
 		if(info.workspaceId == getWorkspaceId()) {
 			PluginWidget plugin = pluginViews.get(info.id);
@@ -789,7 +789,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 	}
 	
 	@Override
-	public boolean onPluginChanged(PluginInfoBean info) {
+	public boolean onPluginRemoved(PluginInfoBean info) {
 		boolean consumed = false;
 		if(info.workspaceId == getWorkspaceId()) {
 			// kind 0 is a plugin widget; any other kind is handled as an app widget.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.velvito.android.service.IServiceManager$Stub;
+import com.velvito.android.service.IServiceManager;
 
 import app.download.AccountServiceRegistrar;
 import app.download.AppServiceManager;
@@ -33,7 +33,7 @@ public class ConfigureManagerService extends Service {
     // 服务配置.
     private ServiceConfigurator configurator;
     // 管理服务.
-    private IServiceManager$Stub serviceManager;
+    private IServiceManager.Stub serviceManager;
 
     @Override
     public IBinder onBind( Intent intent ) {

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends ConfigureActivity {
 		}
 	}
 
-	public abstract void onActivityReady();
+	protected abstract void onActivityReady();
 
 	/**
 	 * Returns false instead of throwing when the start fails, for example when no activity handles
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends ConfigureActivity {
 	public void onResultReceived(int requestCode, int resultCode, Intent data) {
 	}
 
-	public void onNewIntentReceived(Intent intent) {
+	protected void onNewIntentReceived(Intent intent) {
 
 	}
 

@@ -52,7 +52,7 @@ public abstract class ConfigureActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 	}
 
-	public abstract void onInit(Bundle savedInstanceState);
+	protected abstract void onInit(Bundle savedInstanceState);
 
 	/**
 	 * Lets the preparing side retry the start after setPrepared, in case window focus arrived
@@ -67,14 +67,14 @@ public abstract class ConfigureActivity extends Activity implements
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		UmengAnalytics.onResume(this);
 		IconLog.info("life_cycle", "Activity onResume:" + this);
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		UmengAnalytics.onPause(this);
 		IconLog.info("life_cycle", "Activity onPause:" + this);
@@ -152,6 +152,6 @@ public abstract class ConfigureActivity extends Activity implements
 		}
 	}
 
-	public abstract boolean needsConfigure();
+	protected abstract boolean needsConfigure();
 
 }

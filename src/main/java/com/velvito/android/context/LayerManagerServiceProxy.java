@@ -8,7 +8,7 @@ import app.download.LayerManagerFactory;
  * Forwards each call to the target. Until a non-null target is set, calls do nothing and
  * isLayerVisible returns false.
  */
-public class LayerManagerServiceProxy extends IILayerManager$Stub {
+public class LayerManagerServiceProxy extends IILayerManager.Stub {
 
 	private LayerManagerFactory layerManager;
 

@@ -28,7 +28,7 @@ public abstract class StackViewActivity extends BaseActivity implements View.OnC
     private Bundle savedState = null;
 
     @Override
-    public void onInit(Bundle bundle) {
+    protected void onInit(Bundle bundle) {
         // Activity-level duration tracking is turned off, since one activity hosts many pages.
         MobclickAgent.openActivityDurationTrack(false);
         this.pageStack = new ViewStackWrapper(this);
@@ -76,7 +76,7 @@ public abstract class StackViewActivity extends BaseActivity implements View.OnC
         return this.pageStack;
     }
 
-    public void onStackRestored(boolean restored) {
+    protected void onStackRestored(boolean restored) {
     }
 
     @Override

@@ -433,7 +433,7 @@ public class ViewStackImpl extends ViewGroup implements PageHost {
     }
 
     @Override
-    public boolean hasPageOfType(Class<? extends StackPage> type) {
+    public boolean hasPageOfType(Class<? extends app.download.Page2> type) {
         return topPage.hasPageOfType(type);
     }
 

@@ -110,7 +110,7 @@ public class DownloadManagerService extends IIDownloadManager$Stub implements
 	}
 
 	@Override
-	public DownloadTask$DownloadResponse getResponse(String url) {
+	public DownloadTask.DownloadResponse getResponse(String url) {
 		if (url == null) {
 			return null;
 		}

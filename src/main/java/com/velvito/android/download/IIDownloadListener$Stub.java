@@ -40,9 +40,9 @@ public abstract class IIDownloadListener$Stub extends android.os.Binder
 			} else {
 				request = null;
 			}
-			DownloadTask$DownloadResponse response;
+			DownloadTask.DownloadResponse response;
 			if (data.readInt() != 0) {
-				response = (DownloadTask$DownloadResponse) DownloadTask$DownloadResponse.CREATOR
+				response = (DownloadTask.DownloadResponse) DownloadTask.DownloadResponse.CREATOR
 						.createFromParcel(data);
 			} else {
 				response = null;
@@ -60,9 +60,9 @@ public abstract class IIDownloadListener$Stub extends android.os.Binder
 			} else {
 				request = null;
 			}
-			DownloadTask$DownloadResponse response;
+			DownloadTask.DownloadResponse response;
 			if (data.readInt() != 0) {
-				response = (DownloadTask$DownloadResponse) DownloadTask$DownloadResponse.CREATOR
+				response = (DownloadTask.DownloadResponse) DownloadTask.DownloadResponse.CREATOR
 						.createFromParcel(data);
 			} else {
 				response = null;

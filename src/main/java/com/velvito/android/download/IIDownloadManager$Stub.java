@@ -114,7 +114,7 @@ public abstract class IIDownloadManager$Stub extends android.os.Binder
 			String url;
 			url = data.readString();
 
-			DownloadTask$DownloadResponse _result = this.getResponse(url);
+			DownloadTask.DownloadResponse _result = this.getResponse(url);
 			reply.writeNoException();
 			if ((_result != null)) {
 				reply.writeInt(1);

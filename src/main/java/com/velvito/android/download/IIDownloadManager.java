@@ -21,5 +21,5 @@ public interface IIDownloadManager extends IInterface {
 
 	public void pause(String url) throws RemoteException;
 
-	public DownloadTask$DownloadResponse getResponse(String url) throws RemoteException;
+	public DownloadTask.DownloadResponse getResponse(String url) throws RemoteException;
 }

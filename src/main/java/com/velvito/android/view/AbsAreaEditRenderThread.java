@@ -268,7 +268,7 @@ public abstract class AbsAreaEditRenderThread extends
 
     @SuppressWarnings("unused")
     @Override
-    protected final boolean isRunning() {
+    public final boolean isRunning() {
         return true;
     }
 

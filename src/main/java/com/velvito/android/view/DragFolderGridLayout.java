@@ -20,7 +20,7 @@ import app.download.GestureCallback;
 import app.download.HandlerFactory;
 import app.download.MessageCallback;
 import app.download.MessageDispatcher;
-import app.download.ResponseMessage;
+import app.download.RecycledInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -296,7 +296,7 @@ public class DragFolderGridLayout extends FolderGridLayout implements
 	private void sendDropMessage(long delay){
 		int downIndex = this.downIndex;
 		int currentIndex = this.currentIndex;
-		ResponseMessage msg = ResponseMessage.obtain();
+		RecycledInfo msg = RecycledInfo.obtain();
 		msg.intArg1 = downIndex;
 		msg.intArg2 = currentIndex;
 		msg.objectArg1 = dragView;
@@ -476,7 +476,7 @@ public class DragFolderGridLayout extends FolderGridLayout implements
 		break;
 		case ON_DROP: {
 			if (dragListener != null) {
-				ResponseMessage rmsg = (ResponseMessage) msg.obj;
+				RecycledInfo rmsg = (RecycledInfo) msg.obj;
 				// The indices come from the message, captured when the drop was sent.
 				dragListener.onDrop(dragView, targetView, rmsg.intArg1,
 						rmsg.intArg2);

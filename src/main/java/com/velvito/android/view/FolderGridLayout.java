@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
-import com.velvito.android.utils.view.OverScroller;
+import android.widget.OverScroller;
 import com.velvito.android.utils.view.ViewUtils;
 
 import app.download.Logger;

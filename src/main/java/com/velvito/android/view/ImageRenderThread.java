@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 
-import unnamed.BitmapUtils;
+import app.download.BitmapUtils;
 
 public class ImageRenderThread extends AbsShapeEditRenderThread {
 	private Bitmap bitmap;

@@ -86,7 +86,7 @@ public class LauncherWrapperLayout extends FrameLayout implements
 	@Override
 	public void onLongPress(MotionEvent e) {
 		if (null != touchListener) {
-			touchListener.onLongPress();
+			touchListener.showMenuIfIdle();
 		}
 	}
 
@@ -98,13 +98,13 @@ public class LauncherWrapperLayout extends FrameLayout implements
 		// touchListener must be set before any fling or pinch arrives, because only onLongPress
 		// checks it for null. Only flings that are mainly vertical and faster than 500 px/s count,
 		// and an upward one also needs canSlideUp.
-		if (touchListener.isEnabled() && vclY > vclX) {
+		if (touchListener.isIdle() && vclY > vclX) {
 			IconLog.debug("velocity", velocityY);
 			if (velocityY < -500 && touchListener.canSlideUp()) {
 				touchListener.onSlideUp(this);
 				return true ;
 			} else if (velocityY > 500) {
-				touchListener.onSlideDown();
+				touchListener.onTouchRelease();
 				return true ;
 			}
 		}
@@ -125,7 +125,7 @@ public class LauncherWrapperLayout extends FrameLayout implements
 
 	@Override
 	public boolean onScaleBegin(ScaleGestureDetector detector) {
-		if (touchListener.isEnabled()) {
+		if (touchListener.isIdle()) {
 			scaleStartSpan = (int) detector.getCurrentSpan();
 			scaleStartTime = detector.getEventTime();
 			return true;

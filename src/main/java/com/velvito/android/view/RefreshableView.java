@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvito.android.utils.view.CircleProgressBarView;
-import com.velvito.android.utils.view.OverScroller;
+import android.widget.OverScroller;
 
 import app.download.RefreshCompleteListener;
-import app.download.RefreshTask;
+import app.download.RefreshableViewRefreshTask;
 import app.download.RefreshableViewCollapseTask;
 
 /**
@@ -144,7 +144,7 @@ public class RefreshableView extends LinearLayout {
                 default:
                     if (state == STATE_CANCELABLE) {
                         // header fully pulled out: start refreshing
-                        new RefreshTask(this).execute();
+                        new RefreshableViewRefreshTask(this).execute();
 
                     } else if (state == STATE_AREADY_CANCELABLE) {
                         // not pulled far enough: hide the header again
@@ -267,6 +267,34 @@ public class RefreshableView extends LinearLayout {
         if (value > 0 && value < 255) {
             textView.setTextColor(Color.argb(value, 255, 255, 255));
         }
+    }
+
+    public static ViewGroup.MarginLayoutParams getHeaderParams(RefreshableView view) {
+        return view.headerParams;
+    }
+
+    public static View getHeaderView(RefreshableView view) {
+        return view.headerView;
+    }
+
+    public static int getHeaderOffset(RefreshableView view) {
+        return view.headerOffset;
+    }
+
+    public static RefreshCompleteListener getRefreshListener(RefreshableView view) {
+        return view.refreshListener;
+    }
+
+    public static void setState(RefreshableView view, int state) {
+        view.state = state;
+    }
+
+    public static void updateHeaderViews(RefreshableView view) {
+        view.showHeaderViews();
+    }
+
+    public static void sleep(RefreshableView view, int mills) {
+        view.sleep(mills);
     }
 
     private void sleep(int mills) {

@@ -23,7 +23,7 @@ import java.util.List;
  * Answers weather requests over binder and passes store updates to registered callbacks through a
  * main-looper handler.
  */
-public class WeatherManagerService extends IIWeatherManager$Stub 
+public class WeatherManagerService extends IIWeatherManager.Stub 
 	implements IBinder.DeathRecipient,WeatherUpdateListener,ServiceHost{
 	
 	private Service service;

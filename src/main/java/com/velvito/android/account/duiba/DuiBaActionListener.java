@@ -1,6 +1,6 @@
 package com.velvito.android.account.duiba;
 
-import app.download.AccountManager;
+import app.download.AccountManager2;
 
 /**
  * Callback that receives the AccountManager and which DuiBa action was requested.
@@ -11,5 +11,5 @@ public interface DuiBaActionListener {
 		START_USER_TASK_PAGE,
 	}
 	
-	void onDuiBaAction(AccountManager am, DuiBaAction action);
+	void onDuiBaAction(AccountManager2 am, DuiBaAction action);
 }

@@ -4,27 +4,27 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.DownloadRequestCreator;
-import unnamed.Serialized;
-import unnamed.SerializedKey;
-import unnamed.BaseBean;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.velvito.android.bean.Bean;
 
 /**
  * Parcelable bean for a single download. Equality and hash use only url, so two requests for the
  * same url are treated as one.
  */
-public class DownloadRequest extends BaseBean implements Parcelable {
+public class DownloadRequest extends Bean implements Parcelable {
 
-    @Serialized
-    @SerializedKey(key = "url")
+    @Expose
+    @SerializedName("url")
     public String url;
-    @Serialized
-    @SerializedKey(key = "md5")
+    @Expose
+    @SerializedName("md5")
     public String md5;
-    @Serialized
-    @SerializedKey(key = "sha1")
+    @Expose
+    @SerializedName("sha1")
     private String sha1;
-    @Serialized
-    @SerializedKey(key = "dp")
+    @Expose
+    @SerializedName("dp")
     private String downloadPath;
 
     @Override

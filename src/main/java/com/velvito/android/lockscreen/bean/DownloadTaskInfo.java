@@ -1,33 +1,33 @@
 package com.velvito.android.lockscreen.bean;
 
-import unnamed.Serialized;
-import unnamed.SerializedKey;
-import unnamed.BaseBean;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.velvito.android.bean.Bean;
 
 /**
  * Persisted state of one download: where it stopped, the temporary and final file names, and its
  * request.
  */
-public class DownloadTaskInfo extends BaseBean {
+public class DownloadTaskInfo extends Bean {
 
-    @Serialized
-    @SerializedKey(key = "o")
+    @Expose
+    @SerializedName("o")
     public long offset;// 下载偏移量
 
-    @Serialized
-    @SerializedKey(key = "len")
+    @Expose
+    @SerializedName("len")
     public long length;// 下载长度
 
-    @Serialized
-    @SerializedKey(key = "tn")
+    @Expose
+    @SerializedName("tn")
     public String tmpname;// 下载临时文件名
 
-    @Serialized
-    @SerializedKey(key = "req")
+    @Expose
+    @SerializedName("req")
     public DownloadRequest request;
 
-    @Serialized
-    @SerializedKey(key = "fn")
+    @Expose
+    @SerializedName("fn")
     public String formalname;// 下载文件名
 
     /**

@@ -1,61 +1,61 @@
 package com.velvito.android.lockscreen.bean;
 
-import unnamed.Serialized;
-import unnamed.SerializedKey;
-import unnamed.BaseBean;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.velvito.android.bean.Bean;
 
 /**
  * An app entry from the recommendation list. Its natural order puts higher rank first.
  */
-public class RecommendApp extends BaseBean implements
+public class RecommendApp extends Bean implements
         Comparable {
 
     public static int STATE_NORMAL = 0;
     public static int STATE_TOP = 2;
     public static int STATE_SPECIAL = 1;
 
-    @Serialized
-    @SerializedKey(key = "id")
+    @Expose
+    @SerializedName("id")
     public String id;
 
-    @Serialized
-    @SerializedKey(key = "n")
+    @Expose
+    @SerializedName("n")
     public String name;
 
-    @Serialized
-    @SerializedKey(key = "de")
+    @Expose
+    @SerializedName("de")
     public String desc;
 
-    @Serialized
-    @SerializedKey(key = "du")
+    @Expose
+    @SerializedName("du")
     public String downloadUrl;
 
-    @Serialized
-    @SerializedKey(key = "pn")
+    @Expose
+    @SerializedName("pn")
     public String pkName;
 
-    @Serialized
-    @SerializedKey(key = "iu")
+    @Expose
+    @SerializedName("iu")
     public String iconUrl;
 
-    @Serialized
-    @SerializedKey(key = "r")
+    @Expose
+    @SerializedName("r")
     public int rank;
 
-    @Serialized
-    @SerializedKey(key = "md5")
+    @Expose
+    @SerializedName("md5")
     public String md5;
 
-    @Serialized
-    @SerializedKey(key = "onu")
+    @Expose
+    @SerializedName("onu")
     public boolean onlyNewUser = false;
 
-    @Serialized
-    @SerializedKey(key = "tp")
+    @Expose
+    @SerializedName("tp")
     public String tips;
 
-    @Serialized
-    @SerializedKey(key = "ti")
+    @Expose
+    @SerializedName("ti")
     public String title;
 
     /**

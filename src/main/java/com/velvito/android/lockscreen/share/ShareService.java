@@ -33,7 +33,7 @@ public class ShareService extends ConfigureService {
     private Handler handler = new ShareServiceHandler(this, Looper.getMainLooper());
 
     @Override
-    protected void onStart() {
+    public void onStart() {
     }
 
     @Override

@@ -809,14 +809,14 @@ public class MainActivity extends BaseActivity implements MenuDismissFilter, Ref
     }
 
     @Override
-    public void onRefresh() {
+    public void onAppLaunched() {
         menuPanel.resetEditState();
         workspace.setPageLayoutVisibility(View.VISIBLE);
         workspace.hideBlurBackground();
     }
 
     @Override
-    public void onItemsLoaded(List<IconEntryInfoBean> elements) {
+    public void showFolder(List<IconEntryInfoBean> elements) {
         if (folderPanel != null && menuPanel != null) {
             // The drawer UI is paused while the folder panel shows the loaded items.
             folderPanel.setIcons(elements);
@@ -829,7 +829,7 @@ public class MainActivity extends BaseActivity implements MenuDismissFilter, Ref
      * 展开搜索视图操作
      */
     @Override
-    public void onDataReady(List<IconEntryInfoBean> data,
+    public void openSearch(List<IconEntryInfoBean> data,
                             CommonUseAppManager bean2bean,
                             List<IconEntryInfoBean> data2,
                             Map<String, String> position2Map) {

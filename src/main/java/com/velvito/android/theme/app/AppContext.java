@@ -6,7 +6,7 @@ import com.velvito.android.theme.R;
 import dalvik.system.VMRuntime;
 
 import app.download.AccountHelper;
-import app.download.ActionSheet;
+import app.download.FontSelectDialog;
 import app.download.ContextInitializer;
 import app.download.DebugMode;
 import app.download.FileLog;
@@ -54,7 +54,7 @@ public class AppContext extends Application {
 		instance = this;
 		FileLog.setBuildInfo("20170123103730751");
 		ContextInitializer.init(this);
-		ActionSheet.setThemeRes(R.style.AppBaseTheme);
+		FontSelectDialog.setThemeRes(R.style.AppBaseTheme);
 	}
 
 	@Override

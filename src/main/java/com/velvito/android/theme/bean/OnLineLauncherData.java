@@ -1,80 +1,80 @@
 package com.velvito.android.theme.bean;
 
-import unnamed.Serialized;
-import unnamed.SerializedKey;
-import unnamed.BaseBean;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.velvito.android.bean.Bean;
 
 /**
  * Online launcher theme item. Two items are equal when their id matches.
  */
-public class OnLineLauncherData extends BaseBean {
+public class OnLineLauncherData extends Bean {
 
-    @Serialized
-    @SerializedKey(key = "id")
+    @Expose
+    @SerializedName("id")
     public long id;
 
-    @Serialized
-    @SerializedKey(key = "name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @Serialized
-    @SerializedKey(key = "author")
+    @Expose
+    @SerializedName("author")
     private String author;
 
-    @Serialized
-    @SerializedKey(key = "desc")
+    @Expose
+    @SerializedName("desc")
     private String desc;
 
-    @Serialized
-    @SerializedKey(key = "download_url")
+    @Expose
+    @SerializedName("download_url")
     public String downloadUrl;
 
-    @Serialized
-    @SerializedKey(key = "type")
+    @Expose
+    @SerializedName("type")
     private int type;
 
-    @Serialized
-    @SerializedKey(key = "small_image")
+    @Expose
+    @SerializedName("small_image")
     private String smallPreviewImageUrl;
 
-    @Serialized
-    @SerializedKey(key = "big_image")
+    @Expose
+    @SerializedName("big_image")
     private String bigPreviewImageUrl;
 
-    @Serialized
-    @SerializedKey(key = "size")
+    @Expose
+    @SerializedName("size")
     public long size;
 
-    @Serialized
-    @SerializedKey(key = "praise_num")
+    @Expose
+    @SerializedName("praise_num")
     private int praiseNumber;
 
-    @Serialized
-    @SerializedKey(key = "is_praise")
+    @Expose
+    @SerializedName("is_praise")
     private int isPraise = 0;
 
-    @Serialized
-    @SerializedKey(key = "download_num")
+    @Expose
+    @SerializedName("download_num")
     private int downloadNumber;
 
-    @Serialized
-    @SerializedKey(key = "collect_num")
+    @Expose
+    @SerializedName("collect_num")
     private int collectNumber;
 
-    @Serialized
-    @SerializedKey(key = "intime")
+    @Expose
+    @SerializedName("intime")
     private long intime;
 
-    @Serialized
-    @SerializedKey(key = "preview")
+    @Expose
+    @SerializedName("preview")
     private String previewImageUrl;
 
-    @Serialized
-    @SerializedKey(key = "preview_rule_1")
+    @Expose
+    @SerializedName("preview_rule_1")
     private String smallPreviewRule;
 
-    @Serialized
-    @SerializedKey(key = "preview_rule_2")
+    @Expose
+    @SerializedName("preview_rule_2")
     private String bigPreviewRule;
 
     private boolean initialized = false;

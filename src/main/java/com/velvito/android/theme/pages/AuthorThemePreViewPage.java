@@ -21,7 +21,7 @@ import com.velvito.android.utils.view.ViewUtils;
 import com.velvito.android.view.CustomViewPager;
 import com.velvito.android.view.TitleView;
 
-import app.download.AccountManager;
+import app.download.AccountManager2;
 import app.download.AuthorPreviewDialog;
 import app.download.BaseActivity2;
 import app.download.CacheListener;
@@ -81,7 +81,7 @@ public class AuthorThemePreViewPage extends BaseActivity2
     private MessageDispatcher pageHelper = HandlerFactory.create(this);
     private Map<Long, ImageView> imageViews = new HashMap<Long, ImageView>();
     private ConfigManager configureManager;
-    private AccountManager downloadConfig;
+    private AccountManager2 downloadConfig;
     /**
      * The last page number that returned themes, set in onThemeListUpdate.
      */

@@ -372,12 +372,12 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 		// mCurrentTheme must be non-null here. The else branch relies on mCurrentAuthor, which
 		// showThemeAt sets only for non-ad themes. The author fields are written before
 		// serializing, so the comment page receives them.
-		if (mUserSession.getCurrentUser() != null
+		if (mUserSession.getCurrentUserData() != null
 				&& mCurrentTheme.getAuthorInfo().getUid() == 0) {
 			// 作者 uid 为 0 时，使用当前登录用户的信息
-			mCurrentTheme.setAuthorId(mUserSession.getCurrentUser().uid);
-			mCurrentTheme.setAuthorName(mUserSession.getCurrentUser().nickName);
-			mCurrentTheme.setAuthorPic(mUserSession.getCurrentUser().pic);
+			mCurrentTheme.setAuthorId(mUserSession.getCurrentUserData().uid);
+			mCurrentTheme.setAuthorName(mUserSession.getCurrentUserData().nickName);
+			mCurrentTheme.setAuthorPic(mUserSession.getCurrentUserData().pic);
 		} else {
 			mCurrentTheme.setAuthorId(mCurrentAuthor.getUid());
 			mCurrentTheme.setAuthorName(mCurrentAuthor.getNickName());

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velvito.android.theme.R$styleable;
+import com.velvito.android.theme.R;
 
 import app.download.ViewAnimationState;
 import app.download.ViewPositionCallback;
@@ -29,7 +29,7 @@ class ParallaxHelper {
 		if(attrs!=null) {
 			// Only attributes present in the XML are visited, so unset ones keep the values
 			// ViewAnimationState starts with.
-			TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ParallaxListView);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ParallaxListView);
 			int count = a.getIndexCount();
 			for (int i = 0; i < count; ++i) {
 				// attribute indices within the ParallaxListView styleable
