@@ -16,7 +16,7 @@ class AdInsertCallback implements AdLoadCallback {
 	}
 
 	@Override
-	public void onLoaded(List<NativeADDataRef> data) {
+	public void onAdsLoaded(List<NativeADDataRef> data) {
 		for (int i = 0; i < items.size(); i++) {
 			if (i != 0 && i % 10 == 0) {
 				for (int j = 0; j < data.size(); j++) {
@@ -42,7 +42,7 @@ class AdInsertCallback implements AdLoadCallback {
 	}
 
 	@Override
-	public void onFailed() {
+	public void onLoadFailed() {
 		handler.page.hideWaitBar();
 		handler.page.covers.addAll(items);
 		handler.page.adapter.notifyDataSetChanged();
@@ -51,7 +51,7 @@ class AdInsertCallback implements AdLoadCallback {
 	}
 
 	@Override
-	public void onNoAd() {
+	public void onUnavailable() {
 		handler.page.hideWaitBar();
 		handler.page.covers.addAll(items);
 		handler.page.adapter.notifyDataSetChanged();

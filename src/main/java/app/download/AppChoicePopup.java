@@ -186,7 +186,7 @@ public class AppChoicePopup implements View.OnClickListener {
         popup.update(w, h);
     }
 
-    public void showAnchoredPopup(final PluginView view) {
+    public void showAnchoredPopup(final PluginWidget view) {
         PercentPosition position = view.getPosition();
         int x = (int) (position.x * screenSize.width), y;
         if (Build.VERSION.SDK_INT >= 19)
@@ -195,7 +195,7 @@ public class AppChoicePopup implements View.OnClickListener {
             y = (int) (position.y * (screenSize.height - statusBarOffset));
         // Takes the current height of the container's first child, so the view must already be
         // laid out with at least one child, or getChildAt(0) returns null.
-        int iconOrLabelSize = view.getContainer().getChildAt(0).getHeight();
+        int iconOrLabelSize = view.getLayout().getChildAt(0).getHeight();
         // Unlike showFlowPopup, this uses the constructor's width, without the label toggle.
         int w = contentView.getMeasuredWidth(), h = contentView.getMeasuredHeight();
         int arrowHorizontalTranslate, horizontalTranslate;

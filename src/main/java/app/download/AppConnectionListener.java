@@ -25,7 +25,7 @@ public class AppConnectionListener implements ConnectCallback {
         // The started flag is stored first. onBind and onStartReady then run whether alive is true
         // or false.
         Application.setStarted(application, alive);
-        application.onBind(alive);
+        application.onVisibilityChanged(alive);
 
         IconLog.info("test_app", new Object[]{"onServiceConnected"});
         Application.onStartReady(application);

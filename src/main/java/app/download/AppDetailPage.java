@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AppDetailPage extends BaseStoreActivity implements
-		View.OnClickListener, PackageListener, DrawableListener<String, Drawable>, MessageCallback {
+		View.OnClickListener, PackageListener, CacheListener<String, Drawable>, MessageCallback {
 	
 	private TextView titleText;
 	private TextView downloadCountText;
@@ -333,7 +333,7 @@ public class AppDetailPage extends BaseStoreActivity implements
 	}
 
 	@Override
-	public void onPackageChanged(String pn) {
+	public void onPackageReplaced(String pn) {
 
 	}
 

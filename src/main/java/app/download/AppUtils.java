@@ -57,7 +57,7 @@ public class AppUtils {
         ConfigManager cfgMan = (ConfigManager)
             context.getSystemService("configure_manager");
         if (cfgMan != null) {
-            size = cfgMan.getAlbumStore().getSize();
+            size = cfgMan.getAlbumStore().getScreenSize();
             if (size != null && size.width > 0 && size.height > 0) {
                 return size;
             }

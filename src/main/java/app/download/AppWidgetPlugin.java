@@ -9,7 +9,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Message;
-import android.view.HackUtilsView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -66,7 +65,7 @@ public class AppWidgetPlugin implements ItemElementBase {
 		// The guard stops a second call from adding the same view twice.
 		if(!isAttached()){
 			this.parent = parent;
-			ViewGroup.LayoutParams layoutParams = HackUtilsView.generateDefaultLayoutParams(parent);
+			ViewGroup.LayoutParams layoutParams = ViewUtils.generateDefaultLayoutParams(parent);
 			layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			parent.addView(itemLayout,layoutParams);
@@ -236,6 +235,32 @@ public class AppWidgetPlugin implements ItemElementBase {
 
 	@Override
 	public void onCreate() {
+	}
+
+	@Override
+	public void prepare() {
+	}
+
+	@Override
+	public void onPrepare() {
+		prepare();
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void refresh() {
+		refreshView();
+	}
+
+	@Override
+	public void onResume() {
+	}
+
+	@Override
+	public void onPause() {
 	}
 
 	public void onAttached() {

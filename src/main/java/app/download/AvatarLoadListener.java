@@ -9,7 +9,7 @@ class AvatarLoadListener implements CacheListener<String, Drawable> {
 		this.userPage = userPage;
 	}
 	@Override
-	public void onImageLoaded(String url, Drawable d) {
+	public void onEntryLoaded(String url, Drawable d) {
 		if (userPage.userData != null && userPage.userData.pic != null && userPage.userData.pic.equals(url))
 			userPage.avatarView.setImageDrawable(d);
 		else

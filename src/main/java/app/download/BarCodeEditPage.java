@@ -71,7 +71,7 @@ public class BarCodeEditPage extends BaseEditPage {
     }
 
     @Override
-    protected void applyTypeface(TypefaceSource typefaceSource) {
+    protected void applyTypeface(FontFace typefaceSource) {
         barCodeView.setTypeface(typefaceSource.getTypeface());
     }
 

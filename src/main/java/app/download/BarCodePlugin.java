@@ -6,7 +6,7 @@ import com.velvito.android.view.BarCodeView;
 /**
  * Shows a bar code and its caption; settings come from the bar code config file.
  */
-@PluginType(name = "barcode")
+@WidgetType(name = "barcode")
 public class BarCodePlugin extends PluginWidget {
 
 	private BarCodeView barCodeView;
@@ -15,17 +15,17 @@ public class BarCodePlugin extends PluginWidget {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		setContentView(R.layout.layout_vertical_plugin_bar_code);//布局
+		inflate(R.layout.layout_vertical_plugin_bar_code);//布局
 		bindResources(R.xml.config_bar_code_default);//配置文件
-		barCodeView = (BarCodeView) findViewById(R.id.barcode_image);
-		fontManager = FontManager.getInstance(getAppContext());
+		barCodeView = (BarCodeView) findView(R.id.barcode_image);
+		fontManager = FontManager.getInstance(getApplication());
 		setTitle(R.string.label_bar_code_config_title);//界面名称
 	}
 
 	@Override
-	public void onUpdate() {
-		super.onUpdate();
-		ConfigDocument resources = getResources3();
+	public void refresh() {
+		super.refresh();
+		ConfigStore resources = getResources3();
 		// One textColor setting colours both the bars and the caption.
 		barCodeView.setCodeColor(resources.getIntValue(R.id.textColor));//条码
 		barCodeView.setTextColor(resources.getIntValue(R.id.textColor));//条码文字
@@ -47,7 +47,7 @@ public class BarCodePlugin extends PluginWidget {
 	private void applyScale(float scale) {
 		// Before onCreate the view is null and scale changes are ignored.
 		if (barCodeView != null) {
-			ConfigDocument resources = getResources3();
+			ConfigStore resources = getResources3();
 			// Configured size times scale: a code size of 100 at scale 1.5 becomes 150.
 			barCodeView.setCodeSize(resources.getSize(R.id.barcode_image)*scale);
 			barCodeView.setTextSize(resources.getSize(R.id.textSize)*getScale());
@@ -56,7 +56,7 @@ public class BarCodePlugin extends PluginWidget {
 
 
 	public void inflateViews() {
-		ConfigDocument resource = getResources3();
+		ConfigStore resource = getResources3();
 		ShadowLayer shadow = resource.getShadowValue(R.id.shadow);
 		barCodeView.setCodeFluorescence(shadow);
 		barCodeView.setTextFluorescence(shadow);

@@ -10,7 +10,7 @@ public class Base64Utils {
 	public static String decodeBytes(byte[] bytes){
 		String decoded = null;
 		try{
-			decoded = new String(Base64Codec.decode(bytes), "utf-8");
+			decoded = new String(android.util.Base64.encode(bytes, android.util.Base64.NO_WRAP), "utf-8");
 		}catch(UnsupportedEncodingException e){
 			/* never */
 		}
@@ -52,7 +52,7 @@ public class Base64Utils {
 	public static byte[] encodeToBytes(String str){
 		byte[] base64 = null;
 		try{
-			base64 = Base64Codec.encode(str.getBytes("utf-8"));
+			base64 = android.util.Base64.decode(str.getBytes("utf-8"), android.util.Base64.DEFAULT);
 		}catch (UnsupportedEncodingException e){
 			/* never */
 		}

@@ -28,15 +28,15 @@ import com.velvito.android.view.SeekBar;
  * Base for plugin edit pages. It builds the tab bar, pages, color pickers and shadow blur bar, and
  * subclasses fill in initPage and the apply hooks.
  */
-public class BaseEditPage extends PageLifecycle implements View.OnTouchListener, OnColorChangedListener, OnSeekBarChangeListener, ActivityHost, ContextProvider, FontListener {
+public class BaseEditPage extends PageLifecycle implements View.OnTouchListener, OnColorChangedListener, OnSeekBarChangeListener, AppContextProvider, ContextProvider, FontListener {
 
     ColorPicker textColorPicker;
     ColorPicker shadowColorPicker;
     EditText textInput;
 
     private View rootView;
-    private ActivityHost host;
-    private PluginView pluginHost;
+    private AppContextProvider host;
+    private PluginWidget pluginHost;
     private View toolButton;
     private LinearLayout tabBar;
 
@@ -59,7 +59,7 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
 
     private View.OnClickListener toolbarClickListener = new PageClickListener(this);
 
-    ColorDialogListener colorDialogCallback = new ColorPickerCallback(this);
+    ColorPickListener colorDialogCallback = new ColorPickerCallback(this);
 
     private View.OnClickListener tabClickListener = new ClickDelegate(this);
 
@@ -76,7 +76,7 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
         return pluginHost.getPluginKey();
     }
 
-    public void setHost(ActivityHost host) {
+    public void setHost(AppContextProvider host) {
         this.host = host;
     }
 
@@ -238,7 +238,7 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
         updatePageCount();
     }
 
-    public void setPluginHost(PluginView pluginHost) {
+    public void setPluginHost(PluginWidget pluginHost) {
         this.pluginHost = pluginHost;
     }
 
@@ -248,7 +248,7 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
 
     public void setMenu(OverlayContainer menu) {
         this.pageMenu = menu;
-        boolean full = getPluginHost().getScreenSize().y > 0.5;
+        boolean full = getPluginHost().getPosition().y > 0.5;
         this.pageMenu.showContent(rootView, full);
         onSetupComplete();
     }
@@ -354,12 +354,12 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
         return (ConfigManager) getContext().getSystemService("configure_manager");
     }
 
-    public PluginView getPluginHost() {
+    public PluginWidget getPluginHost() {
         return pluginHost;
     }
 
     public ConfigStore getConfigStore() {
-        return getPluginHost().getConfigStore();
+        return getPluginHost().getResources3();
     }
 
     @Override
@@ -488,7 +488,7 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
     protected void applyText(Editable text) {
     }
 
-    protected void applyTypeface(TypefaceSource typefaceSource) {
+    protected void applyTypeface(FontFace typefaceSource) {
     }
 
     protected void applyShadow(ShadowLayer shadowLayer) {
@@ -517,13 +517,13 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
      * The font key is stored so the choice persists.
      */
     @Override
-    public void onFontLoaded(TypefaceSource t) {
+    public void onFontLoaded(FontFace t) {
         getConfigStore().setStringValue(R.id.font_choose, t.getKey());
         applyTypeface(t);
     }
 
     @Override
-    public void onFontReleased(TypefaceSource t) {
+    public void onFontReleased(FontFace t) {
 
     }
 

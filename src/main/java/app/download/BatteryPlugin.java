@@ -14,7 +14,7 @@ import com.velvito.android.view.ShadowTextView;
  * Shows battery level, temperature and a coloured line; the battery receiver is registered in
  * onUpdate and dropped in onPause.
  */
-@PluginType(name = "colorful_battery")
+@WidgetType(name = "colorful_battery")
 public class BatteryPlugin extends PluginWidget{
 
 	private ShadowTextView summaryView;
@@ -44,20 +44,20 @@ public class BatteryPlugin extends PluginWidget{
 		super.onCreate();
 		// The plugin_scale dimension in pixels serves as the size multiplier used by scaleSize.
 		density = getContext().getResources().getDimension(R.dimen.plugin_scale);//获取尺寸倍数
-		setContentView(R.layout.layout_vertical_plugin_colorful_battery);
+		inflate(R.layout.layout_vertical_plugin_colorful_battery);
 		bindResources(R.xml.config_battery_default);//配置文件
-		labelView = (ShadowTextView) findViewById(R.id.text_left);
-		summaryView = (ShadowTextView) findViewById(R.id.text_summary);
-		percentView = (ShadowTextView) findViewById(R.id.text_percent);
-		temperatureView = (ShadowTextView) findViewById(R.id.text_temperature);
-		batteryLine = (ColorfulBatteryLineView) findViewById(R.id.battery_line);
-		fontManager = FontManager.getInstance(getAppContext());
+		labelView = (ShadowTextView) findView(R.id.text_left);
+		summaryView = (ShadowTextView) findView(R.id.text_summary);
+		percentView = (ShadowTextView) findView(R.id.text_percent);
+		temperatureView = (ShadowTextView) findView(R.id.text_temperature);
+		batteryLine = (ColorfulBatteryLineView) findView(R.id.battery_line);
+		fontManager = FontManager.getInstance(getApplication());
 	}
 
 	@Override
-	public void onUpdate() {
-		super.onUpdate();
-		ConfigDocument res = getResources3();
+	public void refresh() {
+		super.refresh();
+		ConfigStore res = getResources3();
 		labelView.setText(res.getText(R.id.text_left));
 		summaryView.setText(res.getText(R.id.text_summary));
 		
@@ -75,7 +75,7 @@ public class BatteryPlugin extends PluginWidget{
 		charging = res.getBooleanValue(R.id.charging);
 		percentView.setText(level+"%");
 		temperatureView.setText(temperature+"℃");
-		Intent intent = receiver.register(getAppContext());//注册监听后,返回一个电池广播的意图
+		Intent intent = receiver.register(getApplication());//注册监听后,返回一个电池广播的意图
 		// Handled at once so the views show current values without waiting for the next broadcast.
 		handleBatteryIntent(intent);
 		// With the charging option off the line always scrolls; with it on, only while the status
@@ -102,7 +102,7 @@ public class BatteryPlugin extends PluginWidget{
 	}
  
 	private void applyColors( ) {
-		ConfigDocument res = getResources3();
+		ConfigStore res = getResources3();
 		if (labelView != null) 
 		{
 			labelView.setTextColor(res.getColor(R.id.text_left));
@@ -127,7 +127,7 @@ public class BatteryPlugin extends PluginWidget{
 	}
 
 	private void applyWidthScale( ) {
-		ConfigDocument res = getResources3();
+		ConfigStore res = getResources3();
 		if (batteryLine != null) 
 		{
 			batteryLine.setWidthScale(res.getSize(R.id.battery_line));
@@ -139,7 +139,7 @@ public class BatteryPlugin extends PluginWidget{
 	}
 
 	private void applyTextSizes() {
-		ConfigDocument res = getResources3();
+		ConfigStore res = getResources3();
 		// With density 2, a configured 12 and scale 1.5 this is 36; sizes are set in pixels
 		// because density is already applied.
 		float tls = scaleSize(res.getSize(R.id.text_left_summary_ratio)) * getScale();
@@ -160,7 +160,7 @@ public class BatteryPlugin extends PluginWidget{
 	}
 
 	
-	private void handleBatteryIntent(Intent intent) {
+	void handleBatteryIntent(Intent intent) {
 		if (intent != null)
 		{
 			boolean update = false;
@@ -214,7 +214,7 @@ public class BatteryPlugin extends PluginWidget{
 	}
 
 	public void inflateViews() {
-		ConfigDocument res = getResources3();
+		ConfigStore res = getResources3();
 		// Each radius call reads the view's text size, so this must run after applyTextSizes.
 		labelView.setFluorescence(applyShadowRadius(res.getShadow(R.id.text_left), labelView.getTextSize()));
 		summaryView.setFluorescence(applyShadowRadius(res.getShadow(R.id.text_summary), summaryView.getTextSize()));

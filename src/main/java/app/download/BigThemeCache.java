@@ -70,7 +70,7 @@ class BigThemeCache extends OnlineThemeCache {
     }
 
     @Override
-    protected String keyOf(Object key) {
+    protected String toKeyString(Object key) {
         return themeKey((OnlineThemeData) key);
     }
 

@@ -95,7 +95,7 @@ public class BitmapCache extends FileCache implements ListenerRegistry<CacheList
 	}
 
 	@Override
-	protected void writeValue(OutputStream out, Object value) {
+	protected void writeTo(OutputStream out, Object value) {
 		writeBitmap(out, (BitmapDrawable) value);
 	}
 
@@ -117,7 +117,7 @@ public class BitmapCache extends FileCache implements ListenerRegistry<CacheList
 	 * Untyped entry points; keys must be Strings and values BitmapDrawables or the casts throw.
 	 */
 	@Override
-	public void put2(Object key, Object value) {
+	public void store(Object key, Object value) {
 		putBitmap((String)key, (BitmapDrawable)value);
 	}
 

@@ -89,7 +89,7 @@ public class CalendarEditPage extends BaseEditPage implements OnCheckedChangeLis
     }
 
     @Override
-    protected void applyTypeface(TypefaceSource typefaceSource) {
+    protected void applyTypeface(FontFace typefaceSource) {
         dateView.setTypeface(typefaceSource.getTypeface());
         timeView.setTypeface(typefaceSource.getTypeface());
     }

@@ -5,7 +5,7 @@ import com.velvito.android.dialog.IDialog;
 /**
  * Applies a dialog's color to the picker matching its category.
  */
-class ColorPickerCallback implements ColorDialogListener {
+class ColorPickerCallback implements ColorPickListener {
 
     final BaseEditPage page;
 

@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 public @interface ColumnMeta {
 	
-	String value();
+	String name();
 	
 	int index() default -1;
 	

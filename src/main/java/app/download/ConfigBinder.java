@@ -13,7 +13,7 @@ import com.velvito.android.service.ServiceManager;
  * Puts and checks return false, and gets return the caller's default, whenever no store can be
  * obtained.
  */
-class ConfigBinder extends IIValues.Stub implements ConfigSource, DownloadApi {
+class ConfigBinder extends IIValues.Stub implements ConfigSource, ServiceHost {
 	
 	public Application application;
 	private ValueStore valueStore;
@@ -100,8 +100,8 @@ class ConfigBinder extends IIValues.Stub implements ConfigSource, DownloadApi {
 	}
 
 	@Override
-	public boolean contains(String group) throws RemoteException {
-		return ensureStoreReady() ? valueStore.contains(group) : false;
+	public boolean removeValue(String group) throws RemoteException {
+		return ensureStoreReady() ? valueStore.removeValue(group) : false;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.velvito.android.receiver.ActionReceiver;
+import com.velvito.android.receiver.DynamicReceiver;
 
-class ConnectivityReceiver extends ActionReceiver {
+class ConnectivityReceiver extends DynamicReceiver {
     final OnlineThemeListManager owner;
 
     ConnectivityReceiver(OnlineThemeListManager owner) {
@@ -20,7 +20,7 @@ class ConnectivityReceiver extends ActionReceiver {
 
     @Override
     protected void onActionReceived(Context context, Intent intent, String action) {
-        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action) && NetworkUtils.isNetworkAvailable(owner.context)) {
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action) && NetworkUtils.isNetworkAvailable(owner.application)) {
             owner.runCacheCommands();
         }
     }

@@ -7,7 +7,7 @@ import com.velvito.android.view.TimeView;
 /**
  * Time and date views share one colour, one font and one shadow from the config.
  */
-@PluginType(name = "calender")
+@WidgetType(name = "calender")
 public class DateTimePlugin extends PluginWidget {
 	private TimeView timeView;//时钟
 	private DateView dateView;//日期
@@ -16,11 +16,11 @@ public class DateTimePlugin extends PluginWidget {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		fontManager = FontManager.getInstance(getAppContext());
-		setContentView(R.layout.layout_vertical_plugin_date_time);//布局
+		fontManager = FontManager.getInstance(getApplication());
+		inflate(R.layout.layout_vertical_plugin_date_time);//布局
 		bindResources(R.xml.config_date_time_default);//配置文件
-		timeView = (TimeView) findViewById(R.id.text_time);
-		dateView = (DateView) findViewById(R.id.text_date);
+		timeView = (TimeView) findView(R.id.text_time);
+		dateView = (DateView) findView(R.id.text_date);
 		// Ticking starts here only if the plugin is already running; onUpdate starts it in the
 		// other case.
 		if(isRunning()){
@@ -31,9 +31,9 @@ public class DateTimePlugin extends PluginWidget {
 	}
 
 	@Override
-	public void onUpdate() {
-		super.onUpdate();
-		ConfigDocument resources = getResources3();
+	public void refresh() {
+		super.refresh();
+		ConfigStore resources = getResources3();
 		dateView.setTextColor(resources.getIntValue(R.id.textColor));
 		// Text size is the configured size times the plugin scale, e.g. 20 at scale 1.5 gives 30.
 		dateView.setTextSize(getScale()*resources.getSize(R.id.textSizeDate));
@@ -83,7 +83,7 @@ public class DateTimePlugin extends PluginWidget {
 	}
 	
 	public void inflateViews() {
-		ConfigDocument resource = getResources3();
+		ConfigStore resource = getResources3();
 		ShadowLayer shadow = resource.getShadowValue(R.id.shadow);
 		applyShadowRadius(shadow, timeView.getTextSize());
 		timeView.setFluorescence(shadow);

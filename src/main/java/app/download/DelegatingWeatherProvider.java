@@ -56,26 +56,26 @@ public class DelegatingWeatherProvider extends WeatherProviderBase
 	}
 
 	@Override
-	public void registerListener(Object listener) {
+	public void register(Object listener) {
 		WeatherProviderBase base = getDelegate();
 		if (null != base) {
-			base.registerListener(listener);
+			base.register(listener);
 		}
 	}
 
 	@Override
-	public void unregisterListener(Object listener) {
+	public void unregister(Object listener) {
 		WeatherProviderBase base = getDelegate();
 		if (null != base) {
-			base.unregisterListener(listener);
+			base.unregister(listener);
 		}
 	}
 
 	@Override
-	public void subscribe(Object listener, Long... cityIds) {
+	public void bind(Object listener, Long... cityIds) {
 		WeatherProviderBase base = getDelegate();
 		if (null != base) {
-			base.subscribe(listener, cityIds);
+			base.bind(listener, cityIds);
 		}
 	}
 }

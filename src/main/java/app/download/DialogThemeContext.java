@@ -10,7 +10,7 @@ import com.velvito.android.context.R;
  * A themed context that copies the theme's enter animation into the dialog each time a theme
  * resource is applied.
  */
-class DialogThemeContext extends InflaterContextWrapper {
+class DialogThemeContext extends ThemedContext {
     final BaseDialog dialog;
 
     public DialogThemeContext(BaseDialog dialog, Context base, int themeres) {

@@ -39,6 +39,6 @@ public class DownloadRequestBuilder {
 	 * Every call builds a new request from the current field values.
 	 */
 	public DownloadRequest build() {
-		return new DownloadRequest(this, null);
+		return new DownloadRequest(this);
 	}
 }

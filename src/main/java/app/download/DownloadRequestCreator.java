@@ -11,7 +11,7 @@ import com.velvito.android.download.bean.DownloadRequest;
 public final class DownloadRequestCreator implements Parcelable.Creator {
 	@Override
 	public DownloadRequest createFromParcel(Parcel src) {
-		return new DownloadRequest(src, null);
+		return new DownloadRequest(src);
 	}
 
 	@Override

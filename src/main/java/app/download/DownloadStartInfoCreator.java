@@ -11,7 +11,7 @@ import com.velvito.android.download.bean.DownloadStartInfo;
 public final class DownloadStartInfoCreator implements Parcelable.Creator {
 	@Override
 	public DownloadStartInfo createFromParcel(Parcel src) {
-		return new DownloadStartInfo(src, null);
+		return new DownloadStartInfo(src);
 	}
 
 	@Override

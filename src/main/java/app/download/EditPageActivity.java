@@ -62,7 +62,7 @@ public class EditPageActivity extends InjectingPage
 
     DesktopItemController mSelectedIcon;
     IconEntryInfoBean mSelectedIconInfo;
-    PluginView mSelectedWidget;
+    PluginWidget mSelectedWidget;
     AppWidgetPlugin mWidgetSizer;
     @ViewAttribute(id = R.id.page_edit_null_bottom_menu)
     ViewGroup mTypeNullButtonGroup;
@@ -74,7 +74,7 @@ public class EditPageActivity extends InjectingPage
     View mTypeWidgetButtonGroup;
     PopupWindow mPopup;
     private LongSparseArray<DesktopItemController> mIconViews;
-    private LongSparseArray<PluginView> mWidgetViews;
+    private LongSparseArray<PluginWidget> mWidgetViews;
     @ViewAttribute(id = R.id.page_edit_null_icon_seek)
     MarkedSeekBar mNullIconSizeSeekbar;
     @ViewAttribute(id = R.id.page_edit_folder_icon_seek)
@@ -579,7 +579,7 @@ public class EditPageActivity extends InjectingPage
                         itemView.showSelected();
                     }
                     for (int i = 0; i < mWidgetViews.size(); i++) {
-                        PluginView itemView = mWidgetViews.valueAt(i);
+                        PluginWidget itemView = mWidgetViews.valueAt(i);
                         itemView.setSelected(true);
                     }
                 }

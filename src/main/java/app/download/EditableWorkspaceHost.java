@@ -234,7 +234,7 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 		dialog.show();
 	}
 
-	public void addShortcut(PluginView pluginView) {
+	public void addShortcut(PluginWidget pluginView) {
 		WorkspaceEditor work = (WorkspaceEditor) getCurrentWorkspace();
 		if (work != null && pluginView != null) {
 			PageActionDialog dialog = new HideOnCancelDialog(this, this, 1);

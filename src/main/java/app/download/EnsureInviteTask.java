@@ -44,7 +44,7 @@ public class EnsureInviteTask extends HandlerTask {
 		long currentTime = handler.now();
 		String sign = AccountApi.userSign(user, currentTime);
 		UrlBuilder r = new UrlBuilder("http://account.example/in_invite_code");
-		r.addParam("uid", user.uid);
+		r.addLongParam("uid", user.uid);
 		r.addParam("sign", sign);
 		r.addLongParam("ts", currentTime);
 		invite.appendParams(r);

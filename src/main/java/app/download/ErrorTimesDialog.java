@@ -24,7 +24,7 @@ class ErrorTimesDialog extends BaseDialog implements OnWheelClickedListener {
 
 		setContentView(R.layout.settings_err_times);
 
-		wheel = (WheelView) findView(R.id.wheel);
+		wheel = (WheelView) findViewById2(R.id.wheel);
 		
 		wheel.setCyclic(true);
 		// The wheel shows values 1 to 10, and its index is the value minus one. A stored limit of

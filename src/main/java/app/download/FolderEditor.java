@@ -180,7 +180,7 @@ public class FolderEditor extends FolderView implements
 	 * source must be non-null. Its typeface goes to the views and its key is stored as
 	 * labelFontUri.
 	 */
-	public void setLabelTypeface(final TypefaceSource source) {
+	public void setLabelTypeface(final FontFace source) {
 		changed = true;
 		for (IconItemHolder holder : getViewMap()
 				.values()) {

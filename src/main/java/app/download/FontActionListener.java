@@ -8,7 +8,7 @@ import com.torberio.fontsdk.bean.Font;
 public interface FontActionListener {
     void onFontUse(Font font);
 
-    void onLocalFontUse(TypefaceSource font);
+    void onLocalFontUse(FontFace font);
 
     void onFontDownloadFailed(Font font);
 }

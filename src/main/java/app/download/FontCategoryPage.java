@@ -24,7 +24,7 @@ public class FontCategoryPage implements MessageCallback {
      */
     private final MessageDispatcher handler = HandlerFactory.createOnLooper(this, Looper.getMainLooper());
 
-    private TypefaceSource pendingLocalFont = null;
+    private FontFace pendingLocalFont = null;
 
     /**
      * SDK fonts come first, then any pending default font, then local fonts, and null entries are
@@ -42,7 +42,7 @@ public class FontCategoryPage implements MessageCallback {
             showLocalFont(pendingLocalFont);
         }
         if (localFonts != null && localFonts.size() > 0) {
-            for (TypefaceSource typefaceSource : localFonts) {
+            for (FontFace typefaceSource : localFonts) {
                 if (typefaceSource != null) {
                     showLocalFont(typefaceSource);
                 }
@@ -50,13 +50,13 @@ public class FontCategoryPage implements MessageCallback {
         }
     }
 
-    private void showLocalFont(TypefaceSource typefaceSource) {
+    private void showLocalFont(FontFace typefaceSource) {
         FontItemEntry item = new FontItemEntry(context, style, listener);
         item.bindFont(typefaceSource);
         gridLayout.addView(item.getRoot());
     }
 
-    private List<TypefaceSource> localFonts = null;
+    private List<FontFace> localFonts = null;
     private ResultCallback fontListCallback = new CategoryFontCallback(this);
 
     private FontCategory category;
@@ -67,7 +67,7 @@ public class FontCategoryPage implements MessageCallback {
     private GridLayout gridLayout;
     private FontActionListener listener;
 
-    public FontCategoryPage(FontCategory category, ActivityHost host, FontDialogStyle style, FontActionListener listener) {
+    public FontCategoryPage(FontCategory category, AppContextProvider host, FontDialogStyle style, FontActionListener listener) {
         this.category = category;
         this.context = host.getContext();
         this.application = host.getApplication();

@@ -7,25 +7,25 @@ import android.widget.Toast;
 import com.velvito.android.myfont.R;
 
 /**
- * Grid item for a local TypefaceSource. It hides the download label and progress bar, because
+ * Grid item for a local FontFace. It hides the download label and progress bar, because
  * there is nothing to download.
  */
 public class FontItemEntry extends FontItemView {
-    private TypefaceSource font;
+    private FontFace font;
 
     public FontItemEntry(Context context, FontDialogStyle style, FontActionListener listener) {
         super(context, style, listener);
     }
 
-    public TypefaceSource getFont() {
+    public FontFace getFont() {
         return font;
     }
 
-    public void setFont(TypefaceSource font) {
+    public void setFont(FontFace font) {
         this.font = font;
     }
 
-    public void bindFont(TypefaceSource font) {
+    public void bindFont(FontFace font) {
         setFont(font);
         // font must be non-null here, and its typeface is applied before the name is chosen.
         getNameView().setTypeface(font.getTypeface());
@@ -44,7 +44,7 @@ public class FontItemEntry extends FontItemView {
 
     @Override
     protected void onItemClick() {
-        final TypefaceSource font = getFont();
+        final FontFace font = getFont();
         // font is null only if the item was never bound, in which case a failure toast is shown.
         if (font != null) {
             getListener().onLocalFontUse(font);

@@ -41,12 +41,12 @@ public class FontSelectDialog extends BaseDialog implements OnPageChangedListene
     private static int themeRes;
 
     FontDialogStyle style;
-    ActivityHost host;
+    AppContextProvider host;
     final Application application;
     private FontListener selectionListener;
     private FontManager fontManager;
 
-    public FontSelectDialog(ActivityHost host) {
+    public FontSelectDialog(AppContextProvider host) {
         super(host.getContext());
         this.application = host.getApplication();
         this.host = host;
@@ -136,7 +136,7 @@ public class FontSelectDialog extends BaseDialog implements OnPageChangedListene
     }
 
     @Override
-    public void onLocalFontUse(TypefaceSource font) {
+    public void onLocalFontUse(FontFace font) {
         dismiss();
         Toast.makeText(getContext(), R.string.myfont_font_use_success, Toast.LENGTH_SHORT).show();
         if (selectionListener != null) {

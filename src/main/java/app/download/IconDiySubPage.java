@@ -22,7 +22,7 @@ import java.util.Map;
  * Shows the sub-categories of one category in a staggered grid, filling cover images as the shared
  * bitmap cache reports them.
  */
-public class IconDiySubPage extends PageDelegate implements DrawableListener<String, BitmapDrawable>, IconListListener {
+public class IconDiySubPage extends PageDelegate implements CacheListener<String, BitmapDrawable>, IconListListener {
 
 	IconCategoryBean category;
 
@@ -136,7 +136,7 @@ public class IconDiySubPage extends PageDelegate implements DrawableListener<Str
 	}
 
 	@Override
-	public void onImageLoaded(String key, BitmapDrawable drawable) {
+	public void onEntryLoaded(String key, BitmapDrawable drawable) {
 		ImageView v = imageViews.get(key);
 		if (v != null) {
 			v.setImageDrawable(drawable);

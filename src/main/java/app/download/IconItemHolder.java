@@ -85,7 +85,7 @@ public class IconItemHolder implements View.OnClickListener, IHolder
      */
     public void bindBean(final IconEntryInfoBean bean) {
         setLabelText(bean.getLabel());
-        final TypefaceSource source = owner.settings.getTypefaceSource(this.bean.labelFontUri);
+        final FontFace source = owner.settings.getTypefaceSource(this.bean.labelFontUri);
         if (source != null) {
             setLabelTypeface(source.getTypeface());
         }

@@ -172,7 +172,7 @@ public class IconsPage extends Page2 implements CacheListener<String, BitmapDraw
 	}
 
 	@Override
-	public void onImageLoaded(String key, BitmapDrawable drawable) {
+	public void onEntryLoaded(String key, BitmapDrawable drawable) {
 		// A bitmap is applied only if some bound view is still waiting for that URL.
 		ImageView view = pendingViews.get(key);
 		if (view != null) {

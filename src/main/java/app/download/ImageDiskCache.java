@@ -10,6 +10,7 @@ import com.velvito.android.graphics.drawable.FastStateDrawable;
 import com.velvito.android.utils.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -62,12 +63,10 @@ public class ImageDiskCache extends DiskBackedCache<String, Drawable> {
      */
     protected InputStream openImageStream(String key) {
         final String url = toUrl(key);
-        ImageRequest request = new ImageRequest();
-        request.getBuilder().setUrl(url);
-        HttpResult response = HttpHelper.getClient().execute(request.build()).execute();
         InputStream in = null;
-        if (response != null && response.isSuccessful()) {
-            in = response.getBody().getStream();
+        try {
+            in = HttpUtils2.openStream(url, null);
+        } catch (IOException e) {
         }
         return in;
     }

@@ -21,7 +21,7 @@ public class InviteCodeTask extends HandlerTask {
         long l = this.clock.getUserId();
         String str = AccountApi.userSign(this.user, l);
         UrlBuilder localUrlBuilder = new UrlBuilder("http://account.inviteapp.example/get_invite_code");
-        localUrlBuilder.addParam("uid", this.user.uid);
+        localUrlBuilder.addLongParam("uid", this.user.uid);
         localUrlBuilder.addParam("sign", str);
         localUrlBuilder.addLongParam("ts", l);
         return localUrlBuilder.fetchProcessed(new InviteCodeParser(this, true));

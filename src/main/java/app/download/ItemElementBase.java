@@ -1,7 +1,14 @@
 package app.download;
 
 /**
- * Adds no members; ItemView implements this interface rather than ItemElement directly.
+ * The lifecycle of a workspace item; ItemView implements this interface rather than ItemElement
+ * directly.
  */
 public interface ItemElementBase extends ItemElement {
+	void onCreate();
+	void onPrepare();
+	void onStart();
+	void refresh();
+	void onResume();
+	void onPause();
 }

@@ -8,7 +8,7 @@ public class ItemElementWrapper {
         if (element == null) throw new InstantiationException("Create element fail");
     }
 
-    public void setHost(ActivityHost host) {
+    public void setHost(AppContextProvider host) {
         ((ItemView) element).host = host;
     }
 

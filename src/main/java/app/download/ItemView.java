@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 
 import com.velvito.android.graphics.drawable.SelectedBackgroundDrawable;
@@ -37,6 +38,7 @@ public abstract class ItemView implements ItemElementBase {
 	private WorkspaceItemLayout layout;
 
 	private boolean initialized = false;
+	private boolean animationEnabled = true;
 
 	private float scale = 1;
 	private boolean scaled = false;
@@ -67,6 +69,10 @@ public abstract class ItemView implements ItemElementBase {
 
 			if (!isVisible()) {
 				layout.setVisibility(View.GONE);
+			} else if (animationEnabled) {
+				AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+				fadeIn.setDuration(300);
+				layout.startAnimation(fadeIn);
 			}
 
 			onAttached();
@@ -187,6 +193,15 @@ public abstract class ItemView implements ItemElementBase {
 		}
 	}
 
+	public void setAnimationEnabled(boolean enabled) {
+		animationEnabled = enabled;
+	}
+
+	@Override
+	public void onStart() {
+		refresh();
+	}
+
 	@Override
 	public void onPrepare() {
 		prepare();
@@ -237,7 +252,7 @@ public abstract class ItemView implements ItemElementBase {
 	public final void onAttached() {
 	}
 
-	ActivityHost host;
+	AppContextProvider host;
 
 	public Application getApplication() {
 		return host.getApplication();

@@ -66,7 +66,7 @@ import org.xmlpull.v1.XmlSerializer;
  * drives enabling, setting as default, and exporting and uploading the theme.
  */
 @PageName(value = "LauncherPreviewPage")
-public class LauncherPreviewActivity extends InjectingPage implements OnPageChangedListener, ViewOffsetListener, MessageCallback {
+public class LauncherPreviewActivity extends InjectingPage implements OnPageChangedListener, ViewOffsetListener, MessageCallback, ScaleChangeListener {
     @ViewAttribute(id = R.id.theme_background_view)
     private RotateImageView mBackgroundView;
     @ViewAttribute(id = R.id.theme_core_wrapper)
@@ -740,10 +740,10 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
                 while (iterator.hasNext()) {
                     CommandNode<WorkspaceScreen> node = iterator.next();
                     WorkspaceScreen workspace = node.getValue();
-                    LongSparseArray<PluginView> pluginViews = workspace.getPluginViews();
+                    LongSparseArray<PluginWidget> pluginViews = workspace.getPluginViews();
                     for (int i = 0; i < pluginViews.size(); i++) {
                         pluginViews.valueAt(i).setScale(mScale);
-                        pluginViews.valueAt(i).setOrigin(mStatusBarHeight, mScreenHeight, true);
+                        pluginViews.valueAt(i).setCellSize(mStatusBarHeight, mScreenHeight, true);
                     }
                     LongSparseArray<AppWidgetPlugin> appPluginViews = workspace
                             .getWidgetPluginViews();
@@ -991,7 +991,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         themePackFiles.add(new ArchiveSrcFile(pluginInfo));
 
         for (int i = 0; i < mWorkspaces.size(); i++) {
-            LongSparseArray<PluginView> plugins = mWorkspaces.valueAt(i).
+            LongSparseArray<PluginWidget> plugins = mWorkspaces.valueAt(i).
                     getPluginViews();
             for (int j = 0; j < plugins.size(); j++) {
                 plugins.valueAt(j).saveConfig(folder, themePackFiles);

@@ -212,14 +212,14 @@ public class LauncherWallpaperPage extends PageDelegate {
 
     public void applyScale(float scale) {
         if (currentPage != null) {
-            LongSparseArray<PluginView> pluginViews = currentPage.getPluginViews();
+            LongSparseArray<PluginWidget> pluginViews = currentPage.getPluginViews();
             for (int i = 0; i < pluginViews.size(); i++) {
                 pluginViews.valueAt(i).setScale(scale);
                 // The origin uses the full unscaled screen height together with the status bar
                 // height.
-                pluginViews.valueAt(i).setOrigin(statusBarHeight, (int) screenSize.height, true);
+                pluginViews.valueAt(i).setCellSize(statusBarHeight, (int) screenSize.height, true);
             }
-            LongSparseArray<RectAnchorInfo> longSparseArray = currentPage.getWidgetPluginViews();
+            LongSparseArray<AppWidgetPlugin> longSparseArray = currentPage.getWidgetPluginViews();
             for (int i = 0; i < longSparseArray.size(); i++) {
                 longSparseArray.valueAt(i).setZoom(scale);
             }

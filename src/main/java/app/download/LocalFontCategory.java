@@ -22,7 +22,7 @@ public class LocalFontCategory {
     private GridLayout gridLayout;
     private FontCategory category;
     private FontDialogStyle style;
-    private List<TypefaceSource> fonts = new ArrayList<>();
+    private List<FontFace> fonts = new ArrayList<>();
     private FontManager fontManager;
     private FontActionListener listener;
 
@@ -48,17 +48,17 @@ public class LocalFontCategory {
 
     protected void loadFonts() {
         // Runs on attach, so items appear as soon as the page is added.
-        List<TypefaceSource> fonts = fontManager.listFonts(1);
+        List<FontFace> fonts = fontManager.listFonts(1);
         showFonts(fonts);
     }
 
-    private void showFonts(List<TypefaceSource> fonts) {
+    private void showFonts(List<FontFace> fonts) {
         // Keeps a copy of the last list; a null list leaves it empty and adds no items. Null
         // entries are copied but get no grid item. Items from earlier calls stay in the grid.
         this.fonts.clear();
         if (fonts != null) {
             this.fonts.addAll(fonts);
-            for (TypefaceSource font : fonts) {
+            for (FontFace font : fonts) {
                 if (font != null) {
                     FontItemEntry item = new FontItemEntry(context, style, listener);
                     item.bindFont(font);

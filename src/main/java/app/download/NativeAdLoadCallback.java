@@ -21,7 +21,7 @@ class NativeAdLoadCallback implements AdLoadCallback {
      * This changes the caller's list.
      */
     @Override
-    public void onAdLoaded(List<NativeADDataRef> data) {
+    public void onAdsLoaded(List<NativeADDataRef> data) {
         List<OnlineThemeData> themeList = pendingThemes;
         for (int index = 0; index < themeList.size(); index++) {
             if ((index != 0) && (index % 7 == 0)) {
@@ -55,7 +55,7 @@ class NativeAdLoadCallback implements AdLoadCallback {
     }
 
     @Override
-    public void onAdFailed() {
+    public void onLoadFailed() {
         owner.pageCount++;
         owner.fineThemes.addAll(pendingThemes);
         owner.themeAdapter.notifyDataSetChanged();
@@ -65,7 +65,7 @@ class NativeAdLoadCallback implements AdLoadCallback {
     }
 
     @Override
-    public void onNoAd() {
+    public void onUnavailable() {
         owner.pageCount++;
         owner.fineThemes.addAll(pendingThemes);
         owner.themeAdapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ class NativeAdLoadListener implements AdLoadCallback {
 		this.userPage = userPage;
 	}
 	@Override
-	public void onAdLoaded(List<NativeADDataRef> adList) {
+	public void onAdsLoaded(List<NativeADDataRef> adList) {
 		boolean found = false;
 		for (int i=0;i<userPage.themes.size();i++) {
 			if (userPage.themes.get(i).dirty) {
@@ -33,12 +33,12 @@ class NativeAdLoadListener implements AdLoadCallback {
 	}
 
 	@Override
-	public void onAdapterUpdate() {
+	public void onLoadFailed() {
 		userPage.adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onAdapterRefresh() {
+	public void onUnavailable() {
 		userPage.adapter.notifyDataSetChanged();
 	}
 }

@@ -588,7 +588,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 	}
 
 	@Override
-	public void onThemeIconLoaded(OnlineThemeData key, Drawable content) {
+	public void onEntryLoaded(OnlineThemeData key, Drawable content) {
 		// The key includes the current dataType. An icon that arrives after a tab switch finds no
 		// view and is dropped.
 		ImageView iconView = thumbViews.get(cacheKey(key));
@@ -622,7 +622,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 	/**
 	 * For example, type "fine" and id 42 give "fine42".
 	 */
-	private String cacheKey(OnlineThemeData key) {
+	String cacheKey(OnlineThemeData key) {
 		return dataType + Long.toString(key.getId());
 	}
 
@@ -718,12 +718,22 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 
 	// 记录显示的页的数量
 	int pageCount = 1;
+
+	/**
+	 * The fine page whose ads were last requested; ThemeListUpdateListener loads each page once.
+	 */
+	int adPageIndex = 0;
+
+	/**
+	 * The three cells of a list row (onlinetheme_list_item).
+	 */
+	static final int[] tabResIds = { R.id.theme_0, R.id.theme_1, R.id.theme_2 };
 	/**
 	 * Static, so it is shared by all instances. It gives ad rows their ids.
 	 */
 	public static int adCounter = 0;
 
-	private void loadThemes(String nextPageType,
+	void loadThemes(String nextPageType,
 			final List<OnlineThemeData> onlineThemes) {
 		Log.e("1111111111111111", "loadAllCachedData==" + pageCount);
 		// 加载新的精选主题之前,先清空原来的记录当前显示集合数据
@@ -758,6 +768,13 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 		return true;
 	}   
     
+    /**
+     * Touch events are passed on to the list only while the page is shown.
+     */
+    public boolean isRefreshable() {
+    	return isVisible();
+    }
+
     public ListView getListView(){
     	return mListView;
     }

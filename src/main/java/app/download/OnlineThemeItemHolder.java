@@ -24,7 +24,7 @@ final class OnlineThemeItemHolder implements View.OnClickListener {
 	OnlineThemeData theme;
         
     final View itemView;
-    final OnlineThemePage page;
+    final OnlineThemeBrowser page;
     
     @ViewAttribute(id=R.id.onlinetheme_lv_item_image)
 	FadeInImageView mImageView;
@@ -37,7 +37,7 @@ final class OnlineThemeItemHolder implements View.OnClickListener {
 	
 	int position;
     
-    OnlineThemeItemHolder(OnlineThemePage page, View itemView) {
+    OnlineThemeItemHolder(OnlineThemeBrowser page, View itemView) {
     	this.page = page;
     	this.itemView = itemView;
     	this.itemView.setOnClickListener(this);
@@ -83,7 +83,7 @@ final class OnlineThemeItemHolder implements View.OnClickListener {
 			}
 
 			mShowAd.setVisibility(View.GONE);
-			themeName.setText(theme.getName5());
+			themeName.setText(theme.getName());
 			itemView.setVisibility(View.VISIBLE);
 			
 			page.thumbViews.put(page.cacheKey(theme), mImageView);

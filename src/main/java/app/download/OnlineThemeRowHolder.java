@@ -14,14 +14,14 @@ final class OnlineThemeRowHolder {
 	
 	final View view;
 	
-	final OnlineThemePage page;
+	final OnlineThemeBrowser page;
 	
-	OnlineThemeRowHolder(OnlineThemePage page) {
+	OnlineThemeRowHolder(OnlineThemeBrowser page) {
     	this.page = page;
     	items = new OnlineThemeItemHolder[3];
     	view = View.inflate(page, R.layout.onlinetheme_list_item, null);
     	for(int i = 0; i < 3; i++) {
-    		items[i] = new OnlineThemeItemHolder(page, view.findViewById(OnlineThemePage.tabResIds[i]));
+    		items[i] = new OnlineThemeItemHolder(page, view.findViewById(OnlineThemeBrowser.tabResIds[i]));
     	}
     	view.setTag(this);
     }

@@ -33,7 +33,7 @@ import com.velvito.android.utils.view.ViewUtils;
 /**
  * An application page.
  */
-public class Page extends InflaterContextWrapper implements
+public class Page extends ThemedContext implements
 		KeyEvent.Callback, View.OnCreateContextMenuListener, WindowCallbacks{
 
 	private PageCallbacks host;

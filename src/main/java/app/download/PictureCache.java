@@ -68,7 +68,7 @@ public class PictureCache extends DiskBackedCache {
     }
 
     @Override
-    protected String keyOf(Object key) {
+    protected String toKeyString(Object key) {
         return hashKey((String) key);
     }
 

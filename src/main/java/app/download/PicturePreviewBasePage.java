@@ -31,7 +31,7 @@ import java.util.Map;
 
 @PageTag(name = "PicturePreviewBasePage")
 public class PicturePreviewBasePage extends BaseStoreActivity implements
-		View.OnClickListener, DrawableListener<String, Bitmap>, MessageCallback {
+		View.OnClickListener, CacheListener<String, Bitmap>, MessageCallback {
 	
 	protected static final RotateType defaultRotateType = RotateType.NONE;
 	protected static final ImageView.ScaleType defaultScaleType = ImageView.ScaleType.CENTER_CROP;

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Maps widget type names to PluginView classes and builds configured, shown instances for one host
+ * Maps widget type names to PluginWidget classes and builds configured, shown instances for one host
  * and one theme config.
  */
 public class PluginBridge {
@@ -19,29 +19,29 @@ public class PluginBridge {
     public static final String[] contentKeys = {
             "text_content", "calendar_content", "timer_down_content", "timer_up_content", "barcode_content", "colorful_battery_content", "weather_content"
     };
-    private static final Map<String, Class<? extends PluginView>> widgetClasses = new ConcurrentHashMap();
-    private final ActivityHost host;
+    private static final Map<String, Class<? extends PluginWidget>> widgetClasses = new ConcurrentHashMap();
+    private final AppContextProvider host;
     private final XmlConfigLoader themeLoader;
 
-    public PluginBridge(ActivityHost host, NamespacedPreferences themeId, String empty) {
+    public PluginBridge(AppContextProvider host, NamespacedPreferences themeId, String empty) {
         this.host = host;
         this.themeLoader = new XmlConfigLoader(this.host.getContext(), themeId, empty);
     }
 
-    public PluginView create(String type) {
+    public PluginWidget create(String type) {
         // -1 is the id used when no plugin id is known.
         return create(-1L, type);
     }
 
-    public PluginView createFromBean(PluginInfoBean bean) {
+    public PluginWidget createFromBean(PluginInfoBean bean) {
         return create(bean.id, bean.type);
     }
 
-    public PluginView create(long pluginId, String type) {
+    public PluginWidget create(long pluginId, String type) {
         return create(pluginId, type, false);
     }
 
-    public PluginView create(long pluginId, String type, boolean isNew) {
+    public PluginWidget create(long pluginId, String type, boolean isNew) {
         Class plugin = findClass(type);
         // An unregistered type yields null, not an exception.
         return plugin == null?null:instantiate(plugin, pluginId, isNew);
@@ -51,13 +51,13 @@ public class PluginBridge {
      * Any Throwable while wrapping is logged and swallowed, so the caller gets null. show() runs
      * only for a plugin that was built.
      */
-    private PluginView instantiate(Class<? extends PluginView> cls, long pluginId, boolean isNew) {
-        PluginView plugin = null;
+    private PluginWidget instantiate(Class<? extends PluginWidget> cls, long pluginId, boolean isNew) {
+        PluginWidget plugin = null;
         String log = null;
         try {
             PluginWrapper wrapper = new PluginWrapper(cls);
             wrapper.setHost(this.host);
-            wrapper.setVisible(isNew);
+            wrapper.setFlag(isNew);
             wrapper.setConfigStore(this.themeLoader);
             wrapper.setPluginId(pluginId);
 
@@ -74,7 +74,7 @@ public class PluginBridge {
         return plugin;
     }
 
-    public static void register(Class<? extends PluginView> cls) {
+    public static void register(Class<? extends PluginWidget> cls) {
         if(cls != null) {
             String name = typeNameOf(cls);
             if(name != null) {
@@ -84,11 +84,11 @@ public class PluginBridge {
 
     }
 
-    public static Class<? extends PluginView> findClass(String typeName) {
+    public static Class<? extends PluginWidget> findClass(String typeName) {
         return widgetClasses.get(typeName);
     }
 
-    public static String typeNameOf(Class<? extends PluginView> cls) {
+    public static String typeNameOf(Class<? extends PluginWidget> cls) {
         WidgetType annotation = cls.getAnnotation(WidgetType.class);
         return annotation != null?annotation.name():null;
     }

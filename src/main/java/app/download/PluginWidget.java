@@ -19,8 +19,9 @@ public abstract class PluginWidget extends ItemView {
 	long pluginId;//插件的标识id
 	private boolean running, autoPosition = true;
 	private boolean visible = true;
+	private boolean autoUpdate = true;
 	private ShadowTextView titleView;
-	private ConfigDocument resources;
+	private ConfigStore resources;
 	
 	@Override
 	public void onCreate() {
@@ -55,7 +56,7 @@ public abstract class PluginWidget extends ItemView {
 	
 	private void inflateViews() {
 		PercentPosition pp = getDefaultPosition();
-		setPosition(pp);
+		applyPosition(pp);
 	}
 
 
@@ -68,13 +69,13 @@ public abstract class PluginWidget extends ItemView {
 	/**
 	 * 配置
 	 */
-	public final ConfigDocument getResources3() {
+	public final ConfigStore getResources3() {
 		return resources;
 	}
 	
 	public void savePosition(){
 		// Needs bindResources to have run, since resources is otherwise null.
-		this.resources.setBeanValue(R.id.position, getItemLayout().getPosition());
+		this.resources.setBeanValue(R.id.position, getPosition());
 	}
 
 	/**
@@ -93,6 +94,63 @@ public abstract class PluginWidget extends ItemView {
 			inflateViews();//每次工作区发出 start 通知时候,尝试设置此界面的坐标
 		}
 		super.onStart();
+		running = true;
+	}
+
+	/**
+	 * Called once by PluginBridge after the plugin is built.
+	 */
+	public final void show() {
+		onPrepare();
+	}
+
+	@Override
+	public void prepare() {
+		onCreate();
+	}
+
+	public void resume() {
+		if (autoUpdate) {
+			onStart();
+		}
+	}
+
+	public void pause() {
+		if (running) {
+			running = false;
+			onPause();
+		}
+	}
+
+	public void destroy() {
+		pause();
+		release();
+	}
+
+	/**
+	 * Frees what the plugin holds; subclasses call super.
+	 */
+	public void release() {
+	}
+
+	public void setInteractive(boolean interactive) {
+		setTouchable(interactive);
+		setChildClickable(interactive);
+	}
+
+	public void setAutoUpdate(boolean autoUpdate) {
+		this.autoUpdate = autoUpdate;
+	}
+
+	protected final void setTitle(int resId) {
+		setText(resId);
+	}
+
+	/**
+	 * A scaled-down plugin (e.g. a preview) gets a smaller glow.
+	 */
+	protected boolean shouldReduceShadow() {
+		return getScale() < 1f;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package app.download;
 
 import com.google.gson.stream.JsonReader;
+import org.apache.commons.codec.binary.Base64InputStream;
 import com.velvito.android.account.bean.ResultData;
 
 import java.io.IOException;

@@ -16,7 +16,7 @@ public class SessionManager {
 	}
 
 	public void initialize(Context context, String appkey, String fontkey, String guid,
-			final ResultCallback<ThemeEntry> callback) {
+			final Listener<BlockConfig> callback) {
 		callback.setListener(new SessionListener(this));
 		ServerRequests.requestAdSign(context, appkey, fontkey, guid, callback);
 	}

@@ -88,7 +88,7 @@ class SmallThemeCache extends OnlineThemeCache {
     }
 
     @Override
-    protected String keyOf(Object value) {
+    protected String toKeyString(Object value) {
         return themeKey((OnlineThemeData) value);
     }
 }

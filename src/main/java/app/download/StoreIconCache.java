@@ -74,7 +74,7 @@ public class StoreIconCache extends DiskBackedCache {
     }
 
     @Override
-    protected String keyOf(Object key) {
+    protected String toKeyString(Object key) {
         return hashKey((String) key);
     }
 

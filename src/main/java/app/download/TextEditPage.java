@@ -48,7 +48,7 @@ public class TextEditPage extends BaseEditPage {
     }
 
     @Override
-    protected void applyTypeface(TypefaceSource typefaceSource) {
+    protected void applyTypeface(FontFace typefaceSource) {
         textView.setTypeface(typefaceSource.getTypeface());
     }
 

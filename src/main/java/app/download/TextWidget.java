@@ -6,7 +6,7 @@ import com.velvito.android.bean.ShadowLayer;
 import com.velvito.android.view.ShadowTextView;
 
 @WidgetType(name = "text")
-public class TextWidget extends PluginView {
+public class TextWidget extends PluginWidget {
 
     private float textScale;
     private ShadowTextView textView;
@@ -15,7 +15,7 @@ public class TextWidget extends PluginView {
     @Override
     public void onCreate() {
         super.onCreate();
-        setLayoutResource(2130903221);
+        inflate(2130903221);
         bindResources(2131034115);
         textScale = getContext().getResources().getDimension(2131230870);
         textView = (ShadowTextView) findView(2131558548);

@@ -6,9 +6,9 @@ import java.util.List;
 
 class ThemeListUpdateListener {
 	private final String category;
-	final OnlineThemePage page;
+	final OnlineThemeBrowser page;
 	
-	ThemeListUpdateListener(OnlineThemePage page, String category) {
+	ThemeListUpdateListener(OnlineThemeBrowser page, String category) {
 		this.page = page;
 		this.category = category;
 	}

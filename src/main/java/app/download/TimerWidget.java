@@ -10,7 +10,7 @@ import com.velvito.android.view.TimerViewGroup;
  * Base for timer widgets: a label plus a TimerViewGroup that share color, typeface and shadow.
  * Subclasses only choose the count direction.
  */
-public abstract class TimerWidget extends PluginView {
+public abstract class TimerWidget extends PluginWidget {
 
     private float baseTextSize;
     protected ShadowTextView textView;
@@ -23,7 +23,7 @@ public abstract class TimerWidget extends PluginView {
     public void onCreate() {
         super.onCreate();
         fontLoader = FontManager.getInstance(getApplication());
-        setLayoutResource(2130903225);
+        inflate(2130903225);
         baseTextSize = getContext().getResources().getDimension(2131230884);
         textView = (ShadowTextView) findView(2131558548);
         timerView = (TimerViewGroup) findView(2131559044);
@@ -33,7 +33,7 @@ public abstract class TimerWidget extends PluginView {
     public void refresh() {
         super.refresh();
         float scale = getScale();
-        TypefaceSource typeface = getTypeface();
+        FontFace typeface = getTypeface();
 
         textView.setText(getText());
         textView.setTextColor(getTextColor());
@@ -108,7 +108,7 @@ public abstract class TimerWidget extends PluginView {
         return getResources3().getShadowValue(2131558794);
     }
 
-    private TypefaceSource getTypeface() {
+    private FontFace getTypeface() {
         return fontLoader.getFont(getResources3().getStringValue(2131559115));
     }
 }

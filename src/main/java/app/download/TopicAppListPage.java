@@ -270,7 +270,7 @@ public class TopicAppListPage extends Page2
     }
     
     @Override
-    public void onImageLoaded(final String key, final Drawable imageDrawable)
+    public void onEntryLoaded(final String key, final Drawable imageDrawable)
     {
         final ImageView imageView = this.imageViews.get(key);
         if (imageView != null) {

@@ -149,7 +149,7 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
     }
     
     @Override
-    public void onImageLoaded(final String key, final Drawable imageDrawable) {
+    public void onEntryLoaded(final String key, final Drawable imageDrawable) {
         final ImageView imageView = this.imageViews.get(key);
         if (imageView != null) {
             imageView.setImageDrawable(imageDrawable);

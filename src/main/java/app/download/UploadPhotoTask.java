@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.google.gson.JsonObject;
 import com.google.gson.stream.JsonReader;
+import org.apache.commons.codec.binary.Base64InputStream;
 import com.velvito.android.account.bean.ResultData;
 import com.velvito.android.account.bean.UserData;
 import com.velvito.android.utils.FileUtils;

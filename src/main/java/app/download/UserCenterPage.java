@@ -269,7 +269,7 @@ public class UserCenterPage extends PageDelegate implements View.OnClickListener
 	 * 主题图片加载完成之后回调并更新视图
 	 */
 	@Override
-	public void onImageLoaded(Integer key, Drawable d) {
+	public void onEntryLoaded(Integer key, Drawable d) {
 		ImageView view = (ImageView) imageViews.get(key);
 		if (view != null) {
 			view.setImageDrawable(d);

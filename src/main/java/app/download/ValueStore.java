@@ -15,7 +15,7 @@ public interface ValueStore {
 
     boolean putLong(String group, String key, long value) throws RemoteException;
 
-    boolean containsKey(String key) throws RemoteException;
+    boolean removeValue(String group) throws RemoteException;
 
     boolean removeKey(String group, String key) throws RemoteException;
 

@@ -17,7 +17,7 @@ public class WaitDialog extends Dialog implements DialogInterface.OnDismissListe
 	private RotateLoadingView rotateView;
 	
 	public WaitDialog(Context context) {
-		super(new InflaterContextWrapper(context, R.style.Theme_Dialog), R.style.Theme_Dialog);
+		super(new ThemedContext(context, R.style.Theme_Dialog), R.style.Theme_Dialog);
 	}
 	
 	@Override

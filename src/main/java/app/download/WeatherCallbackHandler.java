@@ -25,7 +25,7 @@ public class WeatherCallbackHandler extends Handler
 				for (IWeatherUpdateCallback callback : WeatherManagerService.getCallbacks(service)) {
 					if (null != callback) {
 						try {
-							callback.a(weather);
+							callback.onWeatherUpdated(weather);
 						} catch (Exception ignored) {}
 					}
 				}
@@ -35,7 +35,7 @@ public class WeatherCallbackHandler extends Handler
 				for (IWeatherUpdateCallback callback : WeatherManagerService.getCallbacks(service)) {
 					if (null != callback) {
 						try {
-							callback.a(msg.arg1, msg.arg2);
+							callback.onUpdateFailed(msg.arg1, msg.arg2);
 						} catch (Exception ignored){}
 					}
 				}

@@ -15,7 +15,7 @@ import java.util.List;
  * Client side of the weather service binder. While no manager is bound, or when a remote call
  * throws, queries return null and refreshes do nothing.
  */
-public class WeatherClient extends WeatherBase implements BinderHolder {
+public class WeatherClient extends WeatherProviderBase implements BinderHolder {
 
     WeatherListenerAdapter eventBus = new WeatherListenerAdapter();
     private IIWeatherManager manager;
@@ -26,7 +26,7 @@ public class WeatherClient extends WeatherBase implements BinderHolder {
     public void attachBinder(IBinder token) {
         try {
             IIWeatherManager output = IIWeatherManager.Stub.asInterface(token);
-            output.registerCallback(new WeatherCallback(this));
+            output.addWeatherUpdateCallback(new WeatherCallback(this));
             // Assigned only after callback registration succeeds, so a failed registration leaves
             // isAlive false.
             manager = output;
@@ -52,7 +52,7 @@ public class WeatherClient extends WeatherBase implements BinderHolder {
     @Override
     public Weather getWeather(long locationId) {
         try {
-            return null != manager ? manager.queryWeather(locationId) : null;
+            return null != manager ? manager.getWeather(locationId) : null;
         } catch (Exception e) {
             return null;
         }
@@ -61,7 +61,7 @@ public class WeatherClient extends WeatherBase implements BinderHolder {
     @Override
     public List<WeatherCity> searchCities(String nameOrCode) {
         try {
-            return null != manager ? manager.queryCities(nameOrCode) : null;
+            return null != manager ? manager.searchCities(nameOrCode) : null;
         } catch (Exception e) {
             return null;
         }
@@ -70,7 +70,7 @@ public class WeatherClient extends WeatherBase implements BinderHolder {
     @Override
     public WeatherCity getCityById(long locationId) {
         try {
-            return null != manager ? manager.queryCity(locationId) : null;
+            return null != manager ? manager.getCityById(locationId) : null;
         } catch (Exception e) {
             return null;
         }
@@ -80,26 +80,26 @@ public class WeatherClient extends WeatherBase implements BinderHolder {
     public void refreshWeather(long locationId) {
         try {
             if (null != manager) {
-                manager.requestUpdate(locationId);
+                manager.refreshWeather(locationId);
             }
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void addListener(Object l) {
+    public void register(Object l) {
         eventBus.register(l);
     }
 
     @Override
-    public void removeListener(Object l) {
-        eventBus.register(l);
+    public void unregister(Object l) {
+        eventBus.unregister(l);
     }
 
     @Override
-    public void addCityListener(Object l, Long... locations) {
+    public void bind(Object l, Long... locations) {
         // The listener is registered only for the given location ids.
-        eventBus.registerForCities(l, locations);
+        eventBus.bind(l, locations);
     }
 
 }

@@ -25,7 +25,7 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
 
     private WaitDialog progressDialog = null;
 
-    WeatherProvider weatherManager;
+    WeatherProviderBase weatherManager;
     private float textBaseSize;
 
     private boolean loading = false;
@@ -51,7 +51,7 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
         weatherManager = WeatherCache.getInstance().getManager();
         // Registered here and removed in both onReleaseViews and onDetach, so either teardown path
         // drops it.
-        weatherManager.addWeatherUpdateCallback(this);
+        weatherManager.register(this);
 
         // Null when no city has been chosen yet. onSetupComplete then opens the city prompt.
         city = (WeatherCity) getConfigStore().getObject(R.id.city_view);
@@ -140,7 +140,7 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
                 cityView.setText(w.city.getDisplayName());
                 descView.setText(w.phenomenon.getDescription());
                 tempView.setText(w.temp + "℃");
-                iconView.setText(WeatherProvider.getIconCode(w.phenomenon.getCode()));
+                iconView.setText(WeatherProviderBase.getIconCode(w.phenomenon.getCode()));
                 result = true;
             } catch (Exception e) {
             }
@@ -150,7 +150,7 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
             cityView.setText(R.string.weather_init_city);
             descView.setText(R.string.weather_init_cond);
             tempView.setText(R.string.weather_init_temp);
-            iconView.setText(WeatherProvider.getIconCode(1));
+            iconView.setText(WeatherProviderBase.getIconCode(1));
         }
     }
 

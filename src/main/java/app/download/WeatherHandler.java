@@ -22,11 +22,11 @@ class WeatherHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2146435105:
-                owner.eventBus.dispatchWeather((Weather) msg.obj);
+                owner.eventBus.onWeatherUpdated((Weather) msg.obj);
                 break;
             case 2146435108:
                 // arg1 carries the location id and arg2 the error code.
-                owner.eventBus.dispatchUpdateFailed(msg.arg1, msg.arg2);
+                owner.eventBus.onProgress(msg.arg1, msg.arg2);
                 break;
 
             default:

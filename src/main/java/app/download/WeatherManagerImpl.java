@@ -27,7 +27,12 @@ public class WeatherManagerImpl extends WeatherProviderBase {
 	final Application application;
 	@SuppressLint("HandlerLeak")
 	final Handler uiHandler = new WeatherResultHandler(this);
-	WeatherUpdateListener updateListener;
+	/**
+	 * In-process listeners bound by city; they get the updates unless setUpdateListener replaces
+	 * them.
+	 */
+	private final WeatherListenerAdapter listeners = new WeatherListenerAdapter();
+	WeatherUpdateListener updateListener = listeners;
 
 	private WeatherManagerImpl(Application application) {
 		this.application = application;
@@ -51,7 +56,7 @@ public class WeatherManagerImpl extends WeatherProviderBase {
 		this.updateHandler = new WeatherTaskHandler(this, workerThread.getLooper());
 	}
 
-	private void cacheWeather(Weather weather) {
+	void cacheWeather(Weather weather) {
 		cache.cacheWeather(weather);
 	}
 
@@ -94,7 +99,7 @@ public class WeatherManagerImpl extends WeatherProviderBase {
 			} catch (Exception e) {
 				return null;
 			} finally {
-				CursorUtils.closeQuietly(cursor);
+				CloseUtils.close(cursor);
 			}
 		}
 		return null;
@@ -125,7 +130,7 @@ public class WeatherManagerImpl extends WeatherProviderBase {
 				}
 			} catch (Exception e) {
 			} finally {
-				CursorUtils.closeQuietly(cursor);
+				CloseUtils.close(cursor);
 			}
 		}
 		int wcsSize = wcs.size();
@@ -164,14 +169,26 @@ public class WeatherManagerImpl extends WeatherProviderBase {
 	}
 
 	@Override
+	public void bind(Object listener, Long... cityIds) {
+		listeners.bind(listener, cityIds);
+	}
+
+	@Override
+	public void register(Object listener) {
+		listeners.register(listener);
+	}
+
+	@Override
+	public void unregister(Object listener) {
+		listeners.unregister(listener);
+	}
+
 	public void onDataChanged(Object key, Long... indexes) {
 	}
 
-	@Override
 	public void onDataAdded(Object newValue) {
 	}
 
-	@Override
 	public void onDataRemoved(Object old) {
 	}
 }

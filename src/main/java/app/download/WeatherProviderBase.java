@@ -46,6 +46,21 @@ public abstract class WeatherProviderBase
 		return fontManager.loadTypeface("fonts", "weather2.ttf");
 	}
 
+	/**
+	 * The listener gets the "weather_update_success" events of this city.
+	 */
+	public void addWeatherUpdateCallback(Object listener, long cityId) {
+		bind(listener, cityId);
+	}
+
+	public void requestWeather(Object listener, Long... cityIds) {
+		bind(listener, cityIds);
+	}
+
+	public void removeWeatherUpdateCallback(Object listener) {
+		unregister(listener);
+	}
+
 	@Override
 	public abstract Weather getWeather(long cityId);
 

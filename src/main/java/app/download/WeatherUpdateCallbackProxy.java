@@ -45,7 +45,7 @@ public class WeatherUpdateCallbackProxy implements IWeatherUpdateCallback {
 	}
 
 	@Override
-	public void onProgress(int progress, int max) throws RemoteException {
+	public void onUpdateFailed(int progress, int max) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {

@@ -16,12 +16,12 @@ import com.velvito.android.weather.bean.WeatherCity;
  * when weather update events arrive.
  */
 @WidgetType(name = "weather")
-public class WeatherWidget extends PluginView {
+public class WeatherWidget extends PluginWidget {
 
     private float smallScale; // for icon
     private float textScale;
 
-    private WeatherService weatherManager;
+    private WeatherProviderBase weatherManager;
     private ShadowTextView iconView;
     private ShadowTextView cityView;
     private ShadowTextView conditionView;
@@ -31,7 +31,7 @@ public class WeatherWidget extends PluginView {
     @Override
     public void onCreate() {
         super.onCreate();
-        setLayoutResource(2130903237);
+        inflate(2130903237);
         bindResources(2131034118);
 
         iconView = (ShadowTextView) findView(2131559094);
@@ -48,7 +48,7 @@ public class WeatherWidget extends PluginView {
 
         // The icon uses WeatherService's typeface. The other three views take the configured font
         // in refresh.
-        iconView.setTypeface(WeatherService.getTypeface(fontLoader));
+        iconView.setTypeface(WeatherProviderBase.getTypeface(fontLoader));
         setTitle(2131099791);
     }
 
@@ -172,7 +172,7 @@ public class WeatherWidget extends PluginView {
                 cityView.setText(data.city.getDisplayName());
                 conditionView.setText(data.phenomenon.getName());
                 tempView.setText(data.temp + "\u2103");
-                iconView.setText(WeatherService.getIconCode(data.phenomenon.getCode()));
+                iconView.setText(WeatherProviderBase.getIconCode(data.phenomenon.getCode()));
                 hasWeather = true;
             } catch (Exception e) {
                 hasWeather = false;
@@ -182,7 +182,7 @@ public class WeatherWidget extends PluginView {
             cityView.setText(2131100234);
             conditionView.setText(2131100237);
             tempView.setText(2131100235);
-            iconView.setText(WeatherService.getIconCode(1));
+            iconView.setText(WeatherProviderBase.getIconCode(1));
         }
     }
 

@@ -135,7 +135,7 @@ public class WorkspaceEditor extends WorkspaceScreen implements
 		super.onViewAdded();
 		// This code is handled below by closeFolder, so the delete bar is re-evaluated after a
 		// content change.
-		getHandler().dispatchEvent(1879113967);
+		getHandler().sendEmptyMessage(1879113967);
 	}
 
 	public void removePluginView(PluginWidget pluginView) {
@@ -214,21 +214,21 @@ public class WorkspaceEditor extends WorkspaceScreen implements
 	@Override
 	public boolean onIconEntryAdded(IconEntryInfoBean iconEntry) {
 		boolean handled = super.onIconEntryAdded(iconEntry);
-		getHandler().dispatchEvent(1879113967);
+		getHandler().sendEmptyMessage(1879113967);
 		return handled;
 	}
 
 	@Override
 	public boolean onIconEntryRemoved(IconEntryInfoBean iconEntry) {
 		boolean handled = super.onIconEntryRemoved(iconEntry);
-		getHandler().dispatchEvent(1879113967);
+		getHandler().sendEmptyMessage(1879113967);
 		return handled;
 	}
 
 	@Override
 	public boolean onPluginAdded(PluginInfoBean plugin) {
 		boolean handled = super.onPluginAdded(plugin);
-		getHandler().dispatchEvent(1879113967);
+		getHandler().sendEmptyMessage(1879113967);
 		LongSparseArray<PluginWidget> pluginViews = getPluginViews();
 		for (int i = 0; i < pluginViews.size(); i++) {
 			// After a plugin record is added, every plugin view is deselected.
@@ -241,14 +241,14 @@ public class WorkspaceEditor extends WorkspaceScreen implements
 	@Override
 	public boolean onPluginRemoved(PluginInfoBean plugin) {
 		boolean handled = super.onPluginRemoved(plugin);
-		getHandler().dispatchEvent(1879113967);
+		getHandler().sendEmptyMessage(1879113967);
 		return handled;
 	}
 
 	@Override
 	public boolean onPluginChanged(PluginInfoBean plugin) {
 		boolean handled = super.onPluginChanged(plugin);
-		getHandler().dispatchEvent(1879113967);
+		getHandler().sendEmptyMessage(1879113967);
 		return handled;
 	}
 

@@ -232,7 +232,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 		
 		n=pluginViews.size();
 		for(int i = 0; i < n; i++) {
-			pluginViews.valueAt(i).onPaused();
+			pluginViews.valueAt(i).pause();
 		}
 		
 		if(folder != null) {
@@ -255,7 +255,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 			}
 		}
 		for(int i = 0; i < pluginViews.size(); i++) {
-			pluginViews.valueAt(i).onDestroyed();
+			pluginViews.valueAt(i).destroy();
 		}
 		n=folderCache.size();
 		for(int i = 0; i < n; i++) {
@@ -313,7 +313,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 		case 0:// plugin widget
 			PluginWidget pluginWidget = widgetFactory.createFromBean(info);
 			if(pluginWidget != null) {
-				pluginWidget.attachTo(mWorkspaceLayout);
+				pluginWidget.attach(mWorkspaceLayout);
 				pluginViews.put(info.id, pluginWidget);
 				
 				// Only non-editor screens start the plugin right away.
@@ -333,7 +333,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 			AppWidgetPlugin widgetPlugin = new AppWidgetPlugin(this,widgetHost,appWidgetManager,info);
 			widgetPlugin.setActivity(activity);
 			widgetPlugin.init();
-			widgetPlugin.attachTo(mWorkspaceLayout);
+			widgetPlugin.addToParent(mWorkspaceLayout);
 			widgetPlugin.refreshView();
 			widgetPluginViews.put(info.id, widgetPlugin);
 			onWidgetAdded(widgetPlugin, addingPlugin);
@@ -684,7 +684,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 		}
 		n=pluginViews.size();
 		for(int i = 0; i < n; i++) {
-			pluginViews.valueAt(i).setOrigin(layoutWidth, layoutHeight, maxArea);
+			pluginViews.valueAt(i).setCellSize(layoutWidth, layoutHeight, maxArea);
 		}
 	}
 
@@ -774,7 +774,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 		if(info.workspaceId == getWorkspaceId()) {
 			PluginWidget plugin = pluginViews.get(info.id);
 			if(plugin != null) {
-				plugin.onPaused();
+				plugin.pause();
 				plugin.onStart();
 				consumed = true;
 			}
@@ -798,9 +798,8 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 				if(pluginViews != null) {
 					pluginViews.remove(info.id);
 					if(plugin != null) {
-						plugin.detachFrom(mWorkspaceLayout);
-						plugin.onPaused();
-						plugin.onDestroyed();
+						plugin.detach(mWorkspaceLayout);
+						plugin.destroy();
 						consumed = true;
 					}
 				}

@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.AccountController;
 import unnamed.AccountDeathRecipient;
 import unnamed.AccountListener;
-import unnamed.AccountType;
+import com.velvito.android.account.AccountType;
 import unnamed.ValuesService;
 
 public class AccountManagerService extends AccountManagerStub implements IService {

@@ -37,7 +37,7 @@ public class DataBaseBean extends Bean {
 					Class type = field.getType();
 					if(null != type && null != field.getAnnotation(Expose.class)) {
 						ColumnMeta meta = field.getAnnotation(ColumnMeta.class);
-						if(null != meta && !TextUtils.isEmpty(meta.value())
+						if(null != meta && !TextUtils.isEmpty(meta.name())
 								&& meta.index() >= 0) {
 							try {
 								if(type == int.class || type == Integer.class) {
@@ -81,7 +81,7 @@ public class DataBaseBean extends Bean {
 	
 	
 	/**
-	 * Keys are meta.value(); unlike the cursor loader, this does not require a non-empty name or a
+	 * Keys are meta.name(); unlike the cursor loader, this does not require a non-empty name or a
 	 * non-negative index.
 	 */
 	private void putFields(ContentValues values) {
@@ -98,7 +98,7 @@ public class DataBaseBean extends Bean {
 						ColumnMeta meta = field.getAnnotation(ColumnMeta.class);
 						if(null != meta) {
 							try {
-								final String key = meta.value();
+								final String key = meta.name();
 								// FieldFlag fields are filled from the cursor but never written to
 								// ContentValues.
 								if(null != field.getAnnotation(FieldFlag.class)) {continue;}

@@ -40,7 +40,7 @@ public class ConfigureManagerService extends Service {
         // 创建服务
         serviceManager = new AppServiceManager(this);
         // 注册账目服务
-        ServiceHost accountService = ((AppServiceManager) serviceManager).getService("account_manager_service");
+        ServiceHost accountService = ((AppServiceManager) serviceManager).findService("account_manager_service");
         new AccountServiceRegistrar(getApplication()).register(accountService.asBinder());
         // 返回管理服务
         IBinder proxy = serviceManager;

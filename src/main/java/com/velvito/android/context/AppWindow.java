@@ -125,16 +125,15 @@ public class AppWindow extends Window {
         super(context);
         inflater = LayoutInflater.from(context);
         setCallback(callbackDelegate);
+        // Fixed sizes are not themeable here; only the minimum widths come from the theme.
+        portWidth.type = TypedValue.TYPE_NULL;
+        landWidth.type = TypedValue.TYPE_NULL;
+        portHeight.type = TypedValue.TYPE_NULL;
+        landHeight.type = TypedValue.TYPE_NULL;
         TypedArray a = context.obtainStyledAttributes(new int[]{
-                android.R.attr.windowFixedWidthMinor, android.R.attr.windowFixedWidthMajor,
-                android.R.attr.windowFixedHeightMajor, android.R.attr.windowFixedHeightMinor,
                 android.R.attr.windowMinWidthMinor, android.R.attr.windowMinWidthMajor});
-        readValue(a, 0, portWidth);
-        readValue(a, 1, landWidth);
-        readValue(a, 2, portHeight);
-        readValue(a, 3, landHeight);
-        readValue(a, 4, portMinWidth);
-        readValue(a, 5, landMinWidth);
+        readValue(a, 0, portMinWidth);
+        readValue(a, 1, landMinWidth);
         a.recycle();
     }
 

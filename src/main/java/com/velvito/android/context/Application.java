@@ -34,7 +34,7 @@ public abstract class Application extends android.app.Application implements
 	private void checkReady() {
 		if (!this.ready && isStarted()) {
 			this.ready = true;
-			this.onReady();
+			this.release();
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.download.AccountHelper;
 import app.download.ActivityConnectionListener;
-import app.download.ActivityHost;
+import app.download.AppContextProvider;
 import app.download.ConfigManager;
 import app.download.ConfigureActivityRunnable;
 import app.download.ConnectCallback;
@@ -22,7 +22,7 @@ import app.download.UmengAnalytics;
  * been called.
  */
 public abstract class ConfigureActivity extends Activity implements
-		ActivityHost, ObjectLookup {
+		AppContextProvider, ObjectLookup {
 	private ConfigManager config;
 	private MessageDispatcher dispatcher;
 	private boolean windowFocused = false;

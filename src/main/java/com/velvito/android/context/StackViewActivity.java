@@ -102,7 +102,6 @@ public abstract class StackViewActivity extends BaseActivity implements View.OnC
         this.pageStack.onStopPage();
     }
 
-    @Override
     public void startConfigure() {
         if(this.pageStack.isDestroyed()) {
 
@@ -110,7 +109,6 @@ public abstract class StackViewActivity extends BaseActivity implements View.OnC
 
     }
 
-    @Override
     public void tryStartConfigure() {
         if(!this.pageStack.isVisible()) {
             popPageOrFinish();

@@ -16,8 +16,8 @@ import unnamed.DownloadController;
 import unnamed.ListenerDeathRecipient;
 import unnamed.ListenerEntry;
 import unnamed.ListenerGroup;
-import unnamed.StreamUtils;
-import unnamed.TaskExecutor;
+import app.download.StreamUtils;
+import app.download.TaskExecutor;
 
 public class DownloadManagerService extends IIDownloadManager$Stub implements
 		IService {

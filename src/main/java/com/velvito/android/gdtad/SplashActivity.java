@@ -85,7 +85,7 @@ public class SplashActivity extends Activity implements
 
         skipButton.setVisibility(View.VISIBLE);
 		//统计打开广告次数
-		UmengAnalytics.logEvent(SplashActivity.this, "open_ad_show");
+		UmengAnalytics.onEvent(SplashActivity.this, "open_ad_show");
         showTimer.start();
         // The ad has arrived, so the load timer is stopped. cancel() never runs onFinish, which is
         // why onFinish is then called directly.

@@ -13,14 +13,14 @@ import com.velvito.android.utils.view.OnProgressChangeListener;
 import com.velvito.android.utils.view.OnSeekBarChangeListener;
 import com.velvito.android.utils.view.ViewUtils;
 
-import app.download.ColorDialogListener;
+import app.download.ColorPickListener;
 import app.download.ColorPickerDialog;
 
 /**
  * Two pages: colorType 0 is the left page and 1 is the right. Only the active page's color changes
  * are passed on, and seek bar progress is passed on only on the right page.
  */
-public class ComplexColorPicker extends LinearLayout implements View.OnClickListener, OnColorChangedListener, OnSeekBarChangeListener, ColorDialogListener {
+public class ComplexColorPicker extends LinearLayout implements View.OnClickListener, OnColorChangedListener, OnSeekBarChangeListener, ColorPickListener {
 
 	private ColorPicker leftPicker;
 	private ColorPicker rightPicker;
@@ -254,7 +254,7 @@ public class ComplexColorPicker extends LinearLayout implements View.OnClickList
 
 	/*
 	 * (non-Javadoc)
-	 * @see app.download.ColorDialogListener#onColorSelected(com.velvito.android.dialog.IDialog, int, int)
+	 * @see app.download.ColorPickListener#onColorSelected(com.velvito.android.dialog.IDialog, int, int)
 	 */
 	@Override
 	public void onColorSelected(final IDialog d, final int dialogType, final int color) {

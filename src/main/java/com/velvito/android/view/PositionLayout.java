@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.HackUtilsView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -141,7 +140,7 @@ public class PositionLayout extends FrameLayout {
 
 			this.extendedLayer.removeAllViews();
 
-			final ViewGroup.LayoutParams lps = HackUtilsView
+			final ViewGroup.LayoutParams lps = ViewUtils
 					.generateDefaultLayoutParams(this.extendedLayer);
 			// The extended view is wrap_content, and it replaces any previous one.
 			lps.width = -2;

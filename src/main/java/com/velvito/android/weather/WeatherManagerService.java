@@ -11,7 +11,6 @@ import com.velvito.android.weather.bean.Weather;
 import com.velvito.android.weather.bean.WeatherCity;
 
 import app.download.WeatherUpdateListener;
-import app.download.WeatherStore;
 import app.download.WeatherManagerImpl;
 import app.download.WeatherCallbackHandler;
 import app.download.ServiceHost;
@@ -27,13 +26,13 @@ public class WeatherManagerService extends IIWeatherManager.Stub
 	implements IBinder.DeathRecipient,WeatherUpdateListener,ServiceHost{
 	
 	private Service service;
-	private WeatherStore weatherStore;
+	private WeatherManagerImpl weatherStore;
 	private List<IWeatherUpdateCallback> callbacks;
 	
 	/**
 	 * Returns the live list itself, not a copy.
 	 */
-	public static List getCallbacks(WeatherManagerService company){
+	public static List<IWeatherUpdateCallback> getCallbacks(WeatherManagerService company){
 		return company.callbacks;
 	}
 
@@ -105,7 +104,7 @@ public class WeatherManagerService extends IIWeatherManager.Stub
 		WeatherManagerImpl weatherStoreImpl=WeatherManagerImpl.getInstance(service.getApplication());
 		weatherStoreImpl.setUpdateListener(this);
 		this.weatherStore=weatherStoreImpl;
-		this.callbacks=new ArrayList();
+		this.callbacks=new ArrayList<IWeatherUpdateCallback>();
 	}
 
 	@Override

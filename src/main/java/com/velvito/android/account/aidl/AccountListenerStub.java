@@ -11,7 +11,7 @@ import com.velvito.android.aidl.BaseStub;
 
 import unnamed.AccountListener;
 import unnamed.AccountListenerProxy;
-import unnamed.AccountType;
+import com.velvito.android.account.AccountType;
 import unnamed.JsonUtils;
 
 public abstract class AccountListenerStub extends BaseStub implements AccountListener {

@@ -12,7 +12,7 @@ import com.velvito.android.aidl.BaseStub;
 import unnamed.AccountListener;
 import unnamed.AccountManager;
 import unnamed.AccountManagerProxy;
-import unnamed.AccountType;
+import com.velvito.android.account.AccountType;
 
 public abstract class AccountManagerStub extends BaseStub implements AccountManager {
 

@@ -54,7 +54,7 @@ public class DownloadRequest extends Bean implements Parcelable {
 	public DownloadRequest() {
 	}
 
-	private DownloadRequest(Parcel in) {
+	public DownloadRequest(Parcel in) {
 		url = in.readString();
 		md5 = in.readString();
 		sha1 = in.readString();
@@ -65,7 +65,7 @@ public class DownloadRequest extends Bean implements Parcelable {
 	 * Builder values are assigned in this order: save path into md5, file name into sha1, title
 	 * into filename.
 	 */
-	private DownloadRequest(DownloadRequestBuilder builder) {
+	public DownloadRequest(DownloadRequestBuilder builder) {
 		this.url = DownloadRequestBuilder.getUrl(builder);
 		this.md5 = DownloadRequestBuilder.getSavePath(builder);
 		this.sha1 = DownloadRequestBuilder.getFileName(builder);

@@ -88,7 +88,7 @@ public class DownloadStartInfo extends Bean implements Parcelable {
 		dest.writeString(remoteUrl);
 	}
 
-	private DownloadStartInfo(Parcel in) {
+	public DownloadStartInfo(Parcel in) {
 		isRedirect = in.readInt() == 1;
 		isChunked = in.readInt() == 1;
 		rangeStart = in.readLong();

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import com.velvito.android.lockscreen.bean.NotificationInfo;
 
-import lib.common.base.os.util.Logger;
+import app.download.Logger;
 import app.download.MessageCallback;
 import app.download.MessageDispatcher;
 import app.download.HandlerFactory;

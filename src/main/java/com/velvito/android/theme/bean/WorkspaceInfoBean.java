@@ -14,18 +14,18 @@ import app.download.FieldFlag;
  */
 public class WorkspaceInfoBean extends DataBaseBean {
 
-    @ColumnMeta(value = "_id", index = 0)
+    @ColumnMeta(name = "_id", index = 0)
     @SerializedName("id")
     @Expose
     @FieldFlag
     public long id = -1;
 
-    @ColumnMeta(value = "launcher_id", index = 1)
+    @ColumnMeta(name = "launcher_id", index = 1)
     @SerializedName("lid")
     @Expose
     public long laucnherId = -1;
 
-    @ColumnMeta(value = "rank", index = 2)
+    @ColumnMeta(name = "rank", index = 2)
     @SerializedName("r")
     @Expose
     public int rank = -1;

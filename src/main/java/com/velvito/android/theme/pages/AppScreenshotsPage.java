@@ -112,7 +112,7 @@ public class AppScreenshotsPage extends Page2 implements OnPageChangeListener, C
     }
 
     @Override
-    public void onImageLoaded(String key, Drawable bitmap) {
+    public void onEntryLoaded(String key, Drawable bitmap) {
         ImageView imageView = pendingViews.get(key);
         if (imageView != null) {
             imageView.setImageDrawable(bitmap);

@@ -23,7 +23,7 @@ import com.velvito.android.view.TitleView;
 
 import app.download.AccountManager2;
 import app.download.AuthorPreviewDialog;
-import app.download.BaseActivity2;
+import app.download.InjectingPage;
 import app.download.CacheListener;
 import app.download.CommentPage;
 import app.download.ConfigManager;
@@ -53,7 +53,7 @@ import java.util.Map;
  */
 
 @PageName(value = "OnlineThemePreviewPage")
-public class AuthorThemePreViewPage extends BaseActivity2
+public class AuthorThemePreViewPage extends InjectingPage
         implements ViewPager.OnPageChangeListener, CacheListener<OnlineThemeData, Drawable>, MessageCallback {
 
     @ViewAttribute(id = R.id.preview_root)
@@ -256,7 +256,7 @@ public class AuthorThemePreViewPage extends BaseActivity2
                     updatePraiseView();
                     reportClient.setEventParams("http://theme-report.example/theme/praise/");
                     reportClient.report(currentTheme.getId(), currentTheme.getRating());
-                    IconLog.info("report", new Object[] {"OnlineThemePreviewPage download_button name:" + currentTheme.getName5() + " ,ScanCount:" + currentTheme.getRating()});
+                    IconLog.info("report", new Object[] {"OnlineThemePreviewPage download_button name:" + currentTheme.getName() + " ,ScanCount:" + currentTheme.getRating()});
                 }
                 break;
             // 已点赞过
@@ -343,7 +343,7 @@ public class AuthorThemePreViewPage extends BaseActivity2
             // authorInfo follows the shown theme, so later author-id filtering and comment extras
             // use this theme's author.
             authorInfo = currentTheme.getAuthorInfo();
-            mTitleView.setTitle(currentTheme.getName5());
+            mTitleView.setTitle(currentTheme.getName());
             mPraiseTextView.setText(formatPraiseCount(currentTheme.getPraiseNumber(), currentTheme.isPraised()));
         } else {
             authorInfo = null;

@@ -218,7 +218,7 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 	}
 
 	@Override
-	public void onImageLoaded(OnlineThemeData data, Drawable drawable) {
+	public void onEntryLoaded(OnlineThemeData data, Drawable drawable) {
 		if (data != null) {
 			ImageView imageView = mImageViews.get(data.getId());
 			if(imageView!=null){

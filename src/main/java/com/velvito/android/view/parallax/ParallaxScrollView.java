@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import app.download.OnlineThemePage;
+import app.download.OnlineThemeBrowser;
 import app.download.ViewIdGenerator;
 import app.download.ViewMarker;
 import app.download.ViewPositionCallback;
@@ -40,7 +40,7 @@ public class ParallaxScrollView extends ScrollView implements ViewPositionCallba
 	private View banner;
 	private boolean atBanner=true;
 	private View tabController;
-	private List<OnlineThemePage> touchTargets=new ArrayList<OnlineThemePage>();
+	private List<OnlineThemeBrowser> touchTargets=new ArrayList<OnlineThemeBrowser>();
 	private boolean intercepting;
 	private int[] tabLocation;
 	private int tabHeight;
@@ -168,7 +168,7 @@ public class ParallaxScrollView extends ScrollView implements ViewPositionCallba
 	}
 	
 	private boolean dispatchToTargets(MotionEvent ev){
-		for(OnlineThemePage page:touchTargets){
+		for(OnlineThemeBrowser page:touchTargets){
 			if (page.isRefreshable()) {
 				// Y is shifted by the banner height minus the tab bar's inner height. banner must
 				// be non-null here.

@@ -1,0 +1,8 @@
+package app.download;
+
+import android.view.View;
+
+public interface ScaleChangeListener {
+
+    void onScaleChanged(View view, float scale);
+}
