@@ -23,4 +23,14 @@ public class AnimationDelegate extends AnimationBase {
     public void setInterpolator(Interpolator interpolator) {
         delegate.setInterpolator(interpolator);
     }
+
+    @Override
+    public void start() {
+        delegate.start();
+    }
+
+    @Override
+    public void addListener(AnimationListener listener) {
+        delegate.addListener(listener);
+    }
 }

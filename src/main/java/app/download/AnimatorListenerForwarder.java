@@ -18,7 +18,7 @@ class AnimatorListenerForwarder implements Animator.AnimatorListener {
         if (listeners!=null) {
             for (AnimationListener listener: listeners) {
                 if (listener!=null) {
-                    listener.onStart(owner);
+                    listener.onAnimationStart(owner);
                 }
             }
         }
@@ -30,7 +30,7 @@ class AnimatorListenerForwarder implements Animator.AnimatorListener {
         if (listeners!=null) {
             for (AnimationListener listener: listeners) {
                 if (listener!=null) {
-                    listener.onEnd(owner);
+                    listener.onAnimationEnd(owner);
                 }
             }
         }
@@ -42,7 +42,7 @@ class AnimatorListenerForwarder implements Animator.AnimatorListener {
         if (listeners!=null) {
             for (AnimationListener listener: listeners) {
                 if (listener!=null) {
-                    listener.onCancel(owner);
+                    listener.onAnimationCancel(owner);
                 }
             }
         }
@@ -54,7 +54,7 @@ class AnimatorListenerForwarder implements Animator.AnimatorListener {
         if (listeners!=null) {
             for (AnimationListener listener: listeners) {
                 if (listener!=null) {
-                    listener.onRepeat(owner);
+                    listener.onAnimationRepeat(owner);
                 }
             }
         }

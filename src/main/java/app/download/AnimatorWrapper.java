@@ -27,6 +27,7 @@ public class AnimatorWrapper extends AnimationBase {
 
     @Override
     public AnimationBase setDuration(long value) {
+        this.animator.setDuration(value);
         return this;
     }
 

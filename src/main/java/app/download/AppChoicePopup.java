@@ -240,7 +240,7 @@ public class AppChoicePopup implements View.OnClickListener {
         popup.update(w, h);
     }
 
-    public void showRectPopup(final RectAnchorInfo info) {
+    public void showRectPopup(final AppWidgetPlugin info) {
         PercentPosition position = info.getPosition();
         int x = (int) (position.x * screenSize.width), y;
         if (Build.VERSION.SDK_INT >= 19)

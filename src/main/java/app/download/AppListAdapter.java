@@ -44,25 +44,13 @@ public class AppListAdapter extends BaseAdapter implements SectionIndexer, OnChe
 		this.context = context;
 	}
 
-	/**
-	 * "#" for anything that is not a Latin letter.
-	 */
-	static String sectionOf(IconEntryInfoBean bean) {
-		String key = bean.getSortKey();
-		if (TextUtils.isEmpty(key)) {
-			return "#";
-		}
-		char c = Character.toUpperCase(key.charAt(0));
-		return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
-	}
-
 	private void buildRows() {
 		rows.clear();
 		sections.clear();
 		String current = null;
 		List<IconEntryInfoBean> line = new ArrayList<IconEntryInfoBean>();
 		for (IconEntryInfoBean bean : owner.extraItems) {
-			String section = sectionOf(bean);
+			String section = SortAppsTask.sectionOf(bean);
 			if (!section.equals(current)) {
 				addGridRow(line, current);
 				current = section;
@@ -109,9 +97,12 @@ public class AppListAdapter extends BaseAdapter implements SectionIndexer, OnChe
 		super.notifyDataSetChanged();
 	}
 
+	/**
+	 * 0 while no app is listed, so the panel can tell that it still has to load.
+	 */
 	@Override
 	public int getCount() {
-		return rows.size() + 1;
+		return rows.isEmpty() ? 0 : rows.size() + 1;
 	}
 
 	@Override

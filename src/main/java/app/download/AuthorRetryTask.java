@@ -2,7 +2,7 @@ package app.download;
 
 import com.velvito.android.theme.bean.OnlineThemeAuthorInfo;
 
-class AuthorRetryTask extends CacheCommand {
+class AuthorRetryTask extends RunnableTask {
     private OnlineThemeAuthorInfo author;
     final OnlineThemeListManager owner;
     private int page;

@@ -96,7 +96,7 @@ public class AuthorThemeListPage extends InjectingPage implements AbsListView.On
         authorInfo = themeData.getAuthorInfo();
         dataManager = OnlineThemeListManager.getInstance(getApplication());
         // Observes events only under this author's id.
-        dataManager.addObserver(this, new String[]{Long.toString(authorInfo.getId())});
+        dataManager.bind(this, new String[]{Long.toString(authorInfo.getId())});
         accountManager = (AccountManager2) getApplication().getSystemService("account_manager");
         accountManager.addListener(this);
         imageLoader = OnlineThemeCache.create(getApplication(), "small");
@@ -155,7 +155,7 @@ public class AuthorThemeListPage extends InjectingPage implements AbsListView.On
         }
         // The manager is a shared instance, so the page must unregister or it keeps receiving
         // theme events after destruction.
-        dataManager.removeObserver(this);
+        dataManager.unregister(this);
     }
 
     @Override public void onPageStateChanged(boolean shouldScrollTo) {

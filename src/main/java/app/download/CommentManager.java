@@ -19,7 +19,7 @@ public class CommentManager implements KeyedBinder<String, Object> {
 
     WeakEventBus<String> handler = new WeakEventBus<String>(Looper.getMainLooper());
 
-    private TreeNode<RunnableTask> commandQueue;
+    private CommandNode<RunnableTask> commandQueue;
     int retryBudget = 5;
 
     public static synchronized CommentManager getInstance(Application app) {
@@ -102,17 +102,17 @@ public class CommentManager implements KeyedBinder<String, Object> {
     }
 
     @Override
-    public void subscribe(Object handler, String... events) {
+    public void bind(Object handler, String... events) {
         this.handler.bind(handler, events);
     }
 
     @Override
-    public void subscribeAll(Object handler) {
+    public void register(Object handler) {
         this.handler.register(handler);
     }
 
     @Override
-    public void unsubscribe(Object handler) {
+    public void unregister(Object handler) {
         this.handler.unregister(handler);
     }
 
@@ -133,11 +133,11 @@ public class CommentManager implements KeyedBinder<String, Object> {
     void cacheCommand(RunnableTask runnable) {
         IconLog.verbose("commentmanager", "===cacheCommand===");
         synchronized (lock) {
-            TreeNode<RunnableTask> node = new TreeNodeImpl<>(runnable);
+            CommandNode<RunnableTask> node = new CommandLink<>(runnable);
             if (commandQueue == null) {
                 commandQueue = node;
             } else {
-                TreeNode<RunnableTask> tmp = commandQueue;
+                CommandNode<RunnableTask> tmp = commandQueue;
                 do {
                     RunnableTask obj = tmp.getValue();
                     if (obj != null && obj.equals(runnable)) {
@@ -169,10 +169,10 @@ public class CommentManager implements KeyedBinder<String, Object> {
 
     public RunnableTask pollCommand() {
         RunnableTask runnable = null;
-        TreeNode<RunnableTask> tmpTree = null;
+        CommandNode<RunnableTask> tmpTree = null;
         synchronized (lock) {
             if (commandQueue != null) {
-                TreeNode<RunnableTask> tmp = commandQueue.last();
+                CommandNode<RunnableTask> tmp = commandQueue.last();
                 tmp.remove();
                 if (tmp == commandQueue) {
                     commandQueue = null;

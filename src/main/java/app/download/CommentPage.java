@@ -142,7 +142,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
 
         commentService = CommentManager.getInstance(getApplication());
         // Subscribes under the author's uid as a string; onDestroy unsubscribes.
-        commentService.subscribe(this, new String[] {
+        commentService.bind(this, new String[] {
                 Long.toString(authorInfo.getUid())
         });
         userManager = ((ConfigManager) getApplication()
@@ -265,7 +265,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        commentService.unsubscribe(this);
+        commentService.unregister(this);
         commentManager.removeListener(this);
     }
 

@@ -132,6 +132,18 @@ public class ConfigStore {
         }
     }
 
+    /**
+     * Writes every part and value of the document into the store.
+     */
+    public void apply() {
+        for (int it = 0, N = parts.size(); it < N; it++) {
+            parts.valueAt(it).commit();
+        }
+        for (int it = 0, N = values.size(); it < N; it++) {
+            values.valueAt(it).commitValue();
+        }
+    }
+
     private boolean consumeFirstUse() {
         boolean isFirstUse = store.getBoolean("___is_config_first_use", true);
         if (isFirstUse) {

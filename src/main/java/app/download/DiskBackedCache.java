@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * 二级缓存
@@ -18,7 +19,7 @@ import java.io.OutputStream;
 public abstract class DiskBackedCache<K, V> extends MemoryCache<K, V> {
 
     private Application application;
-    private DiskCache diskCache;
+    private DiskLruCache diskCache;
     private final long maxSize;
 
     public DiskBackedCache(int softLimitSize, long maxSize, Application application) {
@@ -45,7 +46,7 @@ public abstract class DiskBackedCache<K, V> extends MemoryCache<K, V> {
      */
     @Override
     protected final V createValue(K key) {
-        final DiskCache diskCache = getDiskCache();
+        final DiskLruCache diskCache = getDiskCache();
         // 读缓存
         V value = getFromDisk(diskCache, key);
         if (value == null) {
@@ -64,15 +65,15 @@ public abstract class DiskBackedCache<K, V> extends MemoryCache<K, V> {
         if (stringKey == null) {
             throw new NullPointerException("keyToString must return a not null value");
         }
-        DiskCache.validateKey(stringKey);
-        return stringKey;
+        // DiskLruCache takes only keys matching [a-z0-9_-]{1,64}; longer ones are hashed.
+        return stringKey.matches("[a-z0-9_-]{1,64}") ? stringKey : Digests.md5Hex(stringKey);
     }
 
     /**
      * Guards all DiskCache access: reopening, reads, and the write-then-read in loadAndCache.
      */
     private final Object diskLock = new Object();
-    private V getFromDisk(DiskCache diskCache, K key) {
+    private V getFromDisk(DiskLruCache diskCache, K key) {
         synchronized (diskLock) {
             return readEntry(diskCache, key);
         }
@@ -82,14 +83,14 @@ public abstract class DiskBackedCache<K, V> extends MemoryCache<K, V> {
      * Returns null for a missing entry, a missing stream, or any read or decode error. The
      * snapshot is always closed.
      */
-    private V readEntry(DiskCache diskCache, K key) {
+    private V readEntry(DiskLruCache diskCache, K key) {
         final String stringKey = buildDiskKey(key);
-        DiskCacheSnapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         V value = null;
         try {
-            snapshot = diskCache.openSnapshot(stringKey);
+            snapshot = diskCache.get(stringKey);
             if (snapshot != null) {
-                final InputStream data = snapshot.getStream(0);
+                final InputStream data = snapshot.getInputStream(0);
                 if (data != null) {
                     value = decode(new BufferedInputStream(data, 8 * 1024));
                 }
@@ -109,9 +110,9 @@ public abstract class DiskBackedCache<K, V> extends MemoryCache<K, V> {
     /**
      * If edit returns null, nothing is written.
      */
-    private void writeEntry(DiskCache diskCache, K key, InputStream in) {
+    private void writeEntry(DiskLruCache diskCache, K key, InputStream in) {
         final String stringKey = buildDiskKey(key);
-        DiskCacheEditor editor = null;
+        DiskLruCache.Editor editor = null;
         try {
             editor = diskCache.edit(stringKey);
             if (editor == null) {
@@ -142,7 +143,7 @@ public abstract class DiskBackedCache<K, V> extends MemoryCache<K, V> {
      * True only if at least one byte was copied. The output stream is closed even when copying
      * fails.
      */
-    private boolean writeStream(InputStream in, DiskCacheEditor editor) throws IOException {
+    private boolean writeStream(InputStream in, DiskLruCache.Editor editor) throws IOException {
         boolean hasData = false;
         OutputStream out = null;
         try {
@@ -174,7 +175,7 @@ public abstract class DiskBackedCache<K, V> extends MemoryCache<K, V> {
             data = openStream(key);
             if (data != null) {
                 synchronized (diskLock) {
-                    final DiskCache diskCache = getDiskCache();
+                    final DiskLruCache diskCache = getDiskCache();
                     this.writeEntry(diskCache, key, data);
                     value = this.readEntry(diskCache, key);
                 }
@@ -217,7 +218,7 @@ public abstract class DiskBackedCache<K, V> extends MemoryCache<K, V> {
      * Reopens when the cache is null, closed, or its directory is gone. May still return null if
      * reopening fails.
      */
-    private DiskCache getDiskCache() {
+    private DiskLruCache getDiskCache() {
         synchronized (diskLock) {
             if (!isDiskCacheValid(diskCache)) {
                 diskCache = openDiskCache();
@@ -226,7 +227,7 @@ public abstract class DiskBackedCache<K, V> extends MemoryCache<K, V> {
         }
     }
 
-    private boolean isDiskCacheValid(DiskCache disk) {
+    private boolean isDiskCacheValid(DiskLruCache disk) {
         return disk != null &&!disk.isClosed() 
                 && FileUtils.isDirectory(disk.getDirectory());
     }
@@ -234,12 +235,12 @@ public abstract class DiskBackedCache<K, V> extends MemoryCache<K, V> {
     /**
      * Returns null if the directory from drainPhantomQueue cannot be created or opening throws.
      */
-    private DiskCache openDiskCache() {
-        DiskCache disk = null;
+    private DiskLruCache openDiskCache() {
+        DiskLruCache disk = null;
         final File file = new File(drainPhantomQueue());
         try {
             if (FileUtils.makeDirs(file)) {
-                disk = DiskCache.open(file, 1, 1, maxSize);
+                disk = DiskLruCache.open(file, 1, 1, maxSize);
             }
         } catch (Exception ignored) {
         }

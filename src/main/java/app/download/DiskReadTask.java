@@ -7,6 +7,7 @@ import com.velvito.android.theme.bean.LauncherInfoBean;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * Worker task that reads one preview from the disk cache and posts either the bitmap or a generate
@@ -15,12 +16,12 @@ import java.io.InputStream;
 class DiskReadTask extends Task {
 
     final PreviewCache owner;
-    private final DiskCache diskCache;
+    private final DiskLruCache diskCache;
     private final LauncherInfoBean bean;
     private final MessageDispatcher messenger;
     private final int key4;
 
-    public DiskReadTask(PreviewCache owner, String key, DiskCache diskCache, LauncherInfoBean bean, MessageDispatcher messenger) {
+    public DiskReadTask(PreviewCache owner, String key, DiskLruCache diskCache, LauncherInfoBean bean, MessageDispatcher messenger) {
         super(key, true);
         this.owner = owner;
         this.diskCache = diskCache;
@@ -51,7 +52,7 @@ class DiskReadTask extends Task {
 
     private Bitmap decodeFromDisk() {
         Bitmap bmp = null;
-        DiskCacheSnapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             snapshot = diskCache.get(String.valueOf(key4));
             if (snapshot != null) {

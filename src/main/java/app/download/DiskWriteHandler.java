@@ -13,6 +13,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * Drives one preview generation on the thread that created it. It starts the renderer, writes the
@@ -100,7 +101,7 @@ class DiskWriteHandler extends Handler {
     }
 
     public void writeToDisk(String key, Bitmap bmp) {
-        DiskCacheEditor editor = null;
+        DiskLruCache.Editor editor = null;
         try {
             editor = owner.diskCache.edit(key);
             if (editor == null) {
@@ -124,7 +125,7 @@ class DiskWriteHandler extends Handler {
         }
     }
 
-    private boolean compressTo(Bitmap icon, DiskCacheEditor editor) throws IOException {
+    private boolean compressTo(Bitmap icon, DiskLruCache.Editor editor) throws IOException {
         boolean result = false;
         OutputStream os = null;
         try {

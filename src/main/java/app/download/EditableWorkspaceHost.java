@@ -247,7 +247,7 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 		}
 	}
 
-	public void addWidget(RectAnchorInfo targetRect) {
+	public void addWidget(AppWidgetPlugin targetRect) {
 		WorkspaceEditor work = (WorkspaceEditor) getCurrentWorkspace();
 		if (work != null && targetRect != null) {
 			PageActionDialog dialog = new SecondaryDialog(this, this, 2);

@@ -3,6 +3,7 @@ package app.download;
 import android.os.Message;
 
 import com.velvito.android.myfont.R;
+import com.velvito.android.view.ProgressBar;
 import com.torberio.fontsdk.bean.Font;
 
 class FontDownloadCallback implements FontDownloadListener {

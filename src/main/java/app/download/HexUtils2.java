@@ -1,6 +1,7 @@
 package app.download;
 
-import com.velvito.android.commons.codec.DecoderException;
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Hex;
 
 public class HexUtils2
 {

@@ -9,6 +9,13 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 操作http的帮助
@@ -35,21 +42,22 @@ public class HttpUtils2 {
     /**
      * One client is shared by every call in this class, so its settings apply to all requests.
      */
-    private static final HttpEngine client;
+    private static final OkHttpClient client;
     public static final UrlEncoder UTF8 = new UrlEncoder("utf-8");
 
     static {
-        client = new HttpEngine();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Connects may wait up to 300 s, and reads and writes up to 60 s each. Redirects are
         // followed and failed connections are retried.
-        client.setConnectTimeout(300, TimeUnit.SECONDS);
-        client.setReadTimeout(60, TimeUnit.SECONDS);
-        client.setWriteTimeout(60, TimeUnit.SECONDS);
-        client.setFollowRedirects(true);
-        client.setRetryOnConnectionFailure(true);
+        builder.connectTimeout(300, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.followRedirects(true);
+        builder.retryOnConnectionFailure(true);
+        client = builder.build();
     }
 
-    public static HttpEngine getClient() {
+    public static OkHttpClient getClient() {
         return client;
     }
 
@@ -70,7 +78,7 @@ public class HttpUtils2 {
     public static String getTextWithHost(String url, String host) {
         Request request = buildGet(url, host);
         try {
-            HttpResponse2 resp = client.newCall(request).execute();
+            Response resp = client.newCall(request).execute();
             if (resp.isSuccessful()) {
                 return resp.body().string();
             }
@@ -92,7 +100,7 @@ public class HttpUtils2 {
         // IOException propagates to the caller. On success the caller owns the stream and must
         // close it. A non-success status returns null.
         Request request = buildGet(url, host);
-        HttpResponse2 resp = client.newCall(request).execute();
+        Response resp = client.newCall(request).execute();
 
         if (resp.isSuccessful()) {
             return resp.body().byteStream();
@@ -141,7 +149,7 @@ public class HttpUtils2 {
         ResponseBody inputStream = null;
         try {
 
-            HttpResponse2 response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             // The result of onFailure is discarded, so this path always yields null.
             if (response == null) {
                 // the failure result is not returned here
@@ -189,7 +197,7 @@ public class HttpUtils2 {
     public static long getContentLength(String url, String host) {
         long l = -1;
 
-        HttpRequest builder = new HttpRequest();
+        Request.Builder builder = new Request.Builder();
         builder.head();
         builder.url(url);
 
@@ -199,12 +207,11 @@ public class HttpUtils2 {
         builder.headers(HttpHeaders.DEFAULT_HEADERS);
         try {
             Call call = client.newCall(builder.build());
-            HttpResponse2 resp = call.execute();
+            Response resp = call.execute();
             if (resp.isSuccessful()) {
                 l = resp.body().contentLength();
             }
             resp.body().close();
-            call.release();
         } catch (Exception e) {
         }
         return l;
@@ -227,7 +234,7 @@ public class HttpUtils2 {
         Request request = buildGetRequest(url, null, host);
 
         try {
-            HttpResponse2 response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 in = response.body().byteStream();
                 saved = FileUtils.writeToFile(in, savePath, listener);
@@ -245,8 +252,8 @@ public class HttpUtils2 {
      * A null name or fileName is left out. ("file", "a.png") gives: form-data; name="file";
      * filename="a.png".
      */
-    public static FormPart formDataPart(String name, String fileName) {
-        return FormPart.of(
+    public static Headers formDataPart(String name, String fileName) {
+        return Headers.of(
                 "Content-Disposition",
                 "form-data"
                         + (name == null ? "" : "; name=\"" + name + "\"")
@@ -256,7 +263,7 @@ public class HttpUtils2 {
         );
     }
 
-    public static FormPart formFieldPart(String name) {
+    public static Headers formFieldPart(String name) {
         return formDataPart(name, null);
     }
 
@@ -270,7 +277,7 @@ public class HttpUtils2 {
     private static Request buildGetRequest(String url, String ua, String host) {
 
         checkUrl(url);
-        HttpRequest builder = new HttpRequest();
+        Request.Builder builder = new Request.Builder();
         builder.get();
         builder.url(url);
         if (host != null) {
@@ -284,14 +291,14 @@ public class HttpUtils2 {
         return builder.build();
     }
 
-    private static Request buildPostRequest(String url, String host, RequestBody2 body) {
+    private static Request buildPostRequest(String url, String host, RequestBody body) {
         return buildRequestWithBody(url, host, null, body);
     }
 
-    private static Request buildRequestWithBody(String url, String host, String ua, RequestBody2 body) {
+    private static Request buildRequestWithBody(String url, String host, String ua, RequestBody body) {
 
         checkUrl(url);
-        HttpRequest builder = new HttpRequest();
+        Request.Builder builder = new Request.Builder();
         builder.post(body);
         builder.url(url);
         if (host != null) {
@@ -304,12 +311,12 @@ public class HttpUtils2 {
         return builder.build();
     }
 
-    public static HttpResponse2 executeRequest(String url, RequestBody2 body) {
+    public static Response executeRequest(String url, RequestBody body) {
         return executeRequestWithHost(url, null, body);
     }
 
-    public static HttpResponse2 executeRequestWithHost(String url, String host, RequestBody2 body) {
-        HttpResponse2 resp;
+    public static Response executeRequestWithHost(String url, String host, RequestBody body) {
+        Response resp;
         // The request is built outside the try, so a null url still throws. A failed execute
         // returns null.
         Request request = buildPostRequest(url, host, body);

@@ -1,7 +1,7 @@
 package app.download;
 
 class LoadTagsRetryTask
-        extends CacheCommand {
+        extends RunnableTask {
     final OnlineThemeListManager owner;
 
     LoadTagsRetryTask(OnlineThemeListManager owner) {

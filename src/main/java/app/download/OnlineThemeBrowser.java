@@ -157,15 +157,15 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 		OnlineThemeListManager manager = dataManager;
 		ThemeListUpdateListener sourceListener = new ThemeListUpdateListener(
 				this, "search");
-		manager.addObserver(sourceListener, new String[] { "search" });
+		manager.bind(sourceListener, new String[] { "search" });
 		dataSources.add(sourceListener);
 		sourceListener = new ThemeListUpdateListener(this, "fine");
-		manager.addObserver(sourceListener, new String[] { "fine" });
+		manager.bind(sourceListener, new String[] { "fine" });
 		dataSources.add(sourceListener);
 		sourceListener = new ThemeListUpdateListener(this, "intime");
-		manager.addObserver(sourceListener, new String[] { "intime" });
+		manager.bind(sourceListener, new String[] { "intime" });
 		dataSources.add(sourceListener);
-		dataManager.addObserver(this);
+		dataManager.register(this);
 		themeAdapter = new ThemeListAdapter(this);
 		mListView.setAdapter(themeAdapter);
 		mListView.setOnScrollListener(this);
@@ -244,9 +244,9 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 		themeConfigLoader.removeListener(this);
 		accountManager.removeListener(this);
 		for (ThemeListUpdateListener listener : dataSources) {
-			dataManager.removeObserver(listener);
+			dataManager.unregister(listener);
 		}
-		dataManager.removeObserver(this);
+		dataManager.unregister(this);
 	}
 
 	public void showWaitBar() {

@@ -31,7 +31,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
 
     private final ConnectivityReceiver loader;
     private final Object cacheLock = new Object();
-    private TreeNode<ThemeCommand> cacheCommand;
+    private CommandNode<RunnableTask> cacheCommand;
     private final LongSparseArray<OnlineThemeData> themeById;
     private final int defaultPageSize = 10;
     private List<OnlineThemeData> themes = new ArrayList<OnlineThemeData>();
@@ -140,7 +140,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
             if (isKubaTokenMissing(info)) {
                 // 缓存命令，账户更新后重试
                 if (!isRetry) {
-                    ThemeCommand command = new AuthorRetryCommand(this, author, page);
+                    RunnableTask command = new AuthorRetryTask(this, author, page);
                     enqueueCommand(command);
                 }
                 return;
@@ -181,7 +181,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
                     if (isUserTokenMissing(user)) {
                         // 缓存命令，账户更新后重试
                         if (!isRetry) {
-                            ThemeCommand command = new TagRetryCommand(this, dataType, page);
+                            RunnableTask command = new TagRetryTask(this, dataType, page);
                             enqueueCommand(command);
                         }
                         // Login is requested on retries too, not only on the first attempt.
@@ -189,7 +189,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
                         return ret;
                     }
 
-                    ThemesLoadTask task = new ThemesLoadTask(OnlineThemeListManager.this, handler, user, page);
+                    ThemeListLoadTask task = new ThemeListLoadTask(OnlineThemeListManager.this, handler, user, page);
                     TaskExecutor.getInstance().execute(task);
                     break;
                 }
@@ -203,7 +203,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
                         return ret;
                     }
 
-                    ThemesLoadTask task = new ThemesLoadTask(OnlineThemeListManager.this, handler, user, dataType, page);
+                    ThemeListLoadTask task = new ThemeListLoadTask(OnlineThemeListManager.this, handler, user, dataType, page);
                     TaskExecutor.getInstance().execute(task);
                     break;
                 }
@@ -213,7 +213,7 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
                     if (isKubaTokenMissing(user)) {
                         // 缓存命令，账户更新后重试
                         if (!isRetry) {
-                            TagLoadRetryCommand command = new TagLoadRetryCommand(this, dataType, tagCode, page);
+                            TagLoadRetryTask command = new TagLoadRetryTask(this, dataType, tagCode, page);
                             enqueueCommand(command);
                         }
                         userManager.updateKubaToken();
@@ -408,14 +408,14 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
     /**
      * 将命令加入缓存队列，已有相同命令时忽略。
      */
-    private void enqueueCommand(ThemeCommand command) {
+    private void enqueueCommand(RunnableTask command) {
         IconLog.debug("test_onlineTheme","===cacheCommand==");
         // A command equal to any node reachable through getRight from cacheCommand is dropped.
         // Otherwise the new node becomes cacheCommand.
         synchronized (cacheLock) {
-            TreeNode<ThemeCommand> newCommand = new TreeNodeImpl<ThemeCommand>(command);
+            CommandNode<RunnableTask> newCommand = new CommandLink<RunnableTask>(command);
             if (null != cacheCommand) {
-                TreeNode<ThemeCommand> iterator = cacheCommand;
+                CommandNode<RunnableTask> iterator = cacheCommand;
                 do {
                     if (iterator.getValue() != null && iterator.getValue().equals(command)) {
                         return;
@@ -436,13 +436,13 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
         IconLog.debug("test_onlineTheme","===runCacheCommand==");
         // Commands run outside the lock. Anything enqueued while they run is picked up by the same
         // loop.
-        for (ThemeCommand command = pollCommand(); command != null; command = pollCommand()) {
+        for (RunnableTask command = pollCommand(); command != null; command = pollCommand()) {
             command.run();
         }
     }
 
-    public ThemeCommand pollCommand() {
-        TreeNode<ThemeCommand> ret = null;
+    public RunnableTask pollCommand() {
+        CommandNode<RunnableTask> ret = null;
         synchronized (cacheLock) {
 
             if (null != cacheCommand) {
@@ -455,6 +455,39 @@ public class OnlineThemeListManager implements KeyedBinder<String, Object> {
             }
             return null != ret ? ret.getValue() : null;
         }
+    }
+
+    // Accessors used by PageMessageHandler and the retry commands.
+    static boolean isFailureState(OnlineThemeListManager owner, int errorCode) {
+        return owner.isFailureState(errorCode);
+    }
+
+    static void addCacheCommand(OnlineThemeListManager owner, RunnableTask command) {
+        owner.enqueueCommand(command);
+    }
+
+    static void deliverThemeList(OnlineThemeListManager owner, List<OnlineThemeData> result, String dataType, int page, int errorCode, String msg) {
+        owner.onThemesLoaded(result, dataType, page, errorCode, msg);
+    }
+
+    static void deliverResult(OnlineThemeListManager owner, int errorCode, int what, String msg) {
+        owner.notifyError(errorCode, what, msg);
+    }
+
+    static void deliverAuthorThemes(OnlineThemeListManager owner, List<OnlineThemeData> result, long userId, int page, int errorCode) {
+        owner.onAuthorThemesLoaded(result, userId, page, errorCode);
+    }
+
+    static void deliverSearchResult(OnlineThemeListManager owner, ResultData<Map<String, List<SearchBean>>> result) {
+        owner.onSearchResult(result);
+    }
+
+    static List<OnlineThemeData> fetchThemeList(OnlineThemeListManager owner, String dataType, int tagCode, int page, boolean isRetry) {
+        return owner.fetchThemeList(dataType, tagCode, page, isRetry);
+    }
+
+    static void fetchAuthorThemes(OnlineThemeListManager owner, OnlineThemeAuthorInfo author, int page, boolean isRetry) {
+        owner.fetchAuthorThemes(author, page, isRetry);
     }
 
     public void updateTheme(OnlineThemeData curTheme) {

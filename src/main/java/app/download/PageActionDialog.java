@@ -79,12 +79,12 @@ public abstract class PageActionDialog extends BaseDialog
                 onConfirmed();
                 break;
             case 1:
-                repository.selectEntry(entry);
+                repository.removePluginView(entry);
                 entry.getResources3().apply();
                 onConfirmed();
                 break;
             case 2:
-                repository.selectItem(item);
+                repository.removeWidget(item);
                 onConfirmed();
                 break;
             default:

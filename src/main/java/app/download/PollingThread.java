@@ -2,8 +2,8 @@ package app.download;
 
 class PollingThread extends Thread {
 
-    final RenderView owner;
-    PollingThread(RenderView v) {
+    final SurfaceRenderer owner;
+    PollingThread(SurfaceRenderer v) {
         this.owner = v;
     }
 

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * Loads launcher previews in three steps: the memory cache, then a disk read on a worker task,
@@ -25,7 +26,7 @@ public class PreviewCache implements MessageCallback {
     Application application;
     MessageDispatcher messenger = HandlerFactory.create(this);
     private WeakReference<CacheListener<Integer, Drawable>> listenerRef;
-    DiskCache diskCache;
+    DiskLruCache diskCache;
     Page2 host;
     View hostView;
     LinkedList<LauncherInfoBean> pendingBeans = new LinkedList<LauncherInfoBean>();
@@ -72,7 +73,7 @@ public class PreviewCache implements MessageCallback {
             try {
                 // The disk key is the memory key as a decimal string. Any failure, including a
                 // null diskCache, counts as no cache.
-                DiskCacheSnapshot snapshot = diskCache.get(String.valueOf(getCacheKey(bean)));
+                DiskLruCache.Snapshot snapshot = diskCache.get(String.valueOf(getCacheKey(bean)));
                 if (snapshot != null) {
                     snapshot.close();
                     result = true;
@@ -173,18 +174,18 @@ public class PreviewCache implements MessageCallback {
     }
 
     private void reopenDiskCache() throws IOException {
-        DiskCache newController = null;
+        DiskLruCache newController = null;
         File rootDir = CacheDirs.getPreviewCacheDir(application);
         if (rootDir != null) {
             try {
                 // 1024 * 1024 * 10 = 10,485,760 bytes, with one value per entry.
-                newController = DiskCache.open(rootDir, 1, 1, 1024 * 1024 * 10);
+                newController = DiskLruCache.open(rootDir, 1, 1, 1024 * 1024 * 10);
             } catch (Exception e) {
             }
         }
         // The old cache is closed only after a new one has opened, so a failed reopen keeps the
         // current one.
-        DiskCache old = diskCache;
+        DiskLruCache old = diskCache;
         if (newController != null) {
             diskCache = newController;
             if (old != null)
@@ -193,11 +194,11 @@ public class PreviewCache implements MessageCallback {
     }
 
     private void openDiskCache() {
-        DiskCache newController = null;
+        DiskLruCache newController = null;
         File rootDir = CacheDirs.getPreviewCacheDir(application);
         if (rootDir != null) {
             try {
-                newController = DiskCache.open(rootDir, 1, 1, 1024 * 1024 * 10);
+                newController = DiskLruCache.open(rootDir, 1, 1, 1024 * 1024 * 10);
             } catch (Exception e) {
             }
         }

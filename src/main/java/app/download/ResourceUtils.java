@@ -12,11 +12,6 @@ import android.support.v4.content.res.ResourcesCompat;
 public class ResourceUtils
 {
     /**
-     * getColor goes through this instance, while getDrawable uses the static form.
-     */
-    private static final ResourcesCompat compat = new ResourcesCompat();
-
-    /**
      * ResourcesCompat uses the theme-aware platform call where one exists. theme may be null.
      */
     @Nullable
@@ -28,6 +23,6 @@ public class ResourceUtils
     @ColorInt
     public static int getColor(@NonNull Resources resources, @ColorRes int id, @Nullable Resources.Theme theme)
     {
-        return compat.getColor(resources,id, theme);
+        return ResourcesCompat.getColor(resources,id, theme);
     }
 }

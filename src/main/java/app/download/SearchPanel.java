@@ -148,7 +148,7 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 	Activity activity;
 	private boolean shown;
 	private RowRecommendAppManager rowManager;
-	DownloadManager downloadManager;
+	DownloadManagerClient downloadManager;
 	private DownloadListener3 downloadListener = new PanelDownloadListener(this);
 	NativeAppIconCache iconCache;
 	ConfigManager configManager;
@@ -423,7 +423,7 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 	void startDownload(RecommendApp app) {
 		if(app == null)return;
 		eventReporter.reportWithParams(new String[]{"eid", "event"}, new String[]{app.id, "rec_row_app_click"});
-		configManager.getRecAppDownloadManager().download(app, 2);
+		configManager.getRecAppDownloadManager().startDownload(app, 2);
 		downloadManager.resume(app.downloadUrl,
 				downloadListener);
 		rowManager.trackDownload(app);

@@ -59,6 +59,18 @@ public class SortAppsTask extends Task {
 		this.mode = mode;
 	}
 
+	/**
+	 * "#" for anything that is not a Latin letter.
+	 */
+	static String sectionOf(IconEntryInfoBean bean) {
+		String key = bean.getSortKey();
+		if (key == null || key.length() == 0) {
+			return "#";
+		}
+		char c = Character.toUpperCase(key.charAt(0));
+		return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
+	}
+
 	@Override
 	public void run() {
 		if (mode == 1) {
@@ -118,7 +130,7 @@ public class SortAppsTask extends Task {
 		Comparator<IconEntryInfoBean> comparator = new Comparator<IconEntryInfoBean>() {
 			@Override
 			public int compare(IconEntryInfoBean a, IconEntryInfoBean b) {
-				String sa = AppListAdapter.sectionOf(a), sb = AppListAdapter.sectionOf(b);
+				String sa = sectionOf(a), sb = sectionOf(b);
 				// "#" comes after the letters.
 				if (!sa.equals(sb)) {
 					return "#".equals(sa) ? 1 : "#".equals(sb) ? -1 : sa.compareTo(sb);
@@ -130,7 +142,7 @@ public class SortAppsTask extends Task {
 		Collections.sort(hidden, comparator);
 		final List<String> keys = new ArrayList<String>();
 		for (IconEntryInfoBean bean : visible) {
-			String section = AppListAdapter.sectionOf(bean);
+			String section = sectionOf(bean);
 			if (!keys.contains(section)) {
 				keys.add(section);
 			}

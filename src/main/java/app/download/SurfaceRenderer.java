@@ -44,7 +44,7 @@ public class SurfaceRenderer implements SurfaceHolder.Callback {
         canvas.drawColor(0xffccffff);
     }
 
-    private void renderFrame( boolean rebuild) {
+    void onSnapshot( boolean rebuild) {
         Canvas canvas = null;
         try {
             canvas = holder.lockCanvas();

@@ -1,6 +1,6 @@
 package app.download;
 
-class TagLoadRetryTask extends CacheCommand {
+class TagLoadRetryTask extends RunnableTask {
     final OnlineThemeListManager owner;
     private String tagName = "";
     private int tagType;

@@ -1,7 +1,7 @@
 package app.download;
 
 class TagRetryTask
-        extends CacheCommand {
+        extends RunnableTask {
     final OnlineThemeListManager owner;
     private final String type;
     private final int page;

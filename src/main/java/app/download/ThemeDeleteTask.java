@@ -2,7 +2,7 @@ package app.download;
 
 import com.velvito.android.theme.bean.OnlineThemeData;
 
-class ThemeDeleteTask extends CacheCommand {
+class ThemeDeleteTask extends RunnableTask {
     private final OnlineThemeData theme;
     final OnlineThemeListManager owner;
 
@@ -13,7 +13,7 @@ class ThemeDeleteTask extends CacheCommand {
 
     @Override
     public boolean equals(Object obj) {
-        return ((OnlineThemeData) obj).getId() == this.theme.getId();
+        return obj instanceof ThemeDeleteTask && ((ThemeDeleteTask) obj).theme.getId() == this.theme.getId();
     }
 
     @Override

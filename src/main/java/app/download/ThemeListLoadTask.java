@@ -11,7 +11,7 @@ import com.velvito.android.theme.bean.OnlineThemeData;
 import java.util.Collections;
 import java.util.List;
 
-class ThemeListLoadTask extends BackgroundTask {
+class ThemeListLoadTask extends Task {
     private final int page;
     final OnlineThemeListManager owner;
     private BaseUserData baseUser;
@@ -68,7 +68,7 @@ class ThemeListLoadTask extends BackgroundTask {
         long ts = this.owner.userManager.getServerTime();
         String sign = Digests.md5Hex(this.userData.uid + "YOUR_SIGN_SALT" + this.userData.token + ts);
         UrlBuilder request = new UrlBuilder("http://json.theme.example/lc_mytheme?");
-        request.addParam("uid", this.userData.uid);
+        request.addLongParam("uid", this.userData.uid);
         request.addParam("sign", sign);
         request.addLongParam("ts", ts);
         request.addIntParam("page", this.page);

@@ -250,8 +250,8 @@ public class ThemePickerActivity extends
 			// This block runs whenever the loop reaches index 3, which is on every page change
 			// whatever id is. It sets request code 4102 and SettingActivity as the target.
 			if (i == 3) {
-				configManager.getDiskEnvConfig().setRequestCode(4102);
-				configManager.getDiskEnvConfig().setTargetClass(
+				configManager.getDiskEnvConfig().setChooseImageType(4102);
+				configManager.getDiskEnvConfig().setChooseImgBackClassName(
 						SettingActivity.class.getName());
 				ConfigManager.setOpenPicSource(ConfigManager.openPicFromMainKey);
 			}
@@ -281,8 +281,8 @@ public class ThemePickerActivity extends
 		case R.id.tab_ablum:
 			mPageLayout.setCurrentPage(2);
 			// The album tab sets the same 4102 / SettingActivity target right after switching.
-			configManager.getDiskEnvConfig().setRequestCode(4102);
-			configManager.getDiskEnvConfig().setTargetClass(
+			configManager.getDiskEnvConfig().setChooseImageType(4102);
+			configManager.getDiskEnvConfig().setChooseImgBackClassName(
 					SettingActivity.class.getName());
 			ConfigManager.setOpenPicSource(ConfigManager.openPicFromMainKey);
 			break;

@@ -594,7 +594,7 @@ public class ThemeWorkspaceHost extends DelegatingContextWrapper implements
             app.download.WorkspaceScreen workspace = workspaceMap.valueAt(i);
             workspace.destroy();
         }
-        app.download.WorkspaceNotifier.getInstance().unregister(this);
+        app.download.WorkspaceNotifier.getInstance().removeListener(this);
         onReleased();
         System.gc();
     }
@@ -616,7 +616,7 @@ public class ThemeWorkspaceHost extends DelegatingContextWrapper implements
         com.velvito.android.utils.view.ViewUtils.initInjectedView(ThemeWorkspaceHost.class, this, rootView);
         setDrawingCacheEnabled(false);
         mWorkSpacePageLayout.setOnPageChangedListener(this);
-        app.download.WorkspaceNotifier.getInstance().register(this);
+        app.download.WorkspaceNotifier.getInstance().addListener(this);
         onSetupViews();
         loadWorkspaces();
         loadPlugins();

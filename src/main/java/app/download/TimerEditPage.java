@@ -42,16 +42,16 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
     public void initPage() {
         super.initPage();
         countDown = "timer_down".equals(getTitle());
-        textSizeBase = getResources4().getDimension(R.dimen.text_size_normal_static);
+        textSizeBase = getContext().getResources().getDimension(R.dimen.text_size_normal_static);
         if (countDown) {
             addTab(R.string.timer_setdown_date, 2130903165);
         } else {
             addTab(2131100138, 2130903165);
         }
-        marginSize = getResources4().getDimensionPixelSize(R.dimen.bubble_margin_side);
+        marginSize = getContext().getResources().getDimensionPixelSize(R.dimen.bubble_margin_side);
         timeView = (ShadowTextView) getPluginHost().findView(R.id.time_text);
         inputView = (EditText) findPageView(R.id.input_view);
-        inputView.setText(getConfigStore().getString(R.id.time_text));
+        inputView.setText(getConfigStore().getStringValue(R.id.time_text));
         // The field is not focusable, so touching it opens TimerInputDialog instead of the
         // keyboard. Its text comes from the config store under R.id.time_text.
         inputView.setFocusable(false);
@@ -72,14 +72,14 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
         item3.key = 2131559125;
         item3.minValue = 0;
         item3.maxValue = 2;
-        item3.value = getConfigStore().getFloat(item3.key);
+        item3.value = getConfigStore().getSize(item3.key);
         addSlider(item3);
 
         SliderItem item4 = new SliderItem();
         item4.key = 2131559126;
         item4.minValue = 0;
         item4.maxValue = 2;
-        item4.value = getConfigStore().getFloat(item4.key);
+        item4.value = getConfigStore().getSize(item4.key);
         addSlider(item4);
         applyFlags(11);
     }
@@ -184,7 +184,7 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
             timerView.setTime(time);
             // The stored value is what the timer view reports after setTime. It is saved even when
             // no time remains, and the toast only warns.
-            getConfigStore().putLong(2131558633, timerView.getTime());
+            getConfigStore().setLongValue(2131558633, timerView.getTime());
             if (!timerView.isTimeRemaining()) {
                 Toast.makeText(getContext(), R.string.timer_date_error, Toast.LENGTH_SHORT).show();
             }
@@ -204,7 +204,7 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
         inputDialog.show3();
         // Text is loaded after show3, so each opening shows the last saved text, not text that was
         // typed and cancelled.
-        inputDialog.setText(getConfigStore().getString(R.id.time_text));
+        inputDialog.setText(getConfigStore().getStringValue(R.id.time_text));
         return true;
     }
 

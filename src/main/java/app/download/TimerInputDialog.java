@@ -46,7 +46,7 @@ class TimerInputDialog extends BaseDialog {
                     // Confirmed text goes to three places: the page field, the config store under
                     // R.id.time_text, and the displayed time view.
                     owner.inputView.setText(inputText.getText());
-                    owner.getConfigStore().putString(R.id.time_text, inputText.getText().toString());
+                    owner.getConfigStore().setStringValue(R.id.time_text, inputText.getText().toString());
                     owner.applyText(inputText.getText());
                 }
                 dismiss();

@@ -39,7 +39,7 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
 
         addTab(R.string.weather_location, 2130903166);
 
-        Resources res = getResources4();
+        Resources res = getContext().getResources();
         textBaseSize = res.getDimension(R.dimen.text_size_common_layout_small);
         smallTextScale = res.getDimension(R.dimen.text_size_common_layout_small_2);
 
@@ -54,7 +54,7 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
         weatherManager.register(this);
 
         // Null when no city has been chosen yet. onSetupComplete then opens the city prompt.
-        city = (WeatherCity) getConfigStore().getObject(R.id.city_view);
+        city = (WeatherCity) getConfigStore().getBeanValue(R.id.city_view);
 
         reorderTabs(2131558922, R.id.skin_fonts, R.id.skin_shadow_extended_select_background, R.id.skin_position_extended_extended_select_background, R.id.skin_more);
 
@@ -62,14 +62,14 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
         item4.key = R.id.weather_view;//weather kind size
         item4.minValue = 0;
         item4.maxValue = 1;
-        item4.value = getConfigStore().getFloat(item4.key);
+        item4.value = getConfigStore().getSize(item4.key);
         addSlider(item4);
 
         SliderItem item3 = new SliderItem();
         item3.key = R.id.text_content;//weather/city size
         item3.minValue = 0;
         item3.maxValue = 1;
-        item3.value = getConfigStore().getFloat(item3.key);
+        item3.value = getConfigStore().getSize(item3.key);
         addSlider(item3);
         applyFlags(11);
     }

@@ -24,7 +24,7 @@ public class XmlResourceHelper {
      * The stream is always decoded as UTF-8, whatever encoding the document declares.
      */
     public static XmlResourceParser openXmlParser(InputStream xmlInputStream, Class<?> resourceClass) throws UnsupportedEncodingException, XmlPullParserException {
-        XmlPullParser delegate = new XmlPullParserImpl();
+        XmlPullParser delegate = android.util.Xml.newPullParser();
         // Namespace processing must be on, or the namespace-qualified attribute lookups below
         // would not match prefixed attributes.
         delegate.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
@@ -33,7 +33,7 @@ public class XmlResourceHelper {
     }
 
     public static XmlSerializer openXmlSerializer(OutputStream outputStream) throws IOException {
-        XmlSerializer serializer = new XmlSerializerImpl();
+        XmlSerializer serializer = android.util.Xml.newSerializer();
         serializer.setOutput(outputStream, "utf-8");
         // Binds the prefix for the custom namespace so attributes in it are written with that
         // prefix rather than a generated one.

@@ -12,8 +12,8 @@ import com.velvito.android.utils.FileUtils;
 
 import app.download.BitmapUtils;
 import app.download.IconLog;
-import app.download.ThemeArchiveEntry;
-import app.download.ZipArchive;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipFile;
 
 import java.io.Closeable;
 import java.io.InputStream;
@@ -30,20 +30,20 @@ public class ZipIconParser extends IconParser {
 
     @Override
     public void parse() {
-        ZipArchive archive = null ;
+        ZipFile archive = null ;
         try {
-            archive = new ZipArchive(mIconEntry.getZipPath());
+            archive = new ZipFile(mIconEntry.getZipPath());
         } catch (Exception e) {
 
         }
         // If the archive cannot be opened, parse() leaves mIconInfo as it was, and load() then
         // does nothing.
         if (archive != null) {
-            ThemeArchiveEntry entry = archive.findEntry(MAIN_INFO_FILE_NAME);
+            ZipArchiveEntry entry = archive.getEntry(MAIN_INFO_FILE_NAME);
             if (entry != null) {
                 InputStream in = null ;
                 try {
-                    in = archive.openEntry(entry);
+                    in = archive.getInputStream(entry);
                     JsonElement el = FileUtils.readJson(in);
                     if (el != null) {
                         mIconInfo = Bean.fromJSON(el, IconInfo.class);
@@ -65,9 +65,9 @@ public class ZipIconParser extends IconParser {
     public void load() {
         // Needs a prior successful parse(). Otherwise mIconImages is left untouched.
         if (mIconInfo != null && mIconEntry != null) {
-            ZipArchive archive = null ;
+            ZipFile archive = null ;
             try {
-                archive = new ZipArchive(mIconEntry.getZipPath());
+                archive = new ZipFile(mIconEntry.getZipPath());
             } catch (Exception e) {
 
             }
@@ -79,7 +79,7 @@ public class ZipIconParser extends IconParser {
                 if ((mFlags & FLAG_LOAD_COMMON) != 0) {
                     String commonIconName = getCommonIconName() ;
                     if (commonIconName != null) {
-                        ThemeArchiveEntry commonIconEntry = archive.findEntry(commonIconName);
+                        ZipArchiveEntry commonIconEntry = archive.getEntry(commonIconName);
                         if (commonIconEntry != null) {
                             bitmap = decodeEntry(archive, commonIconEntry);
                         }
@@ -88,7 +88,7 @@ public class ZipIconParser extends IconParser {
                 if ((mFlags & FLAG_LOAD_PRESSED) != 0) {
                     String pressedIconName = getPressedIconName() ;
                     if (pressedIconName != null) {
-                        ThemeArchiveEntry pressedIconEntry = archive.findEntry(pressedIconName);
+                        ZipArchiveEntry pressedIconEntry = archive.getEntry(pressedIconName);
                         if (pressedIconEntry != null) {
                             bitmapPressed = decodeEntry(archive, pressedIconEntry);
                         }
@@ -103,12 +103,12 @@ public class ZipIconParser extends IconParser {
      * Opens the entry on its own stream, because measuring consumes the stream. Falls back to 1
      * when measuring fails, and logs the error.
      */
-    private int getSimpleSize(ZipArchive archive, ThemeArchiveEntry entry) {
+    private int getSimpleSize(ZipFile archive, ZipArchiveEntry entry) {
         int sampleSize = 1 ;
         if (archive != null && entry != null) {
             InputStream commonIn = null ;
             try {
-                commonIn = archive.openEntry(entry);
+                commonIn = archive.getInputStream(entry);
                 sampleSize = BitmapUtils.computeSampleSize(commonIn, IconManager.getMaxIconSize(AppContext.checkReady()));
             } catch (Exception e) {
                 IconLog.info("icon_parser", Log.getStackTraceString(e));
@@ -119,12 +119,12 @@ public class ZipIconParser extends IconParser {
         return sampleSize ;
     }
 
-    private Bitmap decodeEntry(ZipArchive archive, ThemeArchiveEntry entry) {
+    private Bitmap decodeEntry(ZipFile archive, ZipArchiveEntry entry) {
         Bitmap bitmap = null ;
         if (archive != null && entry != null) {
             InputStream commonIn = null ;
             try {
-                commonIn = archive.openEntry(entry);
+                commonIn = archive.getInputStream(entry);
                 // The sample size is measured on a second stream of the same entry before this
                 // stream is decoded. Decode errors are logged and give null.
                 bitmap = BitmapUtils.decodeSampled(commonIn,

@@ -46,7 +46,7 @@ public class BarCodeView extends LinearLayout {
 		// This is overwritten by setCodeSize below, which bases the size on baseCodeSize instead.
 		codeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textView.getTextSize() * 5);
 		
-		codeView.setTypeface(FontManager.getInstance(AppContext.checkReady()).getFont("fonts", "tiaoxingma.ttf")); 
+		codeView.setTypeface(FontManager.getInstance(AppContext.checkReady()).loadTypeface("fonts", "tiaoxingma.ttf")); 
 		
 		// Applies scale 1 so both sizes come from the base dimension.
 		setTextSize(textScale);

@@ -370,4 +370,25 @@ public class TimerViewGroup extends LinearLayout implements IFluorescenceEffect 
     
     
     
+    /* Accessors for TimerTickRunnable. */
+
+    public static MessageDispatcher getScheduler(TimerViewGroup view) {
+        return view.scheduler;
+    }
+
+    public static long readTimeToShow(TimerViewGroup view) {
+        return view.getTimeToShow();
+    }
+
+    public static void applyTimeText(TimerViewGroup view, long time) {
+        view.setTimeText(time);
+    }
+
+    public static void setRunning(TimerViewGroup view, boolean running) {
+        view.running = running;
+    }
+
+    public static TimerViewGroupListener getListener(TimerViewGroup view) {
+        return view.listener;
+    }
 }

@@ -101,7 +101,7 @@ public class AuthorThemePreViewPage extends InjectingPage
         imageLoader = OnlineThemeCache.create(getApplication(), "big");
         imageLoader.addListener(this);
         themeListManager = OnlineThemeListManager.getInstance(getApplication());
-        themeListManager.addObserver(this);
+        themeListManager.register(this);
         progressText = (TextView)mWaitBar.findViewById(R.id.progress_bar_info);
 
         reportClient = new ReportClient("YOUR_REPORT_APP_ID", "http://theme-report.example/theme/scan/");

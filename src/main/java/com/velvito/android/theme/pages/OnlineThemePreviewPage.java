@@ -122,7 +122,7 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 		mNextPage = getIntent().getIntExtra("velvito_next_page", mNextPage);
 		mIntentThemeList = getIntent().getParcelableArrayListExtra("velvito_theme_datas");
 
-		mOnlineThemeManager.addObserver(this, mDataType);
+		mOnlineThemeManager.bind(this, mDataType);
 		// velvito_data_type must be present; this and later checks call equals on it directly.
 		if (mDataType.equals("mine")) {
 			mDownloadButton.setText(R.string.update_upgrade);

@@ -1,0 +1,40 @@
+package app.download;
+
+import android.view.animation.Interpolator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the animation compat layer: AnimatorWrapper on API 11 and above, PropertyAnimatorBackend
+ * and AnimatorSetCompat below.
+ */
+public abstract class AnimationBase implements Cloneable {
+
+    private List<AnimationListener> listeners;
+
+    public abstract AnimationBase setDuration(long value);
+
+    public abstract void setInterpolator(Interpolator interpolator);
+
+    public abstract void start();
+
+    public AnimationBase copy() {
+        try {
+            return (AnimationBase) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public void addListener(AnimationListener listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<AnimationListener>();
+        }
+        listeners.add(listener);
+    }
+
+    public List<AnimationListener> getListeners() {
+        return listeners;
+    }
+}

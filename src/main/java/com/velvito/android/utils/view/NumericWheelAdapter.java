@@ -1,0 +1,38 @@
+package com.velvito.android.utils.view;
+
+import android.content.Context;
+
+/**
+ * Wheel adapter for the whole numbers from minValue to maxValue, each shown through format.
+ */
+public class NumericWheelAdapter extends AbstractWheelTextAdapter {
+
+	private final int minValue;
+	private final int maxValue;
+	private final String format;
+
+	public NumericWheelAdapter(Context context, int minValue, int maxValue) {
+		this(context, minValue, maxValue, null);
+	}
+
+	public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
+		super(context);
+		this.minValue = minValue;
+		this.maxValue = maxValue;
+		this.format = format;
+	}
+
+	@Override
+	public CharSequence getItemText(int index) {
+		if (index >= 0 && index < getItemsCount()) {
+			int value = minValue + index;
+			return format != null ? String.format(format, value) : Integer.toString(value);
+		}
+		return null;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return maxValue - minValue + 1;
+	}
+}
