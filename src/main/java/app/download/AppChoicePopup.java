@@ -68,7 +68,7 @@ public class AppChoicePopup implements View.OnClickListener {
         this.listener = listener;
     }
 
-    public void showFlowPopup(final FlowEntry entry) {
+    public void showFlowPopup(final DesktopItemController entry) {
         IconLog.debug("showFlowDialog", "AppChocieDialog--show");
 
         PercentPosition position = entry.getPosition();

@@ -67,7 +67,7 @@ class AppItemHolder4 implements View.OnClickListener, MessageCallback
             this.page.imageViews.put(asJsonArray.get(0).getAsString(), this.iconView);
         }
         catch (Exception ex) {}
-        this.iconView.setImageDrawable((Drawable)this.page.appInfoLoader.getCached(asJsonArray.get(0).getAsString()));
+        this.iconView.setImageDrawable((Drawable)this.page.appInfoLoader.get(asJsonArray.get(0).getAsString()));
         this.progressView.setDrawBg(true);
         if (AppUpdatePage.hasInstalledVersion(appInfo.getPn(), appInfo.getVersionCode(), this.page.installedPackages)) {
             this.progressView.setText(this.page.getResources().getString(R.string.app_update_open));

@@ -183,7 +183,7 @@ public class AppListAdapter extends BaseAdapter implements SectionIndexer, OnChe
 			text.setGravity(Gravity.CENTER);
 			int padding = SizeUtils.D2P(context, 15);
 			text.setPadding(padding, padding, padding, padding);
-			text.setText(2131099919);
+			text.setText(R.string.list_show_hide_apps);
 			// Grid mode takes no item clicks, so the row forwards its own click as an item click
 			// past the last app row.
 			text.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,8 @@ package app.download;
 
 import android.app.Service;
 
+import com.velvito.android.configure.RecAppDownloadManagerService;
+import com.velvito.android.configure.SwitchImpl;
 import com.velvito.android.service.ServiceManager;
 
 /**
@@ -14,6 +16,11 @@ public class AppServiceManager extends ServiceManager implements Initializable {
         super(service);
         // The values part first: the other parts read it when attached.
         registerService(ConfigManager.VALUES_SERVICE, ConfigBinder.class);
+        registerService("account_manager_service", AccountListenerRegistry.class);
+        registerService("download_manager_service", DownloadService.class);
+        registerService("rec_app_download_manager_service", RecAppDownloadManagerService.class);
+        registerService("root_service", RootServiceStub.class);
+        registerService(ConfigManager.SWITCH_SERVICE, SwitchImpl.class);
         init();
     }
 

@@ -13,6 +13,9 @@ import com.velvito.android.bean.Bean;
 import com.velvito.android.theme.bean.AppInfo;
 
 import java.util.List;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Sends the installed non-system packages with their version codes to the CheckUpdate action and
@@ -68,13 +71,13 @@ public class AppUpdateCheckTask extends Task{
 
     @Override public void run() {
         resultJson = buildInstalledAppsJson();
-        RequestBody2 body = new RequestBodyBuilder().addField("data", resultJson).build();
-        HttpResponse2 response = HttpClient.executeRequest(ConfigManager.mallOpenUrl + "action=CheckUpdate", body);
+        RequestBody body = new FormBody.Builder().add("data", resultJson).build();
+        Response response = HttpUtils2.executeRequest(ConfigManager.mallOpenUrl + "action=CheckUpdate", body);
         try {
             // A success status whose body parses to null, or has no object under "data", sends no
             // message at all.
             if (response.isSuccessful()) {
-                JsonObject jsonObject = (JsonObject) Bean.parseJson(response.getBody().getText());
+                JsonObject jsonObject = (JsonObject) Bean.parseJson(response.body().string());
                 if (jsonObject != null) {
                     int resultCode = jsonObject.get("resultCode").getAsInt();
                     JsonElement elemet3 = jsonObject.get("data");

@@ -38,7 +38,7 @@ public class AuthorPreviewDialog extends MessageDialog2 {
             // Only the left button has a side effect. It cancels the page's current theme through
             // the list manager before closing. Empty, back and right only dismiss.
             case LEFT_BUTTON:
-                page.getThemeListManager().cancel(page.getCurrentTheme());
+                page.getThemeListManager().updateTheme(page.getCurrentTheme());
                 dismiss();
                 break;
         }

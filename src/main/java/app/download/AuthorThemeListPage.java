@@ -158,7 +158,7 @@ public class AuthorThemeListPage extends InjectingPage implements AbsListView.On
         dataManager.unregister(this);
     }
 
-    @Override public void onPageStateChanged(boolean shouldScrollTo) {
+    public void onPageStateChanged(boolean shouldScrollTo) {
 
     }
     @EventTag(value = "ol-4")

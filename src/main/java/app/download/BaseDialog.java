@@ -458,4 +458,8 @@ public class BaseDialog implements KeyEvent.Callback, IDialog, WindowCallbacks
     public final Resources getResources2() {
         return this.resources;
     }
+
+    public final Resources getResources() {
+        return getResources2();
+    }
 }

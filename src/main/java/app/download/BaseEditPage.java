@@ -28,7 +28,7 @@ import com.velvito.android.view.SeekBar;
  * Base for plugin edit pages. It builds the tab bar, pages, color pickers and shadow blur bar, and
  * subclasses fill in initPage and the apply hooks.
  */
-public class BaseEditPage extends PageLifecycle implements View.OnTouchListener, OnColorChangedListener, OnSeekBarChangeListener, AppContextProvider, ContextProvider, FontListener {
+public class BaseEditPage extends PageLifecycle implements View.OnTouchListener, OnColorChangedListener, OnSeekBarChangeListener, AppContextProvider, FontListener {
 
     ColorPicker textColorPicker;
     ColorPicker shadowColorPicker;

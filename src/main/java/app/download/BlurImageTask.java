@@ -29,7 +29,7 @@ public class BlurImageTask extends Task {
 		if(BitmapUtils.isValid(src) && BitmapUtils.isValid(des)) {
 			blurer.blur(src, des, radius);
 		}
-		ThemeImage result = new ThemeImage(null, des, false);
+		ImageResult result = new ImageResult(null, des, false);
 		Message msg = messenger.obtainMessageObj(1879113852, result);
 		if (msg != null) {
 			msg.sendToTarget();

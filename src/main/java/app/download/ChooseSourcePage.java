@@ -145,19 +145,19 @@ public class ChooseSourcePage extends InjectingPage implements OnPageChangedList
         switch (index) {
             case 0:
                 if (!pageSelectedMap.get(index)) {
-                    localPageController.load();
+                    localPageController.onFinish();
                     pageSelectedMap.put(index, true);
                 } else {
-                    localPageController.refresh();
+                    localPageController.onResumePage();
                 }
                 break;
             case 1:
                 if (!pageSelectedMap.get(index)) {
-                    systemPageController.load();
-                    systemPageController.refresh();
+                    systemPageController.onFinish();
+                    systemPageController.onResumePage();
                     pageSelectedMap.put(index, true);
                 } else {
-                    systemPageController.refresh();
+                    systemPageController.onResumePage();
                 }
                 break;
         }

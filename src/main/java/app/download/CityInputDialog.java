@@ -32,7 +32,7 @@ class CityInputDialog extends BaseDialog {
         if (city != null) {
             inputText.setText(city.getDisplayName());
         }
-        setTitleRes(R.string.city_inuput_hint);
+        setTitle(R.string.city_inuput_hint);
         setButton(IDialog.Which.RIGHT_BUTTON, R.string.ensure_ok);
         ViewUtils.showInputMethodDelayed(inputText, false, 200);
     }

@@ -98,7 +98,7 @@ public class ColorAdjustPanel {
     /**
      * set saturation as the ratio of the given progress to 127
      */
-    public void setSaturation(int percent) {
+    public void setPrimaryLevel(int percent) {
         // Progress 0 gives 0 (grayscale), 127 gives 1.0 (unchanged) and 255 gives about 2.01
         // (stronger color).
         this.saturation = percent * 1f / 127;
@@ -107,7 +107,7 @@ public class ColorAdjustPanel {
     /**
      * set brightness as the ratio of the given progress to 127
      */
-    public void setBrightness(int percent) {
+    public void setSecondaryLevel(int percent) {
         // Used as a per-channel scale: 0 gives black, 127 keeps colors and 255 roughly doubles
         // each channel, clamped at 255.
         this.brightness = percent * 1f / 127;
@@ -122,7 +122,7 @@ public class ColorAdjustPanel {
      * chosen by index is rebuilt, and the others keep their last values, so earlier adjustments
      * persist. Any other index just redraws with the current combination.
      */
-    public Bitmap applyColorFilter(Bitmap bm, int index) {
+    public Bitmap apply(Bitmap bm, int index) {
         Bitmap result = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
@@ -179,7 +179,7 @@ public class ColorAdjustPanel {
      * Moves only the bars back to the midpoint; saturation and brightness keep their values until
      * the setters are called again.
      */
-    public void resetSeekBars() {
+    public void reset() {
         int size = seekBars.size();
         for(int i = 0; i<size; i++){
             SeekBar seekBar = seekBars.get(i);

@@ -41,7 +41,7 @@ class CommentComplaintTask extends HandlerTask {
 
 		ResultData<CommentInfo> result = null;
 		UrlBuilder evoker = new UrlBuilder("http://json.theme.apps.example//up_complaint?");
-		evoker.addParam("uid", this.userData.uid);
+		evoker.addLongParam("uid", this.userData.uid);
 		evoker.addLongParam("comment_id", this.comment.getMessageId());
 		evoker.addLongParam("receiver_id", this.comment.getAuthorId());
 		evoker.addParam("msg", this.comment.getMessage());

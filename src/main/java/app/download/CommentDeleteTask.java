@@ -29,7 +29,7 @@ public class CommentDeleteTask extends HandlerTask {
         String url = "http://json.theme.example//lc_comment_del?";
 
         UrlBuilder request = new UrlBuilder(url);
-        request.addParam("uid", user.uid);
+        request.addLongParam("uid", user.uid);
         request.addLongParam("id", themeId);
         request.addLongParam("ts", currentTimestamp);
         request.addParam("sign", sign);

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Collections;
 import java.util.List;
+import org.apache.commons.codec.binary.Base64InputStream;
 
 class CommentListParser implements ResponseParser {
 

@@ -79,7 +79,7 @@ public class CommentOptionsDialog extends BaseDialog
         
         if(comment != null)
         {
-            commentPage.deleteComment(comment.getMessageId());
+            commentPage.removeComment(comment.getMessageId());
         }
         dismiss();
     }

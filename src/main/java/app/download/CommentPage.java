@@ -312,7 +312,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
     // comment
     private void showComments() {
         mListView.setVisibility(View.VISIBLE);
-        adapter.updateList(comments);
+        CommentAdapter.access$4800(adapter, comments);
         adapter.notifyDataSetChanged();
         // An empty list shows the empty hint in the same view used for load errors.
         if (comments.size() == 0) {
@@ -471,7 +471,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
     }
 
     private void appendComment(CommentInfo comment) {
-        adapter.appendComment(comment);
+        CommentAdapter.access$4300(adapter, comment);
         adapter.notifyDataSetChanged();
     }
 
@@ -522,7 +522,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
         resetReplyTarget();
     }
 
-    private void removeComment(long index) {
+    void removeComment(long index) {
         commentService.removeComment(index);
     }
 
@@ -674,7 +674,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
         }
     }
 
-    private void reportComment(CommentInfo info) {
+    void reportComment(CommentInfo info) {
         toast.show();
         commentService.complainComment(info);
     }

@@ -8,6 +8,7 @@ import com.velvito.android.theme.bean.CommentInfo;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import org.apache.commons.codec.binary.Base64InputStream;
 
 class CommentUploadCallback implements ResponseParser {
 

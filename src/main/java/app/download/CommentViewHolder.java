@@ -109,7 +109,7 @@ class CommentViewHolder {
             if(commentPage.myUserData != null &&
                     comment.getAuthorId() == commentPage.myUserData.uid)
             {
-                avatarView.setImageDrawable(commentPage.commentManager.getDrawable(commentPage.myUserData.pic));
+                avatarView.setImageDrawable(commentPage.commentManager.get(commentPage.myUserData.pic));
             }
             else 
             {
@@ -139,6 +139,6 @@ class CommentViewHolder {
             imageViews.add(iconView);
             commentPage.imageViews.put(comment.getUserIconUrl(), imageViews);
         }
-        iconView.setImageDrawable(commentPage.commentManager.getDrawable(comment.getUserIconUrl()));
+        iconView.setImageDrawable(commentPage.commentManager.get(comment.getUserIconUrl()));
     }
 }

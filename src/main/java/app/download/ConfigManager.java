@@ -13,6 +13,7 @@ import android.os.RemoteException;
 import com.velvito.android.configure.IIValues;
 import com.velvito.android.service.IServiceManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.security.MessageDigest;
@@ -72,6 +73,8 @@ public class ConfigManager {
     private DisplaySettings displaySettings;
     private FlagStore flagStore;
     private AccountManager2 accountManager;
+    private PictureSettings pictureSettings;
+    private final Tracker tracker = new Tracker();
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -130,19 +133,21 @@ public class ConfigManager {
     private void onConnected(IBinder binder) {
         synchronized (this) {
             serviceManager = IServiceManager.Stub.asInterface(binder);
-            try {
-                IBinder valuesBinder = serviceManager.getService(VALUES_SERVICE);
-                values.remote = IIValues.Stub.asInterface(valuesBinder);
-                IBinder switchBinder = serviceManager.getService(SWITCH_SERVICE);
-                switches = switchBinder != null ? new SwitchProxy(switchBinder) : null;
-                for (BinderHolder client : clients) {
-                    IBinder b = serviceManager.getService(client.getIdentifier());
-                    if (b != null) {
-                        client.attachBinder(b);
+            if (serviceManager != null) {
+                try {
+                    IBinder valuesBinder = serviceManager.getService(VALUES_SERVICE);
+                    values.remote = IIValues.Stub.asInterface(valuesBinder);
+                    IBinder switchBinder = serviceManager.getService(SWITCH_SERVICE);
+                    switches = switchBinder != null ? new SwitchProxy(switchBinder) : null;
+                    for (BinderHolder client : clients) {
+                        IBinder b = serviceManager.getService(client.getIdentifier());
+                        if (b != null) {
+                            client.attachBinder(b);
+                        }
                     }
+                } catch (RemoteException e) {
+                    IconLog.warn("configure", "configure service died: %s", e);
                 }
-            } catch (RemoteException e) {
-                IconLog.warn("configure", "configure service died: %s", e);
             }
             connected = values.remote != null;
         }
@@ -234,6 +239,30 @@ public class ConfigManager {
             flagStore = new FlagStore(values);
         }
         return flagStore;
+    }
+
+    public synchronized PictureSettings getSettings() {
+        if (pictureSettings == null) {
+            pictureSettings = new PictureSettings(values);
+        }
+        return pictureSettings;
+    }
+
+    /**
+     * Page events of the picture editor; analytics records nothing.
+     */
+    public Tracker getTracker() {
+        return tracker;
+    }
+
+    /**
+     * Values of the app's environment; 1879244820 is the app's folder on the storage.
+     */
+    public String getEnvironmentString(int key, String defValue) {
+        if (key == 1879244820) {
+            return ThemeStorage.getThemeFile(app).getAbsolutePath();
+        }
+        return defValue;
     }
 
     public DiskConfig getDiskEnvConfig() {
@@ -389,17 +418,16 @@ public class ConfigManager {
     }
 
     /**
-     * The packages of the row list that RecommendDownloadManager keeps (a JSON object keyed by
-     * package name).
+     * The packages of the row list that RecommendDownloadManager keeps ({"names": [...]}).
      */
     public List<String> getRowRecommendedAppPkgs() {
         List<String> pkgs = new ArrayList<String>();
         String json = values.getString(null, "row_recommended_app_pk_list", null);
         if (json != null) {
             try {
-                Iterator<String> keys = new JSONObject(json).keys();
-                while (keys.hasNext()) {
-                    pkgs.add(keys.next());
+                JSONArray names = new JSONObject(json).getJSONArray("names");
+                for (int i = 0; i < names.length(); i++) {
+                    pkgs.add(names.getString(i));
                 }
             } catch (Exception e) {
             }
@@ -752,6 +780,12 @@ public class ConfigManager {
             } catch (RemoteException e) {
                 return false;
             }
+        }
+    }
+
+    public static final class Tracker {
+
+        public void onEvent(int event) {
         }
     }
 }

@@ -6,6 +6,7 @@ import com.velvito.android.bean.Bean;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import org.apache.commons.codec.binary.Base64InputStream;
 
 class DeleteMyThemeCallback implements ResponseParser{
     final DeleteMyThemeTask task;

@@ -31,7 +31,7 @@ public class DeleteMyThemeTask extends Task {
         String sign = Digests.md5Hex(user.uid + "SIGN_SECRET_PLACEHOLDER" + user.token + currentTimestamp);
 
         UrlBuilder request = new UrlBuilder(API_URL);
-        request.addParam("uid", user.uid);
+        request.addLongParam("uid", user.uid);
         request.addLongParam("id", theme.getId());
         request.addLongParam("ts", currentTimestamp);
         request.addParam("sign", sign);

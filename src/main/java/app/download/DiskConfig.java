@@ -24,7 +24,27 @@ public class DiskConfig extends DelegatingPreferences {
         putString("choose_img_back_class_name", name);
     }
 
+    public String getChooseImgBackClassName() {
+        return getString("choose_img_back_class_name", null);
+    }
+
     public void setChooseImageType(int type) {
         putInt("choose_image_type", type);
+    }
+
+    public void setBackPageClass(String name) {
+        setChooseImgBackClassName(name);
+    }
+
+    public void setBackPageType(int type) {
+        setChooseImageType(type);
+    }
+
+    public void setReturnActivityName(String name) {
+        setChooseImgBackClassName(name);
+    }
+
+    public void setReturnPage(int type) {
+        setChooseImageType(type);
     }
 }

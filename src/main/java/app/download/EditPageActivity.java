@@ -98,7 +98,7 @@ public class EditPageActivity extends InjectingPage
     private int mTotalCount;
     private int mCurrentIndex;
 
-    private AppWidgetHelper mWidgetIdAllocator;
+    private SingletonAppWidgetHost mWidgetIdAllocator;
     private List<Integer> mRanks = new ArrayList<Integer>();
 
     AppChoicePopup mAppEditor;
@@ -179,7 +179,7 @@ public class EditPageActivity extends InjectingPage
         mIconTypeHelper = new AppStoreDownloadConfig(mConfigManager.getValuesService());
         mLauncher.setPageChangeListener(this);
 
-        mWidgetIdAllocator = AppWidgetHelper.getInstance(getActivity());
+        mWidgetIdAllocator = SingletonAppWidgetHost.getInstance(getActivity());
     }
 
     @Override
@@ -275,7 +275,7 @@ public class EditPageActivity extends InjectingPage
             case R.id.page_edit_download_app:
                 WorkspaceScreen workspace = mLauncher.getCurrentWorkspace();
                 if (workspace != null) {
-                    String workspaceId = workspace.getWorkspaceProvider().getWorkspaceId();
+                    long workspaceId = workspace.getWorkspaceProvider().getWorkspaceId();
                     mConfigManager.getAlbumStore().setSelectIconAppListWorkspaceId(workspaceId);
                     IconPickerIntentBuilder builder = new IconPickerIntentBuilder(this);
                     builder.setShowOnlineImages(true);
@@ -291,7 +291,7 @@ public class EditPageActivity extends InjectingPage
             case R.id.page_edit_download_app_icon:
                 workspace = mLauncher.getCurrentWorkspace();
                 if (workspace != null) {
-                    String workspaceId = workspace.getWorkspaceProvider().getWorkspaceId();
+                    long workspaceId = workspace.getWorkspaceProvider().getWorkspaceId();
                     mConfigManager.getAlbumStore().setSelectIconAppListWorkspaceId(workspaceId);
                     IconConfig.getInstance().setIconBackPageClass(EditPageActivity.class.getName());
                     IconConfig.getInstance().setIconBackAction("com.velvito.android.theme.I_AM_FROM_ICON_SELECT");
@@ -308,7 +308,7 @@ public class EditPageActivity extends InjectingPage
             case R.id.page_edit_select_app_icon:
                 workspace = mLauncher.getCurrentWorkspace();
                 if (workspace != null) {
-                    String workspaceId = workspace.getWorkspaceProvider().getWorkspaceId();
+                    long workspaceId = workspace.getWorkspaceProvider().getWorkspaceId();
                     mConfigManager.getAlbumStore().setSelectIconAppListWorkspaceId(workspaceId);
                     IconConfig.getInstance().setIconBackPageClass(EditPageActivity.class.getName());
                     IconConfig.getInstance().setIconBackAction("com.velvito.android.theme.I_AM_FROM_ICON_SELECT");
@@ -386,7 +386,7 @@ public class EditPageActivity extends InjectingPage
             if (false) {
                 throw (IOException) null;
             }
-            new IconLoadTask(this, getActivity()).showWindow();
+            new IconLoadTask(this, getActivity()).show();
         } catch (IOException io) {
         }
     }
@@ -399,8 +399,8 @@ public class EditPageActivity extends InjectingPage
         if (ws != null) {
             FolderEditor folder = (FolderEditor) ws.openFolder(mSelectedIcon.getItem());
             if (folder != null) {
-                folder.setListener(this);
-                folder.setPageListener(this);
+                folder.setListener((PageListener) this);
+                folder.setListener((Page2) this);
             }
         }
     }
@@ -672,7 +672,7 @@ public class EditPageActivity extends InjectingPage
                 showEditorForType(mSelectedIcon);
                 break;
             case R.id.page_edit_plugin_size_seek:
-                mLauncher.getLauncherState().setPluginInfo(mWidgetSizer.getPluginInfo());
+                mLauncher.getLauncherState().updatePlugin(mWidgetSizer.getPluginInfo());
                 break;
         }
     }
@@ -737,7 +737,7 @@ public class EditPageActivity extends InjectingPage
             case 1879113876:
                 WorkspaceEditor runner = (WorkspaceEditor) mLauncher.getCurrentWorkspace();
                 if (runner != null && mSelectedWidget != null) {
-                    runner.showWidgetOptions(mSelectedWidget);
+                    runner.openPluginEditor(mSelectedWidget);
                 }
                 break;
             case 1879113877:
@@ -776,7 +776,7 @@ public class EditPageActivity extends InjectingPage
                 mLauncher.useAppIcon(mSelectedIcon);
                 // Uses the app icon and sets the flag for the item key. For type 1 items,
                 // showEditorForType reads this flag before showing the empty editor.
-                mIconTypeHelper.setFlag(mSelectedIcon.getItem().getKey());
+                mIconTypeHelper.putBoolean(mSelectedIcon.getItem().getKey(), true);
                 break;
             default:
                 break;
@@ -811,7 +811,7 @@ public class EditPageActivity extends InjectingPage
         // ranks {5, 2, 9} with current rank 5, the sorted list is [2, 5, 9] and the index is 2. If
         // no rank matches, the previous value is kept. The total comes from the adapter, not the
         // map size.
-        mTotalCount = mLauncher.getWorkspaceAdapter().getCount();
+        mTotalCount = mLauncher.getLauncherData().countWorkspaces();
         LongSparseArray<WorkspaceScreen> map = mLauncher.getWorkspaceMap();
         mRanks.clear();
         int sz = map.size();

@@ -36,7 +36,7 @@ public class EditPanelController {
      */
     public void setPanelModel(PluginWidget selectedPluginWidget) {
         editor.mSelectedWidget = selectedPluginWidget;
-        WorkspaceEditor mWorkspaceEditor = (WorkspaceEditor) editor.mLauncher.getWorkspaceEditor();
+        WorkspaceEditor mWorkspaceEditor = (WorkspaceEditor) editor.mLauncher.getCurrentWorkspace();
         if (mWorkspaceEditor != null) {
             mWorkspaceEditor.setSelectedItem(editor.mSelectedWidget);
             mWorkspaceEditor.setHost(editor.mLauncher);
@@ -55,43 +55,43 @@ public class EditPanelController {
     public void bindIconItem(DesktopItemController iconItem) {
         editor.mSelectedIcon = iconItem;
         editor.mSelectedIconInfo = editor.mSelectedIcon.getItem();
-        editor.mAppIconSizeSeekbar.setProgressValue(editor.mSelectedIconInfo.iconSize);
-        editor.mNullIconSizeSeekbar.setProgressValue(editor.mSelectedIconInfo.iconSize);
-        editor.mFolderIconSizeSeekbar.setProgressValue(editor.mSelectedIconInfo.iconSize);
+        editor.mAppIconSizeSeekbar.setProgress(editor.mSelectedIconInfo.iconSize);
+        editor.mNullIconSizeSeekbar.setProgress(editor.mSelectedIconInfo.iconSize);
+        editor.mFolderIconSizeSeekbar.setProgress(editor.mSelectedIconInfo.iconSize);
         switchToPanel(iconItem.getItem().type);
     }
 
     public void refreshIconEntry(DesktopItemController iconItem) {
         editor.mActionBar.hide();
         if (iconItem.getItem().type == 0) {
-            editor.mAppEditor.bind(iconItem);
+            editor.mAppEditor.showFlowPopup(iconItem);
         }
         if (iconItem.getItem().type == 2) {
-            editor.mFolderEditor.bind(iconItem);
-            editor.mSelectedIcon.applyResult(
-                    editor.mFolderEditor.getResult());
+            editor.mFolderEditor.showFlowPopup(iconItem);
+            editor.mSelectedIcon.selectLabelView(
+                    editor.mFolderEditor.getEnabled());
         }
         if (iconItem.getItem().type == 1) {
-            if (editor.mIconTypeHelper.contains(
+            if (editor.mIconTypeHelper.isFlagSet(
                     iconItem.getItem().getKey())) {
-                editor.mEmptyEditor.bind(iconItem);
-                editor.mSelectedIcon.applyResult(editor.mEmptyEditor.getResult());
+                editor.mEmptyEditor.showFlowPopup(iconItem);
+                editor.mSelectedIcon.selectLabelView(editor.mEmptyEditor.getEnabled());
             } else {
-                editor.mEmptyEditor.bind(iconItem);
-                editor.mSelectedIcon.applyResult(editor.mEmptyEditor.getResult());
+                editor.mEmptyEditor.showFlowPopup(iconItem);
+                editor.mSelectedIcon.selectLabelView(editor.mEmptyEditor.getEnabled());
             }
         }
     }
 
     public void updateThemeModel(PluginWidget selctedItem) {
-        editor.mSpecialEditor.bind(selctedItem);
-        editor.mSelectedWidget.applyResult(editor.mSpecialEditor.getResult());
+        editor.mSpecialEditor.showAnchoredPopup(selctedItem);
+        editor.mSelectedWidget.setSelectedText(editor.mSpecialEditor.getEnabled());
         editor.mActionBar.hide();
     }
 
     public void updateWidgetSize(AppWidgetPlugin appWidget) {
-        editor.mWidgetEditor.bind(appWidget);
-        editor.mWidgetSizeSeekBar.setProgressValue(appWidget.getPluginInfo().scale);
+        editor.mWidgetEditor.showRectPopup(appWidget);
+        editor.mWidgetSizeSeekBar.setProgress(appWidget.getPluginInfo().scale);
         switchToPanel(5);
     }
 
@@ -112,7 +112,7 @@ public class EditPanelController {
      */
     public boolean setPanelVisible(boolean v) {
         if (typeSwitcher.isVisible()) {
-            typeSwitcher.setPanelVisible(v);
+            typeSwitcher.hide(v);
             return true;
         }
         return false;
@@ -172,16 +172,16 @@ public class EditPanelController {
         // Each editor is hidden unless it belongs to the requested type, so at most one stays
         // open.
         if (type != 0) {
-            editor.mAppEditor.hide();
+            editor.mAppEditor.dismiss();
         }
         if (type != 2) {
-            editor.mFolderEditor.hide();
+            editor.mFolderEditor.dismiss();
         }
         if (type != 3) {
-            editor.mSpecialEditor.hide();
+            editor.mSpecialEditor.dismiss();
         }
         if (type != 1) {
-            editor.mEmptyEditor.hide();
+            editor.mEmptyEditor.dismiss();
         }
         // Returns true only when the switcher actually changed what it shows.
         if (!typeSwitcher.isShowing(type, anim)) {
@@ -194,7 +194,7 @@ public class EditPanelController {
 
     public void hidePreviewPanel() {
         if (editor.mSpecialEditor != null) {
-            editor.mSpecialEditor.hide();
+            editor.mSpecialEditor.dismiss();
         }
     }
 

@@ -16,7 +16,7 @@ import java.io.IOException;
  * workspaces before the first or after the last one.
  */
 public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
-		DismissListener {
+		DismissListener, AppContextProvider {
 	private View headerView;
 	private View footerView;
 	EditPanelController editorController;
@@ -25,8 +25,8 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 	private IconEditor iconMenu;
 	private ConfigManager configManager;
 	private OverlayContainer dragController;
-	WorkspaceSelectionListener workspaceSelectionListener;
-	IconConfig iconConfig;
+	OnItemSelectedListener workspaceSelectionListener;
+	Page2 iconConfig;
 
 	@Override
 	protected void onSetupViews() {
@@ -142,7 +142,7 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 		}
 	}
 
-	public void setIconConfig(IconConfig resHelper) {
+	public void setIconConfig(Page2 resHelper) {
 		this.iconConfig = resHelper;
 		CommandNode<WorkspaceScreen> node = getWorkspaceNodes();
 		if (node != null) {
@@ -205,7 +205,7 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 			try {
 				RelateAppTask dialog = new RelateAppTask(this, getActivity(), configManager, entry);
 				dialog.show();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -215,7 +215,7 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 		try {
 			CopyAppIconTask dialog = new CopyAppIconTask(this, getActivity(),	configManager, entry);
 			dialog.show();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -224,7 +224,7 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 		try {
 			FolderCreateDialog dialog = new FolderCreateDialog(this, getActivity(), entry);
 			dialog.show();
-		} catch (IOException e) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -325,7 +325,7 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 		return res;
 	}
 
-	public void setWorkspaceSelectionListener(WorkspaceSelectionListener listener) {
+	public void setWorkspaceSelectionListener(OnItemSelectedListener listener) {
 		this.workspaceSelectionListener = listener;
 	}
 

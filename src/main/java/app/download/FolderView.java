@@ -195,8 +195,8 @@ public class FolderView extends DelegatingContextWrapper implements IconEntryLis
 		// Listeners are removed before the shared caches are released.
 		appDataManager.removeListener(iconListener);
 		iconCache.removeListener(dataListener);
-		appDataManager.release();
-		iconCache.release();
+		appDataManager.clear();
+		iconCache.clear();
 		IconEntryNotifier.getInstance().removeListener(this);
 		unregisterTheme();
 	}

@@ -41,7 +41,7 @@ public class FontDownloadDialog extends BaseDialog implements DownloadListener  
         setContentView(R.layout.download_font_manager_dialog);
         UmengStats.trackEvent(getContext(), "myfont_install_dialog_show");
 
-        TextView noticeView = (TextView) findViewById(R.id.notice_text);
+        TextView noticeView = (TextView) findViewById2(R.id.notice_text);
 
         // 1: font manager version too low, 2: font manager not installed
         switch (status) {
@@ -67,7 +67,6 @@ public class FontDownloadDialog extends BaseDialog implements DownloadListener  
         }
     }
 
-    @Override
     public void createWindow() {
     }
 

@@ -39,9 +39,9 @@ public class IconActionPanel extends PageLifecycle implements View.OnClickListen
 	protected void onEnter() {
 		rootLayout = (ViewGroup) View.inflate(context, R.layout.list_item_container_top, null);
 		contentView = rootLayout.findViewById(R.id.container);
-		countView = (TextView) rootLayout.findViewById(R.id.num_container);
-		visibilityView = (TextView) rootLayout.findViewById(R.id.icon_visibility_container);
-		actionView = (TextView) rootLayout.findViewById(R.id.icon_replace_container);
+		countView = (TextView) rootLayout.findViewById(R.id.list_menu_back);
+		visibilityView = (TextView) rootLayout.findViewById(R.id.list_menu_hide);
+		actionView = (TextView) rootLayout.findViewById(R.id.list_menu_del);
 		countView.setOnClickListener(this);
 		visibilityView.setOnClickListener(this);
 		actionView.setOnClickListener(this);

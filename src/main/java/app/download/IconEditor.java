@@ -223,7 +223,7 @@ FontListener {
 	 */
 	public void save() {
 		this.workspaceEditor.updateIconEntry(iconInfo);
-		PluginEventNotifier.getInstance().notifyIconEntryChanged(iconInfo);
+		PluginEventNotifier.getInstance().onIconEntryChanged(iconInfo);
 		host.dismiss();
 	}
 
@@ -260,7 +260,7 @@ FontListener {
 			showFontPicker();
 			break;
 		case R.id.icon_replace_btn:
-			WorkspaceManager cur = environment.getWorkspace().getWorkspaceManager();
+			WorkspaceManager cur = environment.getCurrentWorkspace().getWorkspaceProvider();
 			LauncherSettings store = configManager.getAlbumStore();
 
 			// The store receives this editor's own list, holding the entry being edited.

@@ -407,8 +407,8 @@ public class IconImageEditPage extends Page2 implements OnCheckedChangeListener,
 		// Only the stroke picker changes the frame colour.
 		if (body.getId() == R.id.stroke_color) {
 			shapeEditView.setFrameColor(newColor);
-			if (!shapeEditView.a()) {
-				strokeWidthBar.b(4.0f);
+			if (!shapeEditView.isDrawFrame()) {
+				strokeWidthBar.setProgress(4.0f);
 			}
 		}
 	}

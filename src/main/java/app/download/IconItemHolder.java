@@ -62,7 +62,7 @@ public class IconItemHolder implements View.OnClickListener, IHolder
                 d = (Drawable) owner.iconCache.get(bean.getComponentName()); 
             }
             else{
-                d = (Drawable) owner.appDataManager.loadIcon(bean);
+                d = (Drawable) owner.appDataManager.get(bean);
             }
             iconView.setImageDrawable(d);
             setIconSize(bean.iconSize);
@@ -85,7 +85,7 @@ public class IconItemHolder implements View.OnClickListener, IHolder
      */
     public void bindBean(final IconEntryInfoBean bean) {
         setLabelText(bean.getLabel());
-        final FontFace source = owner.settings.getTypefaceSource(this.bean.labelFontUri);
+        final FontFace source = owner.fontManager.getFont(this.bean.labelFontUri);
         if (source != null) {
             setLabelTypeface(source.getTypeface());
         }

@@ -33,7 +33,7 @@ class IconLoadTask
         for (IconEntryInfoBean icon : dismissWindow()) {
             IconBean wrap = new IconBean();
             wrap.setIconPath(icon.getIconPath());
-            Drawable dr = (Drawable) getIconLoader().getIconDrawable(icon.getComponentName());
+            Drawable dr = (Drawable) createWindow().get(icon.getComponentName());
             // Assumes the loader returns a BitmapDrawable for the component.
             Bitmap bmp = ((BitmapDrawable) dr).getBitmap();
             wrap.setIconBitmap(bmp);

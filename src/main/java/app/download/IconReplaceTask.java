@@ -57,12 +57,12 @@ public class IconReplaceTask  extends CallbackTask{
                 if(inFolder){
                     FolderEntryDao folderDao = new FolderEntryDao(application,folderEntry.id);
                     //刷新缓存
-                    IconDrawableCache.getInstance(application).refreshDrawable(iconEntry);
+                    IconDrawableCache.getInstance(application).preload(iconEntry);
                     folderDao.updateEntry(iconEntry);
                 }else{
                     WorkspaceManager workspaceManager = new WorkspaceManager(application, folderId);
                     //刷新缓存
-                    IconDrawableCache.getInstance(application).refreshDrawable(iconEntry);
+                    IconDrawableCache.getInstance(application).preload(iconEntry);
                     workspaceManager.updateIconEntry(iconEntry);
                 }
             }

@@ -25,7 +25,7 @@ public class InputDialog extends BaseDialog {
     public void onSetup(Context context) {
         super.onSetup(context);
 
-        setTitle(getString(R.string.str_input_text));
+        setTitle(getContext().getString(R.string.str_input_text));
 
         setContentView(R.layout.dlg_text_input);
 

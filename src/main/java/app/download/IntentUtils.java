@@ -297,7 +297,7 @@ public class IntentUtils
         }
     }
 
-    public static void openPictureChooser( Context context, DiskEnvConfig config, Class<?> executor, int type )
+    public static void openPictureChooser( Context context, DiskConfig config, Class<?> executor, int type )
     {
         Intent it = new Intent( context, ChoosePictureActivity.class);
         it.putExtra( "is_choose_img" , true );

@@ -6,6 +6,8 @@ import com.google.gson.stream.JsonReader;
 import com.velvito.android.account.bean.ResultData;
 import com.velvito.android.account.bean.UserData;
 import com.velvito.android.utils.FileUtils;
+import okhttp3.FormBody;
+import okhttp3.Response;
 
 public class InviteCodeTask extends HandlerTask {
     private final UserData user;
@@ -29,14 +31,14 @@ public class InviteCodeTask extends HandlerTask {
 
     // Asks the short-link service for a "tinyurl"; falls back to the given link.
     private static String shortenUrl(String paramString) {
-        HttpResponse2 localHttpResponse2 = HttpUtils2.executeRequest("http://dwz.cn/create.php", new RequestParams().add("url", paramString).build());
+        Response localHttpResponse2 = HttpUtils2.executeRequest("http://dwz.cn/create.php", new FormBody.Builder().add("url", paramString).build());
         String result = paramString;
         if (localHttpResponse2 != null) {
             boolean bl = localHttpResponse2.isSuccessful();
             if (bl) {
                 JsonReader localJsonReader = null;
                 try {
-                    localJsonReader = localHttpResponse2.getBody().getJsonReader();
+                    localJsonReader = new JsonReader(localHttpResponse2.body().charStream());
                     localJsonReader.beginObject();
                     while (localJsonReader.hasNext()) {
                         if ("tinyurl".equals(localJsonReader.nextName())) {

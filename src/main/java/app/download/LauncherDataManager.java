@@ -254,7 +254,7 @@ public class LauncherDataManager {
                     resId = R.xml.com_velvito_android_theme_widget_timer;
                     break;
             }
-            configLoader.load(pluginId, resId).show();
+            configLoader.load(pluginId, resId).applyDefaults();
         }
     }
 

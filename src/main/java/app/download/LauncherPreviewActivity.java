@@ -66,7 +66,7 @@ import org.xmlpull.v1.XmlSerializer;
  * drives enabling, setting as default, and exporting and uploading the theme.
  */
 @PageName(value = "LauncherPreviewPage")
-public class LauncherPreviewActivity extends InjectingPage implements OnPageChangedListener, ViewOffsetListener, MessageCallback, ScaleChangeListener {
+public class LauncherPreviewActivity extends InjectingPage implements OnPageChangedListener, MessageCallback, ScaleChangeListener {
     @ViewAttribute(id = R.id.theme_background_view)
     private RotateImageView mBackgroundView;
     @ViewAttribute(id = R.id.theme_core_wrapper)
@@ -304,7 +304,6 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         return mThemeInfoLoader;
     }
 
-    @Override
     public boolean chooseWallpaper() {
         File imgPath = new File(getActivity().getApplication().getFilesDir(),
                 "wallpaper");
@@ -318,7 +317,6 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         return true;
     }
 
-    @Override
     public boolean openThemeSettings() {
         if (getPageManager().hasPage(ThemePickerActivity.class)) {
             Intent wallpaper = new Intent(this, ThemePickerActivity.class);
@@ -366,7 +364,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         }
         // Workspaces are rebuilt and rescaled only when the album store already holds the current
         // launcher id. Otherwise only that id is recorded and the existing views are kept.
-        if (mConfigManager.getAlbumStore().getLauncherId() == mConfigManager.getCurrentLauncherId()) {
+        if (mConfigManager.getAlbumStore().getUpdateLauncherId() == mConfigManager.getCurrentLauncherId()) {
             reloadWorkspaces();
             applyScaleToWorkspaces();
             if (mCurrentWorkspace != null) {
@@ -374,7 +372,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
             }
             mWorkSpacePageLayout.setVisibility(View.VISIBLE);
         } else {
-            mConfigManager.getAlbumStore().setLauncherId(getThemeInfoLoader().getLauncherId());
+            mConfigManager.getAlbumStore().setUpdateLauncherId(getThemeInfoLoader().getLauncherId());
         }
         if (mCurrentWorkspace != null) {
             mCurrentWorkspace.resume();
@@ -417,7 +415,6 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         System.gc();
     }
 
-    @Override
     public void onPreviewStateChanged(boolean isPreview) {
         // do nothing
     }
@@ -797,7 +794,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
                 if (getPageManager().isTop(LauncherPreviewActivity.class) && !mSettingSelectorShown) {
                     Toast.makeText(getContext(), "\u6709\u60c5\u51b5:\u70b9\u4e86\u4e4b\u540e\u5b8c\u5168\u6ca1\u53cd\u5e94", Toast.LENGTH_LONG)
                             .show();
-                    StatsReporter.onEvent(getContext(), "failed_to_show_select_launcher");
+                    UmengAnalytics.onEvent(getContext(), "failed_to_show_select_launcher");
                 }
                 break;
             case 1879113810: {
@@ -1120,7 +1117,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         // Falls back to the activity icon from PackageManager when the cache has none. The file is
         // returned even when no icon could be written, and the caller checks exists().
         Drawable icon = (Drawable) NativeAppIconCache
-                .getInstance(getApplication()).getIcon(iconEntryInfoBean.getComponentName());
+                .getInstance(getApplication()).get(iconEntryInfoBean.getComponentName());
         if (icon == null) {
             PackageManager pm = getPackageManager();
             ActivityInfo info;

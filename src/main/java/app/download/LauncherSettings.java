@@ -52,6 +52,38 @@ public class LauncherSettings {
         return string != null ? Size.fromJSON(string, Size.class) : null;
     }
 
+    public boolean isFirstOptionEnabled() {
+        return isFullScreenMode();
+    }
+
+    public void setFirstOptionEnabled(boolean enabled) {
+        setFullScreenMode(enabled);
+    }
+
+    public boolean isSecondOptionEnabled() {
+        return isFullCanSlideUp();
+    }
+
+    public void setSecondOptionEnabled(boolean enabled) {
+        setFullCanSlideUp(enabled);
+    }
+
+    public boolean isThirdOptionEnabled() {
+        return isFullListLauncher();
+    }
+
+    public void setThirdOptionEnabled(boolean enabled) {
+        setFullListLauncher(enabled);
+    }
+
+    public long getPendingId() {
+        return prefs.getLong("pending_launcher_id", -1L);
+    }
+
+    public void setPendingId(long id) {
+        prefs.putLong("pending_launcher_id", id);
+    }
+
     public void setDebugModeAutostart(boolean enabled) {
         prefs.putBoolean("debug_mode_autostart_after_killed", enabled);
         if (enabled) {

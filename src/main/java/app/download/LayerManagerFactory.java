@@ -1,6 +1,7 @@
 package app.download;
 
 import android.app.Application;
+import android.content.Intent;
 
 public abstract class LayerManagerFactory implements LayerController {
 
@@ -15,4 +16,22 @@ public abstract class LayerManagerFactory implements LayerController {
     public static LayerManagerFactory getRemoteLayerManager(Application context) {
         return LocalLayerManager.getInstance(context);
     }
+
+    @Override
+    public abstract void addLayer(Intent intent);
+
+    @Override
+    public abstract void showLayer(Intent intent);
+
+    @Override
+    public abstract void hideLayer(Intent intent);
+
+    @Override
+    public abstract void removeLayer(Intent intent);
+
+    @Override
+    public abstract boolean isLayerVisible(Intent intent);
+
+    @Override
+    public abstract void updateLayer(Intent intent);
 }

@@ -24,7 +24,7 @@ public class LoadFileImageTask extends Task {
 		if (bitmap != null) {
 			Message msg = handler.obtainMessageWhat(1879113772);
 			if (msg != null) {
-				msg.obj = new ThemeImage(key, bitmap);
+				msg.obj = new ImageResult(key, bitmap);
 				msg.sendToTarget();
 			}
 		} else {

@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Decodes the chosen image off the main thread, using a sample size derived from the icon size.
  */
-class LoadImageTask extends BackgroundTask {
+class LoadImageTask extends Task {
 
 	private final MessageDispatcher messageSender;
 	private final Application application;
@@ -28,7 +28,7 @@ class LoadImageTask extends BackgroundTask {
 		if (imagePath != null) {
 			try {
 				final File file = new File(imagePath);
-				final int sample = BitmapUtils.getSampleSize(file, IconRepository.iconSize(application));
+				final int sample = BitmapUtils.getSampleSize(file, (int) IconRepository.iconSize(application).width);
 				bitmap = BitmapUtils.decodeSampled(file, sample);
 			} catch (Exception e) {
 			}

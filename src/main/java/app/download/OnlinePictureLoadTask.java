@@ -73,7 +73,7 @@ public class OnlinePictureLoadTask extends Task {
 			if (result != null) {
 				Message msg = handler.obtainMessageWhat(1879113772);
 				if (msg != null) {
-					msg.obj = new ThemeImage(des, result, tempCache);
+					msg.obj = new ImageResult(des, result, tempCache);
 					msg.sendToTarget();
 				}
 			} else {

@@ -750,7 +750,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 				if (fineThemes.size() <= 0
 						|| (fineThemes.size() > 0 && (fineThemes.get(0)
 								.getId() != onlineThemes.get(0).getId()))) {
-					NativeAd.getInstance().load(getApplication(), 10,
+					NativeAdLoader.getInstance().loadAd(getApplication(), 10,
 							new NativeAdLoadCallback(this, onlineThemes));
 				}
 			}

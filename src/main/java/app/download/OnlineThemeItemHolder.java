@@ -110,7 +110,7 @@ final class OnlineThemeItemHolder implements View.OnClickListener {
 								OnlineThemePreviewPage.class);
 						intent.putExtra("velvito_data_type", page.dataType);
 						intent.putExtra("velvito_position", position);
-						intent.putExtra("velvito_next_page", page.dataManager.getNextPage(page.dataType));
+						intent.putExtra("velvito_next_page", page.dataManager.getCachePageCount(page.dataType) + 1);
 						intent.putParcelableArrayListExtra(
 								"velvito_theme_datas",
 								(ArrayList<? extends Parcelable>) page.fineThemes);
@@ -121,7 +121,7 @@ final class OnlineThemeItemHolder implements View.OnClickListener {
 							OnlineThemePreviewPage.class);
 					intent.putExtra("velvito_data_type", page.dataType);
 					intent.putExtra("velvito_position", position);
-					intent.putExtra("velvito_next_page", page.dataManager.getNextPage(page.dataType));
+					intent.putExtra("velvito_next_page", page.dataManager.getCachePageCount(page.dataType) + 1);
 					page.startPageForResult(intent, true);
 				}
 			} else {

@@ -11,7 +11,7 @@ import android.view.View;
  * Base class of the pages shown on the page stack. The page is its own context (the hosting
  * activity is its base), inflates its content into the page view and is started by Intent.
  */
-public abstract class Page2 extends StackPage {
+public abstract class Page2 extends StackPage implements AppContextProvider {
 
     /* Content */
 
@@ -129,6 +129,14 @@ public abstract class Page2 extends StackPage {
      */
     public void openPage(Intent intent, boolean animate) {
         startPageForResult(intent, animate);
+    }
+
+    /**
+     * Opens the intent's page in place of this one.
+     */
+    public void replacePage(Intent intent, boolean animate) {
+        closePage(1);
+        startPage(intent, animate);
     }
 
     /**

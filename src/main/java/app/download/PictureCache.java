@@ -5,7 +5,11 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Caches wallpaper pictures whose URL is ConfigManager.wallpaperImageBaseUrl followed by the
@@ -31,9 +35,14 @@ public class PictureCache extends DiskBackedCache {
 
     protected InputStream openRemoteStream(String model) {
         String url = buildUrl(model);
-        HttpRequest request = new HttpRequest();
-        request.url().url(url);
-        HttpResponse2 response = HttpUtils2.getClient().newCall(request.build()).execute();
+        Request.Builder request = new Request.Builder();
+        request.url(url);
+        Response response;
+        try {
+            response = HttpUtils2.getClient().newCall(request.build()).execute();
+        } catch (IOException e) {
+            return null;
+        }
         // A null or unsuccessful response gives a null stream.
         if (response != null && response.isSuccessful()) {
             return response.body().byteStream();

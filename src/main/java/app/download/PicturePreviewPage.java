@@ -388,7 +388,7 @@ public class PicturePreviewPage extends PicturePreviewBasePage implements
         super.handleMessage(msg);
         switch (msg.what) {
             case 1879113852: {
-                ThemeImage ti = (ThemeImage) msg.obj;
+                ImageResult ti = (ImageResult) msg.obj;
                 // A missing payload or bitmap only shows an error toast.
                 if (ti == null || ti.bitmap == null) {
                     Toast.makeText(getContext(), R.string.load_image_error, Toast.LENGTH_SHORT).show();

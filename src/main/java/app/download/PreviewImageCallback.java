@@ -22,8 +22,8 @@ public class PreviewImageCallback implements
 		// The drawable is shown only for the current author's avatar on a non-ad theme. Any other
 		// loaded entry hides the right-hand image.
 		if (OnlineThemePreviewPage.getCurrentTheme(page) != null
-				&& OnlineThemePreviewPage.getCurrentAuthor(page).getAvatarUrl() != null
-				&& OnlineThemePreviewPage.getCurrentAuthor(page).getAvatarUrl().equals(url)
+				&& OnlineThemePreviewPage.getCurrentAuthor(page).getPic() != null
+				&& OnlineThemePreviewPage.getCurrentAuthor(page).getPic().equals(url)
 				&& !OnlineThemePreviewPage.getCurrentTheme(page).isad) {
 			OnlineThemePreviewPage.getTitleView(page).setRightImageDrawable(drawable);
 		} else {

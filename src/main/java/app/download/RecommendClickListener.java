@@ -22,7 +22,7 @@ class RecommendClickListener implements View.OnClickListener {
 		panel.selectedApp = null;
 		panel.selectedApp = (RecommendApp) v.getTag();
 		if (panel.downloadManager.cancel(panel.selectedApp.downloadUrl)) {
-			panel.configManager.getRecAppDownloadManager().install(panel.selectedApp,
+			panel.configManager.getRecAppDownloadManager().cancelDownload(panel.selectedApp,
 					2);
 		} else if (panel.downloadManager.exists(panel.selectedApp.downloadUrl)) {
 			panel.downloadManager.delete(panel.selectedApp.downloadUrl);

@@ -25,7 +25,7 @@ class RelateAppTask extends app.download.AppPickerDialog {
         super.injectViews();
         IconEntryInfoBean mPageEntryBean = entry.getItem();
         IconEntryInfoBean appInfo = createWindow();
-        app.download.WorkspaceProvider launcherData = editor.getCurrentWorkspace().getWorkspaceProvider();
+        app.download.WorkspaceManager launcherData = editor.getCurrentWorkspace().getWorkspaceProvider();
         launcherData.loadIconEntry(mPageEntryBean);
         mPageEntryBean.type = 1;
         mPageEntryBean.name = appInfo.getName();

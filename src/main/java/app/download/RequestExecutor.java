@@ -62,7 +62,7 @@ public final class RequestExecutor {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onResult(result);
+                        listener.deliver(result);
                     }
                 });
             }

@@ -1,6 +1,7 @@
 package app.download;
 
 import java.io.IOException;
+import okhttp3.Response;
 
 /**
  * onSuccess may throw IOException, and fetchProcessed hands it to onException. A missing response
@@ -23,7 +24,7 @@ public interface ResponseProcessor<T> {
      * @param resp HttpResponse
      * @return 处理完毕之后的返回
      */
-    T onFailure(HttpResponse2 resp);
+    T onFailure(Response resp);
 
     /**
      * 服务请求成功时调用
@@ -31,7 +32,7 @@ public interface ResponseProcessor<T> {
      * @param resp HttpResponse
      * @return 处理完毕之后的返回
      */
-    T onSuccess(HttpResponse2 resp) throws IOException;
+    T onSuccess(Response resp) throws IOException;
 
 
 }

@@ -7,6 +7,9 @@ import com.velvito.android.account.bean.ResultData;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import java.nio.charset.Charset;
 
 public class ResultParser<T> implements ResponseProcessor<ResultData<T>> {
 
@@ -16,13 +19,13 @@ public class ResultParser<T> implements ResponseProcessor<ResultData<T>> {
         this.gzipped = gzipped;
     }
 
-    public final ResultData<T> parseResponse(HttpResponse2 network) throws IOException {
+    public final ResultData<T> parseResponse(Response network) throws IOException {
         ResultData<T> resultData = new ResultData<T>();
-        ResponseBody body = network.getBody();
+        ResponseBody body = network.body();
         JsonReader reader;
         if (gzipped) {
             InputStream stream = body.byteStream();
-            reader = new JsonReader(new InputStreamReader(new Base64InputStream(stream), body.charset()));
+            reader = new JsonReader(new InputStreamReader(new Base64InputStream(stream), body.contentType() == null ? Charset.forName("UTF-8") : body.contentType().charset(Charset.forName("UTF-8"))));
         } else {
             reader = new JsonReader(body.charStream());
         }
@@ -57,7 +60,7 @@ public class ResultParser<T> implements ResponseProcessor<ResultData<T>> {
     }
 
     @Override
-    public ResultData<T> onFailure(HttpResponse2 response) {
+    public ResultData<T> onFailure(Response response) {
         return emptyResponse(response);
     }
 
@@ -67,11 +70,11 @@ public class ResultParser<T> implements ResponseProcessor<ResultData<T>> {
     }
 
     @Override
-    public ResultData<T> onSuccess(HttpResponse2 response) throws IOException {
+    public ResultData<T> onSuccess(Response response) throws IOException {
         return parseResponse(response);
     }
 
-    public ResultData<T> emptyResponse(HttpResponse2 response) {
+    public ResultData<T> emptyResponse(Response response) {
         return new ResultData<T>();
     }
 

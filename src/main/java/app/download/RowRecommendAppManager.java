@@ -37,7 +37,7 @@ public class RowRecommendAppManager extends Handler implements DownloadListener3
 	}
 
 	ConfigManager config;
-	DownloadManager downloadManager;
+	DownloadManagerClient downloadManager;
 	Application app;
 	private final long updateInterval;
 	private final HashMap<String, RecommendApp> downloadingApps;

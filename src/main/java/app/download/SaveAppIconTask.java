@@ -42,7 +42,7 @@ public class SaveAppIconTask extends CallbackTask {
                 // Adds one reference to the cached file before a new workspace entry points at its
                 // path.
                 iconSaver.addRef(iconFile, 1);
-                WorkspaceManager workspaceActor = new WorkspaceManager(application, dataManager.getWorkspace().getStorageConfig());
+                WorkspaceManager workspaceActor = new WorkspaceManager(application, dataManager.getCurrentWorkspace().getWorkspaceId());
                 returnedIconInfo = new IconEntryInfoBean();
                 returnedIconInfo.setIconPath(iconFile.getAbsolutePath());
                 workspaceActor.addIconEntry(returnedIconInfo);
@@ -51,13 +51,13 @@ public class SaveAppIconTask extends CallbackTask {
                 UmengAnalytics.onEvent(application, "add_icon_for_workspace");
                 // The entry is first written through a fresh manager. It is then reloaded and
                 // updated through the workspace's own manager.
-                WorkspaceManager workspaceActor = dataManager.getWorkspace().getWorkspaceManager();
+                WorkspaceManager workspaceActor = dataManager.getCurrentWorkspace().getWorkspaceProvider();
                 workspaceActor.loadIconEntry(returnedIconInfo);
                 // The entry becomes type 1 and the source key is marked as linked. Name, package
                 // and label are copied over, with the label hidden.
                 returnedIconInfo.type = 1;
                 themeState.putBoolean(entryInfo.getKey(), true);
-                returnedIconInfo.name = entryInfo.getDisplayName();
+                returnedIconInfo.name = entryInfo.getName();
                 returnedIconInfo.showlb = false;
                 returnedIconInfo.packageName = entryInfo.packageName;
                 returnedIconInfo.labelNative = entryInfo.label;

@@ -14,9 +14,9 @@ public class ScreenScaleFrameLayoutUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		ScreenScaleFrameLayout.refreshScale(layout);
-		if (ScreenScaleFrameLayout.getScaleListener(layout) != null) {
-			ScreenScaleFrameLayout.getScaleListener(layout).onScaleChanged(layout, ScreenScaleFrameLayout.getScaleValue(layout));
+		ScreenScaleFrameLayout.applyScaleOf(layout);
+		if (ScreenScaleFrameLayout.getScaleListenerOf(layout) != null) {
+			ScreenScaleFrameLayout.getScaleListenerOf(layout).onScaleChanged(layout, ScreenScaleFrameLayout.getScaleOf(layout));
 		}
 	}
 	

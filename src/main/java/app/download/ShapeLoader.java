@@ -195,8 +195,8 @@ public class ShapeLoader {
     private IconShape parseShape(InputStream is) throws IOException {
         // ShapeReader pulls one byte per call, so the stream is wrapped unless it is already a
         // BufferedInput.
-        if (!(is instanceof BufferedInput)) {
-            is = new BufferedInput(is);
+        if (!(is instanceof java.io.BufferedInputStream)) {
+            is = new java.io.BufferedInputStream(is);
         }
         IconShape result = null;
         // Header: a length byte, then the zero-terminated type string, then width and height ints.

@@ -75,6 +75,13 @@ public class SlidingTabStrip extends LinearLayout {
         dividerPaint.setStrokeWidth((int) (1 * density));
     }
 
+    /**
+     * Called once the strip is added to its SlidingTabLayout: tabs are laid out in one row.
+     */
+    public void setUp() {
+        setOrientation(HORIZONTAL);
+    }
+
     public void setCustomTabColorizer(TabColorizer customTabColorizer) {
         this.customTabColorizer = customTabColorizer;
         invalidate();

@@ -10,7 +10,11 @@ import com.velvito.android.graphics.drawable.FastStateDrawable;
 import com.velvito.android.utils.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Caches store icons downloaded from full URLs, each drawn with the locker_preview_inner_bg
@@ -35,9 +39,14 @@ public class StoreIconCache extends DiskBackedCache {
     }
 
     protected InputStream openRemoteStream(String model) {
-        HttpRequest request = new HttpRequest();
-        request.url().url(model);
-        HttpResponse2 response = HttpUtils2.getClient().newCall(request.build()).execute();
+        Request.Builder request = new Request.Builder();
+        request.url(model);
+        Response response;
+        try {
+            response = HttpUtils2.getClient().newCall(request.build()).execute();
+        } catch (IOException e) {
+            return null;
+        }
         // A null or unsuccessful response gives a null stream.
         if (response != null && response.isSuccessful()) {
             return response.body().byteStream();

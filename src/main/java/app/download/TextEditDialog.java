@@ -24,11 +24,11 @@ class TextEditDialog extends BaseDialog {
     @Override
     public void onSetup(Context context) {
         super.onSetup(context);
-        setTitle((CharSequence) getString(R.string.base_edit_title));
+        setTitle((CharSequence) getContext().getString(R.string.base_edit_title));
         setContentView(R.layout.text_edit);
         setButton(Which.RIGHT_BUTTON, R.string.base_confirm);
         setButton(Which.LEFT_BUTTON, R.string.base_cancel);
-        etv = (EditText) findContentView(R.id.text_tag);
+        etv = (EditText) findViewById2(R.id.text_tag);
         // The keyboard is shown after a 200 ms delay.
         ViewUtils.showInputMethodDelayed(etv, false, 200);
     }

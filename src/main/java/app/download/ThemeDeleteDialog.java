@@ -44,7 +44,7 @@ class ThemeDeleteDialog extends MessageDialog2{
                 OnlineThemeData theme = (OnlineThemeData)anchorView.getTag();
                 holder.page.selectedTheme = theme;
                 if(theme!=null){
-                    holder.page.dataManager.deleteTheme(theme);
+                    holder.page.dataManager.updateTheme(theme);
                 }
                 dismiss();
                 break;

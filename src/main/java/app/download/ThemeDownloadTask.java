@@ -55,10 +55,10 @@ public class ThemeDownloadTask extends Task {
                     }
                     ThemePackageInfo mInfo = this.parseTheme(theme, myUid);
                     if (mInfo != null) {
-                        msg = page.getPageHelper().obtainMessage(1879113905);
+                        msg = page.getPageHelper().obtainMessageWhat(1879113905);
                         msg.obj = mInfo;
                     } else {
-                        msg = page.getPageHelper().obtainMessage(1879113911, "1");
+                        msg = page.getPageHelper().obtainMessageObj(1879113911, "1");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -66,9 +66,9 @@ public class ThemeDownloadTask extends Task {
                     // passes its text with the general failure message, as a null parse result
                     // does with "1".
                     if (e instanceof UnsupportedLauncherException) {
-                        msg = page.getPageHelper().obtainMessage(1879113910);
+                        msg = page.getPageHelper().obtainMessageWhat(1879113910);
                     } else {
-                        msg = page.getPageHelper().obtainMessage(1879113911, e.getMessage());
+                        msg = page.getPageHelper().obtainMessageObj(1879113911, e.getMessage());
                     }
                 }
                 if (msg != null) {
@@ -79,7 +79,7 @@ public class ThemeDownloadTask extends Task {
             /**
              * 文件夹创建失败或者存储空间有问题
              */
-            Message msg = page.getPageHelper().obtainMessage(1879113906);
+            Message msg = page.getPageHelper().obtainMessageWhat(1879113906);
             if (msg != null) {
                 msg.sendToTarget();
             }

@@ -59,7 +59,7 @@ final class ThemeItemHolder implements View.OnClickListener, View.OnLongClickLis
             page.imageViewsByThemeId.put(page.getThemeKey(theme), mImageView);
             page.praiseViews.put(theme.getId(), mPraiseNumber);
             // Shows the cached image, if any; otherwise onEntryLoaded fills the view later.
-            mImageView.setImageDrawable((Drawable) page.imageLoader.getCached(theme));
+            mImageView.setImageDrawable((Drawable) page.imageLoader.get(theme));
             mPraiseNumber.setText(""+theme.getPraiseNumber());
             this.theme = theme;
         }

@@ -78,7 +78,7 @@ public class ThemePreviewPagerAdapter extends PagerAdapter implements Pool {
         // Registered by theme id so the view for a theme can be found. recycleView removes the
         // entry again.
         page.getImageViews().put(od.getId(), imageView);
-        imageView.setImageDrawable((Drawable) page.getImageLoader().load(od));
+        imageView.setImageDrawable((Drawable) page.getImageLoader().get(od));
         activeViews.add(imageView);
         return imageView;
     }

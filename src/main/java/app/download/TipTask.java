@@ -25,7 +25,7 @@ public class TipTask implements Runnable {
 	@Override
 	public void run() {
 		if (owner.isVisibleOnScreen()) {
-			Toast.makeText(activity, 2131100095, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, R.string.set_safe_password_tips, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -36,7 +36,7 @@ public class UploadMessageHandler implements MessageCallback {
                         RecycledInfo res = (RecycledInfo) msg.obj;
                         host.mLoginManager.updateUserToken();
                         host.mPendingAccountUpdate = true;
-                        host.mAccountHelper = new UploadRequest(
+                        host.pendingUpload = new UploadRequest(
                                 host,
                                 (UploadLauncherInfo) res.objectArg1,
                                 (File) res.objectArg2,
@@ -48,12 +48,10 @@ public class UploadMessageHandler implements MessageCallback {
                     }
                     return;
                     case 0: {
-                        host.mStorageChecker.reset();
+                        host.mStorageChecker.markRefreshed();
                         Toast.makeText(host.getPageContext(), 2131100219, Toast.LENGTH_LONG)
                                 .show();
-                        EventTracker
-                                .getInstance()
-                                .trackAction("action_upload_theme_ok");
+                        UmengAnalytics.onEvent(host.getPageContext(), "action_upload_theme_ok");
                     }
                     return;
                     case 6: {

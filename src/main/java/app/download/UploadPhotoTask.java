@@ -13,6 +13,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public class UploadPhotoTask extends HandlerTask {
 
     private final String filePath;
@@ -55,10 +61,10 @@ public class UploadPhotoTask extends HandlerTask {
         ResultData<String> resultData = new ResultData<String>();
         final long ts = timeSource.getUserId();
 
-        MultipartBuilder builder = new MultipartBuilder();
-        builder.setType(MultipartBuilder.FORM);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
 
-        RequestBody2 photo = RequestBody2.create(MediaType2.parse("image/png") , photoFile);
+        RequestBody photo = RequestBody.create(MediaType.parse("image/png") , photoFile);
         builder.addPart(HttpUtils2.formDataPart("photo", "photo.png"), photo);
 
         JsonObject info = new JsonObject();
@@ -66,15 +72,15 @@ public class UploadPhotoTask extends HandlerTask {
         info.addProperty("ts", ts);
         info.addProperty("sign", AccountApi.userSign(userData, ts));
 
-        RequestBody2 requestInfo = RequestBody2.create(MediaType2.parse("text/json"), Base64Utils.decodeUtf8Text(info.toString()));
+        RequestBody requestInfo = RequestBody.create(MediaType.parse("text/json"), Base64Utils.decodeUtf8Text(info.toString()));
         builder.addPart(HttpUtils2.formDataPart("info", null) , requestInfo);
 
-        HttpResponse2 network = HttpUtils2.executeRequestWithHost(
+        Response network = HttpUtils2.executeRequestWithHost(
                 "http://fs.account.service.example/upload/photo",
                 null,
                 builder.build());
         if (network != null) {
-            ResponseBody body = network.getBody();
+            ResponseBody body = network.body();
             JsonReader reader = null;
             try {
                 InputStream input = body.byteStream();

@@ -26,7 +26,7 @@ public class UriImageLoadTask extends Task {
 		if (bitmap != null) {
 			Message msg = handler.obtainMessageWhat(1879113772);
 			if (msg != null) {
-				msg.obj = new ThemeImage(null, bitmap);
+				msg.obj = new ImageResult(null, bitmap);
 				msg.sendToTarget();
 			}
 		} else {

@@ -330,7 +330,7 @@ public class UserCenterPage extends PageDelegate implements View.OnClickListener
 	
 	@Override
 	public boolean isFinishing(){
-		switchPage(1);
+		finishPage(1);
 		return true;
 	}
 
@@ -421,7 +421,7 @@ public class UserCenterPage extends PageDelegate implements View.OnClickListener
 		if (isLoggedIn()) {
 			userData = accountManager.getCurrentUserData();
 			if(!TextUtils.isEmpty(userData.pic)){
-				avatarView.setImageDrawable((Drawable)imageLoader.getCached(userData.pic));
+				avatarView.setImageDrawable((Drawable)imageLoader.get(userData.pic));
 			}
 			// A nickname still awaiting server confirmation takes precedence over the stored one.
 			nicknameView.setText(pendingNickName != null ? pendingNickName : userData.nickName);

@@ -18,10 +18,15 @@ import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class WeatherHttp
 {
-	private static final HttpEngine httpClient = HttpUtils2.getClient();
+	private static final OkHttpClient httpClient = HttpUtils2.getClient();
 
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -208,15 +213,15 @@ public class WeatherHttp
 	}
 
 	private static byte[] postBytes(String url, byte[] bytes) {
-		MediaType2 mediaType = MediaType2.parse("application/octet-stream");
-		RequestBody2 body = RequestBody2.create(mediaType, bytes);
-		Request okRequest = new HttpRequest()
+		MediaType mediaType = MediaType.parse("application/octet-stream");
+		RequestBody body = RequestBody.create(mediaType, bytes);
+		Request okRequest = new Request.Builder()
 			.url(url)
-			.body(body)
+			.post(body)
 			.build();
 
 		try {
-			HttpResponse2 response = httpClient.newCall(okRequest).execute();
+			Response response = httpClient.newCall(okRequest).execute();
 			if (response.isSuccessful()) {
 				return response.body().bytes();
 			}
@@ -228,9 +233,9 @@ public class WeatherHttp
 	}
 
 	private static byte[] fetchBytes(String url) {
-		Request okRequest = new HttpRequest().url(url).build();
+		Request okRequest = new Request.Builder().url(url).build();
 		try {
-			HttpResponse2 response = httpClient.newCall(okRequest).execute();
+			Response response = httpClient.newCall(okRequest).execute();
 			response.request().newBuilder().header("Content-Type", "text/html").build();
 			if (response.isSuccessful()) {
 				return response.body().bytes();

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class WidgetPickerPage extends PageDelegate implements View.OnClickListener, MessageCallback {
     private GridLayout grid;
-    private ComponentBridge workspaceListener;
+    private PluginBridge workspaceListener;
     private long workspaceId;
     private LauncherDataManager dataSource;
     private AppWidgetManager appWidgetManager;
@@ -42,7 +42,7 @@ public class WidgetPickerPage extends PageDelegate implements View.OnClickListen
         this.dataSource = dataSource;
     }
 
-    public void setWorkspaceListener(ComponentBridge workspaceListener) {
+    public void setWorkspaceListener(PluginBridge workspaceListener) {
         this.workspaceListener = workspaceListener;
     }
 

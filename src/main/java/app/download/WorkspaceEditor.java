@@ -25,12 +25,12 @@ import java.util.Map;
 public class WorkspaceEditor extends WorkspaceScreen implements
 		WorkspaceLayoutListener {
 
-	private PageHost pageHost;
+	private AppContextProvider pageHost;
 	private OverlayContainer optionListener;
 	private EditPanelController editorController;
 	private BaseEditPage activeEditor = null;
 
-	public void setHost(PageHost host) {
+	public void setHost(AppContextProvider host) {
 		this.pageHost = host;
 	}
 
@@ -159,7 +159,7 @@ public class WorkspaceEditor extends WorkspaceScreen implements
 		// Only an empty page is removed; otherwise a failure toast is shown and nothing changes.
 		if (this.isEmpty()) {
 			getLauncher().removeWorkspace(getWorkspaceInfo());
-			Analytics.onEvent(this, "remove_workspace");
+			UmengAnalytics.onEvent(this, "remove_workspace");
 			Toast.makeText(this, R.string.message_delete_workspace_succeed,
 					Toast.LENGTH_SHORT).show();
 		} else {

@@ -32,7 +32,7 @@ public class GuidDialogActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
+	protected void onInit(Bundle savedInstanceState) {
 		// Fade transition for this activity's entry.
 		overridePendingTransition(R.anim.activity_fade_in,
 				R.anim.activity_fade_out);
@@ -80,7 +80,7 @@ public class GuidDialogActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean hasDefaultBehavior() {
+	protected boolean needsConfigure() {
 		return false;
 	}
 

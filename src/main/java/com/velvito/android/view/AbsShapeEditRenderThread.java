@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 
 import com.velvito.android.bean.Size;
 
-import unnamed.ShapeData;
+import app.download.IconShape;
 
 /**
  * 提供形状取景框的区域编辑显示
@@ -81,14 +81,14 @@ public abstract class AbsShapeEditRenderThread extends
         }
     }
 
-    public void setShape(ShapeData sd) {
+    public void setShape(IconShape sd) {
         hasShape = sd != null;
         if (!hasShape) {
             wakeUp();
             return;
         }
-        int sw = sd.width, sh = sd.height;
-        Path path = sd.path;
+        int sw = sd.getWidth(), sh = sd.getHeight();
+        Path path = sd.getPath();
         Path c = coverPath2;
         // The shape width is mapped to the frame side. For example, a shape 100 wide in a 360
         // frame is scaled by 3.6. The current frame size is used.

@@ -4,8 +4,6 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import unnamed.RenderWorker;
-
 /**
  * Couples rendering to the surface lifecycle. A new RenderWorker is created and started on every
  * surfaceCreated, and the reference is dropped on surfaceDestroyed.

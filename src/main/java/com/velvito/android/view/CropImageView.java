@@ -19,7 +19,6 @@ import com.velvito.android.graphics.drawable.FastBitmapDrawable;
 
 import app.download.AppUtils;
 import app.download.BitmapUtils;
-import app.download.CropOverlay;
 
 public class CropImageView extends View {
     /**
@@ -59,7 +58,7 @@ public class CropImageView extends View {
     /* Members */
     protected Context context;
     protected Drawable drawable;
-    protected CropOverlay overlay;
+    protected FloatDrawable overlay;
     protected Rect boundRect = new Rect();
     protected Rect imageRect = new Rect();
     protected Rect cropRect = new Rect();
@@ -100,7 +99,7 @@ public class CropImageView extends View {
         } catch (Exception e) {
         	e.printStackTrace();
         }
-        overlay = new CropOverlay(c);
+        overlay = new FloatDrawable(c);
     }
 	
     public void setDrawable(Drawable d, int cropWidth, int cropHeight){

@@ -345,12 +345,12 @@ public class DragFolderGridLayout extends FolderGridLayout implements
 	 * slot 5 to 6 goes from (0,0) to (1,0).
 	 */
 	public Animation createGridMoveAnimation(int downIndex,int now,int target){
-		int xn = downIndex % mColumnCount;
-		int yn = downIndex / mColumnCount;
-		int xo = now % mColumnCount - xn;
-		int yo = now / mColumnCount - yn;
-		int xt = target % mColumnCount - xn;
-		int yt = target / mColumnCount - yn;
+		int xn = downIndex % columnCount;
+		int yn = downIndex / columnCount;
+		int xo = now % columnCount - xn;
+		int yo = now / columnCount - yn;
+		int xt = target % columnCount - xn;
+		int yt = target / columnCount - yn;
 		Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, xo, Animation.RELATIVE_TO_SELF, xt,
 				Animation.RELATIVE_TO_SELF, yo, Animation.RELATIVE_TO_SELF, yt);
 		a.setInterpolator(new DecelerateInterpolator());

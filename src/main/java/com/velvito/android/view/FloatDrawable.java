@@ -29,10 +29,10 @@ public class FloatDrawable extends Drawable {
 		this.handlePaint.setColor(Color.WHITE);
 		this.context = context;
 	}
-	public int getBorderWidth() {
+	public int getHandleWidth() {
 		return dpToPx(context, this.sizeDp);
 	}
-	public int getBorderHeight() {
+	public int getHandleHeight() {
 		return dpToPx(context, sizeDp);
 	}
 	public void draw(Canvas canvas) {

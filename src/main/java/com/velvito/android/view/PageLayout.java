@@ -18,7 +18,7 @@ import com.velvito.android.utils.view.OnViewScrollListener;
 import com.velvito.android.utils.view.ViewUtils;
 
 import app.download.PageChangedNotifier;
-import app.download.PageScrollInterpolator;
+import app.download.DecelerateQuadInterpolator;
 
 /**
  * Horizontal pager. Each visible child is laid out one page wide, side by side, and page N sits at
@@ -27,7 +27,7 @@ import app.download.PageScrollInterpolator;
  */
 public class PageLayout extends FrameLayout {
 
-    private static final Interpolator scrollInterpolator = new PageScrollInterpolator();
+    private static final Interpolator scrollInterpolator = new DecelerateQuadInterpolator();
 
     /**
      * 0 means horizontal paging and 1 means vertical paging.

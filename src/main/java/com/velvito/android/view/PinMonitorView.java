@@ -238,7 +238,7 @@ public class PinMonitorView extends View {
                 if (clearPressed && rect.contains(x, y)) {
                     ClearCallback l = clearClickListener;
                     if (l != null) {
-                        l.onClear(this);
+                        l.onClearClick(this);
                     }
 
                     consume = true;

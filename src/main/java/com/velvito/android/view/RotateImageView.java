@@ -88,6 +88,13 @@ public class RotateImageView extends DrawingCacheView {
 	public float getScale() {
 		return this.imageMatrix.getScale();
 	}
+
+	/** Drops the user's zoom and move: scale 1, image centred. */
+	public void reset() {
+		this.imageMatrix.setScale(1f);
+		this.imageMatrix.setOffsetXY(0.5f, 0.5f);
+		invalidateCache();
+	}
 	
 	public void setImage(Bitmap bitmap) {
 		this.image = bitmap;

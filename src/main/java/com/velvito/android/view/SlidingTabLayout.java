@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.velvito.android.utils.view.OnViewScrollListener;
 
 import app.download.IconLog;
-import app.download.TabClickListener;
+import app.download.SlidingTabClickListener;
 import app.download.TabColorizer;
 import app.download.SlidingTabStrip;
 
@@ -173,7 +173,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements OnViewScro
     }
     private void populateTabStrip() {
 
-        final OnClickListener tabClickListener = new TabClickListener(this, null);
+        final OnClickListener tabClickListener = new SlidingTabClickListener(this, null);
 
         tabStrip.setGravity(Gravity.CENTER);
         // Each tab needs a TextView. A custom layout must contain one with titleResId or be one

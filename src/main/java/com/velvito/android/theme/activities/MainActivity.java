@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements MenuDismissFilter, Ref
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_BACK && workspace != null && workspace.hasActiveWidget()) {
-                workspace.getCurrentWorkspace().getWidgetLayer().closeWidget();
+                workspace.getCurrentWorkspace().closeFolderIfOpen();
                 return true;
 
             } else if (searchPanel != null && searchPanel.isShown() && !searchPanel.dispatchKeyEvent(keyCode, event)) {

@@ -19,7 +19,6 @@ import app.download.CommentPage;
 import app.download.DialogFactory;
 import app.download.EditPageActivity;
 import app.download.HandlerFactory;
-import app.download.IconEditActivity;
 import app.download.IconImageEditPage;
 import app.download.IconLog;
 import app.download.LauncherDao;
@@ -202,7 +201,7 @@ public class SettingActivity extends StackViewActivity implements TaskKeyProvide
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is swallowed while the welcome page is anywhere in the stack, so the first-run flow
         // cannot be left with it.
-        boolean hasWelcomePage = getPageStack().contains(ThemeWelcomePage.class);
+        boolean hasWelcomePage = getPageStack().hasPage(ThemeWelcomePage.class);
         if ((KeyEvent.KEYCODE_BACK == keyCode) && hasWelcomePage) {
             return true;
         }
@@ -227,7 +226,7 @@ public class SettingActivity extends StackViewActivity implements TaskKeyProvide
     }
 
     private void launchImageEditor(final String mImagePath) {
-        Intent intent = new Intent(this, IconEditActivity.class);
+        Intent intent = new Intent(this, IconImageEditPage.class);
         intent.putExtra("choose_img_path", mImagePath);
         pushPage(intent, false);
     }

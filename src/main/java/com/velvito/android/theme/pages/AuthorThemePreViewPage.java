@@ -144,6 +144,52 @@ public class AuthorThemePreViewPage extends InjectingPage
 
     private boolean deleteMode;
 
+    // Used by ThemePreviewPagerAdapter.
+    public List<OnlineThemeData> getThemeList() {
+        return themeList;
+    }
+
+    public Map<Long, ImageView> getImageViews() {
+        return imageViews;
+    }
+
+    public OnlineThemeCache getImageLoader() {
+        return imageLoader;
+    }
+
+    // Used by ToggleBarsClickListener, AuthorPreviewDialog and ThemeDownloadTask.
+    public boolean isAutoLoad() {
+        return autoLoad;
+    }
+
+    public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
+    }
+
+    public LinearLayout getControlTabs() {
+        return mControlTabs;
+    }
+
+    public TitleView getTitleView() {
+        return mTitleView;
+    }
+
+    public OnlineThemeListManager getThemeListManager() {
+        return themeListManager;
+    }
+
+    public OnlineThemeData getCurrentTheme() {
+        return currentTheme;
+    }
+
+    public AccountManager2 getDownloadConfig() {
+        return downloadConfig;
+    }
+
+    public MessageDispatcher getPageHelper() {
+        return pageHelper;
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -154,7 +200,6 @@ public class AuthorThemePreViewPage extends InjectingPage
         super.onDestroy();
     }
 
-    @Override
     public void onLoadingStateChanged(boolean isLoading) {
 
     }
@@ -277,7 +322,7 @@ public class AuthorThemePreViewPage extends InjectingPage
             case 4:
                 if (status == 0) {
                     IconLog.debug("------", " onLoadThemeListResalt "  );
-                    handlePageEvent(1);
+                    finishPage(1);
                 }
                 break;
             default:

@@ -90,6 +90,58 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 	private ReportClient mStatReporter;
 	private ArrayList<OnlineThemeData> mIntentThemeList = new ArrayList<OnlineThemeData>();
 
+	// Accessors used by ThemePackageDownloadTask.
+	public static MessageDispatcher getEventBus(OnlineThemePreviewPage page) {
+		return page.mEventBus;
+	}
+
+	public static AccountManager2 getUserSession(OnlineThemePreviewPage page) {
+		return page.mUserSession;
+	}
+
+	// Accessors used by PreviewImageCallback.
+	public static OnlineThemeData getCurrentTheme(OnlineThemePreviewPage page) {
+		return page.mCurrentTheme;
+	}
+
+	public static OnlineThemeAuthorInfo getCurrentAuthor(OnlineThemePreviewPage page) {
+		return page.mCurrentAuthor;
+	}
+
+	public static TitleView getTitleView(OnlineThemePreviewPage page) {
+		return page.mTitleView;
+	}
+
+	// Accessors used by PreviewImageClickListener.
+	public static boolean isPageReady(OnlineThemePreviewPage page) {
+		return page.mPageReady;
+	}
+
+	public static void setPageReady(OnlineThemePreviewPage page, boolean ready) {
+		page.mPageReady = ready;
+	}
+
+	public static LinearLayout getControlTabs(OnlineThemePreviewPage page) {
+		return page.mControlTabs;
+	}
+
+	// Accessors used by PreviewPagerAdapter.
+	public static List<OnlineThemeData> getThemeList(OnlineThemePreviewPage page) {
+		return page.mThemeList;
+	}
+
+	public static Map<Long, ImageView> getImageViews(OnlineThemePreviewPage page) {
+		return page.mImageViews;
+	}
+
+	public static OnlineThemeCache getIconLoader(OnlineThemePreviewPage page) {
+		return page.mIconLoader;
+	}
+
+	public static Map<Integer, OnlineThemeData> getReportedThemes(OnlineThemePreviewPage page) {
+		return page.mReportedThemes;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -213,7 +265,6 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 		return handled;
 	}
 
-	@Override
 	public void onLoadingStateChanged(boolean onLoading) {
 	}
 
