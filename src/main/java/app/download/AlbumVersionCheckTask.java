@@ -34,7 +34,7 @@ public class AlbumVersionCheckTask extends Task {
         }
 
         String url = ConfigManager.picJsonBaseUrl + "la-1-0.json";
-        String json = HttpClient.getText(url);
+        String json = HttpUtils2.getText(url);
 
         // not check when no network
         if(json == null) {

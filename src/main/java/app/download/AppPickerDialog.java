@@ -77,9 +77,9 @@ public class AppPickerDialog extends BaseDialog implements AdapterView.OnItemCli
 		// The content takes 60% of screen height, e.g. 1920 px tall gives 1152 px.
 		setContentHeight((int) (AppUtils.getScreenSize(getContext()).height * 0.6F));
 
-		gridView = (GridView) findViewById(R.id.gridView);
+		gridView = (GridView) findViewById2(R.id.gridView);
 		gridView.setSelector(new ColorDrawable(0x00000000));
-		sideBar = (DialogListSideBar) findViewById(R.id.dialog_page_view_sidebar);
+		sideBar = (DialogListSideBar) findViewById2(R.id.dialog_page_view_sidebar);
 		sideBar.setOnSideBarClickListener(this);
 
 		setScrollable(false);
@@ -154,7 +154,7 @@ public class AppPickerDialog extends BaseDialog implements AdapterView.OnItemCli
 		// This must equal the value LoadPackageListTask passes to obtainMessageWhat.
 		case 1879113928:
 			updateItems((List<IconEntryInfoBean>) msg.obj);
-			findViewById(R.id.loading_loader_layout).setVisibility(View.GONE);
+			findViewById2(R.id.loading_loader_layout).setVisibility(View.GONE);
 			break;
 		}
 	}

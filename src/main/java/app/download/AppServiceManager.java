@@ -5,6 +5,7 @@ import android.app.Service;
 import com.velvito.android.configure.RecAppDownloadManagerService;
 import com.velvito.android.configure.SwitchImpl;
 import com.velvito.android.service.ServiceManager;
+import com.velvito.android.weather.WeatherManagerService;
 
 /**
  * The service manager of this app: registers the app's service parts under the tags their
@@ -19,6 +20,7 @@ public class AppServiceManager extends ServiceManager implements Initializable {
         registerService("account_manager_service", AccountListenerRegistry.class);
         registerService("download_manager_service", DownloadService.class);
         registerService("rec_app_download_manager_service", RecAppDownloadManagerService.class);
+        registerService("weather_manager_service", WeatherManagerService.class);
         registerService("root_service", RootServiceStub.class);
         registerService(ConfigManager.SWITCH_SERVICE, SwitchImpl.class);
         init();

@@ -59,7 +59,7 @@ public class BatchUpdateIconTask extends CallbackTask {
 
             // fallback: from network
             if(!result && iconBean.isOnline()) {
-                result = HttpClient.saveTo(IconRepository.getInstance(application)
+                result = HttpUtils2.saveTo(IconRepository.getInstance(application)
                         .iconUrl(iconBean), targetFile.getAbsolutePath());
             }
 

@@ -90,7 +90,7 @@ public class BitmapCache extends FileCache implements ListenerRegistry<CacheList
 
 	@Override
 	protected FileReadTask<BitmapDrawable> createReadTask(String key, String arg) {
-		return new FileBitmapCache(this.application, getCacheDir(), this.dispatcher,
+		return new FileBitmapCache(this.application, getCacheDir(), this.handler,
 				key);
 	}
 

@@ -14,7 +14,7 @@ class ClearButtonHandler implements MessageCallback {
 		int idx = page.digitIndex;
 		if (idx < 0 || idx > 3)
 			return;
-		if (!page.disabled) {
+		if (!page.submitted) {
 		}
 		if (idx == 3) {
 			String s = page.getPin();

@@ -50,7 +50,7 @@ class CoverViewHolder implements View.OnClickListener {
 	        } catch (Exception e) {}
             if (info.featured) {
                 adLabel.setVisibility(View.VISIBLE);
-                Analytics.onEvent(coverImage.getContext(), "pictures_ad_show");
+                UmengAnalytics.onEvent(coverImage.getContext(), "pictures_ad_show");
                 info.adData.onExposured(coverImage);
                 Picasso.with(rootView.getContext()).load(info.linkText).into(coverImage);
             } else {
@@ -65,7 +65,7 @@ class CoverViewHolder implements View.OnClickListener {
 	public void onClick(View v) {
 		if (info != null) {
 			if (info.featured) {
-				Analytics.onEvent(coverImage.getContext(), "pictures_ad_click");
+				UmengAnalytics.onEvent(coverImage.getContext(), "pictures_ad_click");
 				info.adData.onClicked(v);
 			} else {
 				Intent intent = new Intent(host.getApplication(), ThemeWallpaperListPage.class);

@@ -11,7 +11,7 @@ class DownloadProgressListener implements ProgressListener2 {
 
     @Override
     public void onProgress(long totalLength) {
-        Message msg = task.page.getPageHelper().obtainMessage(1879113743);
+        Message msg = task.page.getPageHelper().obtainMessageWhat(1879113743);
         // Percent of the theme's declared size, e.g. 512000 of 2048000 bytes gives 25. Skipped
         // when the size is not positive, avoiding division by zero.
         if (msg != null && task.themeData.getSize() > 0) {

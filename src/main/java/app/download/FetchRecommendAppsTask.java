@@ -24,7 +24,7 @@ class FetchRecommendAppsTask extends Task {
 			manager.sendEmptyMessage(1879113732);
 			return;
 		}
-		String json = HttpClient.getText(this.key);
+		String json = HttpUtils2.getText(this.key);
 		results = manager.parseRecommendApps(json);
 		if (results == null) {
 			manager.sendEmptyMessage(1879113732);

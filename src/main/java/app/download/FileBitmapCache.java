@@ -34,7 +34,7 @@ class FileBitmapCache extends FileReadTask {
 	}
 
 	private BitmapDrawable decodeAndStore(String url) {
-		Bitmap bitmap = HttpClient.getBitmap(url);
+		Bitmap bitmap = HttpUtils2.getBitmap(url);
 		BitmapDrawable b = null;
 
 		// A failed or invalid download returns null and writes no file.

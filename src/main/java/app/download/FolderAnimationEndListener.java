@@ -22,7 +22,7 @@ class FolderAnimationEndListener implements Animation.AnimationListener {
 		// The app starts only after the tap animation finishes, and each launch is logged as an
 		// event.
 		LauncherUtils.launchApp(host.getActivity(), bean);
-		EventTracker.onEvent(host.getActivity(), "start_app_from_folder");
+		UmengAnalytics.onEvent(host.getActivity(), "start_app_from_folder");
 	}
 
 	@Override

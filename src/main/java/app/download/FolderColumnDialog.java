@@ -23,7 +23,7 @@ public class FolderColumnDialog extends BaseDialog implements OnWheelClickedList
 	protected void onSetup(Context context) {
 		super.onSetup(context);
 		setContentView(R.layout.folder_column_setting_layout);
-		wheelView = (WheelView) findViewById(R.id.wheel_view);
+		wheelView = (WheelView) findViewById2(R.id.wheel_view);
 		wheelView.setCyclic(false);
 		// The wheel shows 3..10 columns, so item index = columns − 3.
 		wheelView.setViewAdapter(new ColumnNumberAdapter(this, context, 3, 10));

@@ -201,13 +201,13 @@ public class FolderEditor extends FolderView implements
 	}
 
 	private void commitFolder() {
-		FolderMgrService mgr = getFolderManager();		
-		mgr.commit();
+		FolderEntryDao mgr = getFolderManager();		
+		mgr.updateFolder();
 	}
 
 	private void refreshIcons() {
-		FolderMgrService mgr = getFolderManager();
-		mgr.refresh(getItems(), true, true);
+		FolderEntryDao mgr = getFolderManager();
+		mgr.updateEntries(getItems(), true, true);
 	}
 
 	/**

@@ -18,6 +18,7 @@ public class FolderEntryDao {
 	private IconEntryListener iconStore;
 	private PluginEventListener folderStore;
 	private IconDrawableCache badgeNotifier;
+	private IconEntryInfoBean folderBean;
 
 	public FolderEntryDao(Application context, long folderId) {
 		this.context = context;
@@ -33,6 +34,16 @@ public class FolderEntryDao {
 		appInfo.id = folderId;
 		readEntry(appInfo);
 		return appInfo;
+	}
+
+	/**
+	 * The folder's own entry, loaded once; edits made to it are written by updateFolder.
+	 */
+	public IconEntryInfoBean getFolderBean() {
+		if (folderBean == null) {
+			folderBean = loadFolderEntry();
+		}
+		return folderBean;
 	}
 
 	public boolean insertEntry(IconEntryInfoBean appInfo) {
@@ -119,7 +130,7 @@ public class FolderEntryDao {
 	}
 
 	public boolean updateFolder() {
-		IconEntryInfoBean appInfo = loadFolderEntry();
+		IconEntryInfoBean appInfo = getFolderBean();
 		if (2 != appInfo.type) {
 			throw new VelvitoAppInfoTypeWrongException(
 					"folderInfo.type must be AppInforBean.TYPE_FOLDER");

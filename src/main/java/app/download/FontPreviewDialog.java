@@ -24,7 +24,7 @@ public class FontPreviewDialog extends BaseDialog {
         super.onSetup(context);
         setContentView(R.layout.preview_font_dialog);
         setTitleVisible(false);
-        TextView previewTv = (TextView) findViewById(R.id.preview_text);
+        TextView previewTv = (TextView) findViewById2(R.id.preview_text);
         previewTv.setTypeface(font.v());
     }
 

@@ -84,9 +84,9 @@ public class FontSelectDialog extends BaseDialog implements OnPageChangedListene
         // colours for the tabs.
         style = new FontDialogStyle(res, themeRes);
 
-        tabContainer = (LinearLayout) findViewById(R.id.font_tabs);
-        pageLayout = (PageLayout) findViewById(R.id.font_pages);
-        waitBar = findViewById(R.id.wait_bar);
+        tabContainer = (LinearLayout) findViewById2(R.id.font_tabs);
+        pageLayout = (PageLayout) findViewById2(R.id.font_pages);
+        waitBar = findViewById2(R.id.wait_bar);
 
         pageLayout.setOnPageChangedListener(this);
         setScrollable(false);

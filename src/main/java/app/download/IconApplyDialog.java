@@ -41,7 +41,7 @@ class IconApplyDialog extends IconPickerDialog {
 	public void onConfirm() {
 		super.onConfirm();
 		List<IconEntryInfoBean> selectedItems = dismissWindow();
-		FolderEntryDao dao = owner.editorHost.getEntryDao();
+		FolderEntryDao dao = owner.editorHost.getFolderManager();
 		Set<String> selectedKeys = new HashSet<String>();
 		for (IconEntryInfoBean bean : selectedItems) {
 			selectedKeys.add(bean.getKey());
@@ -73,6 +73,6 @@ class IconApplyDialog extends IconPickerDialog {
 				dao.deleteEntry(bean);
 			}
 		}
-		owner.editorHost.reloadEntries();
+		owner.editorHost.refreshItems();
 	}
 }

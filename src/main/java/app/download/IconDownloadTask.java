@@ -33,7 +33,7 @@ public class IconDownloadTask extends CallbackTask {
     @Override
     public void run() {
         String url = loader.iconUrl(icon);
-        File source = imageCache.getCacheFile(url);
+        File source = imageCache.fileFor(url);
 
         // The source is the bitmap cache file for the icon URL, not a fresh download. The path is
         // set only if the copy succeeds.

@@ -31,7 +31,7 @@ public class InputDialog extends BaseDialog {
 
         setButton(IDialog.Which.RIGHT_BUTTON, R.string.str_ok);
         setButton(IDialog.Which.LEFT_BUTTON, R.string.str_cancel);
-        inputField = (EditText) findViewById(R.id.text);
+        inputField = (EditText) findViewById2(R.id.text);
         // Caps input at 100 characters, whether typed or pasted.
         inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
         // setHint only stores the text, so it must be called before setup for the hint to appear.

@@ -103,7 +103,7 @@ public class NewAppEditor extends PageLifecycle implements TextWatcher,
 
 		// Only the first entry seeds the controls, and a non-null list must hold at least one
 		// entry. A null list gives defaults instead: half sizes, opaque black label and no shadow.
-		List<IconEntryInfoBean> is = this.editorHost.getIconEntries();
+		List<IconEntryInfoBean> is = this.editorHost.getItems();
 		if (is != null) {
 			iconInfo = is.get(0);
 		} else {
@@ -271,7 +271,7 @@ public class NewAppEditor extends PageLifecycle implements TextWatcher,
 		// The keys of the current entries go to the dialog so that on confirm it can tell kept
 		// entries from newly chosen ones.
 		case R.id.new_icon_detail_rechooseicon_btn: {
-			List<IconEntryInfoBean> selectedItems = editorHost.getIconEntries();
+			List<IconEntryInfoBean> selectedItems = editorHost.getItems();
 			Set<String> selectedKeys = new HashSet<String>();
 			for (IconEntryInfoBean bean : selectedItems) {
 				selectedKeys.add(bean.getKey());

@@ -20,9 +20,9 @@ class NicknameEditDialog extends BaseDialog {
 	protected void onSetup(Context context) {
 		super.onSetup(context);
 		setContentView(R.layout.nickname_edit_dialog);
-		setTitle((CharSequence) getString(R.string.account_modify_nickname));
+		setTitle((CharSequence) getContext().getString(R.string.account_modify_nickname));
 
-		nicknameInput = (EditText) findViewById(R.id.message);
+		nicknameInput = (EditText) findViewById2(R.id.message);
 		// Input is capped at 8 characters.
 		nicknameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
 

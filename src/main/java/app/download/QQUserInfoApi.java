@@ -11,6 +11,10 @@ import com.tencent.open.utils.ServerSetting;
 
 import java.io.IOException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -82,16 +86,16 @@ public class QQUserInfoApi extends BaseApi {
 
         url = (url.contains("?") ? url + "&" : url + "?") + qString;
 
-        HttpRequest request = new HttpRequest();
+        Request.Builder request = new Request.Builder();
         request.get();
         request.addHeader("User-Agent", "AndroidSDK_" + android.os.Build.VERSION.SDK_INT + "_" + android.os.Build.DEVICE + "_" + android.os.Build.VERSION.RELEASE);
         request.addHeader("Accept-Encoding", "gzip");
         request.url(url);
 
-        HttpResponse2 response = HttpUtils2.getClient().newCall(request.build()).execute();
+        Response response = HttpUtils2.getClient().newCall(request.build()).execute();
 
         if (response != null && response.isSuccessful()) {
-            ResponseBody body = response.getBody();
+            ResponseBody body = response.body();
             return new JSONObject(body.string());
         }
 

@@ -1,5 +1,7 @@
 package app.download;
 
+import okhttp3.Request;
+
 class ReportTask extends Task {
 
     private final String url;
@@ -17,15 +19,15 @@ class ReportTask extends Task {
     @Override
     public void run() {
         try {
-            HttpRequest request = new HttpRequest();
-            request.init();
-            request.setUrl(this.url);
+            Request.Builder request = new Request.Builder();
+            request.get();
+            request.url(this.url);
+            request.headers(HttpHeaders.DEFAULT_HEADERS);
             if (host != null) {
                 request.addHeader("Host", host);
             }
-            request.setHeaders(HttpHeaders.DEFAULT);
             // The response is closed at once, and send failures are swallowed.
-            HttpUtils2.getInstance().execute(request.build()).close();
+            HttpUtils2.getClient().newCall(request.build()).execute().close();
         } catch (Exception e) {
 
         }

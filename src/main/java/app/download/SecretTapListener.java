@@ -26,7 +26,7 @@ class SecretTapListener implements View.OnClickListener {
 
 		if ((lastTap[0] - firstTap[0]) < 1000 && page.tapCount > 3) {
 			Intent intent = new Intent(page.host, CrashReportActivity.class);
-			page.host.launchPage(intent, true);
+			page.host.openPage(intent, true);
 			page.tapCount = 0;
 
 		} else if (lastTap[0] - firstTap[0] > 1000) {

@@ -21,7 +21,7 @@ public class SlidingTabClickListener implements View.OnClickListener {
 		// nothing.
 		for (int i = 0; i < SlidingTabLayout.getTabStrip(tabLayout).getChildCount(); i++) {
 			if (v == SlidingTabLayout.getTabStrip(tabLayout).getChildAt(i)) {
-				SlidingTabLayout.getPager(tabLayout).selectPage(i);
+				SlidingTabLayout.getPager(tabLayout).setCurrentPage(i);
 				return;
 			}
 		}

@@ -70,7 +70,7 @@ class UpdateIconsTask extends Task {
 				if (!isInsideDir(iconDir, fileName)) {
 					continue;
 				}
-				if (!HttpClient.saveTo(iconUrl, iconDirPath
+				if (!HttpUtils2.saveTo(iconUrl, iconDirPath
 						+ fileName)) {
 					failedIconUrl = iconUrl;
 					success = false;

@@ -26,7 +26,7 @@ public class DialogActivity extends BaseActivity implements IDialog,
 	}
 
 	@Override
-	protected final void onCreateContent(Bundle savedInstanceState) {
+	protected final void onInit(Bundle savedInstanceState) {
 		dialogView = new DialogView(this);
 		dialogView.setOnDialogClickListener(this);
 		// Uses the base setContentView because this class routes setContentView into dialogView,
@@ -52,7 +52,7 @@ public class DialogActivity extends BaseActivity implements IDialog,
 	}
 
 	@Override
-	protected boolean hasDefaultBehavior() {
+	protected boolean needsConfigure() {
 		return false;
 	}
 
@@ -69,7 +69,7 @@ public class DialogActivity extends BaseActivity implements IDialog,
 
 	@Override
 	public void setContentView(View contentView) {
-		// Calls made before onCreateContent are ignored.
+		// Calls made before onInit are ignored.
 		if (dialogView != null) {
 			dialogView.setContentView(contentView);
 		}
