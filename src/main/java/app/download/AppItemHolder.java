@@ -39,7 +39,7 @@ class AppItemHolder implements Checkable {
 			bindIconTag();
 			// The "none" entry is recognised by name and shows a fixed close icon instead of a
 			// cache lookup.
-			if (!bean.getName4().equals(
+			if (!bean.getName().equals(
 					owner.getResources().getString(R.string.none_entry))) {
 				Drawable icon = (Drawable) owner.iconCache.get(bean
 						.getComponentName());
@@ -69,7 +69,7 @@ class AppItemHolder implements Checkable {
 	public void setChecked(boolean checked) {
 		// The background changes only for beans with a package name and name, and the call is
 		// ignored otherwise.
-		if (bean != null && bean.getPackageName() != null && bean.getName4() != null) {
+		if (bean != null && bean.getPackageName() != null && bean.getName() != null) {
 			if (checked) {
 				rootView.setBackgroundResource(R.drawable.entry_bg);
 			} else {

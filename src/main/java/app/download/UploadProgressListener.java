@@ -1,6 +1,6 @@
 package app.download;
 
-class UploadProgressListener extends ProgressListener {
+class UploadProgressListener implements ProgressListener2 {
 	final UploadThemePackTask task;
 	final long total;
 	private int lastProgress = 0;

@@ -10,6 +10,11 @@ import com.velvito.android.lockscreen.bean.UploadLauncherInfo;
 import java.io.File;
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 public class UploadThemePackTask extends CallbackTask {
 	private final Application app;
 	private final File packFile;
@@ -46,11 +51,11 @@ public class UploadThemePackTask extends CallbackTask {
 	}
 
 	public int uploadFiles(UploadLauncherInfo info, File pack, File preview,
-			ProgressListener listener) {
+			ProgressListener2 listener) {
 		int ret = -100;
 
-		MultipartBuilder mb = new MultipartBuilder();
-		mb.setType(MultipartBuilder.FORM);
+		MultipartBody.Builder mb = new MultipartBody.Builder();
+		mb.setType(MultipartBody.FORM);
 		UserData ud = accountManager.getUserData();
 		long uid = -1L;
 		String token = null;
@@ -65,23 +70,23 @@ public class UploadThemePackTask extends CallbackTask {
 		info.sign = sign;
 		String json = info.toJSONString();
 		json = Base64Utils.decodeUtf8Text(json);
-		RequestBody2 rb = RequestBody2.create(MediaType2.parse("text/json"),
+		RequestBody rb = RequestBody.create(MediaType.parse("text/json"),
 				json);
 
 		mb.addPart(HttpUtils2.formFieldPart("info"), rb);
 
-		rb = RequestBody2.create(MediaType2
+		rb = ProgressRequestBody.create(MediaType
 				.parse("application/zip+wzzt"), pack, listener);
 
 		mb.addPart(HttpUtils2.formFieldPart("pack"), rb);
 
-		rb = RequestBody2.create(MediaType2.parse("image/png"), preview,
+		rb = ProgressRequestBody.create(MediaType.parse("image/png"), preview,
 				listener);
 		mb.addPart(HttpUtils2.formFieldPart("preview"), rb);
 
 		String url = "http://upload.theme.example/theme";
 
-		HttpResponse2 hr = HttpUtils2.executeRequestWithHost(url,
+		Response hr = HttpUtils2.executeRequestWithHost(url,
 				app.getPackageName(), mb.build());
 
 		if (hr != null && hr.isSuccessful()) {// post 成功
