@@ -35,17 +35,17 @@ class PictureItemHolder implements View.OnClickListener {
 	void bind(PictureInfo picture, int position) {
 		this.position = position;
 		if ( this.picture != null ) {
-			owner.imageViews.remove(this.picture.getUrl() + this.picture.getThumbSuffix());
+			owner.imageViews.remove(this.picture.getImageName() + this.picture.getThumbnailProp());
 			this.picture = null;
 		}
 		if ( picture == null ) {
 			itemView.setVisibility(View.INVISIBLE);
 		} else {
 			itemView.setVisibility(View.VISIBLE);
-			owner.imageViews.put(picture.getUrl() + picture.getThumbSuffix(), image);
+			owner.imageViews.put(picture.getImageName() + picture.getThumbnailProp(), image);
 			// Shows what the cache holds for the key right now. The page's listener sets the image
 			// later when it loads.
-			image.setImageDrawable((Drawable) owner.imageLoader.get(picture.getUrl() + picture.getThumbSuffix()));
+			image.setImageDrawable((Drawable) owner.imageLoader.get(picture.getImageName() + picture.getThumbnailProp()));
 			this.picture = picture;
 		}
 	}
@@ -56,9 +56,9 @@ class PictureItemHolder implements View.OnClickListener {
 			// The viewer receives the whole list as its text form plus this position.
 			String json = owner.pictures.toString();
 			if (ConfigManager.getOpenPicSource().equals(ConfigManager.openPicFromMainKey)) {
-				final Intent i = new Intent(this.owner.getContext(), ImageViewerPage.class);
+				final Intent i = new Intent(this.owner.getContext(), PicturePreviewBasePage.class);
 				i.putExtra("is_edit_picture", false);
-				i.putExtra("url", ConfigManager.wallpaperImageBaseUrl + this.picture.getUrl());
+				i.putExtra("url", ConfigManager.wallpaperImageBaseUrl + this.picture.getImageName());
 				i.putExtra("image_info_list", json);
 				i.putExtra("image_info_position", this.position);
 				i.setAction("com.velvito.android.theme.NEW_IMAGE");
@@ -68,7 +68,7 @@ class PictureItemHolder implements View.OnClickListener {
 				// waiting for a result.
 				long id = owner.getPageIntent().getLongExtra("update_wall_paper_id", -1);
 				final Intent i = new Intent(this.owner.getContext(), PicturePreviewPage.class);
-				i.putExtra("url", ConfigManager.wallpaperImageBaseUrl + this.picture.getUrl());
+				i.putExtra("url", ConfigManager.wallpaperImageBaseUrl + this.picture.getImageName());
 				i.setAction("com.velvito.android.theme.NEW_IMAGE");
 				if (id != -1) {
 					i.putExtra("update_wall_paper_id", id);
