@@ -38,7 +38,7 @@ public class AnimationGroup extends Animation implements Animation.AnimationList
         this.listener = listener;
     }
 
-    public void playAnimation(View view, int which, int state) {
+    public void startAnimation(View view, int which, int state) {
         Animation solution = getAnimation(which);
         AnimationState animationState = stateMap.get(solution);
         animationState.state = state;

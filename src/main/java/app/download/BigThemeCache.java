@@ -38,7 +38,11 @@ class BigThemeCache extends OnlineThemeCache {
         InputStream is = null;
         // When there is no URL, no stream is opened and nothing is fetched.
         if (model != null && model.getBigPreviewImageUrl() != null) {
-            is = HttpUtils2.openStream(model.getBigPreviewImageUrl(), null);
+            try {
+                is = HttpUtils2.openStream(model.getBigPreviewImageUrl(), null);
+            } catch (java.io.IOException e) {
+                // A failed request opens no stream.
+            }
         }
         return is;
     }

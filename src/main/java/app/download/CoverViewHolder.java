@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso;
 
 class CoverViewHolder implements View.OnClickListener {
 	
-	final AlbumPage host;
+	final ImageCoverGridView host;
 	private View rootView;
 	
 	private TextView adLabel;
@@ -21,7 +21,7 @@ class CoverViewHolder implements View.OnClickListener {
 	
 	private String categoryName;
 	
-	CoverViewHolder (AlbumPage host) {
+	CoverViewHolder (ImageCoverGridView host) {
 		this.host = host;
 	
 		rootView = View.inflate(host.getApplication(), R.layout.item_wall_paper_cover, null);
@@ -55,7 +55,7 @@ class CoverViewHolder implements View.OnClickListener {
                 Picasso.with(rootView.getContext()).load(info.linkText).into(coverImage);
             } else {
             	adLabel.setVisibility(View.GONE);
-                coverImage.setImageDrawable((Drawable) host.adLoader.get(info.getImageName()));
+                coverImage.setImageDrawable((Drawable) host.imageCache.get(info.getImageName()));
             }
         	this.info = info;
         }

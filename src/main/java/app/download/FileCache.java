@@ -32,7 +32,7 @@ public abstract class FileCache<V> extends AsyncCacheHandler<String, V> {
             writeTo(out, value);
         } catch (Exception e) {
         } finally {
-            FileUtils.sync(out);
+            FileUtils.syncQuietly(out);
             FileUtils.closeQuietly(out);
         }
     }

@@ -15,7 +15,7 @@ import com.velvito.android.utils.FileUtils;
 import com.velvito.android.utils.view.OnColorChangedListener;
 import com.velvito.android.utils.view.OnProgressChangeListener;
 import com.velvito.android.utils.view.ViewUtils;
-import com.velvito.android.view.IconComplexColorPicker;
+import com.velvito.android.view.ComplexColorPicker;
 import com.velvito.android.view.IconTextEditView;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class IconTextEditPage extends Page2 implements OnColorChangedListener, O
 	private String initialText;
 	
 	private ImageEditBarAnimator panelAnimator;
-	private IconComplexColorPicker colorPicker;
+	private ComplexColorPicker colorPicker;
 	
 
     private String iconDirectory;
@@ -56,7 +56,7 @@ public class IconTextEditPage extends Page2 implements OnColorChangedListener, O
 		// The starting text comes from the "velvito_icon_text" extra and is also kept in
 		// initialText.
 		this.editView.setText(initialText = this.getPageIntent().getStringExtra("velvito_icon_text"));
-		this.colorPicker = (IconComplexColorPicker) findView(R.id.color_picker);
+		this.colorPicker = (ComplexColorPicker) findView(R.id.color_picker);
 		// Tabs are hidden, so the only way to switch between the text colour panel and the glow
 		// panel is the color and fluorescence buttons in onClick.
 		this.colorPicker.setShowTab(false);
@@ -65,7 +65,7 @@ public class IconTextEditPage extends Page2 implements OnColorChangedListener, O
 		// The animator reports back to onEnd, which hides the picker once a hide animation (action
 		// 1) finishes.
 		this.panelAnimator = new ImageEditBarAnimator(this);
-		this.panelAnimator.setAnimationListener(this);
+		this.panelAnimator.setEventListener(this);
 
         IconConfig config = IconConfig.getInstance();
         this.iconDirectory = config.getIconBackAction();
@@ -98,7 +98,7 @@ public class IconTextEditPage extends Page2 implements OnColorChangedListener, O
 		// The page opens with the text colour panel visible, using show animation action 0.
 		this.colorPicker.setVisibility(View.VISIBLE);
 		this.panelAnimator.startAnimation(colorPicker,0,0);
-		this.colorPicker.showColorPanel();
+		this.colorPicker.showLeftPicker();
 		
 		
 	}
@@ -112,25 +112,25 @@ public class IconTextEditPage extends Page2 implements OnColorChangedListener, O
 			if (this.colorPicker.getVisibility() != View.VISIBLE) {
 				this.colorPicker.setVisibility(View.VISIBLE);
 				this.panelAnimator.startAnimation(colorPicker,0,0);
-				this.colorPicker.showFluorescencePanel();
+				this.colorPicker.showRightPicker();
 			} else if (this.colorPicker.getColorType() == 1) {
 				// Action 1 means hide. The view is set GONE right away, and onEnd sets it GONE
 				// again when the animation ends.
 				this.panelAnimator.startAnimation(colorPicker,1,1);
 				this.colorPicker.setVisibility(View.GONE);
 			} else {
-			                this.colorPicker.showFluorescencePanel();
+			                this.colorPicker.showRightPicker();
 			}
 		}  else if (id == R.id.color) {
 		    if (this.colorPicker.getVisibility() != View.VISIBLE) {
 			    this.colorPicker.setVisibility(View.VISIBLE);
 			    this.panelAnimator.startAnimation(colorPicker,0,0);
-			    this.colorPicker.showColorPanel();
+			    this.colorPicker.showLeftPicker();
 		    } else if (this.colorPicker.getColorType() == 0) {
 			    this.panelAnimator.startAnimation(colorPicker,1,1);
 			    this.colorPicker.setVisibility(View.GONE);
 		    } else {
-                this.colorPicker.showColorPanel();
+                this.colorPicker.showLeftPicker();
             }
         } else if (id == R.id.font) {
 

@@ -46,7 +46,7 @@ public class ImageDiskCache extends DiskBackedCache<String, Drawable> {
         return hashKey(key);
     }
 
-    public synchronized static ImageDiskCache getInstance(Application app) {
+    public synchronized static ImageDiskCache getInstance(Application app) throws IOException {
         if (instance == null) {
             instance = new ImageDiskCache(app);
         }

@@ -37,12 +37,12 @@ public class LayerRendererHost {
     }
 
     public void onShow() {
-        this.renderer.onShow();
+        this.renderer.onFinish();
         handler.obtainMessage(1879113847).sendToTarget();
     }
 
     public void onHide() {
-        this.renderer.onHide();
+        this.renderer.onResumePage();
         handler.obtainMessage(1879113850).sendToTarget();
     }
 
@@ -58,11 +58,11 @@ public class LayerRendererHost {
     }
 
     public void onPause() {
-        this.renderer.onPause();
+        this.renderer.onPausePage();
     }
 
     public void onDestroy() {
-        this.renderer.onDestroy();
+        this.renderer.onStopPage();
         // Only the frame added here is removed; root is otherwise left as it is.
         this.container.removeView(this.layoutHost);
     }

@@ -22,7 +22,7 @@ public class PictureCache extends DiskBackedCache {
     /**
      * Created once, lazily; the Application passed on later calls is ignored.
      */
-    public static synchronized PictureCache getInstance(Application application) {
+    public static synchronized PictureCache getInstance(Application application) throws IOException {
         if (instance == null) {
             instance = new PictureCache(application);
         }

@@ -43,7 +43,7 @@ public class PreviewCache implements MessageCallback {
     /**
      * Created once, lazily; the Application passed on later calls is ignored.
      */
-    public static synchronized PreviewCache getInstance(Application application) {
+    public static synchronized PreviewCache getInstance(Application application) throws IOException {
         if (instance == null) {
             instance = new PreviewCache(application);
         }

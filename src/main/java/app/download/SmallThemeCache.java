@@ -55,8 +55,12 @@ class SmallThemeCache extends OnlineThemeCache {
 
     protected InputStream openThemeStream(OnlineThemeData model) {
         InputStream is = null;
-        if (model != null && model.getBigPreviewImageUrl() != null)
-            is = HttpUtils2.openStream(model.getSmallPreviewImageUrl(), null);
+        if (model != null && model.getSmallPreviewImageUrl() != null)
+            try {
+                is = HttpUtils2.openStream(model.getSmallPreviewImageUrl(), null);
+            } catch (java.io.IOException e) {
+                // A failed request opens no stream.
+            }
         return is;
     }
 

@@ -64,7 +64,7 @@ class ThemeCardHolder implements View.OnClickListener,
 						.into(coverImage);
 			} else {
 				adLabel.setVisibility(View.GONE);
-				coverImage.setImageDrawable(page.themeManager.getThemeDrawable(page.host,
+				coverImage.setImageDrawable(page.themeManager.getDrawable(page.host,
 						page.mShot_wrapper, bean));
 			}
 			page.imageViews.put(bean.id, coverImage);
@@ -107,7 +107,7 @@ class ThemeCardHolder implements View.OnClickListener,
 				UmengAnalytics.onEvent(v.getContext(), "main_ad_click");
 				bean.adData.onClicked(v);
 			} else {
-				page.onThemeClick(bean);
+				page.openTheme(bean);
 			}
 		} else {
 			Intent it = new Intent(page.host, PreCreateThemePage.class);

@@ -157,7 +157,7 @@ public class ThemePackageInstaller {
         return null;
     }
 
-    public ThemePackageInfo readThemePackage(File packagePathFile, long userId) {
+    public ThemePackageInfo readThemePackage(File packagePathFile, long userId) throws UnsupportedLauncherException {
         ZipArchiveInputStream tis = null;
         try {
             ThemePackageInfo info = new ThemePackageInfo();

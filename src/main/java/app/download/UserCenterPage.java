@@ -347,7 +347,7 @@ public class UserCenterPage extends PageDelegate implements View.OnClickListener
 	/**
 	 * The launcher id reaches the preview through ConfigManager, not through the intent.
 	 */
-	private void openTheme(LauncherInfoBean bean) {
+	final void openTheme(LauncherInfoBean bean) {
 		if (bean != null) {
 			configManager.setCurrentLauncherId(bean.id);
 			startPageForResult(new Intent(this, LauncherPreviewActivity.class), true);

@@ -68,7 +68,7 @@ public class UserInfoDialog extends ThemedDialog {
 		//
 		if (page.userData != null) {
 			mYCUserIconView.setImageDrawable((Drawable) page.imageLoader
-					.getImage(page.userData.pic));
+					.get(page.userData.pic));
 			mYCUserNameView.setText(page.userData.nickName);
 			mYCExpProgressBar.setProgress(page.userData.getLevelProgress());
 			mYCUserLevelNameView.setText(getFormattedString(

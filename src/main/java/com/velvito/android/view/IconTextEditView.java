@@ -46,7 +46,7 @@ public class IconTextEditView extends SurfaceView implements
 		if (null != editor) {
 			// Returns null while no renderer exists. The bitmap is built from the screen size, not
 			// the view size.
-			return editor.createBitmap(IconPickerHelper.getScreenSize(getContext()));
+			return editor.createThumbnail(IconPickerHelper.getScreenSize(getContext()));
 		}
 		return null;
 	}
@@ -63,14 +63,14 @@ public class IconTextEditView extends SurfaceView implements
 		}
 		editor = new FluorescenceTextRenderer(getHolder());
 		final Resources res = getResources();
-		editor.setBaseTextSize(res.getDimension(R.dimen.base_text_size));
-		editor.setCoverColor(res.getColor(R.color.img_edit_cover_color));
-		editor.setFrameWidth(res.getDimension(R.dimen.img_edit_frame_width));
+		editor.setScale2(res.getDimension(R.dimen.base_text_size));
+		editor.setMaskColor(res.getColor(R.color.img_edit_cover_color));
+		editor.setStrokeWidth(res.getDimension(R.dimen.img_edit_frame_width));
 		// Replays a size that was recorded while no renderer existed, passing 0,0 as the old size
 		// as for a first layout.
 		if (pendingLayout) {
 			pendingLayout = false;
-			editor.updateSize(width, height, 0, 0);
+			editor.onSizeChanged(width, height, 0, 0);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class IconTextEditView extends SurfaceView implements
 		width = w;
 		height = h;
 		if (null != editor) {
-			editor.updateSize(w, h, oldw, oldh);
+			editor.onSizeChanged(w, h, oldw, oldh);
 		} else {
 			pendingLayout = true;
 		}

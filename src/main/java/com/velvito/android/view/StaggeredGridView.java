@@ -1,27 +1,23 @@
 package com.velvito.android.view;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * Grid of item columns, two in portrait and three in landscape.
+ * The staggered grid of the album, wallpaper and icon pages, on Etsy's AndroidStaggeredGrid
+ * (two columns in portrait, three in landscape, with header views).
  */
-public class StaggeredGridView extends GridView {
+public class StaggeredGridView extends com.etsy.android.grid.StaggeredGridView {
 
 	public StaggeredGridView(Context context) {
-		this(context, null);
+		super(context);
 	}
 
 	public StaggeredGridView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		super(context, attrs);
 	}
 
 	public StaggeredGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		boolean landscape = context.getResources().getConfiguration().orientation
-				== Configuration.ORIENTATION_LANDSCAPE;
-		setNumColumns(landscape ? 3 : 2);
 	}
 }
