@@ -43,6 +43,7 @@ public class AppStart {
 		intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 		Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
 				.loadClass(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+		activity.onWindowFocusChanged(true);
 		for (int i = 0; i < 20; i++) {
 			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		}
@@ -52,6 +53,7 @@ public class AppStart {
 			System.out.println(name + ": " + info.activityInfo.name + " -> " + next.getComponent().getClassName());
 			shown = Robolectric.buildActivity(Activity.class.getClassLoader()
 					.loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			shown.onWindowFocusChanged(true);
 			for (int i = 0; i < 20; i++) {
 				ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 			}
