@@ -33,6 +33,7 @@ public class LauncherProvider extends ContentProvider {
         String authority = LauncherUris.AUTHORITY;
         MATCHER.addURI(authority, LauncherTable.TABLE_NAME, LAUNCHER);
         MATCHER.addURI(authority, LauncherTable.TABLE_NAME + "/#", LAUNCHER_ID);
+        MATCHER.addURI(authority, LauncherTable.TABLE_NAME + "/#/" + PluginTable.TABLE_NAME, LAUNCHER_PLUGIN);
         MATCHER.addURI(authority, LauncherTable.TABLE_NAME + "/*/" + PluginTable.TABLE_NAME, LAUNCHER_PLUGIN);
         MATCHER.addURI(authority, WorkspaceTable.TABLE_NAME, WORKSPACE);
         MATCHER.addURI(authority, WorkspaceTable.TABLE_NAME + "/#", WORKSPACE_ID);

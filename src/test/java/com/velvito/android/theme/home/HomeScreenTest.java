@@ -1,0 +1,285 @@
+package com.velvito.android.theme.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.velvito.android.theme.R;
+import com.velvito.android.theme.activities.MainActivity;
+import com.velvito.android.theme.activities.SettingActivity;
+import com.velvito.android.view.LauncherWrapperLayout;
+import com.velvito.android.view.PageLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.download.ConfigManager;
+import app.download.LauncherDao;
+import app.download.LauncherSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home screen's jobs, from a first start: the welcome pages install the bundled desktop, then
+ * the HOME activity shows it. The shadow package manager stands in for the installed apps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/**
+	 * Robolectric keeps static state between the tests of one class, so the app's singletons (each
+	 * held in a static field of its own type) are dropped after each test, as at a new process.
+	 */
+	@org.junit.After
+	public void forgetSingletons() throws Exception {
+		ConfigManager.setOpenFromOther(false);
+		java.nio.file.Path classes = java.nio.file.Paths.get("target/classes");
+		try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(classes)) {
+			for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+				String name = classes.relativize(f).toString();
+				if (!name.endsWith(".class") || !(name.startsWith("app/") || name.startsWith("com/velvito/"))) continue;
+				java.nio.file.Path source = java.nio.file.Paths.get("src/main/java", name.replace(".class", ".java"));
+				String text = java.nio.file.Files.exists(source) ? new String(java.nio.file.Files.readAllBytes(source), "UTF-8") : "";
+				try {
+					Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, getClass().getClassLoader());
+					for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+						int m = field.getModifiers();
+						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && field.getType() == c
+								&& !text.matches("(?s).*static[^;=]*\\b" + field.getName() + "\\s*=\\s*new\\b.*")) {
+							field.setAccessible(true);
+							field.set(null, null);
+						}
+					}
+				} catch (Throwable ignored) {
+				}
+			}
+		}
+	}
+
+	private void installApp(String pkg, String cls, String label) {
+		ComponentName cn = new ComponentName(pkg, cls);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = label;
+		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+		f.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, f);
+	}
+
+	private static void idle(long millis) {
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** A first start: the welcome pages are swiped through, which installs the bundled desktop. */
+	private void installDefaultDesktop() throws Exception {
+		installApp("com.android.dialer", "com.android.dialer.main.impl.MainActivity", "Phone");
+		installApp("com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
+		installApp("com.android.settings", "com.android.settings.Settings", "Settings");
+		installApp("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock");
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.onWindowFocusChanged(true);
+		idle(1000);
+		View pages = settings.findViewById(R.id.page_container);
+		for (int i = 0; i < 4; i++) {
+			swipe(pages, 300, 400, 20, 400);
+			idle(1000);
+		}
+		for (int i = 0; i < 100 && LauncherDao.getInstance(app).getEnabledLauncher() == null; i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		idle(1000);
+	}
+
+	private MainActivity startHome(ActivityController<MainActivity>[] keep) {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		if (keep != null) keep[0] = c;
+		c.get().onWindowFocusChanged(true);
+		idle(1500);
+		return c.get();
+	}
+
+	private static void swipe(View v, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
+	private static void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		View root = v.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(1000);
+	}
+
+	private static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static String nextStarted(Activity a) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	public void welcomePagesInstallTheBundledDesktopAsTheCurrentOne() throws Exception {
+		assertNull(LauncherDao.getInstance(app).getEnabledLauncher());
+		installDefaultDesktop();
+		assertNotNull(LauncherDao.getInstance(app).getEnabledLauncher());
+	}
+
+	@Test
+	public void homeShowsTheDesktopIconsAndFolder() throws Exception {
+		installDefaultDesktop();
+		MainActivity home = startHome(null);
+		View root = home.getWindow().getDecorView();
+		assertNotNull(findText(root, "Phone"));
+		assertNotNull(findText(root, "Camera"));
+		assertNotNull(findText(root, "Tools"));
+	}
+
+	@Test
+	public void swipingMovesBetweenDesktopPages() throws Exception {
+		installDefaultDesktop();
+		MainActivity home = startHome(null);
+		PageLayout pages = (PageLayout) home.findViewById(R.id.workspace_page);
+		assertEquals(0, pages.getCurrentPageIndex());
+		swipe(pages, 300, 300, 20, 300);
+		idle(1000);
+		assertEquals(1, pages.getCurrentPageIndex());
+	}
+
+	@Test
+	public void menuKeyOpensTheTopMenuAndBackClosesIt() throws Exception {
+		installDefaultDesktop();
+		MainActivity home = startHome(null);
+		View menu = home.findViewById(R.id.menu_items);
+		home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		idle(1000);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(1000);
+		assertTrue(menu.getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void homeReturnsToTheDefaultPage() throws Exception {
+		installDefaultDesktop();
+		ActivityController<MainActivity>[] c = new ActivityController[1];
+		MainActivity home = startHome(c);
+		PageLayout pages = (PageLayout) home.findViewById(R.id.workspace_page);
+		swipe(pages, 300, 300, 20, 300);
+		idle(1000);
+		c[0].newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+		idle(1000);
+		assertEquals(0, pages.getCurrentPageIndex());
+	}
+
+	@Test
+	public void pinchInOpensTheSettings() throws Exception {
+		installDefaultDesktop();
+		MainActivity home = startHome(null);
+		LauncherWrapperLayout layout = (LauncherWrapperLayout) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+		pinch(layout, 500, 150);
+		assertEquals(SettingActivity.class.getName(), nextStarted(home));
+	}
+
+	private static void pinch(View v, float fromSpan, float toSpan) {
+		long t = SystemClock.uptimeMillis();
+		float cx = 160, cy = 240;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+		for (int i = 0; i < 2; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - fromSpan / 2, cy, 0));
+		for (int step = 0; step <= 5; step++) {
+			float half = (fromSpan + (toSpan - fromSpan) * step / 5) / 2;
+			MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+			for (int i = 0; i < 2; i++) {
+				coords[i] = new MotionEvent.PointerCoords();
+				coords[i].x = cx + (i == 0 ? -half : half);
+				coords[i].y = cy;
+				coords[i].pressure = 1;
+				coords[i].size = 1;
+			}
+			int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+					: step == 5 ? MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+					: MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + step * 20, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		idle(500);
+	}
+
+	@Test
+	public void fullScreenSettingHidesTheStatusBarAndSwipeDownShowsItForAWhile() throws Exception {
+		installDefaultDesktop();
+		((ConfigManager) app.getSystemService("configure_manager")).getLauncherSettings().setFirstOptionEnabled(true);
+		MainActivity home = startHome(null);
+		int flags = home.getWindow().getAttributes().flags;
+		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		LauncherWrapperLayout layout = (LauncherWrapperLayout) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+		swipe(layout, 160, 50, 160, 400);
+		idle(100);
+		assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		idle(3500);
+		assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+	}
+
+	@Test
+	public void lockedSwipeUpKeepsTheDrawerClosed() throws Exception {
+		installDefaultDesktop();
+		LauncherSettings settings = ((ConfigManager) app.getSystemService("configure_manager")).getLauncherSettings();
+		settings.setSecondOptionEnabled(true);
+		MainActivity home = startHome(null);
+		LauncherWrapperLayout layout = (LauncherWrapperLayout) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+		swipe(layout, 160, 400, 160, 50);
+		idle(1000);
+		assertFalse(home.findViewById(R.id.list_launcher_drawer).isShown());
+	}
+
+	private android.graphics.Bitmap systemWallpaper() {
+		return ((org.robolectric.shadows.ShadowWallpaperManager) org.robolectric.shadow.api.Shadow.extract(
+				android.app.WallpaperManager.getInstance(app))).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM);
+	}
+
+}
