@@ -282,4 +282,59 @@ public class HomeScreenTest {
 				android.app.WallpaperManager.getInstance(app))).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM);
 	}
 
+
+	@Test
+	public void firstRunHintCloseGivesUpTheHomeRole() {
+		MainActivity home = startHome(null);
+		tap(home.findViewById(R.id.hint_close));
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
+				.getComponentEnabledSetting(new ComponentName(app, MainActivity.class)));
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void notBeingTheDefaultHomePostsAReminder() throws Exception {
+		installDefaultDesktop();
+		android.content.pm.ResolveInfo other = new android.content.pm.ResolveInfo();
+		other.activityInfo = new android.content.pm.ActivityInfo();
+		other.activityInfo.packageName = "com.android.launcher3";
+		other.activityInfo.name = "com.android.launcher3.Launcher";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_HOME).addCategory(Intent.CATEGORY_DEFAULT), other);
+		ActivityController<MainActivity>[] c = new ActivityController[1];
+		startHome(c);
+		c[0].pause().resume();
+		idle(500);
+		assertEquals(1, shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).size());
+	}
+
+	@Test
+	public void tappingADesktopIconLaunchesItsApp() throws Exception {
+		installDefaultDesktop();
+		MainActivity home = startHome(null);
+		tap(findText(home.getWindow().getDecorView(), "Camera"));
+		assertEquals("com.android.camera.CameraLauncher", nextStarted(home));
+	}
+
+	@Test
+	public void asTheDefaultHomeTheDesktopWallpaperGoesToTheSystem() throws Exception {
+		installDefaultDesktop();
+		startHome(null);
+		for (int i = 0; i < 40 && systemWallpaper() == null; i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		assertNotNull(systemWallpaper());
+	}
+	@Test
+	public void aFolderOpensAndLaunchesAnAppFromIt() throws Exception {
+		installDefaultDesktop();
+		MainActivity home = startHome(null);
+		tap(findText(home.getWindow().getDecorView(), "Tools"));
+		View clock = findText(home.getWindow().getDecorView(), "Clock");
+		assertNotNull(clock);
+		tap(clock);
+		assertEquals("com.android.deskclock.DeskClock", nextStarted(home));
+	}
+
 }
