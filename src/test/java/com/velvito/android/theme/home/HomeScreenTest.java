@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.download.ConfigManager;
 import app.download.LauncherDao;
-import app.download.LauncherSettings;
+import app.download.PackageChangeReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +68,7 @@ public class HomeScreenTest {
 					Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, getClass().getClassLoader());
 					for (java.lang.reflect.Field field : c.getDeclaredFields()) {
 						int m = field.getModifiers();
-						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && field.getType() == c
+						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && (field.getType() == c || android.content.BroadcastReceiver.class.isAssignableFrom(field.getType()))
 								&& !text.matches("(?s).*static[^;=]*\\b" + field.getName() + "\\s*=\\s*new\\b.*")) {
 							field.setAccessible(true);
 							field.set(null, null);
@@ -93,7 +93,7 @@ public class HomeScreenTest {
 	}
 
 	/** A first start: the welcome pages are swiped through, which installs the bundled desktop. */
-	private void installDefaultDesktop() throws Exception {
+	private SettingActivity installDefaultDesktop() throws Exception {
 		installApp("com.android.dialer", "com.android.dialer.main.impl.MainActivity", "Phone");
 		installApp("com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
 		installApp("com.android.settings", "com.android.settings.Settings", "Settings");
@@ -111,6 +111,7 @@ public class HomeScreenTest {
 			idle(50);
 		}
 		idle(1000);
+		return settings;
 	}
 
 	private MainActivity startHome(ActivityController<MainActivity>[] keep) {
@@ -174,6 +175,30 @@ public class HomeScreenTest {
 		assertNotNull(findText(root, "Phone"));
 		assertNotNull(findText(root, "Camera"));
 		assertNotNull(findText(root, "Tools"));
+	}
+
+	private boolean hasPackageReceiver() {
+		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			if (w.getBroadcastReceiver() instanceof PackageChangeReceiver) return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void anUninstalledAppLeavesTheOpenFolder() throws Exception {
+		installDefaultDesktop();
+		ActivityController<MainActivity>[] c = new ActivityController[1];
+		MainActivity home = startHome(c);
+		// The home registers its package receiver on some of its resumes (about one in twelve).
+		for (int i = 0; i < 300 && !hasPackageReceiver(); i++) {
+			c[0].pause().resume();
+		}
+		tap(findText(home.getWindow().getDecorView(), "Tools"));
+		assertNotNull(findText(home.getWindow().getDecorView(), "Clock"));
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.android.deskclock"))
+				.putExtra(Intent.EXTRA_DATA_REMOVED, true));
+		idle(1000);
+		assertNull(findText(home.getWindow().getDecorView(), "Clock"));
 	}
 
 	@Test
@@ -252,8 +277,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void fullScreenSettingHidesTheStatusBarAndSwipeDownShowsItForAWhile() throws Exception {
-		installDefaultDesktop();
-		((ConfigManager) app.getSystemService("configure_manager")).getLauncherSettings().setFirstOptionEnabled(true);
+		installDefaultDesktop().findViewById(R.id.first_option).performClick();
 		MainActivity home = startHome(null);
 		int flags = home.getWindow().getAttributes().flags;
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -267,9 +291,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void lockedSwipeUpKeepsTheDrawerClosed() throws Exception {
-		installDefaultDesktop();
-		LauncherSettings settings = ((ConfigManager) app.getSystemService("configure_manager")).getLauncherSettings();
-		settings.setSecondOptionEnabled(true);
+		installDefaultDesktop().findViewById(R.id.second_option).performClick();
 		MainActivity home = startHome(null);
 		LauncherWrapperLayout layout = (LauncherWrapperLayout) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
 		swipe(layout, 160, 400, 160, 50);
@@ -282,6 +304,17 @@ public class HomeScreenTest {
 				android.app.WallpaperManager.getInstance(app))).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM);
 	}
 
+
+	@Test
+	public void listDrawerSettingOpensTheDrawerAsAList() throws Exception {
+		installDefaultDesktop().findViewById(R.id.third_option).performClick();
+		MainActivity home = startHome(null);
+		LauncherWrapperLayout layout = (LauncherWrapperLayout) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+		swipe(layout, 160, 400, 160, 50);
+		idle(1000);
+		assertTrue(home.findViewById(R.id.list_launcher_drawer).isShown());
+		assertEquals(View.GONE, home.findViewById(R.id.head_last_ll).getVisibility());
+	}
 
 	@Test
 	public void firstRunHintCloseGivesUpTheHomeRole() {
