@@ -28,9 +28,9 @@ public class IconMenuPanel extends PageLifecycle implements View.OnClickListener
 	protected void onEnter() {
 		rootLayout = (ViewGroup) View.inflate(context, R.layout.list_item_container_margin, null);
 		contentView = rootLayout.findViewById(2131558891);
-		rootLayout.findViewById(R.id.create_and_edit).setOnClickListener(this);
-		rootLayout.findViewById(R.id.edit_different_workspace).setOnClickListener(this);
-		rootLayout.findViewById(R.id.folder_hide).setOnClickListener(this);
+		rootLayout.findViewById(R.id.setting).setOnClickListener(this);
+		rootLayout.findViewById(R.id.appStore).setOnClickListener(this);
+		rootLayout.findViewById(R.id.settings).setOnClickListener(this);
 		contentView.setVisibility(View.GONE);
 		rootLayout.setVisibility(View.GONE);
 		rootLayout.setOnClickListener(this);

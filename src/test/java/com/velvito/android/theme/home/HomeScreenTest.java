@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.download.ConfigManager;
 import app.download.LauncherDao;
-import app.download.PackageChangeReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -177,20 +176,14 @@ public class HomeScreenTest {
 		assertNotNull(findText(root, "Tools"));
 	}
 
-	private boolean hasPackageReceiver() {
-		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-			if (w.getBroadcastReceiver() instanceof PackageChangeReceiver) return true;
-		}
-		return false;
-	}
-
 	@Test
 	public void anUninstalledAppLeavesTheOpenFolder() throws Exception {
 		installDefaultDesktop();
 		ActivityController<MainActivity>[] c = new ActivityController[1];
 		MainActivity home = startHome(c);
 		// The home registers its package receiver on some of its resumes (about one in twelve).
-		for (int i = 0; i < 300 && !hasPackageReceiver(); i++) {
+		int registered = shadowOf(app).getRegisteredReceivers().size();
+		for (int i = 0; i < 300 && shadowOf(app).getRegisteredReceivers().size() == registered; i++) {
 			c[0].pause().resume();
 		}
 		tap(findText(home.getWindow().getDecorView(), "Tools"));
@@ -223,6 +216,17 @@ public class HomeScreenTest {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle(1000);
 		assertTrue(menu.getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void theTopMenusAllAppsItemOpensTheDrawer() throws Exception {
+		installDefaultDesktop();
+		MainActivity home = startHome(null);
+		home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		idle(1000);
+		tap(home.findViewById(R.id.appStore));
+		assertTrue(home.findViewById(R.id.list_launcher_drawer).isShown());
+		assertFalse(home.findViewById(R.id.menu_items).isShown());
 	}
 
 	@Test
