@@ -101,7 +101,9 @@ public class HomeScreenTest {
 		settings.onWindowFocusChanged(true);
 		idle(1000);
 		View pages = settings.findViewById(R.id.page_container);
-		for (int i = 0; i < 4; i++) {
+		View progress = settings.findViewById(R.id.loading_container);
+		for (int i = 0; i < 6 && progress.getVisibility() != View.VISIBLE
+				&& LauncherDao.getInstance(app).getEnabledLauncher() == null; i++) {
 			swipe(pages, 300, 400, 20, 400);
 			idle(1000);
 		}
