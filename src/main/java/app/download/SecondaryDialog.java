@@ -4,20 +4,11 @@ import android.content.Context;
 
 /**
  * Confirmation for removing an app widget (mode 2); once the widget is gone the editor returns to
- * its main panel.
+ * its main panel, as for a plugin.
  */
-class SecondaryDialog extends PageActionDialog {
-	final EditableWorkspaceHost owner;
+class SecondaryDialog extends HideOnCancelDialog {
 
 	SecondaryDialog(EditableWorkspaceHost owner, Context context, int mode) {
-		super(context, mode);
-		this.owner = owner;
-	}
-
-	@Override
-	protected void onConfirmed() {
-		if (owner.editorController != null) {
-			owner.editorController.switchToPanel(4);
-		}
+		super(owner, context, mode);
 	}
 }
