@@ -419,10 +419,10 @@ public final class DecorLayout extends CustomFrameLayout {
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
         // Reads the rect reflectively, and falls back to the four separate getters when that
-        // returns null.
-        Rect r = (Rect) ReflectUtils.invokeMethod(insets, "getSystemWindowInsets", new Object[0]);
-        if (r != null) {
-            this.insets.set(r);
+        // returns no Rect (API 29 on gives an Insets).
+        Object r = ReflectUtils.invokeMethod(insets, "getSystemWindowInsets", new Object[0]);
+        if (r instanceof Rect) {
+            this.insets.set((Rect) r);
         } else {
             this.insets.set(insets.getSystemWindowInsetLeft(),
                     insets.getSystemWindowInsetTop(),
