@@ -1,5 +1,6 @@
 package app.download;
 
+import android.view.animation.AnimationUtils;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -244,7 +245,7 @@ public class AuthorThemeListPage extends InjectingPage implements AbsListView.On
             imageView.setImageDrawable(value);
             praiseView.setText(""+key.getPraiseNumber());
             if (noImage) {
-                imageView.startAnimation(null);
+                imageView.startAnimation(AnimationUtils.loadAnimation(imageView.getContext(), android.R.anim.fade_in));
             }
         }
     }

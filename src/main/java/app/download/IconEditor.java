@@ -128,6 +128,7 @@ FontListener {
 		mMoreColorButton.setOnClickListener(this);
 		mMoreColorFluorescenceButton.setOnClickListener(this);
 		mFontSwitchButton.setOnClickListener(this);
+		rootView.findViewById(R.id.icon_replace_btn).setOnClickListener(this);
 
 		labelInput = (EditText) rootView.findViewById(R.id.icon_edit_text);
 		labelInput.setText(iconInfo.label);

@@ -1,5 +1,6 @@
 package app.download;
 
+import android.view.animation.AnimationUtils;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -79,6 +80,7 @@ public class ImageCoverGridView extends PageDelegate implements
 			e.printStackTrace();
 		}
 		mOpenNetwork.setOnClickListener(new OpenNetworkListener(this));
+		findView(R.id.create_diy_icon).setOnClickListener(this::onViewClicked);
 		mOpenNetwork.getPaint().setUnderlineText(true);
 		imageCache.addListener(this);
 	}
@@ -116,7 +118,7 @@ public class ImageCoverGridView extends PageDelegate implements
 			boolean empty = image.getDrawable() == null;
 			image.setImageDrawable(result);
 			if (empty) {
-				image.startAnimation(null);
+				image.startAnimation(AnimationUtils.loadAnimation(image.getContext(), android.R.anim.fade_in));
 			}
 		}
 	}

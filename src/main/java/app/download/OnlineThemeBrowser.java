@@ -1,5 +1,6 @@
 package app.download;
 
+import android.view.animation.AnimationUtils;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
@@ -600,7 +601,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 				labelView.setText(key.getPraiseNumber() + "");
 				if (isFirstSet) {
 					// Runs only for the first drawable set on this view, not when it is replaced.
-					iconView.startAnimation(null);
+					iconView.startAnimation(AnimationUtils.loadAnimation(iconView.getContext(), android.R.anim.fade_in));
 				}
 			}
 		}

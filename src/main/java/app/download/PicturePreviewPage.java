@@ -544,6 +544,9 @@ public class PicturePreviewPage extends PicturePreviewBasePage implements
                 }
             }
             break;
+            default:
+                handleClick(v);
+                break;
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.download;
 
+import android.view.animation.AnimationUtils;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -99,7 +100,7 @@ public class ThemeWallpaperListPage extends InjectingPage implements CacheListen
 			boolean animate = imageView.getDrawable() == null;
 			imageView.setImageDrawable(drawable);
 			if (animate) {
-				imageView.startAnimation(null);
+				imageView.startAnimation(AnimationUtils.loadAnimation(imageView.getContext(), android.R.anim.fade_in));
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package app.download;
 
+import android.view.animation.AnimationUtils;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
@@ -274,7 +275,7 @@ public class UserCenterPage extends PageDelegate implements View.OnClickListener
 		if (view != null) {
 			view.setImageDrawable(d);
 			if(view.getDrawable() == null && view instanceof TouchbleFadeInImageView){
-				view.startAnimation(null);
+				view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in));
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package app.download;
 
+import android.view.animation.AnimationUtils;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -238,7 +239,7 @@ public class WallpaperSelectPage extends InjectingPage implements
             boolean isEmpty = view.getDrawable() == null;
             view.setImageDrawable(drawable);
             if (isEmpty) {
-                view.startAnimation(null);
+                view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in));
             }
         }
     }

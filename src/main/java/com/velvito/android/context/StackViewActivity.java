@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.download.IconLog;
+import app.download.Page2;
 import app.download.PageHost;
+import app.download.StackPage;
 import app.download.Throwers;
 import app.download.ViewStackWrapper;
 
@@ -174,6 +176,21 @@ public abstract class StackViewActivity extends BaseActivity implements View.OnC
         // Held until onActivityReady replays it into the stack.
         this.savedState = savedState;
         IconLog.info("test_state", "onRestoreInstanceState");
+    }
+
+    /**
+     * Title-bar clicks reach the activity (pages inflate with its inflater); the top page takes them.
+     */
+    @Override
+    public void onLeftTitleButtonClicked() {
+        StackPage top = ViewStackImpl.getTopPage((ViewStackImpl) pageStack.getContentView());
+        if (top instanceof Page2) ((Page2) top).leftTitleButtonClick(null);
+    }
+
+    @Override
+    public void onRightTitleButtonClicked() {
+        StackPage top = ViewStackImpl.getTopPage((ViewStackImpl) pageStack.getContentView());
+        if (top instanceof Page2) ((Page2) top).rightTitleButtonClick(null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velvito.android.view;
 
+import android.view.animation.AnimationUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -79,7 +80,7 @@ public class PreViewEntryItem extends FrameLayout {
 		coverView.setScaleType(ImageView.ScaleType.FIT_XY);
 		coverView.setVisibility(View.VISIBLE);
 		coverView.setImageBitmap(bp);
-		coverView.startAnimation(null);
+		coverView.startAnimation(AnimationUtils.loadAnimation(coverView.getContext(), android.R.anim.fade_in));
 
 	}
 
@@ -99,7 +100,7 @@ public class PreViewEntryItem extends FrameLayout {
 				// Clearing the view first and recycling the old drawable only afterwards means the
 				// view no longer refers to a bitmap when it is recycled.
 				images[i].setImageBitmap(bps[i]);
-				images[i].startAnimation(null);
+				images[i].startAnimation(AnimationUtils.loadAnimation(images[i].getContext(), android.R.anim.fade_in));
 
 				if (d != null) {
 					BitmapUtils.recycle(d);
