@@ -302,7 +302,7 @@ public class DownloadManager2 {
 
                     record.notificationBuilder.setContentTitle(title + "    " + schedule);
                     record.notificationBuilder.setContentText(sppedValue + leftTimeStr);
-                    record.notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0));
+                    record.notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
                     if (this.progressBarId > 0) {
                         record.notificationBuilder.build().contentView.setProgressBar(this.progressBarId, 100, (int) record.speed, false);
                         record.notificationBuilder.build().contentView.setViewVisibility(this.progressBarId, 0);
@@ -341,7 +341,7 @@ public class DownloadManager2 {
         }
 
         builder.setContentText(speed + leftTimeStr);
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), 0));
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         if (this.progressBarId > 0) {
             builder.build().contentView.setProgressBar(this.progressBarId, 100, (int) progress, false);
             builder.build().contentView.setViewVisibility(this.progressBarId, 0);

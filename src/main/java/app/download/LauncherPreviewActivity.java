@@ -549,7 +549,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         Intent intent = new Intent(this, SettingActivity.class);
         intent.putExtra("is_set_default_luancher", true);
         PendingIntent activity = PendingIntent.getActivity(this, 0, intent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
         NotificationHelper.cancelNotification(getContext());
         NotificationHelper.showNotification(getContext(), activity, getString(R.string.iconpack_name),
                 getString(R.string.notification_set_default), getString(R.string.notification_set_default_msg), 1879113935);

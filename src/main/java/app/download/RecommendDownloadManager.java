@@ -154,7 +154,7 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
 
     private void showProgressNotification(DownloadTaskInfo2 task, int progress) {
         Resources resources = this.application.getResources();
-        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, getHomeIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, getHomeIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         postNotification(buildNotification(task, resources.getString(R.string.rec_app_download_status_downloading, new Object[]{task.app.name}), resources.getString(R.string.rec_app_download_progress, new Object[]{Integer.valueOf(progress)}), 16, activity), task.notificationId);
     }
 
@@ -164,21 +164,21 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("velvito_rec_type", task.recType);
         intent.putExtra("velvito_app", task.app.toJSONString());
-        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         postNotification(buildNotification(task, resources.getString(R.string.rec_app_download_status_failed, new Object[]{task.app.name}), resources.getString(R.string.rec_app_download_retry_guide), 16, activity), task.notificationId);
     }
 
     private void showInstallNotification(DownloadTaskInfo2 task) {
         Resources resources = this.application.getResources();
         Intent buildInstallIntent = IntentUtils.buildInstallIntent(task.apkFile);
-        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, buildInstallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, buildInstallIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         postNotification(buildNotification(task, resources.getString(R.string.rec_app_download_status_done, new Object[]{task.app.name}), resources.getString(R.string.rec_app_download_guide_install), 16, activity), task.notificationId);
     }
 
     private void showOpenAppNotification(DownloadTaskInfo2 task) {
         Resources resources = this.application.getResources();
         Intent buildLaunchIntent = IntentUtils.buildLaunchIntent(task.app.pkName, this.application);
-        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, buildLaunchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, buildLaunchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         postNotification(buildNotification(task, resources.getString(R.string.rec_app_download_status_open, new Object[]{task.app.name}), resources.getString(R.string.rec_app_download_guide_open), 16, activity), task.notificationId);
     }
 

@@ -447,7 +447,7 @@ public class ThemeWorkspaceHost extends DelegatingContextWrapper implements
         } else {
             Intent intent = new Intent(this, SettingActivity.class);
             intent.putExtra("is_set_default_luancher", true);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             app.download.NotificationHelper.cancelNotification(getContext());
             app.download.NotificationHelper.showNotification(getContext(), pendingIntent, getString(2131100091),
                     getString(2131100092), getString(2131100090), 1879113935);
