@@ -5,6 +5,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.velvito.android.theme.app.AppContext;
 
 import java.lang.reflect.Method;
 
@@ -57,7 +60,7 @@ public class NotificationHelper {
             n.flags |= Notification.FLAG_AUTO_CANCEL;
             nm.notify(id, n);
         } else {
-            Notification.Builder builder = new Notification.Builder(context)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AppContext.NOTIFICATION_CHANNEL)
                     .setSmallIcon(com.velvito.android.theme.R.drawable.ic_launcher)
                     .setTicker(tickerTxt).setContentTitle(contentTitle).setContentText(contentTxt)
                     .setContentIntent(pi);

@@ -11,11 +11,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
 
 import com.velvito.android.download.DownloadTask;
 import com.velvito.android.download.bean.DownloadRequest;
 import com.velvito.android.download.bean.DownloadStartInfo;
 import com.velvito.android.theme.activities.RetryActivity;
+import com.velvito.android.theme.app.AppContext;
 import com.velvito.android.theme.bean.RecommendApp;
 
 import java.io.File;
@@ -216,11 +218,12 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
             }
             notification = task.notification;
         } else {
-            if (task.notification == null) {
-                task.notification = new Notification.Builder(this.application).setContentTitle(title).build();
-                task.notification.tickerText = null;
-                task.notification.icon = 2130837681;
-            }
+            // Built again on each call, as setLatestEventInfo refreshes it above.
+            task.notification = new NotificationCompat.Builder(this.application, AppContext.NOTIFICATION_CHANNEL).setContentTitle(title)
+                    .setContentText(content).setContentIntent(pendingIntent).build();
+            task.notification.tickerText = null;
+            task.notification.icon = 2130837681;
+            task.notification.flags = flags;
             notification = task.notification;
         }
         return notification;

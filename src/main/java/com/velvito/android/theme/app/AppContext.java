@@ -1,5 +1,9 @@
 package com.velvito.android.theme.app;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
 import com.velvito.android.context.Application;
 import com.velvito.android.theme.R;
 
@@ -34,6 +38,8 @@ import org.quatetix.library.okhttpapi.Protocol;
  */
 public class AppContext extends Application {
 	public static AppContext instance;
+	/** The one channel every notification of the app is posted on. */
+	public static final String NOTIFICATION_CHANNEL = "velvito";
 
 	@Override
 	public void onVisibilityChanged(boolean visible) {
@@ -68,6 +74,10 @@ public class AppContext extends Application {
 		AccountHelper.reset(this);
 		AccountHelper.getInstance(getAppContext()).release();
 		initHttp();
+		if (Build.VERSION.SDK_INT >= 26) {
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel(NOTIFICATION_CHANNEL, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+		}
 		DebugMode.setEnabled(false);
 		Logger.setEnabled(false);
 		RequestExecutor.setUserAgent(getString(R.string.VELVITO_USER_AGENT));
