@@ -3,6 +3,7 @@ package app.download;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -139,10 +140,10 @@ public class FontDownloadDialog extends BaseDialog implements DownloadListener  
         // Registers the downloader before the installer starts; onHide unregisters it later.
         dismissWindow();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri apkUri = Uri.fromFile(new File(apkPath));
+        Uri apkUri = FileProvider.getUriForFile(getContext(), "com.velvito.android.theme.fileprovider", new File(apkPath));
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         // Needed when starting an activity from a context that may not be an Activity.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getContext().startActivity(intent);
     }
 

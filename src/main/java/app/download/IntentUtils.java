@@ -10,6 +10,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -191,7 +192,7 @@ public class IntentUtils
     public static void installApk( File apk , Context context )
     {
         // Does nothing when the file is null or does not exist.
-        Intent mIntent = buildInstallIntent( apk );
+        Intent mIntent = buildInstallIntent( apk , context );
         if ( mIntent != null )
         {
             startActivitySafely( context , mIntent );
@@ -230,7 +231,7 @@ public class IntentUtils
      * @param apk apk文件
      * @return Intent
      */
-    public static Intent buildInstallIntent( File apk )
+    public static Intent buildInstallIntent( File apk , Context context )
     {
         if ( apk == null || !apk.exists() )
         {
@@ -238,8 +239,8 @@ public class IntentUtils
         }
 
         Intent intent = new Intent( Intent.ACTION_VIEW );
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType( Uri.fromFile( apk ) , "application/vnd.android.package-archive" );
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType( FileProvider.getUriForFile( context , "com.velvito.android.theme.fileprovider" , apk ) , "application/vnd.android.package-archive" );
         return intent;
     }
 

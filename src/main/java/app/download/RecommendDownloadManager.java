@@ -172,7 +172,7 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
 
     private void showInstallNotification(DownloadTaskInfo2 task) {
         Resources resources = this.application.getResources();
-        Intent buildInstallIntent = IntentUtils.buildInstallIntent(task.apkFile);
+        Intent buildInstallIntent = IntentUtils.buildInstallIntent(task.apkFile, this.application);
         PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, buildInstallIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         postNotification(buildNotification(task, resources.getString(R.string.rec_app_download_status_done, new Object[]{task.app.name}), resources.getString(R.string.rec_app_download_guide_install), 16, activity), task.notificationId);
     }
