@@ -11,11 +11,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
 
 import com.velvito.android.download.DownloadTask;
 import com.velvito.android.download.bean.DownloadRequest;
 import com.velvito.android.download.bean.DownloadStartInfo;
 import com.velvito.android.theme.activities.RetryActivity;
+import com.velvito.android.theme.app.AppContext;
 import com.velvito.android.theme.bean.RecommendApp;
 
 import java.io.File;
@@ -154,7 +156,7 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
 
     private void showProgressNotification(DownloadTaskInfo2 task, int progress) {
         Resources resources = this.application.getResources();
-        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, getHomeIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, getHomeIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         postNotification(buildNotification(task, resources.getString(R.string.rec_app_download_status_downloading, new Object[]{task.app.name}), resources.getString(R.string.rec_app_download_progress, new Object[]{Integer.valueOf(progress)}), 16, activity), task.notificationId);
     }
 
@@ -164,21 +166,21 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("velvito_rec_type", task.recType);
         intent.putExtra("velvito_app", task.app.toJSONString());
-        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         postNotification(buildNotification(task, resources.getString(R.string.rec_app_download_status_failed, new Object[]{task.app.name}), resources.getString(R.string.rec_app_download_retry_guide), 16, activity), task.notificationId);
     }
 
     private void showInstallNotification(DownloadTaskInfo2 task) {
         Resources resources = this.application.getResources();
-        Intent buildInstallIntent = IntentUtils.buildInstallIntent(task.apkFile);
-        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, buildInstallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent buildInstallIntent = IntentUtils.buildInstallIntent(task.apkFile, this.application);
+        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, buildInstallIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         postNotification(buildNotification(task, resources.getString(R.string.rec_app_download_status_done, new Object[]{task.app.name}), resources.getString(R.string.rec_app_download_guide_install), 16, activity), task.notificationId);
     }
 
     private void showOpenAppNotification(DownloadTaskInfo2 task) {
         Resources resources = this.application.getResources();
         Intent buildLaunchIntent = IntentUtils.buildLaunchIntent(task.app.pkName, this.application);
-        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, buildLaunchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, buildLaunchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         postNotification(buildNotification(task, resources.getString(R.string.rec_app_download_status_open, new Object[]{task.app.name}), resources.getString(R.string.rec_app_download_guide_open), 16, activity), task.notificationId);
     }
 
@@ -216,11 +218,12 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
             }
             notification = task.notification;
         } else {
-            if (task.notification == null) {
-                task.notification = new Notification.Builder(this.application).setContentTitle(title).build();
-                task.notification.tickerText = null;
-                task.notification.icon = 2130837681;
-            }
+            // Built again on each call, as setLatestEventInfo refreshes it above.
+            task.notification = new NotificationCompat.Builder(this.application, AppContext.NOTIFICATION_CHANNEL).setContentTitle(title)
+                    .setContentText(content).setContentIntent(pendingIntent).build();
+            task.notification.tickerText = null;
+            task.notification.icon = 2130837681;
+            task.notification.flags = flags;
             notification = task.notification;
         }
         return notification;
