@@ -9,8 +9,8 @@ import java.util.concurrent.Executor;
 /**
  * Shared pool of {@link TaskThread}s running {@link Task}s. Cacheable tasks are kept in LRU
  * order (the latest request runs first, the oldest is dropped when too many wait); other tasks
- * run in order of arrival, and a key already waiting is not queued again. Idle threads exit
- * after {@link #idleTimeout} ms.
+ * run in order of arrival, and a key already waiting or running is not queued again. Idle threads
+ * exit after {@link #idleTimeout} ms.
  */
 public final class TaskExecutor implements Executor {
 
@@ -67,6 +67,11 @@ public final class TaskExecutor implements Executor {
 						return;
 					}
 				}
+				for (TaskThread t : threads) {
+					if (t != null && task.key.equals(t.getCurrentKey())) {
+						return;
+					}
+				}
 			}
 			queue.add(task);
 		}
@@ -97,7 +102,14 @@ public final class TaskExecutor implements Executor {
 		t.start();
 	}
 
-	synchronized Task takeTask() {
+	/** Takes the next task and marks its key as running in one step, so submit always sees it. */
+	synchronized Task takeTask(TaskThread thread) {
+		Task task = takeTask();
+		thread.setCurrentKey(task == null ? null : task.key);
+		return task;
+	}
+
+	private Task takeTask() {
 		if (!queue.isEmpty()) {
 			return queue.removeFirst();
 		}

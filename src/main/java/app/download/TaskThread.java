@@ -25,12 +25,11 @@ class TaskThread extends Thread {
 		for(; ; ){
 			/* 线程活跃 */
 			busy = true;
-			if((t = pool.takeTask()) != null){
+			if((t = pool.takeTask(this)) != null){
 				try{
 					Process.setThreadPriority(t.priority);
 				}catch(Exception e){
 				}
-				setCurrentKey(t.key);
 				t.run();
 				setCurrentKey(null);
 				continue;
@@ -63,7 +62,7 @@ class TaskThread extends Thread {
 	}
 
 	private String currentKey;
-	private synchronized void setCurrentKey(String currentKey){
+	synchronized void setCurrentKey(String currentKey){
 		this.currentKey = currentKey;
 	}
 	
