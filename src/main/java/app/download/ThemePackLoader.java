@@ -189,6 +189,7 @@ public class ThemePackLoader {
             }
 
             packageInfo.launcher = launcherInfo;
+            launcherInfo.name = packageInfo.name;
             packageInfo.workspaces = workspaces;
 
             // The "icon_infos" list goes to secondaryIcons and the "folder_icon_infos" list goes
@@ -248,7 +249,8 @@ public class ThemePackLoader {
                 configManager.getValuesService());
 
         // orgId is the workspace id from the archive. Icons and plugins refer to it, while the new
-        // rows use wInfo.id.
+        // rows use wInfo.id. Each insert writes the new id into the bean, so the archive id is put
+        // back at once; otherwise a later page whose archive id equals it would take them again.
         for (WorkspaceInfoBean workspaceInfo : workspaceInfos) {
             long orgId = workspaceInfo.id;
 
@@ -298,6 +300,7 @@ public class ThemePackLoader {
                 folderId = iconInfo.id;
 
                 long newId = dataManager.insertIconEntry(wInfo.id, iconInfo).id;
+                iconInfo.workspaceId = orgId;
 
                 // 图标缓存引用计数加1
                 iconCache.addRefByPath(iconInfo.getIconPath(), 1);
@@ -351,6 +354,7 @@ public class ThemePackLoader {
                 folderId = pInfo.id;
 
                 long newPluginId = this.dataManager.insertPlugin(wInfo.id, pInfo).id;
+                pInfo.workspaceId = orgId;
 
                 CachedFileInfo cachedFileInfo = cachedPlugins.get(folderId);
 
