@@ -124,7 +124,9 @@ public class ThemeWelcomePage extends Page2 implements GestureDetector.OnGesture
 
     private void openMainActivity() {
         Intent prevIntent = new Intent(this, ThemePickerActivity.class);
-        startPage(prevIntent, true);
+        // Intent flag bit 1 has the stack drop the pages below, so the emptied welcome page
+        // leaves it; without animation the next page is in place at once.
+        startPage(prevIntent.addFlags(1), false);
     }
 
     /**
