@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.velvito.android.theme.R;
 import com.velvito.android.theme.activities.MainActivity;
 import com.velvito.android.theme.activities.SettingActivity;
+import com.velvito.android.context.ViewStackImpl;
 import com.velvito.android.view.LauncherWrapperLayout;
 import com.velvito.android.view.PageLayout;
 
@@ -32,6 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.download.ConfigManager;
 import app.download.LauncherDao;
+import app.download.StackPage;
+import app.download.ThemePickerActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,6 +169,32 @@ public class HomeScreenTest {
 		assertNull(LauncherDao.getInstance(app).getEnabledLauncher());
 		installDefaultDesktop();
 		assertNotNull(LauncherDao.getInstance(app).getEnabledLauncher());
+	}
+
+	/** Each scroll on the last welcome page asks for the install; while one runs, no more are queued. */
+	@Test
+	public void swipingTheLastWelcomePageInstallsOneDesktopAndTheNextPageShows() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.onWindowFocusChanged(true);
+		idle(1000);
+		View pages = settings.findViewById(R.id.page_container);
+		for (int i = 0; i < 6; i++) {
+			swipe(pages, 300, 400, 20, 400);
+			if (i < 3) idle(1000);
+		}
+		for (int i = 0; i < 100 && LauncherDao.getInstance(app).getEnabledLauncher() == null; i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		idle(1000);
+		assertEquals(1, LauncherDao.getInstance(app).getLauncherCount());
+		assertEquals("Default", LauncherDao.getInstance(app).getEnabledLauncher().name);
+		StackPage top = ViewStackImpl.getTopPage((ViewStackImpl) settings.getPageStack().getContentView());
+		assertTrue(top instanceof ThemePickerActivity);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue(top.getContentView().getGlobalVisibleRect(shown));
+		View window = settings.getWindow().getDecorView();
+		assertEquals(new android.graphics.Rect(0, 0, window.getWidth(), window.getHeight()), shown);
 	}
 
 	@Test
