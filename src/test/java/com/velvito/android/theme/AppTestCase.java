@@ -1,0 +1,154 @@
+package com.velvito.android.theme;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvito.android.theme.activities.MainActivity;
+import com.velvito.android.theme.activities.SettingActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.download.ConfigManager;
+import app.download.LauncherDao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the app's tests share: a first start through the welcome pages (which installs the bundled
+ * desktop), touch helpers, and a fresh set of the app's singletons for each test. The shadow package
+ * manager stands in for the installed apps.
+ */
+public abstract class AppTestCase {
+
+	protected final Application app = RuntimeEnvironment.getApplication();
+
+	/**
+	 * Robolectric keeps static state between the tests of one class, so the app's singletons (each
+	 * held in a static field of its own type) are dropped after each test, as at a new process.
+	 */
+	@org.junit.After
+	public void forgetSingletons() throws Exception {
+		ConfigManager.setOpenFromOther(false);
+		java.nio.file.Path classes = java.nio.file.Paths.get("target/classes");
+		try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(classes)) {
+			for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+				String name = classes.relativize(f).toString();
+				if (!name.endsWith(".class") || !(name.startsWith("app/") || name.startsWith("com/velvito/"))) continue;
+				java.nio.file.Path source = java.nio.file.Paths.get("src/main/java", name.replace(".class", ".java"));
+				String text = java.nio.file.Files.exists(source) ? new String(java.nio.file.Files.readAllBytes(source), "UTF-8") : "";
+				try {
+					Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, getClass().getClassLoader());
+					for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+						int m = field.getModifiers();
+						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && (field.getType() == c || android.content.BroadcastReceiver.class.isAssignableFrom(field.getType()))
+								&& !text.matches("(?s).*static[^;=]*\\b" + field.getName() + "\\s*=\\s*new\\b.*")) {
+							field.setAccessible(true);
+							field.set(null, null);
+						}
+					}
+				} catch (Throwable ignored) {
+				}
+			}
+		}
+	}
+
+	protected void installApp(String pkg, String cls, String label) {
+		ComponentName cn = new ComponentName(pkg, cls);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = label;
+		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+		f.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, f);
+	}
+
+	protected static void idle(long millis) {
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** A first start: the welcome pages are swiped through, which installs the bundled desktop. */
+	/** The settings activity of the last first start, to hand it new intents. */
+	protected ActivityController<SettingActivity> settingsController;
+
+	protected SettingActivity installDefaultDesktop() throws Exception {
+		installApp("com.android.dialer", "com.android.dialer.main.impl.MainActivity", "Phone");
+		installApp("com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
+		installApp("com.android.settings", "com.android.settings.Settings", "Settings");
+		installApp("com.android.deskclock", "com.android.deskclock.DeskClock", "Clock");
+		settingsController = Robolectric.buildActivity(SettingActivity.class).setup();
+		SettingActivity settings = settingsController.get();
+		settings.onWindowFocusChanged(true);
+		idle(1000);
+		View pages = settings.findViewById(R.id.page_container);
+		View progress = settings.findViewById(R.id.loading_container);
+		for (int i = 0; i < 6 && progress.getVisibility() != View.VISIBLE
+				&& LauncherDao.getInstance(app).getEnabledLauncher() == null; i++) {
+			swipe(pages, 300, 400, 20, 400);
+			idle(1000);
+		}
+		for (int i = 0; i < 100 && LauncherDao.getInstance(app).getEnabledLauncher() == null; i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		idle(1000);
+		return settings;
+	}
+
+	protected MainActivity startHome(ActivityController<MainActivity>[] keep) {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		if (keep != null) keep[0] = c;
+		c.get().onWindowFocusChanged(true);
+		idle(1500);
+		return c.get();
+	}
+
+	protected static void swipe(View v, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
+	protected static void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		View root = v.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(1000);
+	}
+
+	protected static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	protected static String nextStarted(Activity a) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+	}
+
+}
