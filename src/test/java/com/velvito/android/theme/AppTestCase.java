@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -151,4 +153,13 @@ public abstract class AppTestCase {
 		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
 	}
 
+	/** Robolectric draws no frames; PageLayout reports a settled page from the frames it draws. */
+	protected static void drawFrames(Activity a) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 2; i++) {
+			idle(400);
+			a.getWindow().getDecorView().draw(canvas);
+		}
+		idle(100);
+	}
 }

@@ -3,7 +3,6 @@ package com.velvito.android.theme.hub;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,16 +60,6 @@ public class HubTest extends AppTestCase {
 	private static View firstDesktopCard(SettingActivity settings) {
 		ViewGroup list = (ViewGroup) settings.findViewById(R.id.user_options);
 		return ((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).findViewById(R.id.theme_def_bg);
-	}
-
-	/** Robolectric draws no frames; PageLayout reports a settled page from the frames it draws. */
-	private static void drawFrames(Activity a) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 2; i++) {
-			idle(400);
-			a.getWindow().getDecorView().draw(canvas);
-		}
-		idle(100);
 	}
 
 	@Test
