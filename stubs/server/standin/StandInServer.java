@@ -1,0 +1,718 @@
+/*
+ * Stand-in for the servers the app calls, which can't be had here: the maker's hosts (every
+ * "*.example" host in the code) and the QQ open API (openmobile.qq.com) behind the QQ sign-in
+ * stand-in. It is not those services: it is one small JDK-only program that keeps what the app sends
+ * (users and tokens, published themes, praises, comments, complaints, deletions) and answers from
+ * what it holds, starting from the seed folder beside this file. It does not check "sign".
+ *
+ * Run:   java stubs/server/standin/StandInServer.java PORT   (from the project root)
+ * The app reaches it as its HTTP proxy, with no app code: the JVM settings http.proxyHost/Port and
+ * https.proxyHost/Port point at it, and javax.net.ssl.trustStore=stubs/server/trust.p12 (password
+ * "standin") trusts the CA that signed the certificate it shows after CONNECT (standin.p12).
+ * Plain http arrives in absolute form and is routed by the request line's host and path.
+ */
+package standin;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class StandInServer {
+
+    static final int PAGE_SIZE = 10;
+    static final String FILES = "http://static.themes.example/launcher-pack/";
+
+    final File dir;
+    final ServerSocket socket;
+    final SSLContext tls;
+    final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stand-in");
+        t.setDaemon(true);
+        return t;
+    });
+
+    final AtomicLong ids = new AtomicLong(10000);
+    final Map<String, String> kbTokens = new HashMap<>();
+    final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
+    final Map<Long, Map<String, Object>> themes = new LinkedHashMap<>();
+    final Map<Long, Set<String>> praises = new HashMap<>();
+    final Map<Long, Map<String, Object>> comments = new LinkedHashMap<>();
+    final List<Map<String, Object>> complaints = new ArrayList<>();
+    final List<Object> tags;
+    final Map<String, byte[]> files = new HashMap<>();
+
+    public static void main(String[] args) throws Exception {
+        File dir = new File(args.length > 1 ? args[1] : "stubs/server");
+        StandInServer server = new StandInServer(Integer.parseInt(args[0]), dir);
+        server.start();
+        System.out.println("stand-in server on 127.0.0.1:" + server.port());
+        Thread.currentThread().join();
+    }
+
+    public StandInServer(int port, File dir) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        this.dir = dir;
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(new File(dir, "standin.p12"))) {
+            keys.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "standin".toCharArray());
+        tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+
+        Map<String, Object> seed = obj(Json.parse(read(new File(dir, "seed/themes.json"))));
+        tags = list(seed.get("tags"));
+        for (Object u : list(seed.get("users"))) {
+            Map<String, Object> user = obj(u);
+            user.put("pic", FILES + "avatar/" + user.get("uid") + ".png");
+            users.put(num(user.get("uid")), user);
+        }
+        for (Object t : list(seed.get("themes"))) {
+            Map<String, Object> theme = obj(t);
+            long id = num(theme.get("id"));
+            Color color = Color.decode((String) theme.remove("color"));
+            files.put(id + "/pack.wzzt", read(new File(dir, "seed/packs/" + id + ".wzzt")));
+            files.put(id + "/small.png", png(color, 180, 320));
+            files.put(id + "/big.png", png(color, 360, 640));
+            addTheme(id, theme);
+        }
+    }
+
+    public int port() {
+        return socket.getLocalPort();
+    }
+
+    public void start() {
+        pool.execute(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket s = socket.accept();
+                    pool.execute(() -> serve(s));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    public void stop() throws IOException {
+        socket.close();
+        pool.shutdownNow();
+    }
+
+    // ---- HTTP ----
+
+    void serve(Socket s) {
+        try (Socket client = s) {
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            OutputStream out = client.getOutputStream();
+            Req first = Req.read(in, null);
+            if (first == null) return;
+            if ("CONNECT".equals(first.method)) {
+                String host = first.target.substring(0, first.target.indexOf(':'));
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(client, host, client.getPort(), true);
+                ssl.setUseClientMode(false);
+                in = new BufferedInputStream(ssl.getInputStream());
+                out = ssl.getOutputStream();
+                for (Req r; (r = Req.read(in, host)) != null; ) {
+                    reply(r, out);
+                }
+            } else {
+                reply(first, out);
+                for (Req r; (r = Req.read(in, null)) != null; ) {
+                    reply(r, out);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    void reply(Req r, OutputStream out) throws IOException {
+        Res res;
+        try {
+            res = route(r);
+        } catch (Exception e) {
+            e.printStackTrace();
+            res = new Res(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        if (res == null) res = new Res(404, "text/plain", new byte[0]);
+        String head = "HTTP/1.1 " + res.status + (res.status < 300 ? " OK" : " Error") + "\r\nContent-Type: "
+                + res.type + "\r\nContent-Length: " + res.body.length + "\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(res.body);
+        out.flush();
+    }
+
+    static class Res {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Res(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    static class Req {
+        String method, target, host, path;
+        final Map<String, String> headers = new HashMap<>();
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, byte[]> parts = new LinkedHashMap<>();
+        byte[] body = new byte[0];
+
+        String p(String name) {
+            return params.get(name);
+        }
+
+        long l(String name, long fallback) {
+            try {
+                return Long.parseLong(params.get(name));
+            } catch (Exception e) {
+                return fallback;
+            }
+        }
+
+        static Req read(InputStream in, String tlsHost) throws IOException {
+            String line = line(in);
+            if (line == null || line.isEmpty()) return null;
+            Req r = new Req();
+            String[] w = line.split(" ");
+            r.method = w[0];
+            r.target = w[1];
+            for (String h; (h = line(in)) != null && !h.isEmpty(); ) {
+                int c = h.indexOf(':');
+                r.headers.put(h.substring(0, c).trim().toLowerCase(Locale.ROOT), h.substring(c + 1).trim());
+            }
+            if ("CONNECT".equals(r.method)) return r;
+            String t = r.target;
+            if (t.startsWith("http://") || t.startsWith("https://")) {
+                t = t.substring(t.indexOf("//") + 2);
+                int slash = t.indexOf('/');
+                r.host = slash < 0 ? t : t.substring(0, slash);
+                t = slash < 0 ? "/" : t.substring(slash);
+            } else {
+                r.host = tlsHost != null ? tlsHost : r.headers.get("host");
+            }
+            if (r.host.contains(":")) r.host = r.host.substring(0, r.host.indexOf(':'));
+            int q = t.indexOf('?');
+            r.path = (q < 0 ? t : t.substring(0, q)).replaceAll("/+", "/");
+            if (q >= 0) form(t.substring(q + 1), r.params);
+            r.body = body(in, r.headers);
+            String type = r.headers.getOrDefault("content-type", "");
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                form(new String(r.body, StandardCharsets.UTF_8), r.params);
+            } else if (type.startsWith("multipart/")) {
+                multipart(r.body, type.substring(type.indexOf("boundary=") + 9), r.parts);
+            }
+            return r;
+        }
+
+        static String line(InputStream in) throws IOException {
+            StringBuilder sb = new StringBuilder();
+            for (int c; (c = in.read()) != -1; ) {
+                if (c == '\n') return sb.toString().replace("\r", "");
+                sb.append((char) c);
+            }
+            return sb.length() == 0 ? null : sb.toString();
+        }
+
+        static byte[] body(InputStream in, Map<String, String> headers) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+                for (int size; (size = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0; line(in)) {
+                    out.write(in.readNBytes(size));
+                }
+                line(in);
+            } else if (headers.containsKey("content-length")) {
+                out.write(in.readNBytes(Integer.parseInt(headers.get("content-length"))));
+            }
+            return out.toByteArray();
+        }
+
+        static void form(String s, Map<String, String> into) {
+            for (String pair : s.split("&")) {
+                if (pair.isEmpty()) continue;
+                int e = pair.indexOf('=');
+                into.put(decode(e < 0 ? pair : pair.substring(0, e)), e < 0 ? "" : decode(pair.substring(e + 1)));
+            }
+        }
+
+        static String decode(String s) {
+            try {
+                return URLDecoder.decode(s, "UTF-8");
+            } catch (Exception e) {
+                return s;
+            }
+        }
+
+        static void multipart(byte[] body, String boundary, Map<String, byte[]> into) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + boundary.replace("\"", ""))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                String head = part.substring(0, split);
+                int n = head.indexOf("name=\"");
+                if (n < 0) continue;
+                String name = head.substring(n + 6, head.indexOf('"', n + 6));
+                String data = part.substring(split + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0));
+                into.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+    }
+
+    // ---- routing ----
+
+    synchronized Res route(Req r) throws Exception {
+        String at = r.host + r.path;
+        switch (r.host) {
+            case "account.service.example":
+            case "account.example":
+                return account(r);
+            case "openmobile.qq.com":
+                return qq(r);
+            case "json.theme.example":
+            case "json.theme.apps.example":
+            case "upload.theme.example":
+                return theme(r);
+            case "static.themes.example": {
+                String name = r.path.substring("/launcher-pack/".length());
+                if (name.startsWith("avatar/") && !files.containsKey(name)) {
+                    files.put(name, png(new Color(name.hashCode() & 0xFFFFFF), 96, 96));
+                }
+                byte[] file = files.get(name);
+                return file == null ? null : new Res(200, r.path.endsWith(".png") ? "image/png" : "application/zip", file);
+            }
+            case "theme-report.example":
+            case "icons.report.example":
+            case "report.example":
+            case "report.sample.example":
+                return new Res(200, "text/plain", new byte[0]);
+            default:
+                System.err.println("stand-in: nothing serves " + r.method + " " + at);
+                return null;
+        }
+    }
+
+    // ---- account ----
+
+    Res account(Req r) {
+        switch (r.path) {
+            case "/st":
+                return text(Base64.getEncoder().encodeToString(
+                        String.valueOf(System.currentTimeMillis() / 1000).getBytes(StandardCharsets.UTF_8)));
+            case "/getkbid": {
+                String kbid = "kb" + ids.incrementAndGet();
+                String token = token();
+                kbTokens.put(kbid, token);
+                return ok(map("kbid", kbid, "token", token));
+            }
+            case "/getkbtoken": {
+                String kbid = r.p("kbid");
+                if (kbid == null || !kbTokens.containsKey(kbid)) return error(1, "unknown kbid");
+                String token = token();
+                kbTokens.put(kbid, token);
+                return ok(map("token", token));
+            }
+            case "/gettoken": {
+                String openid = r.p("openid");
+                Map<String, Object> user = null;
+                for (Map<String, Object> u : users.values()) {
+                    if (openid != null && openid.equals(u.get("openid"))) user = u;
+                }
+                if (user == null) {
+                    if (openid == null) return error(3, "no openid");
+                    long uid = ids.incrementAndGet();
+                    user = map("uid", uid, "openid", openid, "level", 1, "exp", 0, "bonus", 0,
+                            "pic", FILES + "avatar/" + uid + ".png");
+                    users.put(uid, user);
+                }
+                for (String key : new String[]{"nickname", "gender", "pic"}) {
+                    if (r.p(key) != null && !r.p(key).isEmpty()) user.put(key, r.p(key));
+                }
+                user.put("token", token());
+                return ok(user);
+            }
+            case "/my_info": {
+                Map<String, Object> user = users.get(r.l("uid", -1));
+                return user == null ? error(2, "unknown user") : ok(user);
+            }
+            default:
+                return null;
+        }
+    }
+
+    Res qq(Req r) {
+        if (!r.path.equals("/user/get_simple_userinfo")) return null;
+        String openid = r.p("openid");
+        Map<String, Object> user = null;
+        for (Map<String, Object> u : users.values()) {
+            if (openid != null && openid.equals(u.get("openid"))) user = u;
+        }
+        String nickname = user != null && user.get("nickname") != null ? (String) user.get("nickname")
+                : "QQ " + (openid == null ? "user" : openid.substring(0, Math.min(6, openid.length())));
+        return json(map("ret", 0, "msg", "", "nickname", nickname, "gender", user != null && user.get("gender") != null
+                ? user.get("gender") : "男", "figureurl_qq_2", FILES + "avatar/" + openid + ".png"));
+    }
+
+    // ---- themes and comments ----
+
+    Res theme(Req r) {
+        String path = r.path;
+        if (path.startsWith("/lc_lt/")) {
+            String[] w = path.split("/");
+            String type = w[2];
+            int page = Integer.parseInt(w[3].replace(".json", ""));
+            long tag = r.l("type", 0);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> t : themes.values()) {
+                if ("fine".equals(type) ? Boolean.TRUE.equals(t.get("fine")) : tag == 0 || tag == num(t.get("type"))) {
+                    found.add(t);
+                }
+            }
+            found.sort((a, b) -> Long.compare(num(b.get("intime")), num(a.get("intime"))));
+            return ok(page(found, page, r.p("kbid")));
+        }
+        switch (path) {
+            case "/lc_get_theme_type":
+                return ok(tags);
+            case "/search_launcher": {
+                String kw = r.p("kw") == null ? "" : r.p("kw").toLowerCase(Locale.ROOT);
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> t : themes.values()) {
+                    String text = (t.get("name") + " " + t.get("author") + " " + t.get("desc")).toLowerCase(Locale.ROOT);
+                    if (!kw.isEmpty() && text.contains(kw)) {
+                        Map<String, Object> bean = view(t, r.p("kbid"));
+                        bean.put("search_type", 1);
+                        bean.put("uid", t.get("author_id"));
+                        bean.put("nickname", t.get("author"));
+                        found.add(bean);
+                    }
+                }
+                return ok(map("theme", map("data", found)));
+            }
+            case "/lc_mytheme":
+            case "/lc_get_user_theme": {
+                long uid = r.l("uid", -1);
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> t : themes.values()) {
+                    if (num(t.get("author_id")) == uid) found.add(t);
+                }
+                return ok(page(found, (int) r.l("page", 1), r.p("kbid")));
+            }
+            case "/lc_praise": {
+                Map<String, Object> t = themes.get(r.l("tid", -1));
+                if (t == null) return error(3, "no such theme");
+                Set<String> by = praises.computeIfAbsent(r.l("tid", -1), k -> new HashSet<>());
+                if (by.add(String.valueOf(r.p("kbid")))) t.put("praise_num", num(t.get("praise_num")) + 1);
+                return ok(null);
+            }
+            case "/lc_my_theme_del": {
+                Map<String, Object> t = themes.get(r.l("id", -1));
+                if (t == null || num(t.get("author_id")) != r.l("uid", -2)) return error(3, "not your theme");
+                themes.remove(r.l("id", -1));
+                return ok(null);
+            }
+            case "/theme": {
+                Map<String, Object> info = obj(Json.parse(new String(Base64.getMimeDecoder().decode(r.parts.get("info")),
+                        StandardCharsets.UTF_8)));
+                Map<String, Object> author = users.get(num(info.get("uid")));
+                if (author == null || r.parts.get("pack") == null) return json(map("error", 2));
+                long id = ids.incrementAndGet();
+                files.put(id + "/pack.wzzt", r.parts.get("pack"));
+                files.put(id + "/small.png", r.parts.get("preview"));
+                files.put(id + "/big.png", r.parts.get("preview"));
+                addTheme(id, map("name", info.get("tn"), "desc", info.get("c"), "type", info.get("type"),
+                        "author_id", author.get("uid"), "intime", System.currentTimeMillis() / 1000));
+                return json(map("error", 0));
+            }
+            case "/lc_get_comment": {
+                long owner = r.l("user_id", -1);
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> c : comments.values()) {
+                    if (num(c.get("user_id")) == owner) found.add(0, c);
+                }
+                return ok(found);
+            }
+            case "/lc_up_comment": {
+                Map<String, Object> me = users.get(r.l("author_id", -1));
+                if (me == null) return error(1, "unknown user");
+                long id = ids.incrementAndGet();
+                Map<String, Object> receiver = users.get(r.l("receiver_id", -1));
+                Map<String, Object> c = map("id", id, "f_id", 0, "tid", r.l("tid", 0), "user_id", r.l("uid", 0),
+                        "receiver_id", r.l("receiver_id", 0), "author_id", me.get("uid"), "type", r.l("msg_type", 1),
+                        "msg", r.p("msg"), "author_name", me.get("nickname"),
+                        "receiver_name", receiver == null ? "" : receiver.get("nickname"),
+                        "intime", System.currentTimeMillis() / 1000, "author_pic", me.get("pic"));
+                comments.put(id, c);
+                return ok(c);
+            }
+            case "/lc_comment_del": {
+                Map<String, Object> c = comments.get(r.l("id", -1));
+                long uid = r.l("uid", -2);
+                if (c == null || (num(c.get("author_id")) != uid && num(c.get("user_id")) != uid)) {
+                    return error(3, "not your comment");
+                }
+                comments.remove(r.l("id", -1));
+                return ok(null);
+            }
+            case "/up_complaint":
+                complaints.add(new LinkedHashMap<>(r.params));
+                return error(6, "accepted");
+            default:
+                return null;
+        }
+    }
+
+    void addTheme(long id, Map<String, Object> t) {
+        Map<String, Object> author = users.get(num(t.get("author_id")));
+        t.put("id", id);
+        t.put("author", author == null ? "" : author.get("nickname"));
+        t.put("author_pic", author == null ? "" : author.get("pic"));
+        t.put("size", files.get(id + "/pack.wzzt").length);
+        t.putIfAbsent("download_num", 0);
+        t.putIfAbsent("praise_num", 0);
+        t.putIfAbsent("collect_num", 0);
+        t.put("download_url", FILES + id + "/pack.wzzt");
+        t.put("preview", FILES + id + "/");
+        t.put("preview_rule_1", "small.png");
+        t.put("preview_rule_2", "big.png");
+        themes.put(id, t);
+    }
+
+    /** A theme as the list shows it to one device: with its own praise mark. */
+    Map<String, Object> view(Map<String, Object> t, String kbid) {
+        Map<String, Object> v = new LinkedHashMap<>(t);
+        v.put("is_praise", praises.getOrDefault(num(t.get("id")), Collections.emptySet()).contains(kbid) ? 1 : 0);
+        return v;
+    }
+
+    List<Map<String, Object>> page(List<Map<String, Object>> all, int page, String kbid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int i = (Math.max(page, 1) - 1) * PAGE_SIZE; i < all.size() && out.size() < PAGE_SIZE; i++) {
+            out.add(view(all.get(i), kbid));
+        }
+        return out;
+    }
+
+    // ---- replies ----
+
+    static Res text(String s) {
+        return new Res(200, "text/plain; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Res json(Object o) {
+        return new Res(200, "application/json; charset=utf-8", Json.write(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The envelope most of the app's readers take: Base64 of {"error","msg","data"}. */
+    static Res envelope(int error, String msg, Object data) {
+        String json = Json.write(map("error", error, "msg", msg, "data", data));
+        return text(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static Res ok(Object data) {
+        return envelope(0, "", data);
+    }
+
+    static Res error(int code, String msg) {
+        return envelope(code, msg, null);
+    }
+
+    static String token() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    static byte[] png(Color color, int w, int h) throws IOException {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) image.setRGB(x, y, color.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    static byte[] read(File f) throws IOException {
+        return Files.readAllBytes(f.toPath());
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> obj(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> list(Object o) {
+        return (List<Object>) o;
+    }
+
+    static long num(Object o) {
+        return o instanceof Number ? ((Number) o).longValue() : o == null ? 0 : Long.parseLong(o.toString());
+    }
+
+    /** The little JSON the stand-in reads (its seed, the app's info parts) and writes. */
+    static class Json {
+        final String s;
+        int i;
+
+        Json(String s) {
+            this.s = s;
+        }
+
+        static Object parse(byte[] b) {
+            return parse(new String(b, StandardCharsets.UTF_8));
+        }
+
+        static Object parse(String s) {
+            return new Json(s).value();
+        }
+
+        Object value() {
+            skip();
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++;
+                for (skip(); s.charAt(i) != '}'; skip()) {
+                    String k = (String) value();
+                    skip();
+                    i++;
+                    m.put(k, value());
+                    skip();
+                    if (s.charAt(i) == ',') i++;
+                }
+                i++;
+                return m;
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++;
+                for (skip(); s.charAt(i) != ']'; skip()) {
+                    l.add(value());
+                    skip();
+                    if (s.charAt(i) == ',') i++;
+                }
+                i++;
+                return l;
+            }
+            if (c == '"') {
+                StringBuilder sb = new StringBuilder();
+                for (i++; s.charAt(i) != '"'; i++) {
+                    char ch = s.charAt(i);
+                    if (ch == '\\') {
+                        ch = s.charAt(++i);
+                        if (ch == 'u') {
+                            ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
+                            i += 4;
+                        } else if (ch == 'n') {
+                            ch = '\n';
+                        } else if (ch == 't') {
+                            ch = '\t';
+                        }
+                    }
+                    sb.append(ch);
+                }
+                i++;
+                return sb.toString();
+            }
+            int start = i;
+            while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) i++;
+            String word = s.substring(start, i);
+            switch (word) {
+                case "true":
+                    return true;
+                case "false":
+                    return false;
+                case "null":
+                    return null;
+                default:
+                    return word.contains(".") ? (Object) Double.parseDouble(word) : (Object) Long.parseLong(word);
+            }
+        }
+
+        void skip() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+
+        static String write(Object o) {
+            StringBuilder sb = new StringBuilder();
+            write(o, sb);
+            return sb.toString();
+        }
+
+        static void write(Object o, StringBuilder sb) {
+            if (o == null) {
+                sb.append("null");
+            } else if (o instanceof Map) {
+                sb.append('{');
+                boolean first = true;
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
+                    if (!first) sb.append(',');
+                    first = false;
+                    write(String.valueOf(e.getKey()), sb);
+                    sb.append(':');
+                    write(e.getValue(), sb);
+                }
+                sb.append('}');
+            } else if (o instanceof List) {
+                sb.append('[');
+                for (int k = 0; k < ((List<?>) o).size(); k++) {
+                    if (k > 0) sb.append(',');
+                    write(((List<?>) o).get(k), sb);
+                }
+                sb.append(']');
+            } else if (o instanceof Number || o instanceof Boolean) {
+                sb.append(o);
+            } else {
+                sb.append('"');
+                for (char c : o.toString().toCharArray()) {
+                    if (c == '"' || c == '\\') sb.append('\\').append(c);
+                    else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+                    else sb.append(c);
+                }
+                sb.append('"');
+            }
+        }
+    }
+}
