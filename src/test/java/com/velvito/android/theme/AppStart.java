@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): starts the app's launcher and home activities in Robolectric, prints the
- * visible texts and saves a screenshot of each window to target/.
+ * The start command (README): starts the stand-in server, then the app's launcher and home activities
+ * in Robolectric against it, prints the visible texts and saves a screenshot of each window to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +33,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		StandIn.start();
 		show("launcher", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		show("home", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
 	}
