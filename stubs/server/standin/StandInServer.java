@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class StandInServer {
 
-    static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 6;
     static final String FILES = "http://static.themes.example/launcher-pack/";
 
     final File dir;
@@ -63,12 +63,14 @@ public class StandInServer {
     });
 
     final AtomicLong ids = new AtomicLong(10000);
-    final Map<String, String> kbTokens = new HashMap<>();
-    final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
-    final Map<Long, Map<String, Object>> themes = new LinkedHashMap<>();
-    final Map<Long, Set<String>> praises = new HashMap<>();
-    final Map<Long, Map<String, Object>> comments = new LinkedHashMap<>();
-    final List<Map<String, Object>> complaints = new ArrayList<>();
+    public final Map<String, String> kbTokens = new HashMap<>();
+    public final Map<Long, Map<String, Object>> users = new LinkedHashMap<>();
+    public final Map<Long, Map<String, Object>> themes = new LinkedHashMap<>();
+    public final Map<Long, Set<String>> praises = new HashMap<>();
+    public final Map<Long, Map<String, Object>> comments = new LinkedHashMap<>();
+    public final List<Map<String, Object>> complaints = new ArrayList<>();
+    /** Each request served, as "METHOD host/path?query", for whoever watches the stand-in. */
+    public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final List<Object> tags;
     final Map<String, byte[]> files = new HashMap<>();
 
@@ -301,6 +303,7 @@ public class StandInServer {
 
     synchronized Res route(Req r) throws Exception {
         String at = r.host + r.path;
+        log.add(r.method + " " + at + (r.target.contains("?") ? r.target.substring(r.target.indexOf('?')) : ""));
         switch (r.host) {
             case "account.service.example":
             case "account.example":

@@ -8,8 +8,8 @@ import com.velvito.android.dialog.IDialog;
 import com.velvito.android.dialog.IDialog.Which;
 
 /**
- * Left, back and empty clicks just dismiss. The right button logs out through the account_manager
- * service and then dismisses.
+ * Left, back and empty clicks just dismiss. The right button starts the login through the
+ * account_manager service and then dismisses.
  */
 public class MessageDialog extends BaseDialog{
     private TextView titleView;
@@ -45,7 +45,7 @@ public class MessageDialog extends BaseDialog{
             case RIGHT_BUTTON:
                 ((AccountManager2) getContext()
                         .getSystemService("account_manager"))
-                        .logout();
+                        .requestLogin();
                 this.dismiss();
                 break;
         }

@@ -339,6 +339,7 @@ public class ThemePackageInstaller {
                     String iconPath = iconDir.getAbsolutePath() + File.separator + resolveIconPath(iconInfo.iconpath);
                     iconInfo.iconpath = iconPath;
                     infoStore.insertIconEntry(cWorkspaceId, iconInfo);
+                    iconInfo.workspaceId = pWorkspaceId;
                 }
             }
 
@@ -352,6 +353,7 @@ public class ThemePackageInstaller {
 
                     long pPluginId = pluginInfo.id;
                     long cPluginId = infoStore.insertPlugin(cWorkspaceId, pluginInfo).id;
+                    pluginInfo.workspaceId = pWorkspaceId;
 
                     // Every plugin of a matching workspace needs a config entry with its package
                     // id in the archive; cachedFileInfo is used without a null check.
@@ -442,6 +444,7 @@ public class ThemePackageInstaller {
 
                     pIconInfoId = iconInfo.id;
                     cIconInfoId = this.infoStore.insertIconEntry(cWorkspaceId, iconInfo).id;
+                    iconInfo.workspaceId = pWorkspaceId;
                     // Each inserted icon adds one reference to its cached icon file.
                     iconCache.addRefByPath(iconInfo.getIconPath(), 1);
                     if (iconInfo.type == 2) {
@@ -490,6 +493,7 @@ public class ThemePackageInstaller {
 
                     long pPluginId = pluginInfo.id;
                     long cPluginId = infoStore.insertPlugin(cWorkspaceId, pluginInfo).id;
+                    pluginInfo.workspaceId = pWorkspaceId;
 
                     if (pluginInfo.kind == 0) {
                         CachedFileInfo cachedFileInfo = cachedInfos.get(pPluginId);
@@ -873,7 +877,7 @@ public class ThemePackageInstaller {
                 }
                 switch (name) {
                     case "theme-name":
-                        info.name = xml.getAttributeValue("http://www.velvito.com/apk/res/android", "name");
+                        info.name = launcher.name = xml.getAttributeValue("http://www.velvito.com/apk/res/android", "name");
                         break;
                     case "theme-info":
                         // Defaults used when an attribute is absent: scale type 6, rotate type 0,

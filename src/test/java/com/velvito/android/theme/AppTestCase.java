@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.velvito.android.theme.activities.MainActivity;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.download.ConfigManager;
@@ -161,5 +163,33 @@ public abstract class AppTestCase {
 			a.getWindow().getDecorView().draw(canvas);
 		}
 		idle(100);
+	}
+
+	/** The app's windows, oldest first (dialogs and popups are windows of their own). */
+	@SuppressWarnings("unchecked")
+	private static List<View> windows() throws Exception {
+		java.lang.reflect.Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
+		f.setAccessible(true);
+		return (List<View>) f.get(WindowManagerGlobal.getInstance());
+	}
+
+	/** The shown view with this id in the newest window that has one. */
+	protected static View inWindows(int id) throws Exception {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = roots.get(i).findViewById(id);
+			if (v != null && v.isShown()) return v;
+		}
+		return null;
+	}
+
+	/** The shown view with this text in the newest window that has one. */
+	protected static View textInWindows(String text) throws Exception {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = findText(roots.get(i), text);
+			if (v != null) return v;
+		}
+		return null;
 	}
 }

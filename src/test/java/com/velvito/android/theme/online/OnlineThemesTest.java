@@ -1,0 +1,174 @@
+package com.velvito.android.theme.online;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvito.android.account.activity.LoginActivity;
+import com.velvito.android.theme.AppTestCase;
+import com.velvito.android.theme.R;
+import com.velvito.android.theme.StandIn;
+import com.velvito.android.theme.activities.SettingActivity;
+import com.velvito.android.theme.pages.OnlineThemePreviewPage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.download.AuthorThemeListPage;
+import app.download.ConfigManager;
+import app.download.EditPageActivity;
+import app.download.LauncherDao;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The online themes and their comments, on the stand-in server (stubs/server).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineThemesTest extends AppTestCase {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandIn.start();
+	}
+
+	/** The hub's online tab, with the featured list's first page shown. */
+	private ListView openOnlineTab(SettingActivity settings) throws Exception {
+		settings.findViewById(R.id.tab_online).performClick();
+		drawFrames(settings);
+		ListView list = (ListView) settings.findViewById(R.id.online_theme_list);
+		waitFor(() -> list.getCount() > 0);
+		return list;
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+	}
+
+	private ConfigManager configManager() {
+		return (ConfigManager) app.getSystemService("configure_manager");
+	}
+
+	private static java.util.List<String> names(ListView list) {
+		java.util.List<String> names = new java.util.ArrayList<>();
+		for (int row = 0; row < list.getChildCount(); row++) {
+			for (int id : new int[]{R.id.theme_0, R.id.theme_1, R.id.theme_2}) {
+				View cell = list.getChildAt(row).findViewById(id);
+				if (cell != null && cell.getVisibility() == View.VISIBLE) {
+					names.add(((TextView) cell.findViewById(R.id.onlinetheme_lv_item_ad_name)).getText().toString());
+				}
+			}
+		}
+		return names;
+	}
+
+	@Test
+	public void theFeaturedListPagesOnAtItsEnd() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		ListView list = openOnlineTab(settings);
+		assertEquals(java.util.Arrays.asList("Lavender", "Glacier", "Ember", "Meadow", "Night", "Forest"), names(list));
+		swipe(list, 160, 300, 160, 20);
+		waitFor(() -> list.getCount() > 2);
+		list.setSelection(2);
+		drawFrames(settings);
+		assertTrue(names(list).contains("Ocean"));
+	}
+
+	@Test
+	public void theNewestListFiltersByTag() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		ListView list = openOnlineTab(settings);
+		settings.findViewById(R.id.theme_browser_tab_cate).performClick();
+		idle(500);
+		textInWindows("Nature").performClick();
+		waitFor(() -> names(list).contains("Ocean"));
+		assertEquals(java.util.Arrays.asList("Lavender", "Meadow", "Forest", "Ocean"), names(list));
+	}
+
+	@Test
+	public void aSearchFindsThemesByWord() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		ListView list = openOnlineTab(settings);
+		settings.findViewById(R.id.theme_browser_tab_search).performClick();
+		idle(500);
+		((TextView) inWindows(R.id.search_content)).setText("calm");
+		inWindows(R.id.search_sure).performClick();
+		waitFor(() -> names(list).contains("Forest"));
+		assertEquals(java.util.Arrays.asList("Forest"), names(list));
+	}
+
+	/** The preview of the featured list's first theme (Lavender, by Leo). */
+	private SettingActivity openFirstPreview() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		openOnlineTab(settings).getChildAt(0).findViewById(R.id.theme_0).performClick();
+		drawFrames(settings);
+		assertTrue(settings.getPageStack().hasPage(OnlineThemePreviewPage.class));
+		return settings;
+	}
+
+	@Test
+	public void aDownloadedThemeBecomesTheCurrentDesktopAndOpensInTheEditor() throws Exception {
+		SettingActivity settings = openFirstPreview();
+		settings.findViewById(R.id.download_button).performClick();
+		waitFor(() -> settings.getPageStack().hasPage(EditPageActivity.class));
+		assertEquals(2, LauncherDao.getInstance(app).getLauncherCount());
+		assertEquals("Lavender", LauncherDao.getInstance(app).getLauncher(configManager().getCurrentLauncherId()).name);
+	}
+
+	@Test
+	public void aPraiseCountsOnce() throws Exception {
+		SettingActivity settings = openFirstPreview();
+		TextView praise = (TextView) settings.findViewById(R.id.comment_button);
+		assertEquals(app.getString(R.string.online_praise_count, "4"), praise.getText().toString());
+		praise.performClick();
+		waitFor(() -> server.praises.containsKey(9L));
+		idle(500);
+		praise.performClick();
+		idle(500);
+		assertEquals(5L, server.themes.get(9L).get("praise_num"));
+		assertEquals(app.getString(R.string.already_praised), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.online_praise_count_praised, "5"), praise.getText().toString());
+	}
+
+	@Test
+	public void backFromAPreviewListsItsAuthorsThemes() throws Exception {
+		SettingActivity settings = openFirstPreview();
+		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		drawFrames(settings);
+		assertTrue(settings.getPageStack().hasPage(AuthorThemeListPage.class));
+		ListView list = (ListView) settings.findViewById(R.id.mListView);
+		waitFor(() -> list.getCount() > 0);
+		drawFrames(settings);
+		assertNotNull(findText(list, "Lavender"));
+		assertNotNull(findText(list, "Ember"));
+		assertNull(findText(list, "Ocean"));
+	}
+
+	/** Logs in from a login prompt: its right button starts the QQ login, whose stand-in completes. */
+	private void logInFrom(View loginButton) throws Exception {
+		loginButton.performClick();
+		idle(500);
+		Intent login = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Robolectric.buildActivity(LoginActivity.class, login).setup();
+		waitFor(() -> server.users.size() > 2);
+		idle(1500);
+	}
+}
