@@ -39,7 +39,7 @@ public abstract class AppTestCase {
 
 	/**
 	 * Robolectric keeps static state between the tests of one class, so the app's singletons (each
-	 * held in a static field of its own type) are dropped after each test, as at a new process.
+	 * held in a static field of its own type or a supertype) are dropped after each test, as at a new process.
 	 */
 	@org.junit.After
 	public void forgetSingletons() throws Exception {
@@ -55,7 +55,7 @@ public abstract class AppTestCase {
 					Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, getClass().getClassLoader());
 					for (java.lang.reflect.Field field : c.getDeclaredFields()) {
 						int m = field.getModifiers();
-						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && (field.getType() == c || android.content.BroadcastReceiver.class.isAssignableFrom(field.getType()))
+						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && (field.getType() != Object.class && field.getType().isAssignableFrom(c) || android.content.BroadcastReceiver.class.isAssignableFrom(field.getType()))
 								&& !text.matches("(?s).*static[^;=]*\\b" + field.getName() + "\\s*=\\s*new\\b.*")) {
 							field.setAccessible(true);
 							field.set(null, null);

@@ -1,11 +1,16 @@
 package com.velvito.android.theme.services;
 
 import android.content.ComponentName;
+import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.RemoteViews;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.velvito.android.context.LayerManagerService;
+import com.velvito.android.lockscreen.app.NotificationAccessibilityService;
 import com.velvito.android.theme.AppTestCase;
 
 import org.junit.Test;
@@ -24,6 +29,7 @@ import app.download.PanelWindowBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's background services, each reached through a client bound as the app binds it.
@@ -93,5 +99,28 @@ public class ServicesTest extends AppTestCase {
 		assertEquals("[start hi, resume, pause, resume, update bye, pause]", NoteLayer.calls.toString());
 		assertFalse(windows().contains(NoteLayer.view));
 		assertFalse(layers.isLayerVisible(note));
+	}
+
+	@Test
+	public void aNotificationEventIsRelayedAsANotificationMessage() {
+		PackageInfo dialer = new PackageInfo();
+		dialer.packageName = "com.android.dialer";
+		dialer.applicationInfo = new android.content.pm.ApplicationInfo();
+		dialer.applicationInfo.packageName = dialer.packageName;
+		dialer.applicationInfo.nonLocalizedLabel = "Phone";
+		shadowOf(app.getPackageManager()).installPackage(dialer);
+		NotificationAccessibilityService relay = Robolectric.buildService(NotificationAccessibilityService.class)
+				.create().bind().get();
+		Notification missedCall = new Notification();
+		missedCall.contentView = new RemoteViews("com.android.dialer", android.R.layout.simple_list_item_1);
+		missedCall.tickerText = "Missed call";
+		AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
+		event.setParcelableData(missedCall);
+		relay.onAccessibilityEvent(event);
+		idle(100);
+		Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals("com.velvito.android.theme.NOTIFICATION_MESSAGE", sent.getAction());
+		assertEquals("{\"pkgName\":\"com.android.dialer\",\"appName\":\"Phone\",\"tickerText\":\"Missed call\"}",
+				sent.getStringExtra("notification_json"));
 	}
 }
