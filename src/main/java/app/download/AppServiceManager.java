@@ -4,6 +4,7 @@ import android.app.Service;
 
 import com.velvito.android.configure.RecAppDownloadManagerService;
 import com.velvito.android.configure.SwitchImpl;
+import com.velvito.android.configure.UmengParamsImpl;
 import com.velvito.android.service.ServiceManager;
 import com.velvito.android.weather.WeatherManagerService;
 
@@ -23,6 +24,7 @@ public class AppServiceManager extends ServiceManager implements Initializable {
         registerService("weather_manager_service", WeatherManagerService.class);
         registerService("root_service", RootServiceStub.class);
         registerService(ConfigManager.SWITCH_SERVICE, SwitchImpl.class);
+        registerService(ConfigManager.UMENG_PARAMS_SERVICE, UmengParamsImpl.class);
         init();
     }
 

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import com.velvito.android.configure.IIValues;
+import com.velvito.android.configure.IUmengParams;
+import com.velvito.android.configure.IUmengParams$Stub;
 import com.velvito.android.service.IServiceManager;
 
 import org.json.JSONArray;
@@ -44,6 +46,7 @@ public class ConfigManager {
     static final String SERVICE_CLASS = "com.velvito.android.configure.ConfigureManagerService";
     static final String SWITCH_SERVICE = "switch_service";
     static final String VALUES_SERVICE = "values_service";
+    static final String UMENG_PARAMS_SERVICE = "umeng_params_service";
 
     private static final String MAIN = "main";
 
@@ -66,6 +69,7 @@ public class ConfigManager {
 
     private IServiceManager serviceManager;
     private SwitchProxy switches;
+    private IUmengParams umengParams;
     private boolean bound = false;
     private boolean connected = false;
 
@@ -139,6 +143,7 @@ public class ConfigManager {
                     values.remote = IIValues.Stub.asInterface(valuesBinder);
                     IBinder switchBinder = serviceManager.getService(SWITCH_SERVICE);
                     switches = switchBinder != null ? new SwitchProxy(switchBinder) : null;
+                    umengParams = IUmengParams$Stub.asInterface(serviceManager.getService(UMENG_PARAMS_SERVICE));
                     for (BinderHolder client : clients) {
                         IBinder b = serviceManager.getService(client.getIdentifier());
                         if (b != null) {
@@ -161,6 +166,7 @@ public class ConfigManager {
             connected = false;
             serviceManager = null;
             switches = null;
+            umengParams = null;
             values.remote = null;
             for (BinderHolder client : clients) {
                 client.onDetach();
@@ -272,10 +278,16 @@ public class ConfigManager {
     }
 
     /**
-     * Asks the remote parameters to refresh; nothing happens while no parameter service is
-     * registered.
+     * Asks the online parameters to refresh; nothing happens while the service is not there.
      */
     public void refreshUmengParams() {
+        IUmengParams p = umengParams;
+        if (p != null) {
+            try {
+                p.refresh();
+            } catch (RemoteException e) {
+            }
+        }
     }
 
     /**

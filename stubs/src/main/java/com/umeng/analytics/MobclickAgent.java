@@ -1,5 +1,7 @@
 // Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent), which no registry serves.
-// Analytics record nothing: every call is a no-op.
+// Analytics record nothing: every analytics call is a no-op. Online parameters: the SDK keeps the
+// parameters the Umeng server last sent in preferences of its own and answers from them; with no
+// Umeng server here, a refresh leaves them as they are.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -31,5 +33,16 @@ public class MobclickAgent {
     }
 
     public static void onKillProcess(Context context) {
+    }
+
+    public static void updateOnlineConfig(Context context) {
+    }
+
+    /**
+     * The parameter the SDK holds under the key, or "" when it holds none.
+     */
+    public static String getConfigParams(Context context, String key) {
+        return context.getSharedPreferences("mobclick_agent_online_setting_" + context.getPackageName(),
+                Context.MODE_PRIVATE).getString(key, "");
     }
 }
