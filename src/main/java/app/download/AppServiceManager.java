@@ -2,6 +2,7 @@ package app.download;
 
 import android.app.Service;
 
+import com.velvito.android.configure.EnvironmentImpl;
 import com.velvito.android.configure.RecAppDownloadManagerService;
 import com.velvito.android.configure.SwitchImpl;
 import com.velvito.android.configure.UmengParamsImpl;
@@ -25,6 +26,7 @@ public class AppServiceManager extends ServiceManager implements Initializable {
         registerService("root_service", RootServiceStub.class);
         registerService(ConfigManager.SWITCH_SERVICE, SwitchImpl.class);
         registerService(ConfigManager.UMENG_PARAMS_SERVICE, UmengParamsImpl.class);
+        registerService(ConfigManager.ENVIRONMENT_SERVICE, EnvironmentImpl.class);
         init();
     }
 

@@ -10,6 +10,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import com.velvito.android.configure.IEnvironment;
+import com.velvito.android.configure.IEnvironment$Stub;
 import com.velvito.android.configure.IIValues;
 import com.velvito.android.configure.IUmengParams;
 import com.velvito.android.configure.IUmengParams$Stub;
@@ -47,6 +49,7 @@ public class ConfigManager {
     static final String SWITCH_SERVICE = "switch_service";
     static final String VALUES_SERVICE = "values_service";
     static final String UMENG_PARAMS_SERVICE = "umeng_params_service";
+    static final String ENVIRONMENT_SERVICE = "environment_service";
 
     private static final String MAIN = "main";
 
@@ -70,6 +73,7 @@ public class ConfigManager {
     private IServiceManager serviceManager;
     private SwitchProxy switches;
     private IUmengParams umengParams;
+    private IEnvironment environment;
     private boolean bound = false;
     private boolean connected = false;
 
@@ -144,6 +148,7 @@ public class ConfigManager {
                     IBinder switchBinder = serviceManager.getService(SWITCH_SERVICE);
                     switches = switchBinder != null ? new SwitchProxy(switchBinder) : null;
                     umengParams = IUmengParams$Stub.asInterface(serviceManager.getService(UMENG_PARAMS_SERVICE));
+                    environment = IEnvironment$Stub.asInterface(serviceManager.getService(ENVIRONMENT_SERVICE));
                     for (BinderHolder client : clients) {
                         IBinder b = serviceManager.getService(client.getIdentifier());
                         if (b != null) {
@@ -167,6 +172,7 @@ public class ConfigManager {
             serviceManager = null;
             switches = null;
             umengParams = null;
+            environment = null;
             values.remote = null;
             for (BinderHolder client : clients) {
                 client.onDetach();
@@ -262,13 +268,19 @@ public class ConfigManager {
     }
 
     /**
-     * Values of the app's environment; 1879244820 is the app's folder on the storage.
+     * Values of the app's environment, kept by the service; 1879244820 is the app's folder on the
+     * storage. The default while the service is not there.
      */
     public String getEnvironmentString(int key, String defValue) {
-        if (key == 1879244820) {
-            return ThemeStorage.getThemeFile(app).getAbsolutePath();
+        IEnvironment e = environment;
+        if (e == null) {
+            return defValue;
         }
-        return defValue;
+        try {
+            return e.getString(key, defValue);
+        } catch (RemoteException ex) {
+            return defValue;
+        }
     }
 
     public DiskConfig getDiskEnvConfig() {

@@ -1,16 +1,23 @@
 package com.velvito.android.theme.services;
 
-import android.content.ComponentName;
 import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
-import android.view.accessibility.AccessibilityEvent;
-import android.widget.RemoteViews;
+import android.os.IBinder;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.RemoteViews;
 
+import com.velvito.android.configure.IEnvironment;
+import com.velvito.android.configure.IEnvironmentListener$Stub;
+import com.velvito.android.configure.IUmengParams;
 import com.velvito.android.context.LayerManagerService;
 import com.velvito.android.lockscreen.app.NotificationAccessibilityService;
+import com.velvito.android.service.IServiceManager;
 import com.velvito.android.theme.AppTestCase;
 
 import org.junit.Test;
@@ -21,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.download.ConfigManager;
+import app.download.EnvironmentProxy;
 import app.download.IntentFactory;
 import app.download.LayerController;
 import app.download.LayerManagerFactory;
 import app.download.PanelWindowBase;
+import app.download.ThemeStorage;
+import app.download.UmengParamsProxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +86,24 @@ public class ServicesTest extends AppTestCase {
 		return (List<View>) f.get(WindowManagerGlobal.getInstance());
 	}
 
+	/** The service hub as a sibling app binds it (the app's own ConfigManager binds it the same way). */
+	private IServiceManager bindHub() {
+		final IBinder[] hub = new IBinder[1];
+		app.bindService(new Intent().setClassName(app, "com.velvito.android.configure.ConfigureManagerService"),
+				new ServiceConnection() {
+					@Override
+					public void onServiceConnected(ComponentName name, IBinder service) {
+						hub[0] = service;
+					}
+
+					@Override
+					public void onServiceDisconnected(ComponentName name) {
+					}
+				}, Context.BIND_AUTO_CREATE);
+		idle(100);
+		return IServiceManager.Stub.asInterface(hub[0]);
+	}
+
 	@Test
 	public void theLayerManagerBoundAtStartShowsHidesUpdatesAndRemovesItsLayers() throws Exception {
 		idle(100);
@@ -122,5 +151,31 @@ public class ServicesTest extends AppTestCase {
 		assertEquals("com.velvito.android.theme.NOTIFICATION_MESSAGE", sent.getAction());
 		assertEquals("{\"pkgName\":\"com.android.dialer\",\"appName\":\"Phone\",\"tickerText\":\"Missed call\"}",
 				sent.getStringExtra("notification_json"));
+	}
+
+	@Test
+	public void theHubServesTheOnlineParametersAndTheEnvironmentValues() throws Exception {
+		idle(100);
+		assertEquals(ThemeStorage.getThemeFile(app).getAbsolutePath(),
+				ConfigManager.getInstance(app, null).getEnvironmentString(1879244820, null));
+		IServiceManager hub = bindHub();
+		app.getSharedPreferences("mobclick_agent_online_setting_" + app.getPackageName(), 0).edit()
+				.putString("ad_switch", "off").commit();
+		IUmengParams params = new UmengParamsProxy(hub.getService("umeng_params_service"));
+		params.refresh();
+		assertEquals("off", params.getParam("ad_switch", "on"));
+		assertEquals("on", params.getParam("splash_ad", "on"));
+		IEnvironment environment = new EnvironmentProxy(hub.getService("environment_service"));
+		final List<Boolean> changes = new ArrayList<Boolean>();
+		environment.registerListener("com.velvito.android.lockscreen", new IEnvironmentListener$Stub() {
+			@Override
+			public void onChanged(boolean value) {
+				changes.add(value);
+			}
+		});
+		environment.setLong(7, 30L);
+		assertEquals(30L, environment.getLong(7, 0L));
+		assertEquals("none", environment.getString(7, "none"));
+		assertEquals("[true]", changes.toString());
 	}
 }
