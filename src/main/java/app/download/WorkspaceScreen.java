@@ -832,9 +832,9 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 	
 	@Override
 	public Context getContext() {
-		// Intents and widget services use the activity as context, which is null before an attach
-		// method runs.
-		return getActivity();
+		// Intents and widget services use the activity as context; a host without an activity (a
+		// desktop drawn by a service) gives its own context.
+		return getActivity() != null ? getActivity() : getBaseContext();
 	}
 
 	@Override
