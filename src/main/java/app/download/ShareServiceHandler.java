@@ -25,10 +25,10 @@ public class ShareServiceHandler extends Handler {
 			ShareService.startPreparing(service);
 			break;
 		case 1879113846:
-			ShareService.getDataHelper(service).clearCallback();
+			ShareService.getDataHelper(service).onShow();
 			break;
 		case 1879113847:
-			ShareService.getDataHelper(service).removeShareFile();
+			ShareService.getDataHelper(service).onHide();
 			break;
 		case 1879113848: {
 			Bitmap bitmap = (Bitmap) msg.obj;
@@ -47,12 +47,12 @@ public class ShareServiceHandler extends Handler {
 				ShareService.sendResult(service, true, "success",
 						file.getAbsolutePath());
 			}
-			ShareService.getDataHelper(service).reset();
-			ShareService.getDataHelper(service).finish();
+			ShareService.getDataHelper(service).onPause();
+			ShareService.getDataHelper(service).onDestroy();
 			break;
 		}
 		case 1879113850:
-			ShareService.getDataHelper(service).stop();
+			ShareService.getDataHelper(service).captureScreen();
 			break;
 		}
 	}

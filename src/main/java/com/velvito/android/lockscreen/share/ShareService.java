@@ -1,18 +1,26 @@
 package com.velvito.android.lockscreen.share;
 
 import android.annotation.SuppressLint;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import com.velvito.android.context.ConfigureService;
 
+import app.download.LauncherDao;
 import app.download.LayerRendererHost;
+import app.download.Page2;
 import app.download.ShareServiceHandler;
 import app.download.ShareServiceStub;
 import app.download.ThemeStorage;
+
+import com.velvito.android.theme.bean.LauncherInfoBean;
 
 import java.io.File;
 import java.util.Calendar;
@@ -91,6 +99,25 @@ public class ShareService extends ConfigureService {
                 // Missing or unmounted storage lands in the catch, leaving shareDir null.
                 throw new RuntimeException("sdcard unavailable");
             }
+            // The current desktop is drawn in a window of its own, then captured through the
+            // handler (show, hide, capture, save).
+            LauncherInfoBean launcher = LauncherDao.getInstance(this).getEnabledLauncher();
+            if (launcher == null) {
+                throw new RuntimeException("no desktop");
+            }
+            Page2 page = new Page2() {
+                @Override
+                public Application getApplication() {
+                    return ShareService.this.getApplication();
+                }
+            };
+            page.attachBase(this);
+            FrameLayout root = new FrameLayout(this);
+            root.setVisibility(View.INVISIBLE);
+            ((WindowManager) this.getSystemService(WINDOW_SERVICE)).addView(root,
+                    new WindowManager.LayoutParams());
+            this.dataHelper = new LayerRendererHost(page, root, this.handler, launcher);
+            this.handler.sendEmptyMessage(1879113846);
         } catch (Throwable e) {
             // Any Throwable is reported, with its toString appended to the error type.
             this.notifyCallback(false, "service error: " + e, null);

@@ -6,7 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.IBinder;
+import android.os.Parcel;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.view.accessibility.AccessibilityEvent;
@@ -17,14 +21,19 @@ import com.velvito.android.configure.IEnvironmentListener$Stub;
 import com.velvito.android.configure.IUmengParams;
 import com.velvito.android.context.LayerManagerService;
 import com.velvito.android.lockscreen.app.NotificationAccessibilityService;
+import com.velvito.android.lockscreen.share.IShareCallback;
+import com.velvito.android.lockscreen.share.ShareService;
 import com.velvito.android.service.IServiceManager;
 import com.velvito.android.theme.AppTestCase;
+import com.velvito.android.theme.app.TestAppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,22 +95,27 @@ public class ServicesTest extends AppTestCase {
 		return (List<View>) f.get(WindowManagerGlobal.getInstance());
 	}
 
+	/** The binder that binding this intent gives, as a client app gets it. */
+	private IBinder bind(Intent service) {
+		final IBinder[] binder = new IBinder[1];
+		app.bindService(service, new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder b) {
+				binder[0] = b;
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
+		idle(100);
+		return binder[0];
+	}
+
 	/** The service hub as a sibling app binds it (the app's own ConfigManager binds it the same way). */
 	private IServiceManager bindHub() {
-		final IBinder[] hub = new IBinder[1];
-		app.bindService(new Intent().setClassName(app, "com.velvito.android.configure.ConfigureManagerService"),
-				new ServiceConnection() {
-					@Override
-					public void onServiceConnected(ComponentName name, IBinder service) {
-						hub[0] = service;
-					}
-
-					@Override
-					public void onServiceDisconnected(ComponentName name) {
-					}
-				}, Context.BIND_AUTO_CREATE);
-		idle(100);
-		return IServiceManager.Stub.asInterface(hub[0]);
+		return IServiceManager.Stub.asInterface(
+				bind(new Intent().setClassName(app, "com.velvito.android.configure.ConfigureManagerService")));
 	}
 
 	@Test
@@ -177,5 +191,38 @@ public class ServicesTest extends AppTestCase {
 		assertEquals(30L, environment.getLong(7, 0L));
 		assertEquals("none", environment.getString(7, "none"));
 		assertEquals("[true]", changes.toString());
+	}
+
+	@Test
+	public void aBoundClientGetsTheCurrentDesktopsScreenshotAsAFile() throws Exception {
+		installDefaultDesktop();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent intent = new Intent().setComponent(new ComponentName(app, ShareService.class));
+		((TestAppContext) app).serveBinds(intent);
+		IBinder share = bind(intent);
+		final String[] result = new String[1];
+		// The calls as the lock screen app's client writes them: the callback, then the request.
+		Parcel data = Parcel.obtain();
+		data.writeInterfaceToken("com.velvito.android.lockscreen.share.IShare");
+		data.writeStrongBinder(new IShareCallback.Stub() {
+			@Override
+			public void onShareResult(boolean success, String errorType, String errorMsg) {
+				result[0] = success + " " + errorType + " " + errorMsg;
+			}
+		});
+		share.transact(2, data, Parcel.obtain(), 0);
+		data = Parcel.obtain();
+		data.writeInterfaceToken("com.velvito.android.lockscreen.share.IShare");
+		data.writeInt(1);
+		new Intent().writeToParcel(data, 0);
+		data.writeInt(0);
+		share.transact(1, data, null, IBinder.FLAG_ONEWAY);
+		for (int i = 0; i < 100 && result[0] == null; i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		assertTrue(String.valueOf(result[0]), String.valueOf(result[0]).startsWith("true success "));
+		Bitmap shot = BitmapFactory.decodeFile(result[0].substring("true success ".length()));
+		assertEquals(480, shot.getWidth());
 	}
 }
