@@ -10,7 +10,11 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import com.velvito.android.configure.IEnvironment;
+import com.velvito.android.configure.IEnvironment$Stub;
 import com.velvito.android.configure.IIValues;
+import com.velvito.android.configure.IUmengParams;
+import com.velvito.android.configure.IUmengParams$Stub;
 import com.velvito.android.service.IServiceManager;
 
 import org.json.JSONArray;
@@ -44,6 +48,8 @@ public class ConfigManager {
     static final String SERVICE_CLASS = "com.velvito.android.configure.ConfigureManagerService";
     static final String SWITCH_SERVICE = "switch_service";
     static final String VALUES_SERVICE = "values_service";
+    static final String UMENG_PARAMS_SERVICE = "umeng_params_service";
+    static final String ENVIRONMENT_SERVICE = "environment_service";
 
     private static final String MAIN = "main";
 
@@ -66,6 +72,8 @@ public class ConfigManager {
 
     private IServiceManager serviceManager;
     private SwitchProxy switches;
+    private IUmengParams umengParams;
+    private IEnvironment environment;
     private boolean bound = false;
     private boolean connected = false;
 
@@ -139,6 +147,8 @@ public class ConfigManager {
                     values.remote = IIValues.Stub.asInterface(valuesBinder);
                     IBinder switchBinder = serviceManager.getService(SWITCH_SERVICE);
                     switches = switchBinder != null ? new SwitchProxy(switchBinder) : null;
+                    umengParams = IUmengParams$Stub.asInterface(serviceManager.getService(UMENG_PARAMS_SERVICE));
+                    environment = IEnvironment$Stub.asInterface(serviceManager.getService(ENVIRONMENT_SERVICE));
                     for (BinderHolder client : clients) {
                         IBinder b = serviceManager.getService(client.getIdentifier());
                         if (b != null) {
@@ -161,6 +171,8 @@ public class ConfigManager {
             connected = false;
             serviceManager = null;
             switches = null;
+            umengParams = null;
+            environment = null;
             values.remote = null;
             for (BinderHolder client : clients) {
                 client.onDetach();
@@ -256,13 +268,19 @@ public class ConfigManager {
     }
 
     /**
-     * Values of the app's environment; 1879244820 is the app's folder on the storage.
+     * Values of the app's environment, kept by the service; 1879244820 is the app's folder on the
+     * storage. The default while the service is not there.
      */
     public String getEnvironmentString(int key, String defValue) {
-        if (key == 1879244820) {
-            return ThemeStorage.getThemeFile(app).getAbsolutePath();
+        IEnvironment e = environment;
+        if (e == null) {
+            return defValue;
         }
-        return defValue;
+        try {
+            return e.getString(key, defValue);
+        } catch (RemoteException ex) {
+            return defValue;
+        }
     }
 
     public DiskConfig getDiskEnvConfig() {
@@ -272,10 +290,16 @@ public class ConfigManager {
     }
 
     /**
-     * Asks the remote parameters to refresh; nothing happens while no parameter service is
-     * registered.
+     * Asks the online parameters to refresh; nothing happens while the service is not there.
      */
     public void refreshUmengParams() {
+        IUmengParams p = umengParams;
+        if (p != null) {
+            try {
+                p.refresh();
+            } catch (RemoteException e) {
+            }
+        }
     }
 
     /**
