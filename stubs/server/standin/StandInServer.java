@@ -111,6 +111,15 @@ public class StandInServer {
             files.put(id + "/big.png", png(color, 360, 640));
             addTheme(id, theme);
         }
+        for (Object c : list(seed.get("comments"))) {
+            Map<String, Object> comment = obj(c);
+            Map<String, Object> author = users.get(num(comment.get("author_id")));
+            Map<String, Object> receiver = users.get(num(comment.get("receiver_id")));
+            comment.put("author_name", author.get("nickname"));
+            comment.put("author_pic", author.get("pic"));
+            comment.put("receiver_name", receiver.get("nickname"));
+            comments.put(num(comment.get("id")), comment);
+        }
     }
 
     public int port() {

@@ -58,6 +58,7 @@ class CommentViewHolder {
         timeView.setText(CommentPage.formatTimeAgo(comment.getTimestamp()));
         nameView.setText(comment.getFromUserName());
         contentLayout.setTag(R.id.tag, comment);
+        rootView.setTag(R.id.tag_key_comment_info, comment);
         contentView.setTag(R.id.tag, comment);
         nameView.setTag(R.id.fromUserId, comment.getAuthorId());
         contentLayout.setTag(R.id.fromUserId, comment.getAuthorId());

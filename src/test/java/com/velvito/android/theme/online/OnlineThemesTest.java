@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvito.android.account.LoginState;
 import com.velvito.android.account.activity.LoginActivity;
 import com.velvito.android.theme.AppTestCase;
 import com.velvito.android.theme.R;
@@ -21,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import app.download.AuthorThemeListPage;
+import app.download.CommentPage;
 import app.download.ConfigManager;
 import app.download.EditPageActivity;
 import app.download.LauncherDao;
@@ -168,7 +172,89 @@ public class OnlineThemesTest extends AppTestCase {
 		Intent login = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		Robolectric.buildActivity(LoginActivity.class, login).setup();
-		waitFor(() -> server.users.size() > 2);
-		idle(1500);
+		waitFor(() -> configManager().getAccountManager().getLoginState() == LoginState.LOGIN);
+		idle(500);
+	}
+
+	/** The comments on the first preview's author (Leo), read after logging in from the page's prompt. */
+	private SettingActivity openCommentsLoggedIn() throws Exception {
+		SettingActivity settings = openFirstPreview();
+		settings.findViewById(R.id.common_button).performClick();
+		drawFrames(settings);
+		assertTrue(settings.getPageStack().hasPage(CommentPage.class));
+		View root = settings.getWindow().getDecorView();
+		waitFor(() -> findText(root, "Lovely colours") != null);
+		assertNotNull(findText(root, "So calm"));
+		logInFrom(inWindows(R.id.button_right));
+		return settings;
+	}
+
+	/** Taps the comment with this text, which opens its options. */
+	private static void tapComment(SettingActivity settings, String text) throws Exception {
+		ListView list = (ListView) ((ViewGroup) settings.findViewById(R.id.comment_layout)).findViewById(R.id.mListView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (findText(list.getChildAt(i), text) != null) {
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+			}
+		}
+		idle(500);
+	}
+
+	private static void send(String text) throws Exception {
+		((TextView) inWindows(R.id.text)).setText(text);
+		inWindows(R.id.button_right).performClick();
+	}
+
+	@Test
+	public void myCommentIsPostedShownAndDeleted() throws Exception {
+		SettingActivity settings = openCommentsLoggedIn();
+		View root = settings.getWindow().getDecorView();
+		int comments = server.comments.size();
+		settings.findViewById(R.id.titlePnl).findViewById(R.id.right_title_button).performClick();
+		idle(500);
+		send("Nice work");
+		waitFor(() -> findText(root, "Nice work") != null);
+		assertEquals(comments + 1, server.comments.size());
+		tapComment(settings, "Nice work");
+		inWindows(R.id.deleteLayout).performClick();
+		waitFor(() -> server.comments.size() == comments);
+		idle(500);
+		assertNull(findText(root, "Nice work"));
+	}
+
+	@Test
+	public void anotherUsersCommentIsRepliedToReportedAndCopied() throws Exception {
+		SettingActivity settings = openCommentsLoggedIn();
+		int comments = server.comments.size();
+		tapComment(settings, "Lovely colours");
+		inWindows(R.id.addLayout).performClick();
+		idle(500);
+		send("Thanks!");
+		waitFor(() -> server.comments.size() == comments + 1);
+		Map<String, Object> reply = server.comments.values().stream().filter(c -> "Thanks!".equals(c.get("msg"))).findFirst().get();
+		assertEquals(2L, reply.get("type"));
+		assertEquals(1001L, reply.get("receiver_id"));
+
+		tapComment(settings, "Lovely colours");
+		inWindows(R.id.complaintLayout).performClick();
+		waitFor(() -> !server.complaints.isEmpty());
+		assertEquals("1", server.complaints.get(server.complaints.size() - 1).get("comment_id"));
+
+		tapComment(settings, "Lovely colours");
+		inWindows(R.id.copyLayout).performClick();
+		assertEquals("Lovely colours", ((android.text.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
+	}
+
+	@Test
+	public void aCommentNotificationOpensTheAuthorsComments() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		settingsController.newIntent(new Intent(app, SettingActivity.class)
+				.putExtra("velvito_guid_type", "velvito_from_push_niti")
+				.putExtra("velvito_comemnt_data", "{\"type\":1,\"user_id\":1002,\"user_name\":\"Leo\",\"msg\":\"Lovely colours\"}"));
+		drawFrames(settings);
+		assertTrue(settings.getPageStack().hasPage(CommentPage.class));
+		View root = settings.getWindow().getDecorView();
+		waitFor(() -> findText(root, "Lovely colours") != null);
+		assertNotNull(findText(root, "So calm"));
 	}
 }
