@@ -900,14 +900,14 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
                 themePackFiles.add(bgPack);
 
                 serializer.startTag(null, "theme-info");
-                serializer.attribute(null, "rotate-type", String
+                serializer.attribute("http://www.velvito.com/apk/res/android", "rotate-type", String
                         .valueOf(RotateType.fromDegrees(mLauncherInfo.wallpaperRotateType).degrees));
-                serializer.attribute(null, "scale-type", String.valueOf(mLauncherInfo.wallpaperScaleType));
-                serializer.attribute(null, "default_page", String.valueOf(mLauncherInfo.wallpaperPageIndex));
+                serializer.attribute("http://www.velvito.com/apk/res/android", "scale-type", String.valueOf(mLauncherInfo.wallpaperScaleType));
+                serializer.attribute("http://www.velvito.com/apk/res/android", "default_page", String.valueOf(mLauncherInfo.wallpaperPageIndex));
                 serializer.endTag(null, "theme-info");
 
                 serializer.startTag(null, "theme-name");
-                serializer.attribute(null, "name", themeName);
+                serializer.attribute("http://www.velvito.com/apk/res/android", "name", themeName);
                 serializer.endTag(null, "theme-name");
             }
             serializer.endTag(null, "config");

@@ -13,6 +13,7 @@ import com.velvito.android.theme.AppTestCase;
 import com.velvito.android.theme.R;
 import com.velvito.android.theme.StandIn;
 import com.velvito.android.theme.activities.SettingActivity;
+import com.velvito.android.theme.pages.AuthorThemePreViewPage;
 import com.velvito.android.theme.pages.OnlineThemePreviewPage;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import app.download.CommentPage;
 import app.download.ConfigManager;
 import app.download.EditPageActivity;
 import app.download.LauncherDao;
+import app.download.LauncherPreviewActivity;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -152,7 +154,7 @@ public class OnlineThemesTest extends AppTestCase {
 	}
 
 	@Test
-	public void backFromAPreviewListsItsAuthorsThemes() throws Exception {
+	public void backFromAPreviewListsItsAuthorsThemesAndOneInstalls() throws Exception {
 		SettingActivity settings = openFirstPreview();
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		drawFrames(settings);
@@ -163,6 +165,14 @@ public class OnlineThemesTest extends AppTestCase {
 		assertNotNull(findText(list, "Lavender"));
 		assertNotNull(findText(list, "Ember"));
 		assertNull(findText(list, "Ocean"));
+
+		// A theme of the author's is shared as a .wzzt pack: it installs as a desktop and opens in its preview.
+		((View) findText(list, "Ember").getParent()).findViewById(R.id.imageView).performClick();
+		drawFrames(settings);
+		assertTrue(settings.getPageStack().hasPage(AuthorThemePreViewPage.class));
+		settings.findViewById(R.id.preview_download_btn).performClick();
+		waitFor(() -> settings.getPageStack().hasPage(LauncherPreviewActivity.class));
+		assertEquals("Ember", LauncherDao.getInstance(app).getLauncher(configManager().getCurrentLauncherId()).name);
 	}
 
 	/** Logs in from a login prompt: its right button starts the QQ login, whose stand-in completes. */
