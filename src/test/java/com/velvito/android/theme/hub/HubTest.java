@@ -3,6 +3,7 @@ package com.velvito.android.theme.hub;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.velvito.android.theme.AppTestCase;
 import com.velvito.android.theme.R;
 import com.velvito.android.theme.activities.SettingActivity;
 import com.velvito.android.view.PageLayout;
+import com.velvito.android.view.RotateImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import app.download.LauncherDao;
 import app.download.LauncherPreviewActivity;
 import app.download.PicturePreviewPage;
 import app.download.ThemePickerActivity;
+import app.download.WallpaperSelectPage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,5 +132,64 @@ public class HubTest extends AppTestCase {
 			idle(50);
 		}
 		assertTrue(settings.getPageStack().hasPage(PicturePreviewPage.class));
+	}
+
+	/** The system picker started by ChoosePictureActivity answers with a photo; the picture page then loads it. */
+	private void pickPhoto(SettingActivity settings, Intent choose) throws Exception {
+		assertEquals(ChoosePictureActivity.class.getName(), choose.getComponent().getClassName());
+		ChoosePictureActivity picker = Robolectric.buildActivity(ChoosePictureActivity.class, choose).setup().get();
+		File photo = File.createTempFile("photo", ".png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		settingsController.newIntent(shadowOf(picker).getNextStartedActivity());
+		for (int i = 0; i < 100 && !settings.getPageStack().hasPage(PicturePreviewPage.class); i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		// The wait dialog has closed: the window has its focus back, and the page loads the photo.
+		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		for (int i = 0; i < 100 && ((RotateImageView) settings.findViewById(R.id.image_view)).getImage() == null; i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		drawFrames(settings);
+	}
+
+	@Test
+	public void theCreateCardMakesANewDesktopFromAPhotoCroppedAndSaved() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		int desktops = LauncherDao.getInstance(app).getLauncherCount();
+		ViewGroup list = (ViewGroup) settings.findViewById(R.id.user_options);
+		((ViewGroup) list.getChildAt(1)).getChildAt(1).findViewById(R.id.theme_def_bg).performClick();
+		drawFrames(settings);
+		assertTrue(settings.getPageStack().hasPage(WallpaperSelectPage.class));
+		tap(settings.findViewById(R.id.select_img_button));
+		pickPhoto(settings, shadowOf(settings).getNextStartedActivity());
+		tap(settings.findViewById(R.id.edit_picture_button));
+		assertTrue(settings.findViewById(R.id.image_crop).isShown());
+		drawFrames(settings);
+		tap(settings.findViewById(R.id.cut_rotate));
+		drawFrames(settings);
+		tap(settings.findViewById(R.id.scale_equal_button));
+		tap(settings.findViewById(R.id.cut_save));
+		assertFalse(settings.findViewById(R.id.image_crop).isShown());
+		Bitmap cropped = ((RotateImageView) settings.findViewById(R.id.image_view)).getImage();
+		int side = cropped.getWidth();
+		assertEquals(side, cropped.getHeight());
+		tap(settings.findViewById(R.id.save_button));
+		for (int i = 0; i < 100 && !settings.getPageStack().hasPage(EditPageActivity.class); i++) {
+			Thread.sleep(50);
+			idle(50);
+			drawFrames(settings);
+		}
+		assertTrue(settings.getPageStack().hasPage(EditPageActivity.class));
+		assertEquals(desktops + 1, LauncherDao.getInstance(app).getLauncherCount());
+		long id = ((app.download.ConfigManager) app.getSystemService("configure_manager")).getCurrentLauncherId();
+		Bitmap wallpaper = BitmapFactory.decodeFile(new File(app.getFilesDir(), "wallpaper/" + id + ".jpg").getPath());
+		assertEquals(side, wallpaper.getWidth());
+		assertEquals(side, wallpaper.getHeight());
 	}
 }
