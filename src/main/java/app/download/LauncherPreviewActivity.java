@@ -304,7 +304,11 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         return mThemeInfoLoader;
     }
 
-    public boolean chooseWallpaper() {
+    /**
+     * The title's right button: change this desktop's wallpaper.
+     */
+    @Override
+    public boolean onTitleRightClick() {
         File imgPath = new File(getActivity().getApplication().getFilesDir(),
                 "wallpaper");
         // The picture page is given filesDir/wallpaper/<launcher id>.jpg as the target path.

@@ -368,8 +368,12 @@ public class FileUtils {
 		return writeToFile(in, file, null);
 	}
 
+	/**
+	 * False when src is no file or is dst itself, which is left as it is (opening dst for writing
+	 * would empty it before it is read).
+	 */
 	public static boolean copy(File src, File dst) {
-		if (!isFile(src)) {
+		if (!isFile(src) || src.equals(dst)) {
 			return false;
 		}
 		InputStream in = null;

@@ -8,10 +8,12 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 
 import com.velvito.android.theme.AppTestCase;
 import com.velvito.android.theme.R;
 import com.velvito.android.theme.activities.SettingActivity;
+import com.velvito.android.utils.view.ViewUtils;
 import com.velvito.android.view.PageLayout;
 import com.velvito.android.view.RotateImageView;
 
@@ -191,5 +193,35 @@ public class HubTest extends AppTestCase {
 		Bitmap wallpaper = BitmapFactory.decodeFile(new File(app.getFilesDir(), "wallpaper/" + id + ".jpg").getPath());
 		assertEquals(side, wallpaper.getWidth());
 		assertEquals(side, wallpaper.getHeight());
+	}
+
+	@Test
+	public void thePreviewsTitleButtonChangesTheDesktopsWallpaper() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		firstDesktopCard(settings).performClick();
+		drawFrames(settings);
+		long id = LauncherDao.getInstance(app).getEnabledLauncher().id;
+		File wallpaper = new File(app.getFilesDir(), "wallpaper/" + id + ".jpg");
+		long size = wallpaper.length();
+		tap(settings.findViewById(R.id.right_title_button));
+		drawFrames(settings);
+		assertTrue(settings.getPageStack().hasPage(PicturePreviewPage.class));
+		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		for (int i = 0; i < 100 && ((RotateImageView) settings.findViewById(R.id.image_view)).getImage() == null; i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		tap(settings.findViewById(R.id.fill_button));
+		tap(settings.findViewById(R.id.save_button));
+		for (int i = 0; i < 100 && settings.getPageStack().hasPage(PicturePreviewPage.class); i++) {
+			Thread.sleep(50);
+			idle(50);
+			drawFrames(settings);
+		}
+		assertFalse(settings.getPageStack().hasPage(PicturePreviewPage.class));
+		assertTrue(settings.getPageStack().hasPage(LauncherPreviewActivity.class));
+		assertEquals(ViewUtils.iamgeScaleTypeToInt(ImageView.ScaleType.FIT_CENTER),
+				LauncherDao.getInstance(app).getEnabledLauncher().wallpaperScaleType);
+		assertEquals(size, wallpaper.length());
 	}
 }
