@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +138,7 @@ public class SettingsPageView extends PageDelegate implements OnCheckedChangeLis
 		}
 
 		tipView.setText(spStr);
+		tipView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
 	@Override

@@ -162,4 +162,17 @@ public abstract class AppTestCase {
 		}
 		idle(100);
 	}
+
+	/** The view with this id in the newest window that has one (dialogs are windows of their own). */
+	@SuppressWarnings("unchecked")
+	protected static View inWindows(int id) throws Exception {
+		java.lang.reflect.Field f = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+		f.setAccessible(true);
+		java.util.List<View> roots = (java.util.List<View>) f.get(android.view.WindowManagerGlobal.getInstance());
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = roots.get(i).findViewById(id);
+			if (v != null && v.isShown()) return v;
+		}
+		return null;
+	}
 }
