@@ -3,7 +3,7 @@ package app.download;
 import android.view.View;
 
 /**
- * Forwards show_page and hide_page clicks to owner. Other views are ignored.
+ * Forwards the dialog's positive and negative button clicks to owner. Other views are ignored.
  */
 final class ClickListener implements View.OnClickListener {
 
@@ -15,9 +15,9 @@ final class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.show_page) {
+        if (v.getId() == R.id.positive) {
             owner.onShow();
-        } else if (v.getId() == R.id.hide_page) {
+        } else if (v.getId() == R.id.negative) {
             owner.onHide();
         }
     }

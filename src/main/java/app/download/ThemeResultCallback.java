@@ -12,8 +12,8 @@ public class ThemeResultCallback extends Listener<UpdateInfo> {
 	@Override
 	public void onResult(UpdateInfo info) {
 		// forceUpdate 0 passes false and 1 passes true to showUpdate. Null info or any other value
-		// shows nothing.
-		if (info != null) {
+		// shows nothing, and so does a reply without isForce.
+		if (info != null && info.forceUpdate != null) {
 			if (info.forceUpdate == 0) {
 				SettingActivity.showUpdate(activity, info, false);
 			} else if (info.forceUpdate == 1) {

@@ -1,5 +1,7 @@
 package com.velvito.android.theme.hub;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -19,14 +21,18 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.download.ConfigManager;
 import app.download.LauncherSettings;
+import app.download.ThemeResultCallback;
+import app.download.UpdateInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The hub's menu tab: the settings page's options and links, the hidden crash page behind its
- * group link, and the update dialog of the app's own update check.
+ * The hub's menu tab: the settings page's options and links; and the update dialog of the app's
+ * own update check.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,5 +80,31 @@ public class SettingsPageTest extends AppTestCase {
 		assertEquals("package:" + app.getPackageName(), appSettings.getDataString());
 		idle(1000);
 		assertEquals(ClearDefaultLauncherGuideActivity.class.getName(), nextStarted(settings));
+	}
+
+	@Test
+	public void theUpdateDialogOfTheOwnServerCheckCanBeTakenOrClosed() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		ThemeResultCallback check = new ThemeResultCallback(settings);
+		check.onResult(new UpdateInfo());
+		assertNull(inWindows(R.id.positive));
+
+		UpdateInfo update = new UpdateInfo();
+		update.forceUpdate = 0;
+		update.content = "Faster pages";
+		check.onResult(update);
+		inWindows(R.id.positive).performClick();
+		idle(100);
+		assertNull(inWindows(R.id.positive));
+
+		UpdateInfo forced = new UpdateInfo();
+		forced.forceUpdate = 1;
+		forced.downloadUrl = "http://example.com/theme.apk";
+		check.onResult(forced);
+		inWindows(R.id.negative).performClick();
+		idle(100);
+		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(1, shadowOf(downloads).getRequestCount());
+		assertNotNull(inWindows(R.id.positive));
 	}
 }
