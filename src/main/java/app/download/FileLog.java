@@ -3,6 +3,7 @@ package app.download;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Log;
 
 import com.velvito.android.utils.FileUtils;
 
@@ -10,7 +11,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FileLog implements LogSink {
+public class FileLog implements LogSink, Thread.UncaughtExceptionHandler {
 	public static final File logDirectory;
 	public static final int pid = android.os.Process.myPid();
 	public static String buildInfo = null;
@@ -30,6 +31,28 @@ public class FileLog implements LogSink {
 
 	private File currentFile;
 	private boolean enabled;
+	private Thread.UncaughtExceptionHandler previousHandler;
+
+	/**
+	 * Writes every uncaught exception to crash.log in the log directory, where the crash report
+	 * page looks for it; the handler that was there before then runs as usual.
+	 */
+	public static void installCrashLog() {
+		FileLog crashLog = new FileLog();
+		crashLog.currentFile = new File(logDirectory, "crash.log");
+		crashLog.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(crashLog);
+	}
+
+	@Override
+	public void uncaughtException(Thread thread, Throwable ex) {
+		// Written on the crashing thread: the process may end as soon as this returns.
+		logHandler.handleMessage(logHandler.obtainMessage(104, PooledPair.obtain(this,
+				PooledPair.obtain(thread.getName(), Log.getStackTraceString(ex)))));
+		if (previousHandler != null) {
+			previousHandler.uncaughtException(thread, ex);
+		}
+	}
 
 	public static synchronized void setBuildInfo(String mBuildInfo) {
 		if (buildInfo == null)

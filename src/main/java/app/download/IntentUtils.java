@@ -166,7 +166,8 @@ public class IntentUtils
 
         intent.putExtra( "subject" , file.getName() );
         intent.putExtra( "body" , "发送的内容:" );
-        intent.putExtra( Intent.EXTRA_STREAM , Uri.fromFile(file));
+        intent.putExtra( Intent.EXTRA_STREAM , FileProvider.getUriForFile( context , "com.velvito.android.theme.fileprovider" , file ) );
+        intent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
         // The MIME type is chosen by file suffix, matched case-sensitively. Unknown suffixes fall
         // back to application/octet-stream.
         if ( file.getName().endsWith( ".gz" ) )

@@ -59,6 +59,7 @@ public class AppContext extends Application {
 		// can already reach this object.
 		instance = this;
 		FileLog.setBuildInfo("20170123103730751");
+		FileLog.installCrashLog();
 		ContextInitializer.init(this);
 		FontSelectDialog.setThemeRes(R.style.AppBaseTheme);
 	}
