@@ -1,16 +1,29 @@
 package com.velvito.android.theme.hub;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.velvito.android.dialog.GuidDialogActivity;
 import com.velvito.android.theme.AppTestCase;
 import com.velvito.android.theme.R;
+import com.velvito.android.theme.activities.ClearDefaultLauncherGuideActivity;
+import com.velvito.android.theme.activities.MainActivity;
 import com.velvito.android.theme.activities.SettingActivity;
 import com.velvito.android.utils.view.ViewUtils;
 import com.velvito.android.view.PageLayout;
@@ -20,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,6 +41,7 @@ import java.io.FileOutputStream;
 
 
 import com.velvito.android.theme.activities.ChoosePictureActivity;
+import app.download.CacheDirs;
 import app.download.EditPageActivity;
 import app.download.LauncherDao;
 import app.download.LauncherPreviewActivity;
@@ -209,5 +224,112 @@ public class HubTest extends AppTestCase {
 		assertEquals(ViewUtils.iamgeScaleTypeToInt(ImageView.ScaleType.FIT_CENTER),
 				LauncherDao.getInstance(app).getEnabledLauncher().wallpaperScaleType);
 		assertEquals(size, wallpaper.length());
+	}
+
+	@Test
+	public void deletingADesktopNotInUseRemovesItAndItsPreview() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		long id = LauncherDao.getInstance(app).createEnabledLauncher().id;
+		settings.findViewById(R.id.tab_menu).performClick();
+		drawFrames(settings);
+		settings.findViewById(R.id.tab_local).performClick();
+		drawFrames(settings);
+		File preview = new File(CacheDirs.getPreviewCacheDir(app), id + ".0");
+		for (int i = 0; i < 100 && !preview.exists(); i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		assertTrue(preview.exists());
+		firstDesktopCard(settings).performLongClick(); // the newest desktop comes first
+		idle(500);
+		inWindows(R.id.delete_theme).performClick();
+		idle(500);
+		inWindows(R.id.button_left).performClick();
+		idle(1000);
+		assertEquals(null, LauncherDao.getInstance(app).getLauncher(id));
+		assertFalse(preview.exists());
+	}
+
+	@Test
+	public void thePreviewsUseButtonEnablesADesktopThenStopsAndRestoresTheHome() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		long id = LauncherDao.getInstance(app).createEnabledLauncher().id;
+		settings.findViewById(R.id.tab_menu).performClick();
+		drawFrames(settings);
+		settings.findViewById(R.id.tab_local).performClick();
+		drawFrames(settings);
+		firstDesktopCard(settings).performClick(); // the newest desktop comes first
+		drawFrames(settings);
+		tap(settings.findViewById(R.id.btn_use));
+		assertEquals(id, LauncherDao.getInstance(app).getEnabledLauncher().id);
+		assertEquals(app.getString(R.string.toast_enable_launcher), ShadowToast.getTextOfLatestToast());
+		drawFrames(settings);
+		assertFalse(settings.getPageStack().hasPage(LauncherPreviewActivity.class));
+
+		firstDesktopCard(settings).performClick();
+		drawFrames(settings);
+		Button use = (Button) settings.findViewById(R.id.btn_use);
+		assertEquals(app.getString(R.string.set_default_launcher), use.getText().toString());
+		tap(use);
+		inWindows(R.id.button_left).performClick();
+		idle(500);
+		ComponentName home = new ComponentName(app, MainActivity.class);
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(home));
+		tap(use);
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(home));
+		assertEquals(MainActivity.class.getName(), nextStarted(settings));
+	}
+
+	/** Another home app, which Robolectric's package manager then resolves HOME to. */
+	private void installOtherHome() {
+		ComponentName other = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
+		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, home);
+	}
+
+	@Test
+	public void withAnotherHomeTheUseButtonLeadsToTheHomeChooserAndTheClearDefaultGuide() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		installOtherHome();
+		firstDesktopCard(settings).performClick();
+		drawFrames(settings);
+		tap(settings.findViewById(R.id.btn_use));
+		tap(settings.findViewById(R.id.notice_icetext_1));
+		Intent chooser = shadowOf(settings).getNextStartedActivity();
+		assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME) || Settings.ACTION_HOME_SETTINGS.equals(chooser.getAction()));
+
+		// The user comes back through the notification: the preview explains how to clear the other default.
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent back = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		settingsController.newIntent(back).pause().resume();
+		TextView tip = (TextView) settings.findViewById(R.id.notice_message_text);
+		String label = app.getString(R.string.tips_select_home);
+		int at = tip.getText().toString().indexOf(label);
+		((Spanned) tip.getText()).getSpans(at, at, ClickableSpan.class)[0].onClick(tip);
+		idle(1000);
+		assertEquals(ClearDefaultLauncherGuideActivity.class.getName(), nextStarted(settings));
+		Intent appSettings = shadowOf(settings).getNextStartedActivity();
+		assertEquals("package:com.android.launcher3", appSettings.getDataString());
+	}
+
+	@Test
+	public void onAVivoPhoneTheUseButtonOpensTheSecurityCentreWithItsGuide() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		ShadowBuild.setManufacturer("vivo");
+		installApp("com.iqoo.secure", "com.iqoo.secure.MainActivity", "i Manager");
+		installOtherHome();
+		firstDesktopCard(settings).performClick();
+		drawFrames(settings);
+		tap(settings.findViewById(R.id.btn_use));
+		assertEquals("com.iqoo.secure", shadowOf(settings).getNextStartedActivity().getComponent().getPackageName());
+		idle(1500);
+		Intent guide = shadowOf(settings).getNextStartedActivity();
+		assertEquals(GuidDialogActivity.class.getName(), guide.getComponent().getClassName());
+		GuidDialogActivity overlay = Robolectric.buildActivity(GuidDialogActivity.class, guide).setup().get();
+		assertEquals(app.getString(R.string.clear_default_launcher_tips_14),
+				((TextView) overlay.findViewById(R.id.guide_content)).getText().toString());
 	}
 }
