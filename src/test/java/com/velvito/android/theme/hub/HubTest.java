@@ -120,21 +120,9 @@ public class HubTest extends AppTestCase {
 		settings.findViewById(R.id.tab_ablum).performClick();
 		idle(1000);
 		settings.findViewById(R.id.create_diy_icon).performClick();
-		Intent choose = shadowOf(settings).getNextStartedActivity();
-		assertEquals(ChoosePictureActivity.class.getName(), choose.getComponent().getClassName());
-		ChoosePictureActivity picker = Robolectric.buildActivity(ChoosePictureActivity.class, choose).setup().get();
-		File photo = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(photo)));
-		settingsController.newIntent(shadowOf(picker).getNextStartedActivity());
-		for (int i = 0; i < 100 && !settings.getPageStack().hasPage(PicturePreviewPage.class); i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		pickPhoto(settings, shadowOf(settings).getNextStartedActivity());
 		assertTrue(settings.getPageStack().hasPage(PicturePreviewPage.class));
+		assertNotNull(((RotateImageView) settings.findViewById(R.id.image_view)).getImage());
 	}
 
 	/** The system picker started by ChoosePictureActivity answers with a photo; the picture page then loads it. */
