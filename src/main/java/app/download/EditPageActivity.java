@@ -138,7 +138,7 @@ public class EditPageActivity extends InjectingPage
         // saveEditAndLeave later reads its id and wallpaperPageIndex.
         mLauncherInfo = themeManager.getLauncher(mConfigManager.getCurrentLauncherId());
         mLauncher = ThemeWorkspaceHost.createWorkspace(EditableWorkspaceHost.class, getActivity(), mLauncherInfo);
-        mLauncher.attachView(mLauncherCoreWrapper);
+        mLauncher.addToContainer(mLauncherCoreWrapper);
         mLauncher.setWallpaperDimmed(false);
         mLauncher.setOverlayVisible(true);
         mLauncher.setEditorController(mPluginController);
