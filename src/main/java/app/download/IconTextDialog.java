@@ -28,7 +28,7 @@ class IconTextDialog extends BaseDialog {
         setContentView(2130903129);
         setButton(IDialog.Which.RIGHT_BUTTON, 2131099986);
         setButton(IDialog.Which.LEFT_BUTTON, 2131099730);
-        textInput = (EditText) findViewById2(R.id.color_text_edittext);
+        textInput = (EditText) findViewById2(R.id.text);
         // Brings up the keyboard for the text field after a 200 ms delay.
         ViewUtils.showInputMethodDelayed(textInput, false, 200);
     }
