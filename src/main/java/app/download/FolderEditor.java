@@ -65,11 +65,11 @@ public class FolderEditor extends FolderView implements
 	@Override
 	public void onProgressChanged(View seekBar, float progress, boolean fromUser) {
 		switch (seekBar.getId()) {
-		case R.id.id_icon_size_value: {
+		case R.id.app_icon_size_bar: {
 			setIconSize(progress);
 			break;
 		}
-		case R.id.id_label_size_value: {
+		case R.id.app_label_text_size_bar: {
 			setLabelSize(progress);
 			break;
 		}
@@ -87,7 +87,7 @@ public class FolderEditor extends FolderView implements
 	@Override
 	public void onColorChanged(View view, int color) {
 		switch (view.getId()) {
-		case R.id.id_label_color_value: {
+		case R.id.color_picker_selected_color1: {
 			setLabelColor(color);
 			break;
 		}
