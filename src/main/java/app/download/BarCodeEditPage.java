@@ -17,17 +17,17 @@ public class BarCodeEditPage extends BaseEditPage {
     public void initPage() {
         super.initPage();
 
-        barCodeView = (BarCodeView) getPluginHost().findView(R.id.code_tag);
+        barCodeView = (BarCodeView) getPluginHost().findView(R.id.barcode_image);
 
         SliderItem size1 = new SliderItem();
-        size1.key = R.id.code_tag;
+        size1.key = R.id.barcode_image;
         size1.minValue = 0;
         size1.maxValue = 3;
         size1.value = getConfigStore().getSize(size1.key);
         addSlider(size1);
 
         SliderItem size2 = new SliderItem();
-        size2.key = R.id.value_tag;
+        size2.key = R.id.textSize;
         size2.minValue = 0;
         size2.maxValue = 2;
         size2.value = getConfigStore().getSize(size2.key);
@@ -47,12 +47,12 @@ public class BarCodeEditPage extends BaseEditPage {
     @Override
     protected void applyItem(SliderItem seekBar) {
         switch (seekBar.key) {
-            case R.id.code_tag:
+            case R.id.barcode_image:
                 // The slider value is multiplied by the host scale, so value 2 at scale 1.5 gives
                 // a code size of 3.
                 barCodeView.setCodeSize(seekBar.value * getPluginHost().getScale());
                 break;
-            case R.id.value_tag:
+            case R.id.textSize:
                 barCodeView.setTextSize(seekBar.value * getPluginHost().getScale());
                 break;
         }

@@ -26,11 +26,11 @@ public class BarCodePlugin extends PluginWidget {
 	public void refresh() {
 		super.refresh();
 		ConfigStore resources = getResources3();
-		// One textColor setting colours both the bars and the caption.
-		barCodeView.setCodeColor(resources.getIntValue(R.id.textColor));//条码
-		barCodeView.setTextColor(resources.getIntValue(R.id.textColor));//条码文字
-		barCodeView.setText(resources.getStringValue(R.id.barcode_text));//条码文字
-		FontFace font = fontManager.getFont(resources.getStringValue(R.id.textFont));
+		// One color setting colours both the bars and the caption.
+		barCodeView.setCodeColor(resources.getIntValue(R.id.color));//条码
+		barCodeView.setTextColor(resources.getIntValue(R.id.color));//条码文字
+		barCodeView.setText(resources.getStringValue(R.id.text));//条码文字
+		FontFace font = fontManager.getFont(resources.getStringValue(R.id.fontname));
 		barCodeView.setTypeface(font.getTypeface());
 	
 		// Shadows are applied first, then sizes for the current scale.
@@ -57,7 +57,7 @@ public class BarCodePlugin extends PluginWidget {
 
 	public void inflateViews() {
 		ConfigStore resource = getResources3();
-		ShadowLayer shadow = resource.getShadowValue(R.id.shadow);
+		ShadowLayer shadow = resource.getShadowValue(R.id.fluorescence);
 		barCodeView.setCodeFluorescence(shadow);
 		barCodeView.setTextFluorescence(shadow);
 	}

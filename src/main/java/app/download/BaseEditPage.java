@@ -155,7 +155,7 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
             textDialog.onSetup(getContext());
         }
         textDialog.showDialog();
-        textDialog.setInputText(getConfigStore().getStringValue(R.id.text_tag));
+        textDialog.setInputText(getConfigStore().getStringValue(R.id.text));
         return true;
     }
 
@@ -199,7 +199,7 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
         setItemVisible(R.id.tab_shadow, (flags & 0x14) != 0);
         if ((flags & 0x14) != 0) {
             textInput = (EditText) findView(R.id.editable_text);
-            textInput.setText(getConfigStore().getStringValue(R.id.text_tag));
+            textInput.setText(getConfigStore().getStringValue(R.id.text));
             textInput.setFocusable(false);
             textInput.setOnTouchListener(this);
             if ((flags & 4) == 0) {
@@ -313,8 +313,8 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
 
         setItemVisible(R.id.sliders, hasSliders);
 
-        shadow = (ShadowLayer) getConfigStore().getBeanValue(R.id.shadow_tag);
-        textColorPicker.setCurrentColor(getConfigStore().getIntValue(R.id.color_tag));
+        shadow = (ShadowLayer) getConfigStore().getBeanValue(R.id.fluorescence);
+        textColorPicker.setCurrentColor(getConfigStore().getIntValue(R.id.color));
         if (shadow != null) {
             shadowColorPicker.setCurrentColor(shadow.color);
             // A stored radius of 0 or less counts as no shadow, though its color still shows in
@@ -475,7 +475,7 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
     }
 
     private void saveShadow() {
-        getConfigStore().setBeanValue(R.id.shadow_tag, shadow);
+        getConfigStore().setBeanValue(R.id.fluorescence, shadow);
     }
 
     public final void showMoreDialog() {
@@ -498,7 +498,7 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
      * Persists the color first, then shows it.
      */
     private void saveTextColor(int color) {
-        getConfigStore().setIntValue(R.id.color_tag, color);
+        getConfigStore().setIntValue(R.id.color, color);
         applyColor(color);
     }
 
@@ -518,7 +518,7 @@ public class BaseEditPage extends PageLifecycle implements View.OnTouchListener,
      */
     @Override
     public void onFontLoaded(FontFace t) {
-        getConfigStore().setStringValue(R.id.font_choose, t.getKey());
+        getConfigStore().setStringValue(R.id.fontname, t.getKey());
         applyTypeface(t);
     }
 

@@ -28,14 +28,14 @@ public class CalendarEditPage extends BaseEditPage implements OnCheckedChangeLis
         // already in the tab bar.
         addTab(R.string.base_more, R.layout.base_more_page);
 
-        timeView = (TimeView) getPluginHost().findView(R.id.time_tag);
-        dateView = (DateView) getPluginHost().findView(R.id.date_tag);
+        timeView = (TimeView) getPluginHost().findView(R.id.text_time);
+        dateView = (DateView) getPluginHost().findView(R.id.text_date);
 
         hourFormatCheck = (CheckBox) findPageView(R.id.hour_check);
 
         // The stored flag means 24-hour, and the check box means 12-hour, so the two are always
         // inverted.
-        is24Hours = getConfigStore().getBooleanValue(R.id.date_format);
+        is24Hours = getConfigStore().getBooleanValue(R.id.is_24_hour);
         hourFormatCheck.setChecked(!is24Hours);
         timeView.setIs24Hours(is24Hours);
 
@@ -45,14 +45,14 @@ public class CalendarEditPage extends BaseEditPage implements OnCheckedChangeLis
         reorderTabs(R.id.tab_font, R.id.tab_shadow, R.id.tab_textcolor, R.id.tab_more, R.id.sliders);
 
         SliderItem item1 = new SliderItem();
-        item1.key = R.id.time_size;
+        item1.key = R.id.textSizeTime;
         item1.minValue = 0;
         item1.maxValue = 2;
         item1.value = getConfigStore().getSize(item1.key);
         addSlider(item1);
 
         SliderItem item2 = new SliderItem();
-        item2.key = R.id.date_size;
+        item2.key = R.id.textSizeDate;
         item2.minValue = 0;
         item2.maxValue = 2.5f;
         item2.value = getConfigStore().getSize(item2.key);
@@ -109,10 +109,10 @@ public class CalendarEditPage extends BaseEditPage implements OnCheckedChangeLis
     @Override
     protected void applyItem(SliderItem seekBar) {
         switch (seekBar.key) {
-            case R.id.time_size:
+            case R.id.textSizeTime:
                 timeView.setTextSize(seekBar.value * getPluginHost().getScale());
                 break;
-            case R.id.date_size:
+            case R.id.textSizeDate:
                 dateView.setTextSize(seekBar.value * getPluginHost().getScale());
                 break;
         }
@@ -125,7 +125,7 @@ public class CalendarEditPage extends BaseEditPage implements OnCheckedChangeLis
         if (fromUser) {
             is24Hours = !value;
             timeView.setIs24Hours(is24Hours);
-            getConfigStore().setBooleanValue(R.id.date_format, is24Hours);
+            getConfigStore().setBooleanValue(R.id.is_24_hour, is24Hours);
         }
     }
 

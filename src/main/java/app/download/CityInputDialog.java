@@ -51,7 +51,7 @@ class CityInputDialog extends BaseDialog {
                         owner.bindTabClicks();
                         // The first search result is taken as the city.
                         WeatherCity c = cities.get(0);
-                        owner.getConfigStore().setBeanValue(R.id.city_view, c);
+                        owner.getConfigStore().setBeanValue(R.id.weather_city, c);
                         // owner.city must be set before sliderLayoutParams, which reads it to show
                         // and request weather.
                         owner.city = c;

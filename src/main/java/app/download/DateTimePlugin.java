@@ -34,15 +34,15 @@ public class DateTimePlugin extends PluginWidget {
 	public void refresh() {
 		super.refresh();
 		ConfigStore resources = getResources3();
-		dateView.setTextColor(resources.getIntValue(R.id.textColor));
+		dateView.setTextColor(resources.getIntValue(R.id.color));
 		// Text size is the configured size times the plugin scale, e.g. 20 at scale 1.5 gives 30.
 		dateView.setTextSize(getScale()*resources.getSize(R.id.textSizeDate));
-		FontFace dateFont = fontManager.getFont(resources.getStringValue(R.id.textFont));//日期字体
+		FontFace dateFont = fontManager.getFont(resources.getStringValue(R.id.fontname));//日期字体
 		dateView.setTypeface(dateFont.getTypeface());
 		
-		timeView.setTextColor(resources.getIntValue(R.id.textColor));
+		timeView.setTextColor(resources.getIntValue(R.id.color));
 		timeView.setTextSize(getScale()*resources.getSize(R.id.textSizeTime));
-		FontFace timeFont = fontManager.getFont(resources.getStringValue(R.id.textFont));//时钟字体
+		FontFace timeFont = fontManager.getFont(resources.getStringValue(R.id.fontname));//时钟字体
 		timeView.setTypeface(timeFont.getTypeface());
 		// inflateViews reads the current text sizes, so it runs after they are set.
 		inflateViews();
@@ -84,7 +84,7 @@ public class DateTimePlugin extends PluginWidget {
 	
 	public void inflateViews() {
 		ConfigStore resource = getResources3();
-		ShadowLayer shadow = resource.getShadowValue(R.id.shadow);
+		ShadowLayer shadow = resource.getShadowValue(R.id.fluorescence);
 		applyShadowRadius(shadow, timeView.getTextSize());
 		timeView.setFluorescence(shadow);
 		

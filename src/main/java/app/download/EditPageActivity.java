@@ -445,7 +445,7 @@ public class EditPageActivity extends InjectingPage
         // The icon bean is parsed for every action, including those that never use it.
         IconBean iconBean = Bean.fromJSON(item, IconBean.class);
         boolean handled = false;
-        if (action == null) {
+        if (action == null || "com.velvito.android.theme.ADD_PLUGIN_OK".equals(action)) {
             if (workspace != null) {
                 FolderEditor runner = (FolderEditor) workspace.getFolder();
                 if (runner != null) {

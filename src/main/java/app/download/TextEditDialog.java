@@ -51,7 +51,7 @@ class TextEditDialog extends BaseDialog {
                 if (!TextUtils.isEmpty(etv.getText())) {
                     page.textInput.setText(etv.getText());
                 }
-                page.getConfigStore().setStringValue(R.id.text_tag, etv.getText().toString());
+                page.getConfigStore().setStringValue(R.id.text, etv.getText().toString());
                 page.applyText(etv.getText());
             case LEFT_BUTTON:
             case BACK:

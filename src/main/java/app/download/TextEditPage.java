@@ -22,7 +22,7 @@ public class TextEditPage extends BaseEditPage {
         // Base size in pixels, later multiplied by the host scale and the slider value.
         textSize = getPageResources().getDimension(R.dimen.base_text_size);
 
-        textView = (ShadowTextView) getPluginHost().findView(R.id.text_tag);
+        textView = (ShadowTextView) getPluginHost().findView(R.id.text);
 
         SliderItem item = new SliderItem();
         item.key = R.id.text_size;

@@ -49,22 +49,22 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
             addTab(2131100138, 2130903165);
         }
         marginSize = getContext().getResources().getDimensionPixelSize(R.dimen.bubble_margin_side);
-        timeView = (ShadowTextView) getPluginHost().findView(R.id.time_text);
+        timeView = (ShadowTextView) getPluginHost().findView(R.id.text);
         inputView = (EditText) findPageView(R.id.input_view);
-        inputView.setText(getConfigStore().getStringValue(R.id.time_text));
+        inputView.setText(getConfigStore().getStringValue(R.id.text));
         // The field is not focusable, so touching it opens TimerInputDialog instead of the
-        // keyboard. Its text comes from the config store under R.id.time_text.
+        // keyboard. Its text comes from the config store under R.id.text.
         inputView.setFocusable(false);
         inputView.setOnTouchListener(this);
 
-        timerView = (TimerViewGroup) getPluginHost().findView(R.id.time_view);
+        timerView = (TimerViewGroup) getPluginHost().findView(R.id.timer);
         timerView.setIsCountDown(countDown);
         timerView.refreshShadows();
 
         inputDialog = new TimerInputDialog(this);
         inputDialog.onSetup(getContext());
 
-        reorderTabs(R.id.skin_fonts, R.id.skin_color, R.id.skin_shadow_extended_select_background, R.id.skin_position_extended_extended_select_background, R.id.skin_more);
+        reorderTabs(R.id.tab_font, R.id.tab_textcolor, R.id.tab_shadow, R.id.sliders, R.id.tab_more);
 
         // Both sliders are scale factors from 0 to 2, read back from the config store. applyItem
         // turns them into sizes.
@@ -204,7 +204,7 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
         inputDialog.show3();
         // Text is loaded after show3, so each opening shows the last saved text, not text that was
         // typed and cancelled.
-        inputDialog.setText(getConfigStore().getStringValue(R.id.time_text));
+        inputDialog.setText(getConfigStore().getStringValue(R.id.text));
         return true;
     }
 

@@ -44,9 +44,9 @@ class TimerInputDialog extends BaseDialog {
                 ViewUtils.hideInputMethod(inputText);
                 if (inputText.getText().toString() != null) {
                     // Confirmed text goes to three places: the page field, the config store under
-                    // R.id.time_text, and the displayed time view.
+                    // R.id.text, and the displayed time view.
                     owner.inputView.setText(inputText.getText());
-                    owner.getConfigStore().setStringValue(R.id.time_text, inputText.getText().toString());
+                    owner.getConfigStore().setStringValue(R.id.text, inputText.getText().toString());
                     owner.applyText(inputText.getText());
                 }
                 dismiss();

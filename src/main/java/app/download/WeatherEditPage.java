@@ -43,10 +43,10 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
         textBaseSize = res.getDimension(R.dimen.text_size_common_layout_small);
         smallTextScale = res.getDimension(R.dimen.text_size_common_layout_small_2);
 
-        cityView = (ShadowTextView) getPluginHost().findView(R.id.city_view);
-        descView = (ShadowTextView) getPluginHost().findView(R.id.desc_view);
-        tempView = (ShadowTextView) getPluginHost().findView(R.id.temp_view);
-        iconView = (ShadowTextView) getPluginHost().findView(R.id.weather_view);
+        cityView = (ShadowTextView) getPluginHost().findView(R.id.weather_city);
+        descView = (ShadowTextView) getPluginHost().findView(R.id.weather_weather);
+        tempView = (ShadowTextView) getPluginHost().findView(R.id.weather_temp);
+        iconView = (ShadowTextView) getPluginHost().findView(R.id.weather_img);
 
         weatherManager = WeatherCache.getInstance().getManager();
         // Registered here and removed in both onReleaseViews and onDetach, so either teardown path
@@ -54,19 +54,19 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
         weatherManager.register(this);
 
         // Null when no city has been chosen yet. onSetupComplete then opens the city prompt.
-        city = (WeatherCity) getConfigStore().getBeanValue(R.id.city_view);
+        city = (WeatherCity) getConfigStore().getBeanValue(R.id.weather_city);
 
-        reorderTabs(2131558922, R.id.skin_fonts, R.id.skin_shadow_extended_select_background, R.id.skin_position_extended_extended_select_background, R.id.skin_more);
+        reorderTabs(2131558922, R.id.tab_font, R.id.tab_shadow, R.id.sliders, R.id.tab_textcolor);
 
         SliderItem item4 = new SliderItem();
-        item4.key = R.id.weather_view;//weather kind size
+        item4.key = R.id.weather_img;//weather kind size
         item4.minValue = 0;
         item4.maxValue = 1;
         item4.value = getConfigStore().getSize(item4.key);
         addSlider(item4);
 
         SliderItem item3 = new SliderItem();
-        item3.key = R.id.text_content;//weather/city size
+        item3.key = R.id.weather_text;//weather/city size
         item3.minValue = 0;
         item3.maxValue = 1;
         item3.value = getConfigStore().getSize(item3.key);
@@ -251,12 +251,12 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
     @Override
     protected void applyItem(SliderItem item) {
         switch (item.key) {
-            case R.id.weather_view:
+            case R.id.weather_img:
                 // Icon size in px is factor × host scale × smallTextScale. For example, 0.5 × 1.0
                 // × 40 px gives 20 px.
                 iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.value * getPluginHost().getScale() * smallTextScale);
                 break;
-            case R.id.text_content:
+            case R.id.weather_text:
                 // Text views get factor × host scale × textBaseSize through applyTextSize, and
                 // their margins are reset too.
                 applyTextSize(descView, item.value * getPluginHost().getScale(), true);
