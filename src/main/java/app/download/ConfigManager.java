@@ -62,7 +62,8 @@ public class ConfigManager {
 
     private final DownloadManagerClient downloadManager = new DownloadManagerClient();
     private final RecAppDownloadProxy2 recAppDownloadManager = new RecAppDownloadProxy2();
-    private final BinderHolder[] clients = {downloadManager, recAppDownloadManager};
+    private final WeatherClient weatherManager = new WeatherClient();
+    private final BinderHolder[] clients = {downloadManager, recAppDownloadManager, weatherManager};
 
     private IServiceManager serviceManager;
     private SwitchProxy switches;
@@ -152,6 +153,7 @@ public class ConfigManager {
             connected = values.remote != null;
         }
         WeatherCache.getInstance().initPreferences(values);
+        WeatherCache.getInstance().registerCallback(weatherManager);
         IconConfig.getInstance().saveConfig(values);
         notifyPending(connected);
     }
