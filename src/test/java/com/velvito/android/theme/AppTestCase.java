@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.velvito.android.theme.activities.MainActivity;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.download.ConfigManager;
@@ -144,6 +146,18 @@ public abstract class AppTestCase {
 				View found = findText(((ViewGroup) v).getChildAt(i), text);
 				if (found != null) return found;
 			}
+		}
+		return null;
+	}
+
+	/** The view with this id in the newest window that has one (dialogs are windows of their own). */
+	protected static View inWindows(int id) throws Exception {
+		java.lang.reflect.Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
+		f.setAccessible(true);
+		List<View> roots = (List<View>) f.get(WindowManagerGlobal.getInstance());
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = roots.get(i).findViewById(id);
+			if (v != null && v.isShown()) return v;
 		}
 		return null;
 	}

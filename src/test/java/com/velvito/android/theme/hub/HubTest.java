@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 
 import com.velvito.android.theme.AppTestCase;
 import com.velvito.android.theme.R;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import java.util.List;
 
 import com.velvito.android.theme.activities.ChoosePictureActivity;
 import app.download.EditPageActivity;
@@ -43,18 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest extends AppTestCase {
-
-	/** The view with this id in the newest window that has one (dialogs are windows of their own). */
-	private static View inWindows(int id) throws Exception {
-		java.lang.reflect.Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
-		f.setAccessible(true);
-		List<View> roots = (List<View>) f.get(WindowManagerGlobal.getInstance());
-		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = roots.get(i).findViewById(id);
-			if (v != null && v.isShown()) return v;
-		}
-		return null;
-	}
 
 	/** The hub's first desktop card: the first card of the first row below the user header. */
 	private static View firstDesktopCard(SettingActivity settings) {
