@@ -84,7 +84,7 @@ public class WeatherManagerService extends IIWeatherManager.Stub
 
 	@Override
 	public void binderDied() {
-		 handler.obtainMessage(2146435107);
+		 handler.obtainMessage(2146435107).sendToTarget();
 	}
 
 	@Override
