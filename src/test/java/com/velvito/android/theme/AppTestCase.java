@@ -41,7 +41,7 @@ public abstract class AppTestCase {
 
 	/**
 	 * Robolectric keeps static state between the tests of one class, so the app's singletons (each
-	 * held in a static field of its own type) are dropped after each test, as at a new process.
+	 * held in a static field of its own type or a supertype) are dropped after each test, as at a new process.
 	 */
 	@org.junit.After
 	public void forgetSingletons() throws Exception {
@@ -57,7 +57,7 @@ public abstract class AppTestCase {
 					Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, getClass().getClassLoader());
 					for (java.lang.reflect.Field field : c.getDeclaredFields()) {
 						int m = field.getModifiers();
-						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && (field.getType() == c || android.content.BroadcastReceiver.class.isAssignableFrom(field.getType()))
+						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && (field.getType() != Object.class && field.getType().isAssignableFrom(c) || android.content.BroadcastReceiver.class.isAssignableFrom(field.getType()))
 								&& !text.matches("(?s).*static[^;=]*\\b" + field.getName() + "\\s*=\\s*new\\b.*")) {
 							field.setAccessible(true);
 							field.set(null, null);
@@ -150,18 +150,6 @@ public abstract class AppTestCase {
 		return null;
 	}
 
-	/** The view with this id in the newest window that has one (dialogs are windows of their own). */
-	protected static View inWindows(int id) throws Exception {
-		java.lang.reflect.Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
-		f.setAccessible(true);
-		List<View> roots = (List<View>) f.get(WindowManagerGlobal.getInstance());
-		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = roots.get(i).findViewById(id);
-			if (v != null && v.isShown()) return v;
-		}
-		return null;
-	}
-
 	protected static String nextStarted(Activity a) {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
@@ -175,5 +163,33 @@ public abstract class AppTestCase {
 			a.getWindow().getDecorView().draw(canvas);
 		}
 		idle(100);
+	}
+
+	/** The app's windows, oldest first (dialogs and popups are windows of their own). */
+	@SuppressWarnings("unchecked")
+	private static List<View> windows() throws Exception {
+		java.lang.reflect.Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
+		f.setAccessible(true);
+		return (List<View>) f.get(WindowManagerGlobal.getInstance());
+	}
+
+	/** The shown view with this id in the newest window that has one. */
+	protected static View inWindows(int id) throws Exception {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = roots.get(i).findViewById(id);
+			if (v != null && v.isShown()) return v;
+		}
+		return null;
+	}
+
+	/** The shown view with this text in the newest window that has one. */
+	protected static View textInWindows(String text) throws Exception {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = findText(roots.get(i), text);
+			if (v != null) return v;
+		}
+		return null;
 	}
 }
