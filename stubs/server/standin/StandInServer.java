@@ -72,7 +72,7 @@ public class StandInServer {
     /** Each request served, as "METHOD host/path?query", for whoever watches the stand-in. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final List<Object> tags;
-    final Map<String, byte[]> files = new HashMap<>();
+    public final Map<String, byte[]> files = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         File dir = new File(args.length > 1 ? args[1] : "stubs/server");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,20 +15,26 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.velvito.android.theme.activities.ChoosePictureActivity;
 import com.velvito.android.theme.activities.MainActivity;
 import com.velvito.android.theme.activities.SettingActivity;
+import com.velvito.android.view.RotateImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.download.ConfigManager;
 import app.download.LauncherDao;
+import app.download.PicturePreviewPage;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -191,5 +198,29 @@ public abstract class AppTestCase {
 			if (v != null) return v;
 		}
 		return null;
+	}
+
+	/** The system picker started by ChoosePictureActivity answers with a photo; the picture page then loads it. */
+	protected void pickPhoto(SettingActivity settings, Intent choose) throws Exception {
+		assertEquals(ChoosePictureActivity.class.getName(), choose.getComponent().getClassName());
+		ChoosePictureActivity picker = Robolectric.buildActivity(ChoosePictureActivity.class, choose).setup().get();
+		File photo = File.createTempFile("photo", ".png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		settingsController.newIntent(shadowOf(picker).getNextStartedActivity());
+		for (int i = 0; i < 100 && !settings.getPageStack().hasPage(PicturePreviewPage.class); i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		// The wait dialog has closed: the window has its focus back, and the page loads the photo.
+		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		for (int i = 0; i < 100 && ((RotateImageView) settings.findViewById(R.id.image_view)).getImage() == null; i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		drawFrames(settings);
 	}
 }

@@ -125,30 +125,6 @@ public class HubTest extends AppTestCase {
 		assertNotNull(((RotateImageView) settings.findViewById(R.id.image_view)).getImage());
 	}
 
-	/** The system picker started by ChoosePictureActivity answers with a photo; the picture page then loads it. */
-	private void pickPhoto(SettingActivity settings, Intent choose) throws Exception {
-		assertEquals(ChoosePictureActivity.class.getName(), choose.getComponent().getClassName());
-		ChoosePictureActivity picker = Robolectric.buildActivity(ChoosePictureActivity.class, choose).setup().get();
-		File photo = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(photo)));
-		settingsController.newIntent(shadowOf(picker).getNextStartedActivity());
-		for (int i = 0; i < 100 && !settings.getPageStack().hasPage(PicturePreviewPage.class); i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
-		// The wait dialog has closed: the window has its focus back, and the page loads the photo.
-		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
-		for (int i = 0; i < 100 && ((RotateImageView) settings.findViewById(R.id.image_view)).getImage() == null; i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
-		drawFrames(settings);
-	}
-
 	@Test
 	public void theCreateCardMakesANewDesktopFromAPhotoCroppedAndSaved() throws Exception {
 		SettingActivity settings = installDefaultDesktop();

@@ -34,6 +34,7 @@ import app.download.LauncherPreviewActivity;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -266,5 +267,49 @@ public class OnlineThemesTest extends AppTestCase {
 		View root = settings.getWindow().getDecorView();
 		waitFor(() -> findText(root, "Lovely colours") != null);
 		assertNotNull(findText(root, "So calm"));
+	}
+
+	@Test
+	public void aDesktopOfMineIsPublishedFoundInTheNewestListAndDeleted() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		settings.findViewById(R.id.tab_ablum).performClick();
+		drawFrames(settings);
+		settings.findViewById(R.id.create_diy_icon).performClick();
+		pickPhoto(settings, shadowOf(settings).getNextStartedActivity());
+		tap(settings.findViewById(R.id.save_button));
+		waitFor(() -> settings.getPageStack().hasPage(EditPageActivity.class));
+		drawFrames(settings);
+		settings.findViewById(R.id.right_title_button).performClick();
+		drawFrames(settings);
+		assertTrue(settings.getPageStack().hasPage(LauncherPreviewActivity.class));
+		settings.findViewById(R.id.upload_theme).performClick();
+		idle(500);
+		logInFrom(inWindows(R.id.button_right));
+		((TextView) inWindows(R.id.theme_dialog_theme_name_view)).setText("My Blue Desk");
+		textInWindows("Simple").performClick();
+		inWindows(R.id.button_right).performClick();
+		waitFor(() -> server.themes.size() > 9);
+		long published = server.themes.keySet().stream().reduce((x, y) -> y).get();
+		assertEquals("My Blue Desk", server.themes.get(published).get("name"));
+
+		// It is found in the newest list under its tag; from its author list (mine) it is deleted.
+		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		drawFrames(settings);
+		ListView list = openOnlineTab(settings);
+		settings.findViewById(R.id.theme_browser_tab_cate).performClick();
+		idle(500);
+		textInWindows("Simple").performClick();
+		waitFor(() -> names(list).contains("My Blue Desk"));
+		((View) findText(list, "My Blue Desk").getParent()).performClick();
+		drawFrames(settings);
+		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		drawFrames(settings);
+		ListView mine = (ListView) settings.findViewById(R.id.mListView);
+		waitFor(() -> findText(mine, "My Blue Desk") != null);
+		((View) findText(mine, "My Blue Desk").getParent()).findViewById(R.id.imageView).performLongClick();
+		idle(500);
+		inWindows(R.id.button_left).performClick();
+		waitFor(() -> !server.themes.containsKey(published));
+		assertFalse(server.themes.containsKey(published));
 	}
 }
