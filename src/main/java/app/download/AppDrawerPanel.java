@@ -303,9 +303,9 @@ public class AppDrawerPanel extends PageLifecycle implements View.OnClickListene
             LauncherUtils.launchApp(activity, item);
         } else {
             selectionChanged = true;
-            ((CheckBox) view.findViewById(R.id.id_checkbox))
+            ((CheckBox) view.findViewById(R.id.selectBox))
                     .setChecked(!((CheckBox) view
-                            .findViewById(R.id.id_checkbox)).isChecked());
+                            .findViewById(R.id.selectBox)).isChecked());
         }
     }
 
@@ -356,7 +356,7 @@ public class AppDrawerPanel extends PageLifecycle implements View.OnClickListene
     @Override
     public boolean shouldDismiss(final View view) {
         switch (view.getId()) {            
-            case R.id.id_remove_btn: {
+            case R.id.list_menu_back: {
                 if (editMode) {
                     editMode = false;
                     selectedIcons.clear();
@@ -367,7 +367,7 @@ public class AppDrawerPanel extends PageLifecycle implements View.OnClickListene
                 }
                 break;
             }
-            case R.id.btn_right: {
+            case R.id.list_menu_hide: {
                 if (selectedIcons.size() > 0) {
                     if (!progressDialog.isShowing()) {
                         progressDialog.show();
@@ -385,7 +385,7 @@ public class AppDrawerPanel extends PageLifecycle implements View.OnClickListene
                 }
                 return true;
             }
-            case R.id.id_btn_delete: {
+            case R.id.list_menu_del: {
                 String unsystemName = "";
                 boolean flag = false;
                 PackageManager packageManager = activity.getPackageManager();
