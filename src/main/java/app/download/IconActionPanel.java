@@ -64,8 +64,8 @@ public class IconActionPanel extends PageLifecycle implements View.OnClickListen
 	}
 	public void updateCount(int selectCount){
 		this.countView.setText(String.format(context.getResources().getString(R.string.app_manager_hide_icon_select_icon), selectCount));
-		// Picks the hide or show wording from the first two characters of the current text.
-		if("隐藏".equals(visibilityView.getText().toString().substring(0, 2)))
+		// Picks the hide or show wording from how the current text starts.
+		if(visibilityView.getText().toString().startsWith(context.getResources().getString(R.string.list_menu_hide_app)))
 			this.visibilityView.setText(String.format(context.getResources().getString(R.string.app_manager_hide_icon), selectCount));
 		else
 			this.visibilityView.setText(String.format(context.getResources().getString(R.string.app_manager_show_icon), selectCount));
