@@ -562,11 +562,11 @@ public class ConfigManager {
     }
 
     public int getMaxErrorTimes() {
-        return main.getInt("max_error_times", 3);
+        return main.getInt("memo_password_max_wrong_count", 3);
     }
 
     public void setMaxErrorTimes(int times) {
-        main.putInt("max_error_times", times);
+        main.putInt("memo_password_max_wrong_count", times);
     }
 
     public long getDismissTime() {
