@@ -33,13 +33,22 @@ public class DelAppTask extends Task {
             });
             // The sort key is recomputed from the label's first letter.
             icon.setSortKey(PinYinUtils.getFirstLetter(icon.getLabel()));
-            if (selected.contains(icon)) {
-                // removeIcon matches by key and removes one entry, while contains uses equals.
-                owner.removeIcon(selected, icon);
-            }
         }
-        // Emptied once every entry's hidden-app row is deleted, then the panel is notified.
-        icons.clear();
+        // The lists back the panel's list view, so they change on its thread, right before the
+        // message.
+        messenger.copy().post(new Runnable() {
+            @Override
+            public void run() {
+                for (IconEntryInfoBean icon : icons) {
+                    if (selected.contains(icon)) {
+                        // removeIcon matches by key and removes one entry, while contains uses equals.
+                        owner.removeIcon(selected, icon);
+                    }
+                }
+                // Emptied once every entry's hidden-app row is deleted, then the panel is notified.
+                icons.clear();
+            }
+        });
         // tells the panel that deletion has finished
         messenger.copy().sendEmptyMessage(1879113975);
     }
