@@ -184,7 +184,10 @@ public class DrawerTest extends AppTestCase {
 		longPress(list, "Alpha");
 		assertEquals("Hide (1)", ((TextView) home.findViewById(R.id.list_menu_hide)).getText().toString());
 		tap(home.findViewById(R.id.list_menu_hide));
-		loaded();
+		for (int i = 0; i < 100 && row(list, "Alpha") != null; i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
 		assertNull(row(list, "Alpha"));
 		assertNotNull(row(list, "Zulu"));
 	}
