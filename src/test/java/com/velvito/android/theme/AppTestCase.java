@@ -174,7 +174,7 @@ public abstract class AppTestCase {
 
 	/** The app's windows, oldest first (dialogs and popups are windows of their own). */
 	@SuppressWarnings("unchecked")
-	private static List<View> windows() throws Exception {
+	protected static List<View> windows() throws Exception {
 		java.lang.reflect.Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
 		f.setAccessible(true);
 		return (List<View>) f.get(WindowManagerGlobal.getInstance());

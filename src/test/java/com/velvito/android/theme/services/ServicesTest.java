@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.RemoteViews;
 
@@ -87,12 +86,6 @@ public class ServicesTest extends AppTestCase {
 		public void onPause() {
 			calls.add("pause");
 		}
-	}
-
-	private static List<View> windows() throws Exception {
-		java.lang.reflect.Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
-		f.setAccessible(true);
-		return (List<View>) f.get(WindowManagerGlobal.getInstance());
 	}
 
 	/** The binder that binding this intent gives, as a client app gets it. */
