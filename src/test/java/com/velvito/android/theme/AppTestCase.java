@@ -200,9 +200,8 @@ public abstract class AppTestCase {
 		return null;
 	}
 
-	/** The system picker started by ChoosePictureActivity answers with a photo; the picture page then loads it. */
-	protected void pickPhoto(SettingActivity settings, Intent choose) throws Exception {
-		assertEquals(ChoosePictureActivity.class.getName(), choose.getComponent().getClassName());
+	/** The system picker started by ChoosePictureActivity answers with a photo, which goes back to the settings activity. */
+	protected void choosePhoto(Intent choose) throws Exception {
 		ChoosePictureActivity picker = Robolectric.buildActivity(ChoosePictureActivity.class, choose).setup().get();
 		File photo = File.createTempFile("photo", ".png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -211,6 +210,12 @@ public abstract class AppTestCase {
 		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(photo)));
 		settingsController.newIntent(shadowOf(picker).getNextStartedActivity());
+	}
+
+	/** A photo is chosen, and the picture page that asked for it loads it. */
+	protected void pickPhoto(SettingActivity settings, Intent choose) throws Exception {
+		assertEquals(ChoosePictureActivity.class.getName(), choose.getComponent().getClassName());
+		choosePhoto(choose);
 		for (int i = 0; i < 100 && !settings.getPageStack().hasPage(PicturePreviewPage.class); i++) {
 			Thread.sleep(50);
 			idle(50);

@@ -8,8 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 import com.velvito.android.context.ViewStackImpl;
 import com.velvito.android.theme.AppTestCase;
 import com.velvito.android.theme.R;
-import com.velvito.android.theme.activities.ChoosePictureActivity;
 import com.velvito.android.theme.activities.ChooseWidgetActivity;
 import com.velvito.android.theme.activities.MainActivity;
 import com.velvito.android.theme.activities.SettingActivity;
@@ -456,15 +453,7 @@ public class EditorTest extends AppTestCase {
 		pressBack(settings);
 
 		editor.findViewById(R.id.page_edit_select_app_icon).performClick();
-		Intent choose = shadowOf(settings).getNextStartedActivity();
-		ChoosePictureActivity picker = Robolectric.buildActivity(ChoosePictureActivity.class, choose).setup().get();
-		File photo = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(photo)));
-		settingsController.newIntent(shadowOf(picker).getNextStartedActivity());
+		choosePhoto(shadowOf(settings).getNextStartedActivity());
 		waitFor(() -> topPage() instanceof IconImageEditPage);
 		drawFrames(settings);
 		View shapes = topView().findViewById(R.id.shape_grids_one);
