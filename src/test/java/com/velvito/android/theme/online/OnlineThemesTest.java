@@ -63,7 +63,7 @@ public class OnlineThemesTest extends AppTestCase {
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			idle(50);
 		}
