@@ -73,6 +73,13 @@ public class StandInServer {
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final List<Object> tags;
     public final Map<String, byte[]> files = new HashMap<>();
+    /** The account's own seed (levels, sign-in reward, mall items), and what users did with it. */
+    Map<String, Object> accountSeed;
+    public final Map<Long, Long> signDays = new HashMap<>();
+    public final List<Map<String, Object>> invites = new ArrayList<>();
+    public final Map<String, String> shortLinks = new LinkedHashMap<>();
+    /** QQ accounts the account server has blocked: no token for them, and their user calls are refused. */
+    public final Set<String> blockedOpenids = new HashSet<>();
 
     public static void main(String[] args) throws Exception {
         File dir = new File(args.length > 1 ? args[1] : "stubs/server");
@@ -111,6 +118,8 @@ public class StandInServer {
             files.put(id + "/big.png", png(color, 360, 640));
             addTheme(id, theme);
         }
+        accountSeed = obj(Json.parse(read(new File(dir, "seed/account.json"))));
+        for (Map<String, Object> user : users.values()) level(user);
         for (Object c : list(seed.get("comments"))) {
             Map<String, Object> comment = obj(c);
             Map<String, Object> author = users.get(num(comment.get("author_id")));
@@ -319,6 +328,10 @@ public class StandInServer {
                 return account(r);
             case "openmobile.qq.com":
                 return qq(r);
+            case "fs.account.service.example":
+            case "account.inviteapp.example":
+            case "dwz.cn":
+                return account2(r);
             case "json.theme.example":
             case "json.theme.apps.example":
             case "upload.theme.example":
@@ -345,6 +358,7 @@ public class StandInServer {
     // ---- account ----
 
     Res account(Req r) {
+        if (blocked(r)) return error(r.path.endsWith("/gettoken") ? 4 : 1, "account blocked");
         switch (r.path) {
             case "/st":
                 return text(Base64.getEncoder().encodeToString(
@@ -373,7 +387,7 @@ public class StandInServer {
                     long uid = ids.incrementAndGet();
                     user = map("uid", uid, "openid", openid, "level", 1, "exp", 0, "bonus", 0,
                             "pic", FILES + "avatar/" + uid + ".png");
-                    users.put(uid, user);
+                    users.put(uid, level(user));
                 }
                 for (String key : new String[]{"nickname", "gender", "pic"}) {
                     if (r.p(key) != null && !r.p(key).isEmpty()) user.put(key, r.p(key));
@@ -384,6 +398,109 @@ public class StandInServer {
             case "/my_info": {
                 Map<String, Object> user = users.get(r.l("uid", -1));
                 return user == null ? error(2, "unknown user") : ok(user);
+            }
+            default:
+                return account2(r);
+        }
+    }
+
+    // ---- account: profile, sign-in, avatar, invites, link shortener, points mall ----
+
+    /** Sets a user's level and its exp bounds from the exp it holds (seed/account.json "levels"). */
+    Map<String, Object> level(Map<String, Object> user) {
+        List<Object> levels = list(accountSeed.get("levels"));
+        long exp = num(user.get("exp"));
+        int level = 1;
+        while (level < levels.size() && exp >= num(levels.get(level))) level++;
+        user.put("level", level);
+        user.put("current_level_exp", num(levels.get(level - 1)));
+        user.put("next_level", Math.min(level + 1, levels.size()));
+        user.put("next_level_exp", num(levels.get(Math.min(level, levels.size() - 1))));
+        return user;
+    }
+
+    /** A request for a blocked QQ account, named by its openid or by its user's uid. */
+    boolean blocked(Req r) {
+        Map<String, Object> user = users.get(r.l("uid", -1));
+        return blockedOpenids.contains(r.p("openid")) || user != null && blockedOpenids.contains(user.get("openid"));
+    }
+
+    Res account2(Req r) {
+        switch (r.host + r.path) {
+            case "account.service.example/set_nickname": {
+                Map<String, Object> user = users.get(r.l("uid", -1));
+                if (user == null) return error(2, "unknown user");
+                if (r.p("nickname") == null || r.p("nickname").trim().isEmpty()) return error(3, "empty nickname");
+                user.put("nickname", r.p("nickname"));
+                return ok(null);
+            }
+            case "account.service.example/commit_action": {
+                Map<String, Object> user = users.get(r.l("uid", -1));
+                if (user == null) return error(2, "unknown user");
+                if (r.l("action", 0) != 100) return error(3, "unknown action");
+                long today = System.currentTimeMillis() / 86400000L;
+                Long last = signDays.get(num(user.get("uid")));
+                if (last != null && last == today) return error(10, "already signed in today");
+                Map<String, Object> reward = obj(accountSeed.get("sign"));
+                long days = last != null && last == today - 1 ? num(user.get("sign_day")) + 1 : 1;
+                signDays.put(num(user.get("uid")), today);
+                user.put("sign_day", days);
+                user.put("exp", num(user.get("exp")) + num(reward.get("exp")));
+                user.put("bonus", num(user.get("bonus")) + num(reward.get("bonus")));
+                Map<String, Object> reply = new LinkedHashMap<>(level(user));
+                reply.put("sign_exp", reward.get("exp"));
+                reply.put("sign_bonus", reward.get("bonus"));
+                return ok(reply);
+            }
+            case "fs.account.service.example/upload/photo": {
+                Map<String, Object> info = obj(Json.parse(new String(Base64.getMimeDecoder().decode(r.parts.get("info")),
+                        StandardCharsets.UTF_8)));
+                Map<String, Object> user = users.get(num(info.get("uid")));
+                if (user == null) return error(2, "unknown user");
+                if (r.parts.get("photo") == null) return error(3, "no photo");
+                String name = "avatar/" + user.get("uid") + "-" + ids.incrementAndGet() + ".png";
+                files.put(name, r.parts.get("photo"));
+                user.put("pic", FILES + name);
+                return ok(map("url", user.get("pic")));
+            }
+            case "account.example/in_invite_code": {
+                Map<String, Object> user = users.get(r.l("uid", -1));
+                if (user == null) return error(2, "unknown user");
+                for (Map<String, Object> invite : invites) {
+                    if (num(invite.get("uid")) == num(user.get("uid"))) return error(3, "invite already taken");
+                }
+                invites.add(map("uid", user.get("uid"), "code", r.p("code"), "type", r.l("type", 0)));
+                return ok(null);
+            }
+            case "account.inviteapp.example/get_invite_code": {
+                Map<String, Object> user = users.get(r.l("uid", -1));
+                if (user == null) return error(2, "unknown user");
+                return ok(map("url", accountSeed.get("invite_base") + "?code=u" + user.get("uid")));
+            }
+            case "dwz.cn/create.php": {
+                String url = r.p("url");
+                if (url == null || url.isEmpty()) return json(map("status", -1, "err_msg", "no url"));
+                String tiny = null;
+                for (Map.Entry<String, String> e : shortLinks.entrySet()) {
+                    if (e.getValue().equals(url)) tiny = e.getKey();
+                }
+                if (tiny == null) {
+                    tiny = "http://dwz.cn/" + Long.toString(ids.incrementAndGet(), 36);
+                    shortLinks.put(tiny, url);
+                }
+                return json(map("status", 0, "tinyurl", tiny));
+            }
+            case "account.service.example/duiba_login": {
+                // The points mall's login-free page: the user's credits (bonus) and what they buy.
+                Map<String, Object> user = users.get(r.l("uid", -1));
+                if (user == null) return new Res(403, "text/html; charset=utf-8", "<html><body>Please log in</body></html>".getBytes(StandardCharsets.UTF_8));
+                StringBuilder html = new StringBuilder("<html><head><title>Points mall</title></head><body><h1>Points mall</h1><p>")
+                        .append(user.get("nickname")).append(": ").append(num(user.get("bonus"))).append(" credits</p><ul>");
+                for (Object o : list(accountSeed.get("mall"))) {
+                    Map<String, Object> item = obj(o);
+                    html.append("<li>").append(item.get("name")).append(" - ").append(item.get("credits")).append(" credits</li>");
+                }
+                return new Res(200, "text/html; charset=utf-8", html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
             }
             default:
                 return null;
