@@ -95,7 +95,11 @@ public class UserInfoDialog extends ThemedDialog {
 
 	@OnClickEventAttribute(R.id.edit_user_icon)
 	private void editUserIconClick() {
-		// The chosen picture goes to SettingActivity with request code 4103.
+		// The chosen picture goes to SettingActivity with request code 4103; the cut icon comes
+		// back to the hub as USER_ICON_CHANGED.
+		IconConfig.getInstance().setIconBackPageClass(ThemePickerActivity.class.getName());
+		IconConfig.getInstance().setIconBackAction("com.velvito.android.theme.USER_ICON_CHANGED");
+		IconConfig.getInstance().setPop(true);
 		IntentUtils.openPictureChooser(getContext(),page.configManager.getDiskEnvConfig(),SettingActivity.class,4103);
 		this.dismiss();
 	}
