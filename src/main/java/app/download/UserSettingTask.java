@@ -37,6 +37,8 @@ public class UserSettingTask extends HandlerTask {
 		if (result.errorCode == 0) {
 			if (result.data != null) {
 				AccountApi.copyUserFields(result.data, user);
+				user.signExp = result.data.signExp;
+				user.signBonus = result.data.signBonus;
 			}
 			result.data = user;
 		}
