@@ -3,8 +3,10 @@ package app.download;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.velvito.android.account.LoginState;
+import com.velvito.android.account.activity.DuiBaActivity;
 import com.velvito.android.account.bean.BaseUserData;
 import com.velvito.android.account.bean.ResultData;
 import com.velvito.android.account.bean.UserData;
@@ -107,9 +109,21 @@ public class AccountManager2 implements UserAccountListener {
     }
 
     /**
-     * The DuiBa points mall page is not part of this app, so there is nothing to open.
+     * Opens the DuiBa points mall; with no url, at the user's login-free mall address.
      */
     public static void openDuiBa(Context context, String url, DuiBaActionListener listener) {
+        AccountManager3 account = AccountManager3.getInstance();
+        UserData user = account == null ? null : account.getUserCopy();
+        if (user == null || account.getLoginState() != LoginState.LOGIN) {
+            Toast.makeText(context, R.string.account_not_login_in_duiba_page, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (url == null) {
+            long ts = account.getUserId();
+            url = new UrlBuilder("http://account.service.example/duiba_login").addLongParam("uid", user.uid)
+                    .addLongParam("ts", ts).addParam("sign", AccountApi.userSign(user, ts)).build();
+        }
+        DuiBaActivity.start(context, url);
     }
 
     @Override

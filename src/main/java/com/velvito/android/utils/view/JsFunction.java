@@ -177,7 +177,7 @@ public class JsFunction {
 	static private Object parseParam(String jsonParam, String paramType, Class<?> paramClass) {
 		switch (paramType) {
 			case "bean":
-				return Bean.fromJSON(jsonParam, paramClass);
+				return Bean.fromJSON(jsonParam, paramClass.asSubclass(Bean.class));
 			case "[bean": {
 				JsonElement element = Bean.parseJson(jsonParam);
 				if(element != null && element.isJsonArray()) {
@@ -187,7 +187,7 @@ public class JsFunction {
 					// it. A plain Bean[] would not.
 					Bean[] beans = (Bean[]) Array.newInstance(componentType, arr.size());
 					for(int i=0, len=beans.length; i<len; i++) {
-						beans[i] = Bean.fromJSON(arr.get(i), componentType);
+						beans[i] = Bean.fromJSON(arr.get(i), componentType.asSubclass(Bean.class));
 					}
 					return beans;
 				} else {
