@@ -80,8 +80,10 @@ public class UserDataTask extends HandlerTask {
                 && null != userData2.gender
         )
         ) {
-            // token
-            fetchToken(userData2, profilePic, session.getUserId());
+            // token; a logged-out session gets no user back
+            if (!fetchToken(userData2, profilePic, session.getUserId())) {
+                return;
+            }
         } else if (
                 null != userData2.openId
                         && userData2.uid > 0
@@ -147,9 +149,10 @@ public class UserDataTask extends HandlerTask {
 
     /**
      * The sign covers the openId and the decimal string of ts, so both must match the values sent
-     * as parameters.
+     * as parameters. Returns false when the server's uid differs from ours and the session was
+     * logged out.
      */
-    private void fetchToken(UserData userData2, String profilePic, long loadTimestamp) {
+    private boolean fetchToken(UserData userData2, String profilePic, long loadTimestamp) {
         String openId = userData2.openId;
         // build url
         UrlBuilder url = new UrlBuilder("https://account.example/gettoken");
@@ -171,17 +174,19 @@ public class UserDataTask extends HandlerTask {
         userData2.pic = null;
         if (null != newUserData) {
             // A server uid is adopted only when none is held locally. A different positive uid
-            // logs out the session, but the token and fields are still copied over.
+            // logs out the session.
             if (newUserData.uid > 0 && userData2.uid <= 0) {
                 userData2.uid = newUserData.uid;
             } else if (newUserData.uid > 0 && userData2.uid > 0 && userData2.uid != newUserData.uid) {
                 session.logout();
+                return false;
             }
             if (null != newUserData.token) {
                 userData2.token = newUserData.token;
             }
             AccountApi.copyUserFields(newUserData, userData2);
         }
+        return true;
     }
 
 }
