@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.velvito.android.account.LoginState;
 import com.velvito.android.account.activity.DuiBaActivity;
 import com.velvito.android.account.bean.ResultData;
+import com.velvito.android.graphics.drawable.RoundBitmapDrawable;
 import com.velvito.android.service.IServiceManager;
 import com.velvito.android.account.activity.LoginActivity;
 import com.velvito.android.theme.AppTestCase;
@@ -111,8 +112,9 @@ public class AccountTest extends AppTestCase {
 		assertEquals("0", text(settings, R.id.user_bonus));
 		assertTrue(settings.findViewById(R.id.sign_entry).isShown());
 		assertFalse(settings.findViewById(R.id.user_avatar_hint).isShown());
-		waitFor(() -> ((ImageView) settings.findViewById(R.id.user_avatar)).getDrawable() != null);
-		assertNotNull(((ImageView) settings.findViewById(R.id.user_avatar)).getDrawable());
+		// The QQ picture the stand-in serves, not the default icon.
+		waitFor(() -> ((ImageView) settings.findViewById(R.id.user_avatar)).getDrawable() instanceof RoundBitmapDrawable);
+		assertTrue(((ImageView) settings.findViewById(R.id.user_avatar)).getDrawable() instanceof RoundBitmapDrawable);
 	}
 
 	@Test
