@@ -302,6 +302,7 @@ public class OnlineThemesTest extends AppTestCase {
 		waitFor(() -> names(list).contains("My Blue Desk"));
 		((View) findText(list, "My Blue Desk").getParent()).performClick();
 		drawFrames(settings);
+		waitFor(() -> findText(settings.findViewById(R.id.title_view), "My Blue Desk") != null);
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		drawFrames(settings);
 		ListView mine = (ListView) settings.findViewById(R.id.mListView);
