@@ -292,7 +292,7 @@ public class OnlineThemesTest extends AppTestCase {
 		long published = server.themes.keySet().stream().reduce((x, y) -> y).get();
 		assertEquals("My Blue Desk", server.themes.get(published).get("name"));
 
-		// It is found in the newest list under its tag; from its author list (mine) it is deleted.
+		// It is found in the newest list under its tag; from my themes (the profile dialog) it is deleted.
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		drawFrames(settings);
 		ListView list = openOnlineTab(settings);
@@ -300,10 +300,12 @@ public class OnlineThemesTest extends AppTestCase {
 		idle(500);
 		textInWindows("Simple").performClick();
 		waitFor(() -> names(list).contains("My Blue Desk"));
-		((View) findText(list, "My Blue Desk").getParent()).performClick();
+		assertTrue(names(list).contains("My Blue Desk"));
+		settings.findViewById(R.id.tab_local).performClick();
 		drawFrames(settings);
-		waitFor(() -> findText(settings.findViewById(R.id.title_view), "My Blue Desk") != null);
-		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settings.findViewById(R.id.user_avatar).performClick();
+		idle(500);
+		inWindows(R.id.user_theme).performClick();
 		drawFrames(settings);
 		ListView mine = (ListView) settings.findViewById(R.id.mListView);
 		waitFor(() -> findText(mine, "My Blue Desk") != null);
