@@ -51,7 +51,7 @@ public class AppDetailPage extends BaseStoreActivity implements
 	private ConfigManager configManager;
 	private List<PackageInfo> installedPackages;
 	private StoreIconCache downloadCache;
-	private DownloadManager downloadQueue;
+	private DownloadManagerClient downloadQueue;
 	public AppDownloadListener progressListener;
 	private MessageDispatcher handler = HandlerFactory.createOnMainLooper(AppDetailPage.this);
 	private Map<String, ImageView> pendingImageViews = new HashMap<>();
@@ -89,7 +89,7 @@ public class AppDetailPage extends BaseStoreActivity implements
 		packageManager = getApplication().getPackageManager();
 		installedPackages = packageManager.getInstalledPackages(0);
 		
-		PackageObserver.getInstance().addListener(this);
+		PackageEventNotifier.getInstance().addListener(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			int statusBarHeight = ViewUtils.getStatusBarHeight();
 			int navigationBarHeight = ViewUtils.needFitNavigationBar() ? ViewUtils.getNavigationBarHeight() : 0;
@@ -137,7 +137,7 @@ public class AppDetailPage extends BaseStoreActivity implements
 				iconUrls = elArticles.getAsJsonObject().get("data").getAsJsonArray();
 			}
 
-            Analytics.onEventWithLabel(getHostContext(), "store_item_click", bundle.getString("appPn"));
+            UmengAnalytics.onEventWithLabel(getHostContext(), "store_item_click", bundle.getString("appPn"));
         }
 		if (downloadCount < 10000) {
 			downloadCountText.setText(downloadCount + "次下载");
@@ -149,7 +149,7 @@ public class AppDetailPage extends BaseStoreActivity implements
 		sizeText.setText((int) (appSize / 1024 / 1024.0f * 100) / 100f + "MB");
 		try {
             downloadCache = StoreIconCache.getInstance(getApplication());
-        } catch (IOException e) {
+        } catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (downloadCache != null)
@@ -248,7 +248,7 @@ public class AppDetailPage extends BaseStoreActivity implements
 			progressView.setText(getResources()
 					.getString(R.string.app_detail_install));
 			downloadQueue.removeListener(progressListener);
-			ApkInstaller.installApk(new File(downloadQueue.getResponse(
+			IntentUtils.installApk(new File(downloadQueue.getResponse(
 					AppUpdatePage.buildDownloadRequest(appInfo)).getFilePath()), getHostContext());
 			break;
 		default:
@@ -275,7 +275,7 @@ public class AppDetailPage extends BaseStoreActivity implements
 
 			if (appInfo != null) {
 				if (downloadQueue.cancel(AppUpdatePage.buildDownloadRequest(appInfo))) {
-					ApkInstaller
+					IntentUtils
 							.installApk((new File(downloadQueue.getResponse(
 									AppUpdatePage.buildDownloadRequest(appInfo)).getFilePath())),
 									getHostContext());
@@ -285,7 +285,7 @@ public class AppDetailPage extends BaseStoreActivity implements
 				} else { 
 					progressListener.setAppInfo(appInfo);
 					downloadQueue.download(new DownloadRequestBuilder().setUrl(AppUpdatePage.buildDownloadRequest(appInfo)).build(),progressListener);
-                    Analytics.onEventWithLabel(getHostContext(), "store_down_app_click", appInfo.getPn());
+                    UmengAnalytics.onEventWithLabel(getHostContext(), "store_down_app_click", appInfo.getPn());
 					progressView.setText(getResources().getString(R.string.app_detail_download_wait));
 				}
 			}
@@ -324,7 +324,7 @@ public class AppDetailPage extends BaseStoreActivity implements
 	public void onPageDestroy() {
 		super.onPageDestroy();
 		downloadQueue.removeListener(progressListener);
-		PackageObserver.getInstance().removeListener(this);
+		PackageEventNotifier.getInstance().removeListener(this);
 	}
 
 	@Override

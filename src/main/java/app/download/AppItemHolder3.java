@@ -56,7 +56,7 @@ class AppItemHolder3 implements View.OnClickListener, MessageCallback {
         // onClick reads the AppInfo stored on the button.
         progressView.setTag(info);
         progressView.setProgress(0);
-        nameView.setText(info.getName3());
+        nameView.setText(info.getName());
         // Converts the size to MB and truncates it to two decimals. For example, 1,234,567 / 1024
         // = 1205, / 1024f ≈ 1.1768, giving 117 and "1.17MB".
         float size = info.getSize() / 1024 / 1024f;
@@ -128,10 +128,10 @@ class AppItemHolder3 implements View.OnClickListener, MessageCallback {
             AppInfo info = (AppInfo) v.getTag();
             if (info == null)
                 return;
-            // Same branch order as bind. When cancel is true the file at d() is installed. When
+            // Same branch order as bind. When cancel is true the file at getFilePath() is installed. When
             // exists is true the download is deleted. Otherwise a new download starts.
             if (parentPage.appConfig.cancel(AppUpdatePage.buildDownloadRequest(info))) {
-                IntentUtils.installApk(new File(parentPage.appConfig.getResponse(AppUpdatePage.buildDownloadRequest(info)).d()), parentPage.getActivity());
+                IntentUtils.installApk(new File(parentPage.appConfig.getResponse(AppUpdatePage.buildDownloadRequest(info)).getFilePath()), parentPage.getActivity());
             } else if (parentPage.appConfig.exists(AppUpdatePage.buildDownloadRequest(info))) {
                 parentPage.appConfig.delete(AppUpdatePage.buildDownloadRequest(info));
                 // After 800 ms the label becomes launch-done unless a retry label has appeared
@@ -164,7 +164,7 @@ class AppItemHolder3 implements View.OnClickListener, MessageCallback {
                 // The listener is removed before installing. msg.obj is the key passed to
                 // getResponse.
                 parentPage.appConfig.removeListener(appStatusHelper);
-                IntentUtils.installApk(new File(parentPage.appConfig.getResponse(msg.obj.toString()).d()), parentPage.getActivity());
+                IntentUtils.installApk(new File(parentPage.appConfig.getResponse(msg.obj.toString()).getFilePath()), parentPage.getActivity());
                 break;
             case 1879114007:
                 progressView.setText(parentPage.getResources().getString(R.string.button_retry));

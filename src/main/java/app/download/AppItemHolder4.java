@@ -49,7 +49,7 @@ class AppItemHolder4 implements View.OnClickListener, MessageCallback
     void bindInfo(final AppInfo appInfo) {
         this.progressView.setProgress(0);
         this.progressView.setTag(appInfo);
-        this.nameView.setText(appInfo.getName3());
+        this.nameView.setText(appInfo.getName());
         this.sizeView.setText((int)(appInfo.getSize() / 1024L / 1024.0f * 100.0f) / 100.0f + "MB");
         this.descView.setText(appInfo.getSynopsis());
         final long dlCount = appInfo.getDlCount();
@@ -72,7 +72,7 @@ class AppItemHolder4 implements View.OnClickListener, MessageCallback
         if (AppUpdatePage.hasInstalledVersion(appInfo.getPn(), appInfo.getVersionCode(), this.page.installedPackages)) {
             this.progressView.setText(this.page.getResources().getString(R.string.app_update_open));
         }
-        else if (this.page.downloadManager.isDownloaded(AppUpdatePage.buildDownloadRequest(appInfo))) {
+        else if (this.page.downloadManager.cancel(AppUpdatePage.buildDownloadRequest(appInfo))) {
             this.progressView.setProgress(100);
             this.progressView.setText(this.page.getResources().getString(R.string.app_update_install));
         }
@@ -115,7 +115,7 @@ class AppItemHolder4 implements View.OnClickListener, MessageCallback
         }
         final AppInfo appInfo = (AppInfo)view.getTag();
         if (appInfo != null) {
-            if (this.page.downloadManager.isDownloaded(AppUpdatePage.buildDownloadRequest(appInfo))) {
+            if (this.page.downloadManager.cancel(AppUpdatePage.buildDownloadRequest(appInfo))) {
                 IntentUtils.installApk(new File(this.page.downloadManager.getResponse(AppUpdatePage.buildDownloadRequest(appInfo)).getFilePath()), this.page.getPageContext());
             }
             else if (this.page.downloadManager.exists(AppUpdatePage.buildDownloadRequest(appInfo))) {
@@ -125,7 +125,7 @@ class AppItemHolder4 implements View.OnClickListener, MessageCallback
             else {
                 this.stateListener.setAppInfo(appInfo);
                 this.page.downloadManager.download(new DownloadRequestBuilder().setUrl(AppUpdatePage.buildDownloadRequest(appInfo)).build(), this.stateListener);
-                StatsUtils.onEventWithLabel(this.page.getPageContext(), "store_down_app_click", appInfo.getPn());
+                UmengAnalytics.onEventWithLabel(this.page.getPageContext(), "store_down_app_click", appInfo.getPn());
                 this.progressView.setText(this.page.getResources().getString(R.string.app_update_downloading));
             }
         }

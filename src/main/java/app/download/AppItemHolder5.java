@@ -56,7 +56,7 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
     void bind(AppInfo appInfo) {
         this.progressView.setProgress(0);
         this.progressView.setTag(appInfo);
-        this.nameView.setText(appInfo.getName3());
+        this.nameView.setText(appInfo.getName());
         // size in MB, truncated to two decimals
         this.sizeView.setText(new StringBuilder(String.valueOf((int) (((appInfo.getSize() / 1024) / 1024.0f) * 100.0f) / 100.0f)).append(
                 "MB").toString());
@@ -77,7 +77,7 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
             this.owner.pendingIcons.put(asJsonArray.get(0).getAsString(), this.iconView);
         } catch (Exception e) {
         }
-        this.iconView.setImageDrawable((Drawable) this.owner.downloadManager.getIcon(asJsonArray.get(0).getAsString()));
+        this.iconView.setImageDrawable((Drawable) this.owner.downloadManager.get(asJsonArray.get(0).getAsString()));
 
         this.progressView.setDrawBg(true);
         // The order matters. An installed version at least as new wins over every download state,

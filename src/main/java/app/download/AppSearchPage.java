@@ -130,7 +130,7 @@ public class AppSearchPage extends PageDelegate implements AdapterView.OnItemCli
         // registered.
         try {
             dataManager = StoreIconCache.getInstance(getApplication());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (dataManager != null) {
@@ -249,7 +249,7 @@ public class AppSearchPage extends PageDelegate implements AdapterView.OnItemCli
             AppInfo appInfo = appInfos.get(position);
             Intent intent = new Intent(this, AppDetailPage.class);
             Bundle bundle = new Bundle();
-            bundle.putString("appName", appInfo.getName3());
+            bundle.putString("appName", appInfo.getName());
             bundle.putString("appIcon", appInfo.getIcons().toString());
             bundle.putString("appPn", appInfo.getPn());
             bundle.putLong("appSize", appInfo.getSize());

@@ -48,7 +48,7 @@ public class AppStoreListPage extends PageDelegate implements AbsListView.OnScro
 	private boolean loading = false;
 	List<PackageInfo> installedPackages;
 	private PackageManager packageManager;
-	AppDownloadManager config;
+	DownloadManagerClient config;
 	private ConfigManager configureManager;
 	StoreIconCache downloadManager;
 	Map<String, ImageView> pendingIcons = new HashMap<String, ImageView>();
@@ -100,7 +100,7 @@ public class AppStoreListPage extends PageDelegate implements AbsListView.OnScro
 		PackageEventNotifier.getInstance().addListener(this);
         try {
         	downloadManager = StoreIconCache.getInstance(getApplication());
-        } catch (IOException e) {
+        } catch (Exception e) {
         	e.printStackTrace();
         }
         if (downloadManager != null) 
@@ -222,7 +222,7 @@ public class AppStoreListPage extends PageDelegate implements AbsListView.OnScro
 		AppInfo appInfo = appList.get(position);
 		Intent intent = new Intent(AppStoreListPage.this, AppDetailPage.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("appName", appInfo.getName3());
+		bundle.putString("appName", appInfo.getName());
 		bundle.putString("appIcon", appInfo.getIcons().toString());
 		bundle.putString("appPn", appInfo.getPn());
 		bundle.putInt("appVersionCode", appInfo.getVersionCode());

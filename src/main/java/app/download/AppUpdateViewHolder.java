@@ -58,7 +58,7 @@ class AppUpdateViewHolder implements View.OnClickListener, MessageCallback{
         // onClick reads this tag back to find which app the button belongs to.
         progressView.setTag(info);
         progressView.setProgress(0);
-        nameView.setText(info.getName3());
+        nameView.setText(info.getName());
         // Shows the size in MB, truncated to two decimals. For example, 5767168 bytes → 5632 → 5.5
         // → "5.5MB".
         sizeView.setText((int) (info.getSize() / 1024L / 1024.0f * 100.0f) / 100.0f + "MB");
@@ -77,15 +77,15 @@ class AppUpdateViewHolder implements View.OnClickListener, MessageCallback{
         progressView.setDrawBg(true);
         // The order matters: complete, then downloading, then paused (a response exists but
         // nothing is running), then not started.
-        if (page.configManager.isDownloadComplete(AppUpdatePage.buildDownloadRequest(info))) {
+        if (page.configManager.cancel(AppUpdatePage.buildDownloadRequest(info))) {
             progressView.setProgress(100);
             progressView.setText(page.getResources().getString(R.string.install));
-        } else if(page.configManager.isDownloading(AppUpdatePage.buildDownloadRequest(info))) {
+        } else if(page.configManager.exists(AppUpdatePage.buildDownloadRequest(info))) {
             // Reattaches the listener so a download already running keeps updating this newly
             // built row.
             downloadListener.setAppInfo(info);
-            page.configManager.addListener(AppUpdatePage.buildDownloadRequest(info), downloadListener);
-            DownloadResponse mapper = page.configManager.getDownloadResponse(AppUpdatePage.buildDownloadRequest(info));
+            page.configManager.resume(AppUpdatePage.buildDownloadRequest(info), downloadListener);
+            DownloadResponse mapper = page.configManager.getResponse(AppUpdatePage.buildDownloadRequest(info));
             if (mapper != null) {
                 int percent = (int) (mapper.getDownloadedSize() * 100 / info.getSize());
                 // A negative downloaded size is clamped to 0.
@@ -95,8 +95,8 @@ class AppUpdateViewHolder implements View.OnClickListener, MessageCallback{
             } else {
                 progressView.setText(page.getResources().getString(R.string.wait));
             }
-        } else if (page.configManager.getDownloadResponse(AppUpdatePage.buildDownloadRequest(info)) != null){ //已经下载暂停
-            DownloadResponse mapper = page.configManager.getDownloadResponse(AppUpdatePage.buildDownloadRequest(info));
+        } else if (page.configManager.getResponse(AppUpdatePage.buildDownloadRequest(info)) != null){ //已经下载暂停
+            DownloadResponse mapper = page.configManager.getResponse(AppUpdatePage.buildDownloadRequest(info));
             if (mapper!= null){
                 int percent = (int) (mapper.getDownloadedSize() * 100 / info.getSize());
                 percent = percent > 0 ? percent : 0;
@@ -121,21 +121,21 @@ class AppUpdateViewHolder implements View.OnClickListener, MessageCallback{
             return;
         }
         // 下载完成后 点击安装
-        if (page.configManager.isDownloadComplete(AppUpdatePage.buildDownloadRequest(info))) {
-            File installApk = new File(page.configManager.getDownloadResponse(AppUpdatePage.buildDownloadRequest(info)).getFilePath());
+        if (page.configManager.cancel(AppUpdatePage.buildDownloadRequest(info))) {
+            File installApk = new File(page.configManager.getResponse(AppUpdatePage.buildDownloadRequest(info)).getFilePath());
             IntentUtils.installApk(installApk, page.getContext());
 
-        } else if (page.configManager.isDownloading(AppUpdatePage.buildDownloadRequest(info))) { // 点击 暂停
+        } else if (page.configManager.exists(AppUpdatePage.buildDownloadRequest(info))) { // 点击 暂停
 
             // Pausing works by cancelling. 800 ms later, message 1193046 shows the network-error
             // text unless the pause text has arrived by then.
-            page.configManager.cancelDownload(AppUpdatePage.buildDownloadRequest(info));
+            page.configManager.delete(AppUpdatePage.buildDownloadRequest(info));
             handler.sendEmptyMessageDelayed(1193046, 800L);
         } else {
             downloadListener.setAppInfo(info);
             // The listener gets the AppInfo so it can compute a percentage when the server gives
             // no total size.
-            page.configManager.startDownload(new DownloadRequestBuilder().setUrl(AppUpdatePage.buildDownloadRequest(info)).build(), downloadListener);
+            page.configManager.download(new DownloadRequestBuilder().setUrl(AppUpdatePage.buildDownloadRequest(info)).build(), downloadListener);
             progressView.setText(page.getResources().getString(R.string.wait));
         }
 
@@ -169,8 +169,8 @@ class AppUpdateViewHolder implements View.OnClickListener, MessageCallback{
                 page.configManager.removeListener(downloadListener);
 
                 // obj is the request URL posted by AppDownloadListener.onFinish.
-                if (page.configManager.getDownloadResponse(message.obj.toString()) != null) {
-                    File installApk = new File(page.configManager.getDownloadResponse(message.obj.toString()).getFilePath());
+                if (page.configManager.getResponse(message.obj.toString()) != null) {
+                    File installApk = new File(page.configManager.getResponse(message.obj.toString()).getFilePath());
                     IntentUtils.installApk(installApk, page.getContext());
                 }
                 break;

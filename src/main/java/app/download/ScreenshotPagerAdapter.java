@@ -35,7 +35,7 @@ public class ScreenshotPagerAdapter extends PagerAdapter implements Pool {
 
     final AppScreenshotsPage page;
 
-    private ScreenshotPagerAdapter(AppScreenshotsPage page) {
+    public ScreenshotPagerAdapter(AppScreenshotsPage page) {
         this.page = page;
     }
 

@@ -61,7 +61,7 @@ public class SearchAppsTask extends Task {
                     List<AppInfo> appInfos = Bean.fromJSONArray(data.getAsJsonArray("appList"), AppInfo.class);
                     infos = new ArrayList<String>();
                     for (AppInfo appInfo : appInfos) {
-                        infos.add(appInfo.getName3());
+                        infos.add(appInfo.getName());
                     }
                     Message message = callback.obtainMessage();
                     // Matches the suggestion case in AppSearchPage.handleMessage. arg1 carries

@@ -102,13 +102,13 @@ public class TopicAppListPage extends Page2
         {
             this.appInfoLoader = StoreIconCache.getInstance(getApplication());
         }
-        catch (IOException e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }
         if (this.appInfoLoader != null)
         {
-            this.appInfoLoader.addCacheListener(this);
+            this.appInfoLoader.addListener(this);
         }
         this.context = this.getApplication();
         this.loadAppList();
@@ -177,7 +177,7 @@ public class TopicAppListPage extends Page2
     {
         super.onDestroy();
         if (this.appInfoLoader != null) {
-            this.appInfoLoader.removeCacheListener(this);
+            this.appInfoLoader.removeListener(this);
         }
         PackageEventNotifier.getInstance().removeListener(this);
     }
@@ -235,7 +235,7 @@ public class TopicAppListPage extends Page2
         final AppInfo appInfo = this.appInfos.get(n);
         final Intent intent = new Intent(this, AppDetailPage.class);
         final Bundle bundle = new Bundle();
-        bundle.putString("appName", appInfo.getName3());
+        bundle.putString("appName", appInfo.getName());
         bundle.putString("appIcon", appInfo.getIcons().toString());
         bundle.putString("appPn", appInfo.getPn());
         bundle.putInt("appVersionCode", appInfo.getVersionCode());

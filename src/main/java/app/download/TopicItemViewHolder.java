@@ -2,6 +2,7 @@ package app.download;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -89,7 +90,7 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
     private void bindAppInfo(ImageView appIcon, TextView appName, TextView appSize, TextView appDownloads, DownAppProgressView appDown, AppInfo info) {
         appDown.setProgress(0);
         appDown.setTag(info);
-        appName.setText(info.getName3());
+        appName.setText(info.getName());
         appSize.setText((int) ((info.getSize() / 1024 / 1024.0F) * 100) / 100.0F + "MB");
         long downloadCount = info.getDlCount();
         if (downloadCount < 10000) {
@@ -104,7 +105,7 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
             host.imageViews.put(jsonArray.get(0).getAsString(), appIcon);
         } catch (Exception e) {
         }
-        appIcon.setImageDrawable(host.appInfoLoader.get(jsonArray.get(0).getAsString()));
+        appIcon.setImageDrawable((Drawable) host.appInfoLoader.get(jsonArray.get(0).getAsString()));
 
         appDown.setDrawBg(true);
 
@@ -152,7 +153,7 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
             host.imageViews.put(item.getBanner(), topicImage);
         } catch (Exception e) {
         }
-        topicImage.setImageDrawable(host.appInfoLoader.get(item.getBanner()));
+        topicImage.setImageDrawable((Drawable) host.appInfoLoader.get(item.getBanner()));
 
         countView.setText(String.format(host.getResources().getString(R.string.topic_appcount1), Integer.parseInt(item.getAppCount())));
         countView.setTextColor(host.getResources().getColor(R.color.bg_04));
@@ -247,7 +248,7 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
                                         .setUrl(AppUpdatePage.buildDownloadRequest(info))
                                         .build(),
                                 downloadListener);
-                        AnalyticsHelper.onEventWithLabel(host.getActivity(), "store_down_app_click", info.getPn());
+                        UmengAnalytics.onEventWithLabel(host.getActivity(), "store_down_app_click", info.getPn());
                         downAppProgressView.setText(host.getResources().getString(R.string.downing));
                     }
                 }
@@ -259,7 +260,7 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
         AppInfo appInfo = (AppInfo) v.getTag();
         Intent intent = new Intent(host, AppDetailPage.class);
         Bundle bundle = new Bundle();
-        bundle.putString("appName", appInfo.getName3());
+        bundle.putString("appName", appInfo.getName());
         bundle.putString("appIcon", appInfo.getIcons().toString());
         bundle.putString("appPn", appInfo.getPn());
         bundle.putInt("appVersionCode", appInfo.getVersionCode());

@@ -92,11 +92,11 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
         try {
             this.appInfoLoader = StoreIconCache.getInstance(this.getApplication());
         }
-        catch (IOException e) {
+        catch (Exception e) {
             e.printStackTrace();
         }
         if (this.appInfoLoader != null) {
-            this.appInfoLoader.addCacheListener(this);
+            this.appInfoLoader.addListener(this);
         }
         PackageEventNotifier.getInstance().addListener(this);
         this.loadTopicList();
@@ -143,7 +143,7 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
     public void onStopPage() {
         super.onStopPage();
         if (this.appInfoLoader != null) {
-            this.appInfoLoader.removeCacheListener(this);
+            this.appInfoLoader.removeListener(this);
         }
         PackageEventNotifier.getInstance().removeListener(this);
     }

@@ -51,7 +51,7 @@ public class TabTitleView extends BaseTitleView implements View.OnClickListener 
     private float density;
 
     // Accessor used by the tab container.
-    public static List getTabViews(TabTitleView view) {
+    public static List<TextView> getTabViews(TabTitleView view) {
         return view.tabViews;
     }
 

@@ -41,6 +41,39 @@ public class AppScreenshotsPage extends Page2 implements OnPageChangeListener, C
     private String currentUrl;
     private boolean canLoad = true;
 
+    // Accessors used by the pager adapter and its click listener.
+    public static List<String> getUrls(AppScreenshotsPage page) {
+        return page.urls;
+    }
+
+    public static Map<String, ImageView> getPendingViews(AppScreenshotsPage page) {
+        return page.pendingViews;
+    }
+
+    public static StoreIconCache getManager(AppScreenshotsPage page) {
+        return page.manager;
+    }
+
+    public static Map<String, ImageView> getImageViews(AppScreenshotsPage page) {
+        return page.imageViews;
+    }
+
+    public static Map<Integer, Bitmap> getBitmaps(AppScreenshotsPage page) {
+        return page.bitmaps;
+    }
+
+    public static TitleView getTitleView(AppScreenshotsPage page) {
+        return page.titleView;
+    }
+
+    public static boolean isCanLoad(AppScreenshotsPage page) {
+        return page.canLoad;
+    }
+
+    public static void setCanLoad(AppScreenshotsPage page, boolean canLoad) {
+        page.canLoad = canLoad;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -68,7 +101,7 @@ public class AppScreenshotsPage extends Page2 implements OnPageChangeListener, C
             }
         }
 
-        adapter = new ScreenshotPagerAdapter(this, null);
+        adapter = new ScreenshotPagerAdapter(this);
 
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(index, false);
@@ -89,11 +122,11 @@ public class AppScreenshotsPage extends Page2 implements OnPageChangeListener, C
         // If the cache fails to open, manager stays null and no cache listener is registered.
         try {
             manager = StoreIconCache.getInstance(getApplication());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (manager != null) {
-            manager.addCacheListener(this);
+            manager.addListener(this);
         }
     }
 
@@ -106,7 +139,6 @@ public class AppScreenshotsPage extends Page2 implements OnPageChangeListener, C
         }
     }
 
-    @Override
     public void onLoadingChanged(boolean loading) {
 
     }
