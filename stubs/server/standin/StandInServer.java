@@ -73,6 +73,12 @@ public class StandInServer {
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final List<Object> tags;
     public final Map<String, byte[]> files = new HashMap<>();
+    /** The store's apps by package, its topics, the recommended apps, hot words, and the app's latest version. */
+    public final Map<String, Map<String, Object>> storeApps = new LinkedHashMap<>();
+    public final List<Map<String, Object>> topics = new ArrayList<>();
+    public final List<Map<String, Object>> recommended = new ArrayList<>();
+    public final Map<String, Object> hotWords = new LinkedHashMap<>();
+    public final Map<String, Object> latest = new LinkedHashMap<>();
 
     public static void main(String[] args) throws Exception {
         File dir = new File(args.length > 1 ? args[1] : "stubs/server");
@@ -111,6 +117,7 @@ public class StandInServer {
             files.put(id + "/big.png", png(color, 360, 640));
             addTheme(id, theme);
         }
+        loadStore(obj(Json.parse(read(new File(dir, "seed/store.json")))));
         for (Object c : list(seed.get("comments"))) {
             Map<String, Object> comment = obj(c);
             Map<String, Object> author = users.get(num(comment.get("author_id")));
@@ -331,6 +338,12 @@ public class StandInServer {
                 byte[] file = files.get(name);
                 return file == null ? null : new Res(200, r.path.endsWith(".png") ? "image/png" : "application/zip", file);
             }
+            case "mall.apps.example":
+            case "dl.apps.example":
+            case "hotword.example":
+            case "api.server.example":
+            case "update.umeng.example":
+                return store(r);
             case "theme-report.example":
             case "icons.report.example":
             case "report.example":
@@ -510,6 +523,169 @@ public class StandInServer {
             default:
                 return null;
         }
+    }
+
+    // ---- app store, recommended apps, hot words, the app's own updates ----
+
+    static final String MALL = "http://mall.apps.example/";
+
+    void loadStore(Map<String, Object> seed) throws IOException {
+        for (Object o : list(seed.get("apps"))) {
+            Map<String, Object> a = obj(o);
+            String pn = (String) a.get("pn");
+            Color color = Color.decode((String) a.remove("color"));
+            files.put("apk/" + pn, apk(pn, num(a.get("versionCode"))));
+            files.put("img/" + pn + "/icon.png", png(color, 72, 72));
+            List<Object> shots = new ArrayList<>();
+            for (int i = 0; i < num(a.remove("shots")); i++) {
+                files.put("img/" + pn + "/shot" + i + ".png", png(color.darker(), 180, 320));
+                shots.add(MALL + "img/" + pn + "/shot" + i + ".png");
+            }
+            a.put("size", files.get("apk/" + pn).length);
+            a.put("dlCountStr", String.valueOf(a.get("dlCount")));
+            a.put("insCountStr", String.valueOf(a.get("insCount")));
+            a.put("icons", map("data", new ArrayList<Object>(List.of(MALL + "img/" + pn + "/icon.png"))));
+            a.put("screenshots", map("data", shots));
+            a.put("permissions", new ArrayList<Object>());
+            a.put("market", "stand-in");
+            storeApps.put(pn, a);
+        }
+        for (Object o : list(seed.get("topics"))) {
+            Map<String, Object> t = obj(o);
+            files.put("img/topic" + t.get("id") + ".png", png(Color.decode((String) t.remove("color")), 320, 120));
+            t.put("banner", MALL + "img/topic" + t.get("id") + ".png");
+            topics.add(t);
+        }
+        for (Object o : list(seed.get("recommended"))) {
+            Map<String, Object> a = obj(o);
+            String pn = (String) a.get("pn");
+            files.put("apk/" + pn, apk(pn, 1));
+            files.put("img/" + pn + "/icon.png", png(Color.decode((String) a.remove("color")), 72, 72));
+            a.put("iu", MALL + "img/" + pn + "/icon.png");
+            a.put("du2", "http://dl.apps.example/app-rec/apk/" + pn + ".apk");
+            a.put("si", files.get("apk/" + pn).length);
+            a.put("md5", "");
+            recommended.add(a);
+        }
+        hotWords.putAll(obj(seed.get("hotwords")));
+        latest.putAll(obj(seed.get("latest")));
+        files.put("apk/" + latest.get("packageName"), apk((String) latest.get("packageName"), num(latest.get("versionCode"))));
+    }
+
+    /** A tiny APK: a zip with a manifest entry naming the package and version. */
+    static byte[] apk(String pn, long versionCode) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"" + pn + "\" versionCode=\"" + versionCode + "\"/>").getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
+    }
+
+    Res store(Req r) throws IOException {
+        switch (r.host + r.path) {
+            case "dl.apps.example/app-rec/json/apps.json":
+                return json(map("data", recommended));
+            case "hotword.example/hotwords":
+                return json(hotWords);
+            case "api.server.example/serverapi": {
+                // One reply for both requests that share this body: the ad switch always, the update
+                // only when the caller's version code is older than the latest held.
+                Map<String, Object> req = obj(Json.parse(r.body));
+                Map<String, Object> data = map("block", latest.get("block"));
+                if (newer(req.get("versionCode"))) {
+                    data.putAll(map("content", latest.get("content"), "versionName", latest.get("versionName"),
+                            "isForce", latest.get("isForce"), "packageName", latest.get("packageName"),
+                            "downLoadUrl", MALL + "apk/" + latest.get("packageName")));
+                }
+                return json(map("code", 0, "data", data));
+            }
+            case "update.umeng.example/check":
+                return json(newer(r.p("version_code"))
+                        ? map("update", "Yes", "version", latest.get("versionName"), "update_log", latest.get("content"),
+                                "size", String.valueOf(latest.get("size")), "target_size", String.valueOf(latest.get("size")))
+                        : map("update", "No"));
+        }
+        if (r.host.equals("dl.apps.example") && r.path.startsWith("/app-rec/apk/")) {
+            return apkRes(r.path.substring("/app-rec/apk/".length()).replace(".apk", ""));
+        }
+        if (r.path.startsWith("/img/")) {
+            byte[] img = files.get(r.path.substring(1));
+            return img == null ? null : new Res(200, "image/png", img);
+        }
+        if (r.path.startsWith("/apk/")) {
+            return apkRes(r.path.substring("/apk/".length()));
+        }
+        Map<String, Object> data = r.p("data") == null || r.p("data").isEmpty() ? new HashMap<>() : obj(Json.parse(r.p("data")));
+        int start = (int) num(data.get("start"));
+        int size = data.containsKey("size") ? (int) num(data.get("size")) : 20;
+        List<Map<String, Object>> apps = new ArrayList<>();
+        switch (String.valueOf(r.p("action"))) {
+            case "CategoryAppList":
+                for (Map<String, Object> a : storeApps.values()) {
+                    if (list(a.get("types")).contains(num(data.get("type")))) apps.add(a);
+                }
+                return mall(apps, start, size, "appList");
+            case "SearchApps": {
+                String kw = String.valueOf(data.get("kw")).toLowerCase(Locale.ROOT);
+                for (Map<String, Object> a : storeApps.values()) {
+                    if (((String) a.get("name")).toLowerCase(Locale.ROOT).contains(kw)) apps.add(a);
+                }
+                return mall(apps, start, size, "appList");
+            }
+            case "TopicList": {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> t : topics) {
+                    Map<String, Object> v = new LinkedHashMap<>(t);
+                    List<Object> pns = list(v.remove("apps"));
+                    v.put("appCount", String.valueOf(pns.size()));
+                    v.put("dcount", 0);
+                    for (int i = 0; i < 3; i++) {
+                        v.put("app" + (i + 1), i < pns.size() ? storeApps.get(pns.get(i)) : null);
+                    }
+                    out.add(v);
+                }
+                return mall(out, start, size, "topicList");
+            }
+            case "TopicAppList":
+                for (Map<String, Object> t : topics) {
+                    if (num(t.get("id")) == r.l("tid", -1)) {
+                        for (Object pn : list(t.get("apps"))) apps.add(storeApps.get(pn));
+                    }
+                }
+                return mall(apps, 0, apps.size(), "appList");
+            case "CheckUpdate": {
+                for (Object o : list(Json.parse((String) data.get("appList")))) {
+                    Map<String, Object> mine = obj(o);
+                    Map<String, Object> a = storeApps.get(mine.get("pn"));
+                    if (a != null && num(a.get("versionCode")) > num(mine.get("versionCode"))) apps.add(a);
+                }
+                return mall(apps, 0, apps.size(), "appList");
+            }
+            case "DownloadApp":
+                return apkRes((String) data.get("pn"));
+            default:
+                return null;
+        }
+    }
+
+    boolean newer(Object versionCode) {
+        try {
+            return Long.parseLong(String.valueOf(versionCode)) < num(latest.get("versionCode"));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    Res apkRes(String pn) {
+        byte[] apk = files.get("apk/" + pn);
+        return apk == null ? null : new Res(200, "application/vnd.android.package-archive", apk);
+    }
+
+    static Res mall(List<Map<String, Object>> all, int start, int size, String key) {
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (int i = Math.max(start, 0); i < all.size() && page.size() < size; i++) page.add(all.get(i));
+        return json(map("resultCode", 200, "data", map("total", all.size(), key, page)));
     }
 
     void addTheme(long id, Map<String, Object> t) {

@@ -173,6 +173,7 @@ public class PageDelegate extends DelegatingContextWrapper implements
     public void onFocusChanged(boolean hasFocus){}
 
     public void onCreatePage() {
+        onFinish();
     }
 
     /**
