@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvito.android.theme.AppTestCase;
 import com.velvito.android.theme.R;
@@ -71,13 +72,89 @@ public class StoreTest extends AppTestCase {
 	@Test
 	public void theDrawersStoreButtonOpensTheStoreWithItsLists() throws Exception {
 		AppStoreActivity store = openStore(openDrawer());
-		waitFor(() -> server.log.stream().anyMatch(l -> l.contains("CategoryAppList")));
-		idle(500);
+		ListView list = (ListView) store.findViewById(R.id.app_list);
+		waitFor(() -> list.getChildCount() > 0);
+		assertNotNull(findText(list, "Notes"));
+		assertNotNull(findText(list, "Weather Now"));
+	}
+
+	@Test
+	public void anAppsDetailsShowItsScreenshotsAndItsDownloadInstallsIt() throws Exception {
+		AppStoreActivity store = openStore(openDrawer());
+		ListView list = (ListView) store.findViewById(R.id.app_list);
+		waitFor(() -> list.getChildCount() > 0);
+		tap(findText(list, "Notes"));
 		drawFrames(store);
-		ListView l = (ListView) store.findViewById(R.id.app_list);
-		System.out.println("DBG count=" + l.getAdapter().getCount() + " children=" + l.getChildCount() + " w=" + l.getWidth() + " h=" + l.getHeight() + " shown=" + l.isShown());
-		View pager = store.findViewById(R.id.app_store_pager);
-		System.out.println("DBG pager " + pager.getWidth() + "x" + pager.getHeight());
-		assertNotNull(findText(store.getWindow().getDecorView(), "Notes"));
+		assertTrue(store.getPageStack().hasPage(app.download.AppDetailPage.class));
+		View shot = store.findViewById(R.id.down_screenshot_image_1);
+		assertTrue(shot.isShown());
+		TextView button = (TextView) store.findViewById(R.id.app_detail_right_down_progress);
+		tap(button);
+		waitFor(() -> org.robolectric.Shadows.shadowOf(store).peekNextStartedActivity() != null);
+		Intent install = org.robolectric.Shadows.shadowOf(store).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		tap(shot);
+		drawFrames(store);
+		assertTrue(store.getPageStack().hasPage(com.velvito.android.theme.pages.AppScreenshotsPage.class));
+	}
+
+	/** The store tab at this index (lists, topics, updates, search), chosen as a user taps it. */
+	private void openTab(AppStoreActivity store, int index) throws Exception {
+		android.view.ViewGroup tabs = (android.view.ViewGroup) store.findViewById(R.id.app_store_sliding_tabs);
+		tap(((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(index));
+		drawFrames(store);
+	}
+
+	@Test
+	public void aTopicOpensTheListOfItsApps() throws Exception {
+		AppStoreActivity store = openStore(openDrawer());
+		openTab(store, 3);
+		ListView topics = (ListView) store.findViewById(R.id.list_view);
+		waitFor(() -> topics.getChildCount() > 0);
+		tap(topics.getChildAt(0).findViewById(R.id.topic_image));
+		drawFrames(store);
+		assertTrue(store.getPageStack().hasPage(app.download.TopicAppListPage.class));
+		ListView apps = (ListView) store.findViewById(R.id.list_view);
+		waitFor(() -> apps.getChildCount() > 1);
+		assertNotNull(findText(apps, "Notes"));
+		assertNotNull(findText(apps, "Calculator Plus"));
+	}
+
+	@Test
+	public void theSearchPanelsStoreRowSearchesTheStore() throws Exception {
+		MainActivity home = openDrawer();
+		tap(home.findViewById(R.id.list_search_et));
+		android.widget.EditText field = (android.widget.EditText) home.findViewById(R.id.header_search_field);
+		field.setText("weather");
+		idle(500);
+		tap(findText(home.findViewById(R.id.common_result), home.getString(R.string.query_in_appstore) + "weather"));
+		Intent started = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals("weather", started.getStringExtra("key_app_store_search_str"));
+		AppStoreActivity store = Robolectric.buildActivity(AppStoreActivity.class, started).setup().get();
+		store.onWindowFocusChanged(true);
+		drawFrames(store);
+		ListView results = (ListView) store.findViewById(R.id.listview_result);
+		waitFor(() -> results.getChildCount() > 0);
+		assertNotNull(findText(results, "Weather Now"));
+		assertTrue(results.isShown());
+	}
+
+	@Test
+	public void anOlderInstalledAppIsOfferedOnTheUpdatesTabAndCountedOnTheDrawer() throws Exception {
+		android.content.pm.PackageInfo calc = new android.content.pm.PackageInfo();
+		calc.packageName = "com.example.calc";
+		calc.versionCode = 1;
+		calc.applicationInfo = new android.content.pm.ApplicationInfo();
+		calc.applicationInfo.packageName = calc.packageName;
+		org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(calc);
+		MainActivity home = openDrawer();
+		TextView badge = (TextView) home.findViewById(R.id.launcher_app_title_num);
+		waitFor(() -> badge.isShown());
+		assertEquals("1", badge.getText().toString());
+		AppStoreActivity store = openStore(home);
+		openTab(store, 4);
+		ListView updates = (ListView) store.findViewById(R.id.app_update_listview);
+		waitFor(() -> updates.getChildCount() > 0);
+		assertNotNull(findText(updates, "Calculator Plus"));
 	}
 }
