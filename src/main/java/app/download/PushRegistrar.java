@@ -1,6 +1,7 @@
 package app.download;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
  * Registers the app with the server at start; the answer is the update information for this
@@ -18,6 +19,13 @@ public class PushRegistrar {
 	}
 
 	public void register(Context context, String appkey, String packageName, final Listener<UpdateInfo> callback) {
-		ServerRequests.checkUpdate(context, appkey, packageName, callback);
+		// The check sends this package's installed version code, which the server compares with
+		// the latest version it holds.
+		String versionCode = "";
+		try {
+			versionCode = String.valueOf(context.getPackageManager().getPackageInfo(packageName, 0).versionCode);
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		ServerRequests.checkUpdate(context, versionCode, packageName, callback);
 	}
 }

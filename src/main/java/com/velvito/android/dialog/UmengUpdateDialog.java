@@ -2,6 +2,7 @@ package com.velvito.android.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velvito.android.view.CheckBox;
@@ -22,14 +23,17 @@ public class UmengUpdateDialog extends DialogActivity {
 	protected void handleIntent(Intent intent) {
 		super.handleIntent(intent);
 		setTitle(R.string.umeng_dialog_title);
-		setContentView(R.layout.plugin_upadte_view);
+		// The message is looked up in the inflated view: the dialog frame around it also has the id
+		// content.
+		View contentView = View.inflate(this, R.layout.plugin_upadte_view, null);
+		setContentView(contentView);
 		updateResponse = (UpdateResponse) intent.getSerializableExtra("update_response");
 		// Without a response only the title and layout are set; button texts stay unchanged.
 		if (updateResponse == null) {
 			return;
 		}
-		TextView upadte_message = (TextView) findViewById(R.id.content);
-		ignoreCheckBox = (CheckBox) findViewById(R.id.ignore);
+		TextView upadte_message = (TextView) contentView.findViewById(R.id.content);
+		ignoreCheckBox = (CheckBox) contentView.findViewById(R.id.ignore);
 		StringBuilder content = new StringBuilder();
 		content.append(getString(R.string.umeng_update_id) + updateResponse.version);
 

@@ -20,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.download.SessionManager;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +41,22 @@ public class StoreTest extends AppTestCase {
 	public void startServer() throws Exception {
 		server = StandIn.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** The stand-in holds the app's own version unless a test publishes a newer one. */
+	@org.junit.After
+	public void restoreLatestVersion() {
+		server.latest.put("versionCode", 1L);
+		server.latest.put("versionName", "1.0");
+		server.latest.put("isForce", 0L);
+		server.latest.put("block", 0L);
+	}
+
+	private void publishVersion(long isForce, long block) {
+		server.latest.put("versionCode", 2L);
+		server.latest.put("versionName", "1.1");
+		server.latest.put("isForce", isForce);
+		server.latest.put("block", block);
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
@@ -156,5 +174,44 @@ public class StoreTest extends AppTestCase {
 		ListView updates = (ListView) store.findViewById(R.id.app_update_listview);
 		waitFor(() -> updates.getChildCount() > 0);
 		assertNotNull(findText(updates, "Calculator Plus"));
+	}
+
+	@Test
+	public void theStartOffersTheNewerVersionTheServerHoldsAndTakesItsAdSwitch() throws Exception {
+		publishVersion(0, 0);
+		installDefaultDesktop();
+		waitFor(() -> { try { return inWindows(R.id.dialog_message) != null; } catch (Exception e) { return false; } });
+		assertTrue(SessionManager.getInstance().ready);
+		TextView message = (TextView) inWindows(R.id.dialog_message);
+		assertTrue(message.getText().toString().contains("New desktops and faster start."));
+		assertNotNull(inWindows(R.id.positive));
+	}
+
+	@Test
+	public void aForcedUpdateSaysSoAndBlockedAdsStayOff() throws Exception {
+		publishVersion(1, 1);
+		installDefaultDesktop();
+		waitFor(() -> { try { return inWindows(R.id.dialog_message) != null; } catch (Exception e) { return false; } });
+		TextView message = (TextView) inWindows(R.id.dialog_message);
+		assertTrue(message.getText().toString().startsWith("亲，您的客户端版本过低"));
+		assertFalse(SessionManager.getInstance().ready);
+	}
+
+	@Test
+	public void theUmengCheckOffersTheNewerVersionTheServerHolds() throws Exception {
+		publishVersion(0, 0);
+		com.velvito.android.theme.activities.SettingActivity settings = installDefaultDesktop();
+		Intent prompt = null;
+		for (int i = 0; i < 100 && prompt == null; i++) {
+			Thread.sleep(50);
+			idle(50);
+			for (Intent next; prompt == null && (next = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity()) != null; ) {
+				if (com.velvito.android.dialog.UmengUpdateDialog.class.getName().equals(next.getComponent().getClassName())) prompt = next;
+			}
+		}
+		assertNotNull(prompt);
+		com.velvito.android.dialog.UmengUpdateDialog dialog = Robolectric.buildActivity(com.velvito.android.dialog.UmengUpdateDialog.class, prompt).setup().get();
+		View content = (View) dialog.findViewById(R.id.ignore).getParent();
+		assertTrue(((TextView) content.findViewById(R.id.content)).getText().toString().contains("1.1"));
 	}
 }
