@@ -41,6 +41,11 @@ public class StoreTest extends AppTestCase {
 	public void startServer() throws Exception {
 		server = StandIn.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// FileProvider keeps each authority's roots in a static cache: drop the roots of the earlier
+		// test's storage folder, as at a new process.
+		java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
 	}
 
 	/** The stand-in holds the app's own version unless a test publishes a newer one. */
@@ -213,5 +218,87 @@ public class StoreTest extends AppTestCase {
 		com.velvito.android.dialog.UmengUpdateDialog dialog = Robolectric.buildActivity(com.velvito.android.dialog.UmengUpdateDialog.class, prompt).setup().get();
 		View content = (View) dialog.findViewById(R.id.ignore).getParent();
 		assertTrue(((TextView) content.findViewById(R.id.content)).getText().toString().contains("1.1"));
+	}
+
+	/** The home search panel, opened from the drawer's search box. */
+	private MainActivity openSearchPanel() throws Exception {
+		MainActivity home = openDrawer();
+		tap(home.findViewById(R.id.list_search_et));
+		return home;
+	}
+
+	/** The recommended row's first app, shown once the panel opens again after the row's list and icons came in. */
+	private View firstRecommended(MainActivity home) throws Exception {
+		waitFor(() -> new java.io.File(app.getExternalCacheDir(), "screenshots/.row_app_icons").list() != null
+				&& new java.io.File(app.getExternalCacheDir(), "screenshots/.row_app_icons").list().length == 2);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(2000);
+		tap(home.findViewById(R.id.list_search_et));
+		View icon = home.findViewById(R.id.row_app_img1);
+		assertTrue(icon.isShown());
+		return icon;
+	}
+
+	private Intent nextStartedByApp() throws Exception {
+		waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+		return org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void aRecommendedAppOfTheSearchPanelDownloadsAndInstalls() throws Exception {
+		MainActivity home = openSearchPanel();
+		View icon = firstRecommended(home);
+		String pn = ((com.velvito.android.theme.bean.RecommendApp) icon.getTag()).pkName;
+		tap(icon);
+		Intent install = nextStartedByApp();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(server.log.contains("GET dl.apps.example/app-rec/apk/" + pn + ".apk"));
+	}
+
+	@Test
+	public void aFailedRecommendedDownloadOffersARetryThatDownloadsIt() throws Exception {
+		MainActivity home = openSearchPanel();
+		View icon = firstRecommended(home);
+		String pn = ((com.velvito.android.theme.bean.RecommendApp) icon.getTag()).pkName;
+		byte[] apk = server.files.remove("apk/" + pn);
+		try {
+			tap(icon);
+			android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			java.util.function.Supplier<Intent> retry = () -> {
+				for (android.app.Notification n : org.robolectric.Shadows.shadowOf(nm).getAllNotifications()) {
+					Intent open = n.contentIntent == null ? null : org.robolectric.Shadows.shadowOf(n.contentIntent).getSavedIntent();
+					if (open != null && open.getComponent() != null
+							&& com.velvito.android.theme.activities.RetryActivity.class.getName().equals(open.getComponent().getClassName())) return open;
+				}
+				return null;
+			};
+			waitFor(() -> retry.get() != null);
+			Intent open = retry.get();
+			assertNotNull(open);
+			server.files.put("apk/" + pn, apk);
+			Robolectric.buildActivity(com.velvito.android.theme.activities.RetryActivity.class, open).setup().get().onWindowFocusChanged(true);
+			Intent install = nextStartedByApp();
+			assertEquals("application/vnd.android.package-archive", install.getType());
+		} finally {
+			server.files.put("apk/" + pn, apk);
+		}
+	}
+
+	@Test
+	public void hotWordsFromTheServerAreTheSearchPanelsSuggestions() throws Exception {
+		MainActivity home = openDrawer();
+		View searchBox = home.findViewById(R.id.list_search_et);
+		// The drawer asks for hot words on about one in eleven of its resumes (closing the search panel resumes it).
+		for (int i = 0; i < 300 && !server.log.stream().anyMatch(l -> l.startsWith("GET hotword.example/hotwords")); i++) {
+			searchBox.performClick();
+			idle(20);
+			home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			idle(20);
+		}
+		idle(500);
+		tap(searchBox);
+		ListView suggestions = (ListView) home.findViewById(R.id.common_result);
+		assertNotNull(findText(suggestions, "weather"));
+		assertNotNull(findText(suggestions, "news"));
 	}
 }
