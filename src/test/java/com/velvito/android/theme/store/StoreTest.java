@@ -286,10 +286,16 @@ public class StoreTest extends AppTestCase {
 
 	@Test
 	public void hotWordsFromTheServerAreTheSearchPanelsSuggestions() throws Exception {
+		int seen = server.log.size();
 		MainActivity home = openDrawer();
 		View searchBox = home.findViewById(R.id.list_search_et);
 		// The drawer asks for hot words on about one in eleven of its resumes (closing the search panel resumes it).
-		for (int i = 0; i < 300 && !server.log.stream().anyMatch(l -> l.startsWith("GET hotword.example/hotwords")); i++) {
+		java.util.function.BooleanSupplier asked = () -> {
+			synchronized (server.log) {
+				return server.log.subList(seen, server.log.size()).stream().anyMatch(l -> l.startsWith("GET hotword.example/hotwords"));
+			}
+		};
+		for (int i = 0; i < 300 && !asked.getAsBoolean(); i++) {
 			searchBox.performClick();
 			idle(20);
 			home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
