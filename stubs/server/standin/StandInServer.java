@@ -73,6 +73,9 @@ public class StandInServer {
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final List<Object> tags;
     public final Map<String, byte[]> files = new HashMap<>();
+    /** The icon library, albums and font catalogue (seed/library.json), and their files by path. */
+    final Map<String, Object> library;
+    public final Map<String, byte[]> libraryFiles = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         File dir = new File(args.length > 1 ? args[1] : "stubs/server");
@@ -111,6 +114,7 @@ public class StandInServer {
             files.put(id + "/big.png", png(color, 360, 640));
             addTheme(id, theme);
         }
+        library = obj(Json.parse(read(new File(dir, "seed/library.json"))));
         for (Object c : list(seed.get("comments"))) {
             Map<String, Object> comment = obj(c);
             Map<String, Object> author = users.get(num(comment.get("author_id")));
@@ -331,6 +335,10 @@ public class StandInServer {
                 byte[] file = files.get(name);
                 return file == null ? null : new Res(200, r.path.endsWith(".png") ? "image/png" : "application/zip", file);
             }
+            case "img.example":
+            case "static.example":
+            case "fontsdk.example":
+                return library(r);
             case "theme-report.example":
             case "icons.report.example":
             case "report.example":
@@ -541,6 +549,123 @@ public class StandInServer {
             out.add(view(all.get(i), kbid));
         }
         return out;
+    }
+
+    // ---- icon library, albums, fonts ----
+
+    Res library(Req r) throws IOException {
+        String path = r.path;
+        if (path.equals("/icons/json/lc.json")) {
+            return json(map("data", library.get("iconCategories")));
+        }
+        if (path.startsWith("/icons/json/slc-") || path.startsWith("/icons/json/li-")) {
+            String[] ids = path.substring(path.lastIndexOf('/') + 1).replaceAll("^s?l[ci]-|\\.json$", "").split("-");
+            List<Object> data = new ArrayList<>();
+            for (Object o : list(library.get("iconSets"))) {
+                Map<String, Object> set = obj(o);
+                if (num(set.get("cid")) != Long.parseLong(ids[0])) continue;
+                if (ids.length == 1) {
+                    data.add(map("id", set.get("id"), "cid", set.get("cid"), "title", set.get("title"), "ver", set.get("ver"),
+                            "cover", "set-" + set.get("id") + ".png"));
+                } else if (num(set.get("id")) == Long.parseLong(ids[1])) {
+                    for (Object i : list(set.get("icons"))) {
+                        Map<String, Object> icon = obj(i);
+                        data.add(map("id", icon.get("id"), "name", icon.get("name"), "ver", 1, "icon", "icon-" + icon.get("id") + ".png"));
+                    }
+                }
+            }
+            return json(map("ver", 1, "data", data));
+        }
+        if (path.startsWith("/icons/scover/set-") || path.startsWith("/icons/icon/icon-")) {
+            long id = Long.parseLong(path.replaceAll(".*-|\\.png$", ""));
+            for (Object o : list(library.get("iconSets"))) {
+                Map<String, Object> set = obj(o);
+                if (num(set.get("id")) == id) return new Res(200, "image/png", png(Color.decode((String) set.get("color")), 96, 96));
+                for (Object i : list(set.get("icons"))) {
+                    if (num(obj(i).get("id")) == id) {
+                        return new Res(200, "image/png", png(Color.decode((String) obj(i).get("color")), 96, 96));
+                    }
+                }
+            }
+            return null;
+        }
+        if (path.startsWith("/album/json/la-1-")) {
+            List<Object> data = new ArrayList<>();
+            if (path.equals("/album/json/la-1-0.json")) {
+                for (Object o : list(library.get("albums"))) {
+                    Map<String, Object> album = obj(o);
+                    data.add(map("id", album.get("id"), "ti", album.get("ti"), "d", album.get("d"), "en", true,
+                            "in", "album-" + album.get("id") + ".png", "v", 1, "r", data.size()));
+                }
+            }
+            return json(map("ver", 1, "data", data));
+        }
+        if (path.startsWith("/album/json/li-1-")) {
+            long id = Long.parseLong(path.replaceAll(".*-|\\.json$", ""));
+            List<Object> data = new ArrayList<>();
+            for (Object o : list(library.get("albums"))) {
+                if (num(obj(o).get("id")) != id) continue;
+                for (Object p : list(obj(o).get("pictures"))) {
+                    data.add(map("id", obj(p).get("id"), "s", 0, "in", "picture-" + obj(p).get("id") + ".png", "tp", "!thumb",
+                            "aid", id, "md5", "", "en", true, "r", data.size()));
+                }
+            }
+            return json(map("ver", 1, "data", data));
+        }
+        if (path.startsWith("/album/imgs/")) {
+            String name = path.substring("/album/imgs/".length());
+            boolean thumb = name.endsWith("!thumb");
+            long id = Long.parseLong(name.replaceAll("!thumb$", "").replaceAll(".*-|\\.png$", ""));
+            for (Object o : list(library.get("albums"))) {
+                Map<String, Object> album = obj(o);
+                Object color = name.startsWith("album-") && num(album.get("id")) == id ? album.get("color") : null;
+                for (Object p : list(album.get("pictures"))) {
+                    if (name.startsWith("picture-") && num(obj(p).get("id")) == id) color = obj(p).get("color");
+                }
+                if (color != null) {
+                    return new Res(200, "image/png", png(Color.decode((String) color), thumb ? 90 : 360, thumb ? 160 : 640));
+                }
+            }
+            return null;
+        }
+        return fonts(r);
+    }
+
+    /** The font SDK stand-in's catalogue and downloads (stubs/src/main/java/app/download/FontSdkManager). */
+    Res fonts(Req r) throws IOException {
+        String path = r.path;
+        if (path.equals("/fontsdk/categories")) {
+            return json(map("data", library.get("fontCategories")));
+        }
+        if (path.equals("/fontsdk/fonts")) {
+            List<Object> data = new ArrayList<>();
+            for (Object o : list(library.get("fonts"))) {
+                Map<String, Object> font = obj(o);
+                if (!font.get("category").equals(r.p("category"))) continue;
+                data.add(map("id", font.get("id"), "name", font.get("name"), "size", new File((String) font.get("file")).length(),
+                        "url", "http://fontsdk.example/fontsdk/font/" + font.get("id") + ".ttf"));
+            }
+            return json(map("data", data));
+        }
+        if (path.startsWith("/fontsdk/font/")) {
+            String id = path.substring("/fontsdk/font/".length()).replace(".ttf", "");
+            for (Object o : list(library.get("fonts"))) {
+                if (id.equals(obj(o).get("id"))) {
+                    return new Res(200, "application/octet-stream", read(new File((String) obj(o).get("file"))));
+                }
+            }
+            return null;
+        }
+        if (path.equals("/fontsdk/manager.apk")) {
+            // A stand-in for the font manager app's package: a zip with a single entry.
+            ByteArrayOutputStream apk = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+                zip.write("font manager stand-in".getBytes(StandardCharsets.UTF_8));
+            }
+            return new Res(200, "application/vnd.android.package-archive", apk.toByteArray());
+        }
+        return null;
     }
 
     // ---- replies ----

@@ -1,0 +1,137 @@
+package com.velvito.android.theme.library;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.velvito.android.context.ViewStackImpl;
+import com.velvito.android.theme.AppTestCase;
+import com.velvito.android.theme.R;
+import com.velvito.android.theme.StandIn;
+import com.velvito.android.theme.activities.SettingActivity;
+import com.velvito.android.theme.bean.IconEntryInfoBean;
+import com.velvito.android.theme.bean.WorkspaceInfoBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import app.download.EditPageActivity;
+import app.download.IconsPage;
+import app.download.LauncherDao;
+import app.download.LauncherDataManager;
+import app.download.WorkspaceManager;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The online icon library, the wallpaper albums and the fonts, on the stand-in server (stubs/server).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest extends AppTestCase {
+
+	private StandInServer server;
+	private SettingActivity settings;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandIn.start();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+	}
+
+	private View topView() {
+		ViewStackImpl stack = find(settings.getWindow().getDecorView(), ViewStackImpl.class);
+		return stack.getChildAt(stack.getChildCount() - 1);
+	}
+
+	private static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) return type.cast(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** The hub's first desktop, opened in the editor through its options dialog. */
+	private View openEditor() throws Exception {
+		settings = installDefaultDesktop();
+		ViewGroup list = (ViewGroup) settings.findViewById(R.id.user_options);
+		((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).findViewById(R.id.theme_def_bg).performLongClick();
+		idle(500);
+		inWindows(R.id.modify_theme).performClick();
+		idle(1000);
+		drawFrames(settings);
+		return topView();
+	}
+
+	private IconEntryInfoBean icon(String label) {
+		long launcher = LauncherDao.getInstance(app).getEnabledLauncher().id;
+		for (WorkspaceInfoBean w : new LauncherDataManager(app, launcher).listWorkspaces()) {
+			for (IconEntryInfoBean e : new WorkspaceManager(app, w.id).listIconEntries()) {
+				if (label.equals(e.label)) return e;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the top of a desktop icon in the editor, which selects it and opens its popup of commands. */
+	private static void tapIcon(View editor, String label) {
+		View icon = ((View) findText(editor, label).getParent()).findViewById(R.id.entryIcon);
+		int[] at = new int[2];
+		icon.getLocationInWindow(at);
+		float x = at[0] + icon.getWidth() / 2f, y = at[1] + 8;
+		long t = SystemClock.uptimeMillis();
+		icon.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		icon.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(1000);
+	}
+
+	/** The first cell of the staggered grid on the shown page, once its picture has come. */
+	private View firstCell(int grid) throws Exception {
+		waitFor(() -> {
+			drawFrames(settings);
+			ViewGroup g = (ViewGroup) topView().findViewById(grid);
+			ImageView image = g == null ? null : find(g, ImageView.class);
+			return image != null && image.getDrawable() != null;
+		});
+		return (View) find(topView().findViewById(grid), ImageView.class).getParent();
+	}
+
+	@Test
+	public void anIconPickedInTheLibraryReplacesTheImageOfTheIconThatAskedForIt() throws Exception {
+		View editor = openEditor();
+		String image = icon("Phone").iconpath;
+		tapIcon(editor, "Phone");
+		inWindows(1879113882).performClick();
+		idle(1000);
+		waitFor(() -> { drawFrames(settings); return findText(topView(), "Flat") != null; });
+		assertTrue(findText(topView(), "Round") != null);
+		firstCell(R.id.icon_grid).performClick();
+		idle(500);
+		drawFrames(settings);
+		assertTrue(ViewStackImpl.getTopPage(find(settings.getWindow().getDecorView(), ViewStackImpl.class)) instanceof IconsPage);
+		firstCell(R.id.icon_grid).performClick();
+		waitFor(() -> !image.equals(icon("Phone").iconpath));
+		assertNotEquals(image, icon("Phone").iconpath);
+		assertTrue(settings.getPageStack().hasPage(EditPageActivity.class));
+		assertTrue(server.log.contains("GET icons.report.example/icon/folder/click/11/1/"));
+		assertTrue(server.log.contains("GET icons.report.example/icon/click/111/1/"));
+	}
+}
