@@ -49,9 +49,9 @@ public class OnlinePictureLoadTask extends Task {
 		} else {
 			picCacheDir = new File(app.getCacheDir(), "online_picture_cache.jpg");
 			if (picCacheDir.exists()) {
-				mfsSupported = true;
-			} else {
 				mfsSupported = FileUtils.delete(picCacheDir);
+			} else {
+				mfsSupported = true;
 			}
 			tempCache = true;
 		}

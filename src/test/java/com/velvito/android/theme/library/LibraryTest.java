@@ -1,5 +1,7 @@
 package com.velvito.android.theme.library;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,18 +15,25 @@ import com.velvito.android.theme.StandIn;
 import com.velvito.android.theme.activities.SettingActivity;
 import com.velvito.android.theme.bean.IconEntryInfoBean;
 import com.velvito.android.theme.bean.WorkspaceInfoBean;
+import com.velvito.android.view.RotateImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import app.download.ConfigManager;
 
 import app.download.EditPageActivity;
 import app.download.IconsPage;
 import app.download.LauncherDao;
 import app.download.LauncherDataManager;
+import app.download.PicturePreviewBasePage;
+import app.download.PicturePreviewPage;
+import app.download.ThemeWallpaperListPage;
 import app.download.WorkspaceManager;
 import standin.StandInServer;
 
@@ -51,6 +60,10 @@ public class LibraryTest extends AppTestCase {
 			Thread.sleep(50);
 			idle(50);
 		}
+	}
+
+	private Object topPage() {
+		return ViewStackImpl.getTopPage(find(settings.getWindow().getDecorView(), ViewStackImpl.class));
 	}
 
 	private View topView() {
@@ -133,5 +146,35 @@ public class LibraryTest extends AppTestCase {
 		assertTrue(settings.getPageStack().hasPage(EditPageActivity.class));
 		assertTrue(server.log.contains("GET icons.report.example/icon/folder/click/11/1/"));
 		assertTrue(server.log.contains("GET icons.report.example/icon/click/111/1/"));
+	}
+
+	@Test
+	public void aPictureOfAnAlbumPreviewedFromTheAlbumsTabBecomesANewDesktop() throws Exception {
+		settings = installDefaultDesktop();
+		int desktops = LauncherDao.getInstance(app).getLauncherCount();
+		settings.findViewById(R.id.tab_ablum).performClick();
+		drawFrames(settings);
+		waitFor(() -> { drawFrames(settings); ImageView c = find(settings.findViewById(R.id.gridview), ImageView.class);
+			return c != null && c.getDrawable() != null; });
+		find(settings.findViewById(R.id.gridview), ImageView.class).performClick();
+		drawFrames(settings);
+		assertTrue(settings.getPageStack().hasPage(ThemeWallpaperListPage.class));
+		firstCell(R.id.list_view);
+		find(topView().findViewById(R.id.list_view), ImageView.class).performClick();
+		drawFrames(settings);
+		assertTrue(settings.getPageStack().hasPage(PicturePreviewBasePage.class));
+		waitFor(() -> ((PicturePreviewBasePage) topPage()).getCurrentPageBitmap() != null);
+		tap(topView().findViewById(R.id.wall_paper_preview_explicit_set));
+		drawFrames(settings);
+		assertTrue(topPage() instanceof PicturePreviewPage);
+		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		waitFor(() -> ((RotateImageView) settings.findViewById(R.id.image_view)).getImage() != null);
+		tap(settings.findViewById(R.id.save_button));
+		waitFor(() -> { drawFrames(settings); return settings.getPageStack().hasPage(EditPageActivity.class); });
+		assertEquals(desktops + 1, LauncherDao.getInstance(app).getLauncherCount());
+		long id = ((ConfigManager) app.getSystemService("configure_manager")).getCurrentLauncherId();
+		Bitmap wallpaper = BitmapFactory.decodeFile(new File(app.getFilesDir(), "wallpaper/" + id + ".jpg").getPath());
+		assertEquals(0xFF3498DB, wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2));
+		assertTrue(server.log.contains("GET img.example/album/json/li-1-1.json"));
 	}
 }
