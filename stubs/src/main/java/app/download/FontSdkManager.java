@@ -1,7 +1,8 @@
 // Stand-in for the Torberio font SDK's entry point (FontSdkManager), which no registry serves.
-// There is no font store behind the stand-in: the online catalogue is empty, no font or font-manager
-// download can start (each reports a failure, as without network), and only fonts handed in through
-// cacheFonts are known.
+// Its font store is the stand-in server (stubs/server), under a path of its own:
+// http://fontsdk.example/fontsdk/categories and fonts?category=ID list the catalogue (plain JSON
+// {"data":[...]}), and a font's "url" is its file, downloaded into the app's files/fontsdk folder.
+// The font-manager app download still fails, as without network.
 package app.download;
 
 import android.content.Context;
@@ -11,7 +12,17 @@ import android.os.Looper;
 
 import com.torberio.fontsdk.bean.Font;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +34,8 @@ public class FontSdkManager {
 
     /** Error id of a download that could not reach the server. */
     private static final int ERROR_NETWORK = 1;
+
+    private static final String SERVER = "http://fontsdk.example/fontsdk/";
 
     private static FontSdkManager instance;
 
@@ -50,22 +63,82 @@ public class FontSdkManager {
         return instance;
     }
 
-    public void loadCategories(final ResultCallback<List<FontCategory>> callback, String language) {
+    public void loadCategories(final ResultCallback<List<FontCategory>> callback, final String language) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONArray data = new JSONObject(new String(get(SERVER + "categories?lang=" + language), "UTF-8"))
+                            .getJSONArray("data");
+                    final List<FontCategory> list = new ArrayList<FontCategory>();
+                    for (int i = 0; i < data.length(); i++) {
+                        FontCategory category = new FontCategory();
+                        category.setId(data.getJSONObject(i).getString("id"));
+                        category.setName(data.getJSONObject(i).getString("name"));
+                        list.add(category);
+                    }
+                    post(callback, list, null);
+                } catch (Exception e) {
+                    post(callback, new ArrayList<FontCategory>(), null);
+                }
+            }
+        }).start();
+    }
+
+    public void loadFonts(final ResultCallback<List<Font>> callback, final String categoryId) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONArray data = new JSONObject(new String(get(SERVER + "fonts?category=" + categoryId), "UTF-8"))
+                            .getJSONArray("data");
+                    final List<Font> list = new ArrayList<Font>();
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject o = data.getJSONObject(i);
+                        list.add(new Font(o.getString("id"), o.getString("name"), fileOf(o.getString("id")).getPath(),
+                                o.optLong("size"), o.optString("right", null), o.optString("url", null)));
+                    }
+                    post(callback, list, null);
+                } catch (Exception e) {
+                    post(callback, null, "network error");
+                }
+            }
+        }).start();
+    }
+
+    private <T> void post(final ResultCallback<T> callback, final T result, final String error) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(new ArrayList<FontCategory>());
+                if (error == null) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onError(error);
+                }
             }
         });
     }
 
-    public void loadFonts(final ResultCallback<List<Font>> callback, String categoryId) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess(new ArrayList<Font>());
+    private File fileOf(String id) {
+        return new File(new File(context.getFilesDir(), "fontsdk"), id + ".ttf");
+    }
+
+    private static byte[] get(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != 200) {
+                throw new IOException("HTTP " + connection.getResponseCode());
             }
-        });
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            connection.disconnect();
+        }
     }
 
     public synchronized void cacheFonts(List<Font> list) {
@@ -115,12 +188,37 @@ public class FontSdkManager {
     }
 
     public void startDownload(final FontDownloadListener listener, final Font font, Context context) {
-        handler.post(new Runnable() {
+        listener.onStart(font.c());
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                listener.onFailed(font.c(), ERROR_NETWORK, "network error");
+                try {
+                    byte[] data = get(font.getUrl());
+                    File file = new File(font.j());
+                    file.getParentFile().mkdirs();
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        out.write(data);
+                    } finally {
+                        out.close();
+                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onProgress(font.c(), font.g(), font.g());
+                            listener.onFinish(font.c(), font.j());
+                        }
+                    });
+                } catch (final IOException e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFailed(font.c(), ERROR_NETWORK, String.valueOf(e));
+                        }
+                    });
+                }
             }
-        });
+        }).start();
     }
 
     public void resumeDownload(Font font) {

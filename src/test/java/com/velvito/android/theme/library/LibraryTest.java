@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import app.download.ConfigManager;
 
@@ -55,8 +55,8 @@ public class LibraryTest extends AppTestCase {
 		server = StandIn.start();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
 			Thread.sleep(50);
 			idle(50);
 		}
@@ -176,5 +176,41 @@ public class LibraryTest extends AppTestCase {
 		Bitmap wallpaper = BitmapFactory.decodeFile(new File(app.getFilesDir(), "wallpaper/" + id + ".jpg").getPath());
 		assertEquals(0xFF3498DB, wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2));
 		assertTrue(server.log.contains("GET img.example/album/json/li-1-1.json"));
+	}
+
+	/** The label font picker of the Phone icon's editor, once its tabs have come. */
+	private View openFontPicker(View editor, String font) throws Exception {
+		tapIcon(editor, "Phone");
+		inWindows(1879113883).performClick();
+		idle(500);
+		editor.findViewById(R.id.font_change_btn).performClick();
+		waitFor(() -> inWindows(R.id.font_pages) != null && findText(inWindows(R.id.font_pages), font) != null);
+		return inWindows(R.id.font_pages);
+	}
+
+	@Test
+	public void theLabelFontPickerListsThePhonesAndTheOnlineFontsAndADownloadedOneIsUsedAndKept() throws Exception {
+		File phoneFont = new File(android.os.Environment.getExternalStorageDirectory(), "velvito/ifonts/mine.ttf");
+		phoneFont.getParentFile().mkdirs();
+		java.nio.file.Files.copy(new File("src/main/assets/ifonts/ios7.ttf").toPath(), phoneFont.toPath());
+		View editor = openEditor();
+		View fonts = openFontPicker(editor, "Light Sans");
+		assertTrue(findText(fonts, "Bold Sans") != null);
+		assertTrue(findText(fonts, "mine") != null);
+		((View) findText(fonts, "Light Sans").getParent()).performClick();
+		waitFor(() -> inWindows(R.id.font_pages) == null);
+		tap(editor.findViewById(R.id.workspace_page));
+		assertEquals("font://com.torberio.font.v2/501", icon("Phone").labelFontUri);
+		assertTrue(server.log.contains("GET fontsdk.example/fontsdk/font/501.ttf"));
+
+		// The downloaded font is now also one of the phone's own.
+		fonts = openFontPicker(editor, "Light Sans");
+		assertEquals(2, count(fonts, "Light Sans"));
+	}
+
+	private static int count(View v, String text) {
+		int n = v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) ? 1 : 0;
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), text);
+		return n;
 	}
 }

@@ -66,6 +66,11 @@ public class Font {
         return typeface;
     }
 
+    /** Where the font file is downloaded from. */
+    public String getUrl() {
+        return url;
+    }
+
     public String getRight() {
         return right;
     }
