@@ -642,7 +642,9 @@ public class StandInServer {
             for (Object o : list(library.get("fonts"))) {
                 Map<String, Object> font = obj(o);
                 if (!font.get("category").equals(r.p("category"))) continue;
-                data.add(map("id", font.get("id"), "name", font.get("name"), "size", new File((String) font.get("file")).length(),
+                // A font without a file here is had only through the font manager app: it has no url.
+                data.add(font.get("file") == null ? map("id", font.get("id"), "name", font.get("name"), "size", 0)
+                        : map("id", font.get("id"), "name", font.get("name"), "size", new File((String) font.get("file")).length(),
                         "url", "http://fontsdk.example/fontsdk/font/" + font.get("id") + ".ttf"));
             }
             return json(map("data", data));

@@ -1,6 +1,7 @@
 // Stand-in for the Torberio font SDK's downloader helpers (FontDownloader), which no registry serves.
 package app.download;
 
+import android.content.Context;
 import android.os.Environment;
 
 import com.torberio.fontsdk.bean.Font;
@@ -12,6 +13,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FontDownloader {
+
+    /** The last path segment of a URL, without its query. */
+    public static String getFileName(String url) {
+        String path = url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** -1 with no network, else the app's network type. */
+    public static int getNetworkType(Context context) {
+        return NetworkUtils.isNetworkAvailable(context) ? NetworkUtils.getNetworkType(context) : -1;
+    }
+
+    public static boolean isSdCardAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
 
     public static String getStorageRoot() {
         return Environment.getExternalStorageDirectory().getPath();

@@ -2,7 +2,8 @@
 // Its font store is the stand-in server (stubs/server), under a path of its own:
 // http://fontsdk.example/fontsdk/categories and fonts?category=ID list the catalogue (plain JSON
 // {"data":[...]}), and a font's "url" is its file, downloaded into the app's files/fontsdk folder.
-// The font-manager app download still fails, as without network.
+// The font-manager app's package is http://fontsdk.example/fontsdk/manager.apk, fetched by the SDK's
+// downloader (DownloadManager, FontDownloadTask) into the Download folder.
 package app.download;
 
 import android.content.Context;
@@ -229,10 +230,33 @@ public class FontSdkManager {
     }
 
     public void downloadFontManager(final DownloadListener listener) {
-        handler.post(new Runnable() {
+        DownloadManager.getInstance(context).startDownload(SERVER + "manager.apk", null, new DownloadListener() {
             @Override
-            public void run() {
-                listener.onDownloadFailed(new IOException("network error"));
+            public void onProgress(long readSize, long totalSize) {
+                listener.onProgress(totalSize, readSize);
+            }
+
+            @Override
+            public void onSuccess(String filePath) {
+                listener.onDownloadComplete(filePath);
+                listener.onFileReady(filePath);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                listener.onDownloadFailed(e);
+            }
+
+            @Override
+            public void onDownloadComplete(String filePath) {
+            }
+
+            @Override
+            public void onDownloadFailed(Throwable e) {
+            }
+
+            @Override
+            public void onFileReady(String filePath) {
             }
         });
     }

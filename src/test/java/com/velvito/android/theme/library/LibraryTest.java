@@ -208,6 +208,27 @@ public class LibraryTest extends AppTestCase {
 		assertEquals(2, count(fonts, "Light Sans"));
 	}
 
+	@Test
+	public void aFontHadOnlyThroughTheFontAppOffersItsDownloadAndInstallsIt() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		View editor = openEditor();
+		View fonts = openFontPicker(editor, "Font App Only");
+		((View) findText(fonts, "Font App Only").getParent()).performClick();
+		idle(500);
+		assertTrue(textInWindows(app.getString(R.string.myfont_download_font_manager_notice_not_install)) != null);
+		inWindows(R.id.button_right).performClick();
+		android.content.Intent install = null;
+		for (int i = 0; i < 100 && install == null; i++) {
+			Thread.sleep(50);
+			idle(50);
+			install = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(android.content.Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(android.os.Environment.getExternalStorageDirectory(), "Download/manager.apk");
+		assertTrue(new java.util.zip.ZipFile(apk).getEntry("AndroidManifest.xml") != null);
+	}
+
 	private static int count(View v, String text) {
 		int n = v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) ? 1 : 0;
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), text);
