@@ -28,6 +28,8 @@ import java.util.concurrent.Callable;
 import app.download.ConfigManager;
 
 import app.download.EditPageActivity;
+import app.download.FontDownloader;
+import app.download.FontSdkManager;
 import app.download.IconsPage;
 import app.download.LauncherDao;
 import app.download.LauncherDataManager;
@@ -227,6 +229,17 @@ public class LibraryTest extends AppTestCase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(android.os.Environment.getExternalStorageDirectory(), "Download/manager.apk");
 		assertTrue(new java.util.zip.ZipFile(apk).getEntry("AndroidManifest.xml") != null);
+	}
+
+	@Test
+	public void aFontPushedByTheFontAppWithoutRightsIsRefused() throws Exception {
+		String json = "{\"id\":\"900\",\"name\":\"Pushed\",\"path\":\"" + new File("src/main/assets/ifonts/ios7.ttf").getAbsolutePath()
+				+ "\",\"right\":\"r1\"}";
+		app.sendBroadcast(new android.content.Intent("com.torberio.fontsdk.change").setPackage(app.getPackageName())
+				.putExtra("MD5", FontDownloader.md5("key" + app.getPackageName() + "r1"))
+				.putExtra("appkey", "key").putExtra("json", json).putExtra("right", "r1"));
+		idle(500);
+		assertEquals(null, FontSdkManager.getInstance().getFontById("900"));
 	}
 
 	private static int count(View v, String text) {
