@@ -33,6 +33,7 @@ import app.download.FontSdkManager;
 import app.download.IconsPage;
 import app.download.LauncherDao;
 import app.download.LauncherDataManager;
+import app.download.LauncherPreviewActivity;
 import app.download.PicturePreviewBasePage;
 import app.download.PicturePreviewPage;
 import app.download.ThemeWallpaperListPage;
@@ -175,9 +176,47 @@ public class LibraryTest extends AppTestCase {
 		waitFor(() -> { drawFrames(settings); return settings.getPageStack().hasPage(EditPageActivity.class); });
 		assertEquals(desktops + 1, LauncherDao.getInstance(app).getLauncherCount());
 		long id = ((ConfigManager) app.getSystemService("configure_manager")).getCurrentLauncherId();
-		Bitmap wallpaper = BitmapFactory.decodeFile(new File(app.getFilesDir(), "wallpaper/" + id + ".jpg").getPath());
-		assertEquals(0xFF3498DB, wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2));
+		assertEquals(0xFF3498DB, centre(new File(app.getFilesDir(), "wallpaper/" + id + ".jpg")));
 		assertTrue(server.log.contains("GET img.example/album/json/li-1-1.json"));
+	}
+
+	@Test
+	public void aPictureOfAnAlbumChosenThroughADesktopsPreviewBecomesThatDesktopsWallpaper() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		settings = installDefaultDesktop();
+		int desktops = LauncherDao.getInstance(app).getLauncherCount();
+		ViewGroup list = (ViewGroup) settings.findViewById(R.id.user_options);
+		((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).findViewById(R.id.theme_def_bg).performClick();
+		drawFrames(settings);
+		long id = LauncherDao.getInstance(app).getEnabledLauncher().id;
+		tap(settings.findViewById(R.id.right_title_button));
+		drawFrames(settings);
+		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		tap(topView().findViewById(R.id.change_bg_button));
+		drawFrames(settings);
+		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		firstCell(R.id.album_list_view);
+		find(topView().findViewById(R.id.album_list_view), ImageView.class).performClick();
+		drawFrames(settings);
+		firstCell(R.id.list_view);
+		find(topView().findViewById(R.id.list_view), ImageView.class).performClick();
+		drawFrames(settings);
+		assertTrue(topPage() instanceof PicturePreviewPage);
+		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		PicturePreviewPage preview = (PicturePreviewPage) topPage();
+		waitFor(() -> preview.getImageView().getImage() != null);
+		tap(preview.getContentView().findViewById(R.id.save_button));
+		File file = new File(app.getFilesDir(), "wallpaper/" + id + ".jpg");
+		waitFor(() -> { drawFrames(settings); return centre(file) == 0xFF3498DB; });
+		assertEquals(0xFF3498DB, centre(file));
+		assertTrue(topPage() instanceof LauncherPreviewActivity);
+		assertEquals(desktops, LauncherDao.getInstance(app).getLauncherCount());
+	}
+
+	/** The colour at the middle of a wallpaper file. */
+	private static int centre(File wallpaper) {
+		Bitmap b = BitmapFactory.decodeFile(wallpaper.getPath());
+		return b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
 	/** The label font picker of the Phone icon's editor, once its tabs have come. */
