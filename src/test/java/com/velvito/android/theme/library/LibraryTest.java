@@ -97,12 +97,19 @@ public class LibraryTest extends AppTestCase {
 		return topView();
 	}
 
-	private IconEntryInfoBean icon(String label) {
+	/** The icons of every page of the current desktop, as stored. */
+	private java.util.List<IconEntryInfoBean> icons() {
+		java.util.List<IconEntryInfoBean> all = new java.util.ArrayList<>();
 		long launcher = LauncherDao.getInstance(app).getEnabledLauncher().id;
 		for (WorkspaceInfoBean w : new LauncherDataManager(app, launcher).listWorkspaces()) {
-			for (IconEntryInfoBean e : new WorkspaceManager(app, w.id).listIconEntries()) {
-				if (label.equals(e.label)) return e;
-			}
+			all.addAll(new WorkspaceManager(app, w.id).listIconEntries());
+		}
+		return all;
+	}
+
+	private IconEntryInfoBean icon(String label) {
+		for (IconEntryInfoBean e : icons()) {
+			if (label.equals(e.label)) return e;
 		}
 		return null;
 	}
@@ -131,7 +138,7 @@ public class LibraryTest extends AppTestCase {
 	}
 
 	@Test
-	public void anIconPickedInTheLibraryReplacesTheImageOfTheIconThatAskedForIt() throws Exception {
+	public void anIconPickedInTheLibraryReplacesTheImageOfTheIconThatAskedForItOrIsAddedToThePage() throws Exception {
 		View editor = openEditor();
 		String image = icon("Phone").iconpath;
 		tapIcon(editor, "Phone");
@@ -149,6 +156,17 @@ public class LibraryTest extends AppTestCase {
 		assertTrue(settings.getPageStack().hasPage(EditPageActivity.class));
 		assertTrue(server.log.contains("GET icons.report.example/icon/folder/click/11/1/"));
 		assertTrue(server.log.contains("GET icons.report.example/icon/click/111/1/"));
+
+		// The main panel's icon library button puts the picked icon on the page as a new icon.
+		int before = icons().size();
+		editor.findViewById(R.id.page_edit_download_app).performClick();
+		idle(1000);
+		firstCell(R.id.icon_grid).performClick();
+		idle(500);
+		drawFrames(settings);
+		firstCell(R.id.icon_grid).performClick();
+		waitFor(() -> icons().size() > before);
+		assertEquals(before + 1, icons().size());
 	}
 
 	@Test
