@@ -268,6 +268,24 @@ public class LibraryTest extends AppTestCase {
 	}
 
 	@Test
+	public void theTextElementsFontPickerListsTheAppsBundledFonts() throws Exception {
+		View editor = openEditor();
+		editor.findViewById(R.id.page_edit_select_app_face).performClick();
+		idle(1000);
+		drawFrames(settings);
+		View picker = topView();
+		waitFor(() -> ((ViewGroup) picker.findViewById(R.id.slot3).findViewById(R.id.content)).getChildCount() > 0);
+		picker.findViewById(R.id.slot3).performClick();
+		idle(1000);
+		drawFrames(settings);
+		editor.findViewById(R.id.base_tools).performClick();
+		waitFor(() -> inWindows(R.id.font_pages) != null && findText(inWindows(R.id.font_pages), "Built-in font") != null);
+		assertEquals(17, count(inWindows(R.id.font_pages), "Built-in font"));
+		android.graphics.Typeface face = ((android.widget.TextView) findText(inWindows(R.id.font_pages), "Built-in font")).getTypeface();
+		assertTrue(face != null && face != android.graphics.Typeface.DEFAULT);
+	}
+
+	@Test
 	public void aFontHadOnlyThroughTheFontAppOffersItsDownloadAndInstallsIt() throws Exception {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		View editor = openEditor();
