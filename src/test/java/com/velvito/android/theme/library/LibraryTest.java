@@ -1,12 +1,16 @@
 package com.velvito.android.theme.library;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.velvito.android.context.ViewStackImpl;
 import com.velvito.android.theme.AppTestCase;
@@ -21,9 +25,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipFile;
 
 import app.download.ConfigManager;
 
@@ -42,7 +51,9 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The online icon library, the wallpaper albums and the fonts, on the stand-in server (stubs/server).
@@ -98,8 +109,8 @@ public class LibraryTest extends AppTestCase {
 	}
 
 	/** The icons of every page of the current desktop, as stored. */
-	private java.util.List<IconEntryInfoBean> icons() {
-		java.util.List<IconEntryInfoBean> all = new java.util.ArrayList<>();
+	private List<IconEntryInfoBean> icons() {
+		List<IconEntryInfoBean> all = new ArrayList<>();
 		long launcher = LauncherDao.getInstance(app).getEnabledLauncher().id;
 		for (WorkspaceInfoBean w : new LauncherDataManager(app, launcher).listWorkspaces()) {
 			all.addAll(new WorkspaceManager(app, w.id).listIconEntries());
@@ -149,7 +160,7 @@ public class LibraryTest extends AppTestCase {
 		firstCell(R.id.icon_grid).performClick();
 		idle(500);
 		drawFrames(settings);
-		assertTrue(ViewStackImpl.getTopPage(find(settings.getWindow().getDecorView(), ViewStackImpl.class)) instanceof IconsPage);
+		assertTrue(topPage() instanceof IconsPage);
 		firstCell(R.id.icon_grid).performClick();
 		waitFor(() -> !image.equals(icon("Phone").iconpath));
 		assertNotEquals(image, icon("Phone").iconpath);
@@ -200,7 +211,7 @@ public class LibraryTest extends AppTestCase {
 
 	@Test
 	public void aPictureOfAnAlbumChosenThroughADesktopsPreviewBecomesThatDesktopsWallpaper() throws Exception {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		settings = installDefaultDesktop();
 		int desktops = LauncherDao.getInstance(app).getLauncherCount();
 		ViewGroup list = (ViewGroup) settings.findViewById(R.id.user_options);
@@ -249,9 +260,9 @@ public class LibraryTest extends AppTestCase {
 
 	@Test
 	public void theLabelFontPickerListsThePhonesAndTheOnlineFontsAndADownloadedOneIsUsedAndKept() throws Exception {
-		File phoneFont = new File(android.os.Environment.getExternalStorageDirectory(), "velvito/ifonts/mine.ttf");
+		File phoneFont = new File(Environment.getExternalStorageDirectory(), "velvito/ifonts/mine.ttf");
 		phoneFont.getParentFile().mkdirs();
-		java.nio.file.Files.copy(new File("src/main/assets/ifonts/ios7.ttf").toPath(), phoneFont.toPath());
+		Files.copy(new File("src/main/assets/ifonts/ios7.ttf").toPath(), phoneFont.toPath());
 		View editor = openEditor();
 		View fonts = openFontPicker(editor, "Light Sans");
 		assertTrue(findText(fonts, "Bold Sans") != null);
@@ -281,44 +292,44 @@ public class LibraryTest extends AppTestCase {
 		editor.findViewById(R.id.base_tools).performClick();
 		waitFor(() -> inWindows(R.id.font_pages) != null && findText(inWindows(R.id.font_pages), "Built-in font") != null);
 		assertEquals(17, count(inWindows(R.id.font_pages), "Built-in font"));
-		android.graphics.Typeface face = ((android.widget.TextView) findText(inWindows(R.id.font_pages), "Built-in font")).getTypeface();
-		assertTrue(face != null && face != android.graphics.Typeface.DEFAULT);
+		Typeface face = ((TextView) findText(inWindows(R.id.font_pages), "Built-in font")).getTypeface();
+		assertTrue(face != null && face != Typeface.DEFAULT);
 	}
 
 	@Test
 	public void aFontHadOnlyThroughTheFontAppOffersItsDownloadAndInstallsIt() throws Exception {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		View editor = openEditor();
 		View fonts = openFontPicker(editor, "Font App Only");
 		((View) findText(fonts, "Font App Only").getParent()).performClick();
 		idle(500);
 		assertTrue(textInWindows(app.getString(R.string.myfont_download_font_manager_notice_not_install)) != null);
 		inWindows(R.id.button_right).performClick();
-		android.content.Intent install = null;
+		Intent install = null;
 		for (int i = 0; i < 100 && install == null; i++) {
 			Thread.sleep(50);
 			idle(50);
-			install = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+			install = shadowOf(app).getNextStartedActivity();
 		}
-		assertEquals(android.content.Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(android.os.Environment.getExternalStorageDirectory(), "Download/manager.apk");
-		assertTrue(new java.util.zip.ZipFile(apk).getEntry("AndroidManifest.xml") != null);
+		File apk = new File(Environment.getExternalStorageDirectory(), "Download/manager.apk");
+		assertTrue(new ZipFile(apk).getEntry("AndroidManifest.xml") != null);
 	}
 
 	@Test
 	public void aFontPushedByTheFontAppWithoutRightsIsRefused() throws Exception {
 		String json = "{\"id\":\"900\",\"name\":\"Pushed\",\"path\":\"" + new File("src/main/assets/ifonts/ios7.ttf").getAbsolutePath()
 				+ "\",\"right\":\"r1\"}";
-		app.sendBroadcast(new android.content.Intent("com.torberio.fontsdk.change").setPackage(app.getPackageName())
+		app.sendBroadcast(new Intent("com.torberio.fontsdk.change").setPackage(app.getPackageName())
 				.putExtra("MD5", FontDownloader.md5("key" + app.getPackageName() + "r1"))
 				.putExtra("appkey", "key").putExtra("json", json).putExtra("right", "r1"));
 		idle(500);
-		assertEquals(null, FontSdkManager.getInstance().getFontById("900"));
+		assertNull(FontSdkManager.getInstance().getFontById("900"));
 	}
 
 	private static int count(View v, String text) {
-		int n = v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) ? 1 : 0;
+		int n = v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? 1 : 0;
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), text);
 		return n;
 	}
