@@ -73,9 +73,8 @@ public class StandInServer {
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final List<Object> tags;
     public final Map<String, byte[]> files = new HashMap<>();
-    /** The icon library, albums and font catalogue (seed/library.json), and their files by path. */
+    /** The icon library, the wallpaper albums and the font catalogue (seed/library.json). */
     final Map<String, Object> library;
-    public final Map<String, byte[]> libraryFiles = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         File dir = new File(args.length > 1 ? args[1] : "stubs/server");

@@ -232,10 +232,11 @@ public class LibraryTest extends AppTestCase {
 		drawFrames(settings);
 		assertTrue(topPage() instanceof PicturePreviewPage);
 		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		// The picture page already open for the desktop's wallpaper shows the album's picture once it has come.
 		PicturePreviewPage preview = (PicturePreviewPage) topPage();
-		waitFor(() -> preview.getImageView().getImage() != null);
-		tap(preview.getContentView().findViewById(R.id.save_button));
+		waitFor(() -> preview.getImageView().getImage() != null && preview.getImageView().getImage().getPixel(0, 0) == 0xFF3498DB);
 		File file = new File(app.getFilesDir(), "wallpaper/" + id + ".jpg");
+		preview.getContentView().findViewById(R.id.save_button).performClick();
 		waitFor(() -> { drawFrames(settings); return centre(file) == 0xFF3498DB; });
 		assertEquals(0xFF3498DB, centre(file));
 		assertTrue(topPage() instanceof LauncherPreviewActivity);
