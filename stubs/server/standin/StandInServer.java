@@ -86,6 +86,8 @@ public class StandInServer {
     public final List<Map<String, Object>> recommended = new ArrayList<>();
     public final Map<String, Object> hotWords = new LinkedHashMap<>();
     public final Map<String, Object> latest = new LinkedHashMap<>();
+    /** The icon library, the wallpaper albums and the font catalogue (seed/library.json). */
+    final Map<String, Object> library;
 
     public static void main(String[] args) throws Exception {
         File dir = new File(args.length > 1 ? args[1] : "stubs/server");
@@ -127,6 +129,7 @@ public class StandInServer {
         accountSeed = obj(Json.parse(read(new File(dir, "seed/account.json"))));
         for (Map<String, Object> user : users.values()) level(user);
         loadStore(obj(Json.parse(read(new File(dir, "seed/store.json")))));
+        library = obj(Json.parse(read(new File(dir, "seed/library.json"))));
         for (Object c : list(seed.get("comments"))) {
             Map<String, Object> comment = obj(c);
             Map<String, Object> author = users.get(num(comment.get("author_id")));
@@ -357,6 +360,10 @@ public class StandInServer {
             case "api.server.example":
             case "update.umeng.example":
                 return store(r);
+            case "img.example":
+            case "static.example":
+            case "fontsdk.example":
+                return library(r);
             case "theme-report.example":
             case "icons.report.example":
             case "report.example":
@@ -834,6 +841,125 @@ public class StandInServer {
             out.add(view(all.get(i), kbid));
         }
         return out;
+    }
+
+    // ---- icon library, albums, fonts ----
+
+    Res library(Req r) throws IOException {
+        String path = r.path;
+        if (path.equals("/icons/json/lc.json")) {
+            return json(map("data", library.get("iconCategories")));
+        }
+        if (path.startsWith("/icons/json/slc-") || path.startsWith("/icons/json/li-")) {
+            String[] ids = path.substring(path.lastIndexOf('/') + 1).replaceAll("^s?l[ci]-|\\.json$", "").split("-");
+            List<Object> data = new ArrayList<>();
+            for (Object o : list(library.get("iconSets"))) {
+                Map<String, Object> set = obj(o);
+                if (num(set.get("cid")) != Long.parseLong(ids[0])) continue;
+                if (ids.length == 1) {
+                    data.add(map("id", set.get("id"), "cid", set.get("cid"), "title", set.get("title"), "ver", set.get("ver"),
+                            "cover", "set-" + set.get("id") + ".png"));
+                } else if (num(set.get("id")) == Long.parseLong(ids[1])) {
+                    for (Object i : list(set.get("icons"))) {
+                        Map<String, Object> icon = obj(i);
+                        data.add(map("id", icon.get("id"), "name", icon.get("name"), "ver", 1, "icon", "icon-" + icon.get("id") + ".png"));
+                    }
+                }
+            }
+            return json(map("ver", 1, "data", data));
+        }
+        if (path.startsWith("/icons/scover/set-") || path.startsWith("/icons/icon/icon-")) {
+            long id = Long.parseLong(path.replaceAll(".*-|\\.png$", ""));
+            for (Object o : list(library.get("iconSets"))) {
+                Map<String, Object> set = obj(o);
+                if (num(set.get("id")) == id) return new Res(200, "image/png", png(Color.decode((String) set.get("color")), 96, 96));
+                for (Object i : list(set.get("icons"))) {
+                    if (num(obj(i).get("id")) == id) {
+                        return new Res(200, "image/png", png(Color.decode((String) obj(i).get("color")), 96, 96));
+                    }
+                }
+            }
+            return null;
+        }
+        if (path.startsWith("/album/json/la-1-")) {
+            List<Object> data = new ArrayList<>();
+            if (path.equals("/album/json/la-1-0.json")) {
+                for (Object o : list(library.get("albums"))) {
+                    Map<String, Object> album = obj(o);
+                    data.add(map("id", album.get("id"), "ti", album.get("ti"), "d", album.get("d"), "en", true,
+                            "in", "album-" + album.get("id") + ".png", "v", 1, "r", data.size()));
+                }
+            }
+            return json(map("ver", 1, "data", data));
+        }
+        if (path.startsWith("/album/json/li-1-")) {
+            long id = Long.parseLong(path.replaceAll(".*-|\\.json$", ""));
+            List<Object> data = new ArrayList<>();
+            for (Object o : list(library.get("albums"))) {
+                if (num(obj(o).get("id")) != id) continue;
+                for (Object p : list(obj(o).get("pictures"))) {
+                    data.add(map("id", obj(p).get("id"), "s", 0, "in", "picture-" + obj(p).get("id") + ".png", "tp", "!thumb",
+                            "aid", id, "md5", "", "en", true, "r", data.size()));
+                }
+            }
+            return json(map("ver", 1, "data", data));
+        }
+        if (path.startsWith("/album/imgs/")) {
+            String name = path.substring("/album/imgs/".length());
+            boolean thumb = name.endsWith("!thumb");
+            long id = Long.parseLong(name.replaceAll("!thumb$", "").replaceAll(".*-|\\.png$", ""));
+            for (Object o : list(library.get("albums"))) {
+                Map<String, Object> album = obj(o);
+                Object color = name.startsWith("album-") && num(album.get("id")) == id ? album.get("color") : null;
+                for (Object p : list(album.get("pictures"))) {
+                    if (name.startsWith("picture-") && num(obj(p).get("id")) == id) color = obj(p).get("color");
+                }
+                if (color != null) {
+                    return new Res(200, "image/png", png(Color.decode((String) color), thumb ? 90 : 360, thumb ? 160 : 640));
+                }
+            }
+            return null;
+        }
+        return fonts(r);
+    }
+
+    /** The font SDK stand-in's catalogue and downloads (stubs/src/main/java/app/download/FontSdkManager). */
+    Res fonts(Req r) throws IOException {
+        String path = r.path;
+        if (path.equals("/fontsdk/categories")) {
+            return json(map("data", library.get("fontCategories")));
+        }
+        if (path.equals("/fontsdk/fonts")) {
+            List<Object> data = new ArrayList<>();
+            for (Object o : list(library.get("fonts"))) {
+                Map<String, Object> font = obj(o);
+                if (!font.get("category").equals(r.p("category"))) continue;
+                // A font without a file here is had only through the font manager app: it has no url.
+                data.add(font.get("file") == null ? map("id", font.get("id"), "name", font.get("name"), "size", 0)
+                        : map("id", font.get("id"), "name", font.get("name"), "size", new File((String) font.get("file")).length(),
+                        "url", "http://fontsdk.example/fontsdk/font/" + font.get("id") + ".ttf"));
+            }
+            return json(map("data", data));
+        }
+        if (path.startsWith("/fontsdk/font/")) {
+            String id = path.substring("/fontsdk/font/".length()).replace(".ttf", "");
+            for (Object o : list(library.get("fonts"))) {
+                if (id.equals(obj(o).get("id"))) {
+                    return new Res(200, "application/octet-stream", read(new File((String) obj(o).get("file"))));
+                }
+            }
+            return null;
+        }
+        if (path.equals("/fontsdk/manager.apk")) {
+            // A stand-in for the font manager app's package: a zip with a single entry.
+            ByteArrayOutputStream apk = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+                zip.write("font manager stand-in".getBytes(StandardCharsets.UTF_8));
+            }
+            return new Res(200, "application/vnd.android.package-archive", apk.toByteArray());
+        }
+        return null;
     }
 
     // ---- replies ----
