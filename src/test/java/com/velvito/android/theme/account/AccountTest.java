@@ -309,7 +309,11 @@ public class AccountTest extends AppTestCase {
 		server.blockedOpenids.add((String) me().get("openid"));
 		int requests = server.log.size();
 		tap(settings.findViewById(R.id.sign_entry));
-		waitFor(() -> server.log.subList(requests, server.log.size()).stream().anyMatch(l -> l.contains("/gettoken")));
+		waitFor(() -> {
+			synchronized (server.log) {
+				return server.log.subList(requests, server.log.size()).stream().anyMatch(l -> l.contains("/gettoken"));
+			}
+		});
 		for (int i = 0; i < 20; i++) {
 			Thread.sleep(50);
 			idle(50);
