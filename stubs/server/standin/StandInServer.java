@@ -1,9 +1,11 @@
 /*
  * Stand-in for the servers the app calls, which can't be had here: the maker's hosts (every
  * "*.example" host in the code) and the QQ open API (openmobile.qq.com) behind the QQ sign-in
- * stand-in. It is not those services: it is one small JDK-only program that keeps what the app sends
- * (users and tokens, published themes, praises, comments, complaints, deletions) and answers from
- * what it holds, starting from the seed folder beside this file. It does not check "sign".
+ * stand-in, and the link shortener dwz.cn. It is not those services: it is one small JDK-only program
+ * that keeps what the app sends (users and tokens, published themes, praises, comments, complaints,
+ * deletions, nicknames, avatars, sign-ins, invites) and answers from what it holds (the store, the
+ * icon library, albums and fonts too), starting from the seed folder beside this file. It does not
+ * check "sign".
  *
  * Run:   java stubs/server/standin/StandInServer.java PORT   (from the project root)
  * The app reaches it as its HTTP proxy, with no app code: the JVM settings http.proxyHost/Port and
