@@ -169,10 +169,10 @@ public class AuthorThemeListPage extends InjectingPage implements AbsListView.On
             @EventParam(value = "ol-p-2") List<OnlineThemeData> list,
             @EventParam(value = "ol-p-7") boolean loadError,
             @EventParam(value = "ol-p-6") boolean reachedEnd) {
-        IconLog.debug("author_info", "====onThemeListUpdate+page"+page + ",list"+list.size()+",");
         if (list == null) {
             return;
         }
+        IconLog.debug("author_info", "====onThemeListUpdate+page"+page + ",list"+list.size()+",");
         // The shared manager delivers events for other authors as well; those events are dropped
         // here.
         if (authorInfo.getId() != authorId) {
