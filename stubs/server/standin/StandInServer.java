@@ -75,8 +75,6 @@ public class StandInServer {
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final List<Object> tags;
     public final Map<String, byte[]> files = new HashMap<>();
-    /** The connections open now, closed when the stand-in stops. */
-    final Set<Socket> clients = new HashSet<>();
     /** The account's own seed (levels, sign-in reward, mall items), and what users did with it. */
     Map<String, Object> accountSeed;
     public final Map<Long, Long> signDays = new HashMap<>();
@@ -164,18 +162,12 @@ public class StandInServer {
 
     public void stop() throws IOException {
         socket.close();
-        synchronized (clients) {
-            for (Socket client : clients) client.close();
-        }
         pool.shutdownNow();
     }
 
     // ---- HTTP ----
 
     void serve(Socket s) {
-        synchronized (clients) {
-            clients.add(s);
-        }
         try (Socket client = s) {
             InputStream in = new BufferedInputStream(client.getInputStream());
             OutputStream out = client.getOutputStream();
