@@ -228,4 +228,16 @@ public abstract class AppTestCase {
 		}
 		drawFrames(settings);
 	}
+
+	/** The first view of this type in the tree under v. */
+	protected static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) return type.cast(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
 }

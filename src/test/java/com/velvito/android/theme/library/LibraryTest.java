@@ -85,17 +85,6 @@ public class LibraryTest extends AppTestCase {
 		return stack.getChildAt(stack.getChildCount() - 1);
 	}
 
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) return type.cast(v);
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
 	/** The hub's first desktop, opened in the editor through its options dialog. */
 	private View openEditor() throws Exception {
 		settings = installDefaultDesktop();
