@@ -228,8 +228,7 @@ public class OnlineThemesTest extends AppTestCase {
 		assertEquals(comments + 1, server.comments.size());
 		tapComment(settings, "Nice work");
 		inWindows(R.id.deleteLayout).performClick();
-		waitFor(() -> server.comments.size() == comments);
-		idle(500);
+		waitFor(() -> server.comments.size() == comments && findText(root, "Nice work") == null);
 		assertNull(findText(root, "Nice work"));
 	}
 
