@@ -67,7 +67,7 @@ public class IoUtils {
                 hex.append(Integer.toHexString(0xFF & hash[i]));
             }
         } catch (NoSuchAlgorithmException e) {
-            AppLogger.log("helper", "getMD5 error", e);
+            IconLog.log("helper", "getMD5 error", e);
         }
         return "";
     }
