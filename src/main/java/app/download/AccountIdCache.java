@@ -46,7 +46,7 @@ public class AccountIdCache extends CommandLink<File>  {
         if (head==null) {
             head = newCache;
         } else {
-            head.append(newCache);
+            head.last().insertRight(newCache);
         }
     }
 
@@ -56,7 +56,7 @@ public class AccountIdCache extends CommandLink<File>  {
 
     public synchronized static String loadAccountId() {
         String accountId = null;
-        for (AccountIdCache next = head; next!=null; next = (AccountIdCache) next.getNext()) {
+        for (AccountIdCache next = head; next!=null; next = (AccountIdCache) next.getRight()) {
             accountId = next.readAccountId();
             if (accountId!=null) {
                 break;
@@ -73,7 +73,7 @@ public class AccountIdCache extends CommandLink<File>  {
     }
 
     private static void writeToAll(AccountIdCache iterator, String accountId) {
-        for (AccountIdCache next = iterator; next!=null; next = (AccountIdCache) next.getNext()) {
+        for (AccountIdCache next = iterator; next!=null; next = (AccountIdCache) next.getRight()) {
             next.writeAccountId(accountId);
         }
     }

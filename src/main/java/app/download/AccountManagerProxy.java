@@ -5,7 +5,7 @@ package app.download;
  * then its arguments into a pooled parcel, sends a fixed transaction code, and unpacks the reply.
  * Codes and argument order must match the service side exactly.
  */
-class AccountManagerProxy implements IAccountManager {
+class AccountManagerProxy implements DownloadCallback {
 
     private final com.velvito.android.aidl.BaseProxy proxy;
     AccountManagerProxy(android.os.IBinder binder) {
@@ -204,17 +204,17 @@ class AccountManagerProxy implements IAccountManager {
     }
 
     @Override
-    public void onResult(AppMessage msg) throws android.os.RemoteException {
+    public void addListener(UserAccountListener msg) throws android.os.RemoteException {
         final android.os.Parcel _data = android.os.Parcel.obtain();
         final android.os.Parcel _reply = android.os.Parcel.obtain();
         try {
             this.proxy.writeDescriptor(_data);
             // A null message is sent as a null binder. A non-null message must be an
-            // AppMessageBinder, or the cast throws ClassCastException.
+            // AccountListenerStub, or the cast throws ClassCastException.
             if(msg == null) {
                 _data.writeStrongBinder(null);
             } else {
-                _data.writeStrongBinder(((AppMessageBinder) msg).asBinder());
+                _data.writeStrongBinder(((AccountListenerStub) msg).asBinder());
             }
             this.proxy.transact(7, _data, _reply, android.os.IBinder.FLAG_ONEWAY);
             _reply.readException();
