@@ -103,7 +103,8 @@ public class OnlineThemesTest extends AppTestCase {
 		SettingActivity settings = installDefaultDesktop();
 		ListView list = openOnlineTab(settings);
 		settings.findViewById(R.id.theme_browser_tab_cate).performClick();
-		idle(500);
+		// The newest list's first page comes first: a later reply would replace the tag's list.
+		waitFor(() -> names(list).contains("Glacier"));
 		textInWindows("Nature").performClick();
 		waitFor(() -> names(list).contains("Ocean"));
 		assertEquals(java.util.Arrays.asList("Lavender", "Meadow", "Forest", "Ocean"), names(list));
