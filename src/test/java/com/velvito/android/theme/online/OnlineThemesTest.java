@@ -98,13 +98,17 @@ public class OnlineThemesTest extends AppTestCase {
 		assertTrue(names(list).contains("Ocean"));
 	}
 
+	/** The newest tab, once its first page is in: a reply that comes later replaces a tag's list. */
+	private static void openNewest(SettingActivity settings, ListView list) throws Exception {
+		settings.findViewById(R.id.theme_browser_tab_cate).performClick();
+		waitFor(() -> names(list).contains("Mono"));
+	}
+
 	@Test
 	public void theNewestListFiltersByTag() throws Exception {
 		SettingActivity settings = installDefaultDesktop();
 		ListView list = openOnlineTab(settings);
-		settings.findViewById(R.id.theme_browser_tab_cate).performClick();
-		// The newest list's first page comes first: a later reply would replace the tag's list.
-		waitFor(() -> names(list).contains("Glacier"));
+		openNewest(settings, list);
 		textInWindows("Nature").performClick();
 		waitFor(() -> names(list).contains("Ocean"));
 		assertEquals(java.util.Arrays.asList("Lavender", "Meadow", "Forest", "Ocean"), names(list));
@@ -146,8 +150,7 @@ public class OnlineThemesTest extends AppTestCase {
 		TextView praise = (TextView) settings.findViewById(R.id.comment_button);
 		assertEquals(app.getString(R.string.online_praise_count, "4"), praise.getText().toString());
 		praise.performClick();
-		waitFor(() -> server.praises.containsKey(9L));
-		idle(500);
+		waitFor(() -> app.getString(R.string.online_praise_count_praised, "5").equals(praise.getText().toString()));
 		praise.performClick();
 		idle(500);
 		assertEquals(5L, server.themes.get(9L).get("praise_num"));
@@ -296,8 +299,7 @@ public class OnlineThemesTest extends AppTestCase {
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		drawFrames(settings);
 		ListView list = openOnlineTab(settings);
-		settings.findViewById(R.id.theme_browser_tab_cate).performClick();
-		idle(500);
+		openNewest(settings, list);
 		textInWindows("Simple").performClick();
 		waitFor(() -> names(list).contains("My Blue Desk"));
 		assertTrue(names(list).contains("My Blue Desk"));
