@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.download.ConfigManager;
@@ -88,6 +89,18 @@ public abstract class AppTestCase {
 		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 	}
 
+	/** Runs the main looper in rounds of 0.1 s until done holds, for at most tries rounds. */
+	protected static void waitFor(int tries, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < tries && !done.call(); i++) {
+			Thread.sleep(50);
+			idle(50);
+		}
+	}
+
+	protected static void waitFor(Callable<Boolean> done) throws Exception {
+		waitFor(100, done);
+	}
+
 	/** A first start: the welcome pages are swiped through, which installs the bundled desktop. */
 	/** The settings activity of the last first start, to hand it new intents. */
 	protected ActivityController<SettingActivity> settingsController;
@@ -108,10 +121,7 @@ public abstract class AppTestCase {
 			swipe(pages, 300, 400, 20, 400);
 			idle(1000);
 		}
-		for (int i = 0; i < 100 && LauncherDao.getInstance(app).getEnabledLauncher() == null; i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(() -> LauncherDao.getInstance(app).getEnabledLauncher() != null);
 		idle(1000);
 		return settings;
 	}
@@ -216,16 +226,10 @@ public abstract class AppTestCase {
 	protected void pickPhoto(SettingActivity settings, Intent choose) throws Exception {
 		assertEquals(ChoosePictureActivity.class.getName(), choose.getComponent().getClassName());
 		choosePhoto(choose);
-		for (int i = 0; i < 100 && !settings.getPageStack().hasPage(PicturePreviewPage.class); i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(() -> settings.getPageStack().hasPage(PicturePreviewPage.class));
 		// The wait dialog has closed: the window has its focus back, and the page loads the photo.
 		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
-		for (int i = 0; i < 100 && ((RotateImageView) settings.findViewById(R.id.image_view)).getImage() == null; i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(() -> ((RotateImageView) settings.findViewById(R.id.image_view)).getImage() != null);
 		drawFrames(settings);
 	}
 

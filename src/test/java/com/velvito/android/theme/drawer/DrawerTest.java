@@ -63,10 +63,7 @@ public class DrawerTest extends AppTestCase {
 
 	private ListView loaded() throws Exception {
 		ListView list = (ListView) home.findViewById(R.id.list_launcher_drawer);
-		for (int i = 0; i < 100 && findText(list, "Alpha") == null; i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(() -> findText(list, "Alpha") != null);
 		idle(1000);
 		return list;
 	}
@@ -94,10 +91,7 @@ public class DrawerTest extends AppTestCase {
 		ListView list = openDrawer(false);
 		ViewGroup mostUsed = (ViewGroup) list.findViewById(R.id.list_head_container);
 		tap(mostUsed.getChildAt(0));
-		for (int i = 0; i < 100 && (inWindows(R.id.gridView) == null || findText(inWindows(R.id.gridView), "Alpha") == null); i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(() -> inWindows(R.id.gridView) != null && findText(inWindows(R.id.gridView), "Alpha") != null);
 		GridView picker = (GridView) inWindows(R.id.gridView);
 		View alpha = (View) findText(picker, "Alpha").getParent();
 		picker.performItemClick(alpha, picker.getPositionForView(alpha), 0);
@@ -165,10 +159,7 @@ public class DrawerTest extends AppTestCase {
 		longPress(list, "Alpha");
 		assertEquals("Hide (1)", ((TextView) home.findViewById(R.id.list_menu_hide)).getText().toString());
 		tap(home.findViewById(R.id.list_menu_hide));
-		for (int i = 0; i < 100 && row(list, "Alpha") != null; i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(() -> row(list, "Alpha") == null);
 		assertNull(row(list, "Alpha"));
 		assertNotNull(row(list, "Zulu"));
 	}
@@ -196,10 +187,7 @@ public class DrawerTest extends AppTestCase {
 		ListView list = openDrawer(false);
 		assertNull(findText(list, "Alpha"));
 		swipe(home.findViewById(R.id.list_launcher_view), 160, 50, 160, 460);
-		for (int i = 0; i < 40 && inWindows(R.id.num_1) == null; i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(40, () -> inWindows(R.id.num_1) != null);
 		enterPin("1234");
 		assertEquals(app.getString(R.string.am_ensure_message), hint());
 		enterPin("1234");
@@ -311,10 +299,7 @@ public class DrawerTest extends AppTestCase {
 		}
 		installApp("com.example.beta", "com.example.beta.Main", "Beta");
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.beta")));
-		for (int i = 0; i < 100 && findText(list, "Beta") == null; i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(() -> findText(list, "Beta") != null);
 		assertNotNull(findText(list, "Beta"));
 		ComponentName alpha = new ComponentName("com.example.alpha", "com.example.alpha.Main");
 		shadowOf(app.getPackageManager()).clearIntentFilterForActivity(alpha);
@@ -322,10 +307,7 @@ public class DrawerTest extends AppTestCase {
 		shadowOf(app.getPackageManager()).removePackage("com.example.alpha");
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha"))
 				.putExtra(Intent.EXTRA_DATA_REMOVED, true));
-		for (int i = 0; i < 100 && findText(list, "Alpha") != null; i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(() -> findText(list, "Alpha") == null);
 		assertNull(findText(list, "Alpha"));
 	}
 

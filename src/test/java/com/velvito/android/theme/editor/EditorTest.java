@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.velvito.android.context.ViewStackImpl;
-import com.velvito.android.theme.AppTestCase;
+import com.velvito.android.theme.EditorTestCase;
 import com.velvito.android.theme.R;
 import com.velvito.android.theme.activities.ChooseWidgetActivity;
 import com.velvito.android.theme.activities.MainActivity;
@@ -41,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.download.EditPageActivity;
 import app.download.FolderEntryDao;
@@ -67,58 +66,11 @@ import static org.robolectric.Shadows.shadowOf;
  * the app's own elements and system widgets, icon editing and the weather element.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EditorTest extends AppTestCase {
-
-	private SettingActivity settings;
-
-	/** The hub's first desktop, opened in the editor through its options dialog. */
-	private View openEditor() throws Exception {
-		settings = installDefaultDesktop();
-		ViewGroup list = (ViewGroup) settings.findViewById(R.id.user_options);
-		((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).findViewById(R.id.theme_def_bg).performLongClick();
-		idle(500);
-		inWindows(R.id.modify_theme).performClick();
-		idle(1000);
-		drawFrames(settings);
-		assertTrue(settings.getPageStack().hasPage(EditPageActivity.class));
-		return topView();
-	}
-
-	private ViewStackImpl stack() {
-		return find(settings.getWindow().getDecorView(), ViewStackImpl.class);
-	}
-
-	private View topView() {
-		ViewStackImpl stack = stack();
-		return stack.getChildAt(stack.getChildCount() - 1);
-	}
-
-	private Object topPage() {
-		return ViewStackImpl.getTopPage(stack());
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
-	}
+public class EditorTest extends EditorTestCase {
 
 	private static void pressBack(Activity a) {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle(500);
-	}
-
-	/** Taps the top of a desktop icon in the editor, which selects it and opens its popup of commands. */
-	private static void tapIcon(View editor, String label) {
-		View icon = ((View) findText(editor, label).getParent()).findViewById(R.id.entryIcon);
-		int[] at = new int[2];
-		icon.getLocationInWindow(at);
-		float x = at[0] + icon.getWidth() / 2f, y = at[1] + 8;
-		long t = SystemClock.uptimeMillis();
-		icon.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		icon.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle(1000);
 	}
 
 	/** Types into the field of the newest dialog and presses its right-hand button. */
@@ -143,32 +95,12 @@ public class EditorTest extends AppTestCase {
 		idle(500);
 	}
 
-	private long launcherId() {
-		return LauncherDao.getInstance(app).getEnabledLauncher().id;
-	}
-
-	/** The icons of every page of the desktop, as stored. */
-	private List<IconEntryInfoBean> icons() {
-		List<IconEntryInfoBean> all = new ArrayList<>();
-		for (WorkspaceInfoBean w : new LauncherDataManager(app, launcherId()).listWorkspaces()) {
-			all.addAll(new WorkspaceManager(app, w.id).listIconEntries());
-		}
-		return all;
-	}
-
 	private IconEntryInfoBean newest() {
 		IconEntryInfoBean last = null;
 		for (IconEntryInfoBean e : icons()) {
 			if (last == null || e.id > last.id) last = e;
 		}
 		return last;
-	}
-
-	private IconEntryInfoBean icon(String label) {
-		for (IconEntryInfoBean e : icons()) {
-			if (label.equals(e.label)) return e;
-		}
-		return null;
 	}
 
 	/** Adds one of the app's own elements through the Elements button; its edit page opens. */

@@ -172,10 +172,7 @@ public class HubTest extends AppTestCase {
 		drawFrames(settings);
 		assertTrue(settings.getPageStack().hasPage(PicturePreviewPage.class));
 		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
-		for (int i = 0; i < 100 && ((RotateImageView) settings.findViewById(R.id.image_view)).getImage() == null; i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(() -> ((RotateImageView) settings.findViewById(R.id.image_view)).getImage() != null);
 		tap(settings.findViewById(R.id.fill_button));
 		tap(settings.findViewById(R.id.save_button));
 		for (int i = 0; i < 100 && settings.getPageStack().hasPage(PicturePreviewPage.class); i++) {
@@ -190,19 +187,22 @@ public class HubTest extends AppTestCase {
 		assertEquals(size, wallpaper.length());
 	}
 
-	@Test
-	public void deletingADesktopNotInUseRemovesItAndItsPreview() throws Exception {
-		SettingActivity settings = installDefaultDesktop();
+	/** A new desktop, shown in my desktops once the hub comes back to that tab; its id. */
+	private long secondDesktopListed(SettingActivity settings) {
 		long id = LauncherDao.getInstance(app).createEnabledLauncher().id;
 		settings.findViewById(R.id.tab_menu).performClick();
 		drawFrames(settings);
 		settings.findViewById(R.id.tab_local).performClick();
 		drawFrames(settings);
+		return id;
+	}
+
+	@Test
+	public void deletingADesktopNotInUseRemovesItAndItsPreview() throws Exception {
+		SettingActivity settings = installDefaultDesktop();
+		long id = secondDesktopListed(settings);
 		File preview = new File(CacheDirs.getPreviewCacheDir(app), id + ".0");
-		for (int i = 0; i < 100 && !preview.exists(); i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(() -> preview.exists());
 		assertTrue(preview.exists());
 		firstDesktopCard(settings).performLongClick(); // the newest desktop comes first
 		idle(500);
@@ -217,11 +217,7 @@ public class HubTest extends AppTestCase {
 	@Test
 	public void thePreviewsUseButtonEnablesADesktopThenStopsAndRestoresTheHome() throws Exception {
 		SettingActivity settings = installDefaultDesktop();
-		long id = LauncherDao.getInstance(app).createEnabledLauncher().id;
-		settings.findViewById(R.id.tab_menu).performClick();
-		drawFrames(settings);
-		settings.findViewById(R.id.tab_local).performClick();
-		drawFrames(settings);
+		long id = secondDesktopListed(settings);
 		firstDesktopCard(settings).performClick(); // the newest desktop comes first
 		drawFrames(settings);
 		tap(settings.findViewById(R.id.btn_use));

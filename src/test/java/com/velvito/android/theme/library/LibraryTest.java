@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvito.android.context.ViewStackImpl;
-import com.velvito.android.theme.AppTestCase;
+import com.velvito.android.theme.EditorTestCase;
 import com.velvito.android.theme.R;
 import com.velvito.android.theme.StandIn;
 import com.velvito.android.theme.activities.SettingActivity;
@@ -31,7 +31,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
 import app.download.ConfigManager;
@@ -59,71 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The online icon library, the wallpaper albums and the fonts, on the stand-in server (stubs/server).
  */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryTest extends AppTestCase {
+public class LibraryTest extends EditorTestCase {
 
 	private StandInServer server;
-	private SettingActivity settings;
-
 	@Before
 	public void startServer() throws Exception {
 		server = StandIn.start();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
-	}
-
-	private Object topPage() {
-		return ViewStackImpl.getTopPage(find(settings.getWindow().getDecorView(), ViewStackImpl.class));
-	}
-
-	private View topView() {
-		ViewStackImpl stack = find(settings.getWindow().getDecorView(), ViewStackImpl.class);
-		return stack.getChildAt(stack.getChildCount() - 1);
-	}
-
-	/** The hub's first desktop, opened in the editor through its options dialog. */
-	private View openEditor() throws Exception {
-		settings = installDefaultDesktop();
-		ViewGroup list = (ViewGroup) settings.findViewById(R.id.user_options);
-		((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).findViewById(R.id.theme_def_bg).performLongClick();
-		idle(500);
-		inWindows(R.id.modify_theme).performClick();
-		idle(1000);
-		drawFrames(settings);
-		return topView();
-	}
-
-	/** The icons of every page of the current desktop, as stored. */
-	private List<IconEntryInfoBean> icons() {
-		List<IconEntryInfoBean> all = new ArrayList<>();
-		long launcher = LauncherDao.getInstance(app).getEnabledLauncher().id;
-		for (WorkspaceInfoBean w : new LauncherDataManager(app, launcher).listWorkspaces()) {
-			all.addAll(new WorkspaceManager(app, w.id).listIconEntries());
-		}
-		return all;
-	}
-
-	private IconEntryInfoBean icon(String label) {
-		for (IconEntryInfoBean e : icons()) {
-			if (label.equals(e.label)) return e;
-		}
-		return null;
-	}
-
-	/** Taps the top of a desktop icon in the editor, which selects it and opens its popup of commands. */
-	private static void tapIcon(View editor, String label) {
-		View icon = ((View) findText(editor, label).getParent()).findViewById(R.id.entryIcon);
-		int[] at = new int[2];
-		icon.getLocationInWindow(at);
-		float x = at[0] + icon.getWidth() / 2f, y = at[1] + 8;
-		long t = SystemClock.uptimeMillis();
-		icon.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		icon.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle(1000);
 	}
 
 	/** The first cell of the staggered grid on the shown page, once its picture has come. */

@@ -58,15 +58,8 @@ public class OnlineThemesTest extends AppTestCase {
 		settings.findViewById(R.id.tab_online).performClick();
 		drawFrames(settings);
 		ListView list = (ListView) settings.findViewById(R.id.online_theme_list);
-		waitFor(() -> list.getCount() > 0);
+		waitFor(400, () -> list.getCount() > 0);
 		return list;
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
 	}
 
 	private ConfigManager configManager() {
@@ -92,7 +85,7 @@ public class OnlineThemesTest extends AppTestCase {
 		ListView list = openOnlineTab(settings);
 		assertEquals(java.util.Arrays.asList("Lavender", "Glacier", "Ember", "Meadow", "Night", "Forest"), names(list));
 		swipe(list, 160, 300, 160, 20);
-		waitFor(() -> list.getCount() > 2);
+		waitFor(400, () -> list.getCount() > 2);
 		list.setSelection(2);
 		drawFrames(settings);
 		assertTrue(names(list).contains("Ocean"));
@@ -101,7 +94,7 @@ public class OnlineThemesTest extends AppTestCase {
 	/** The newest tab, once its first page is in: a reply that comes later replaces a tag's list. */
 	private static void openNewest(SettingActivity settings, ListView list) throws Exception {
 		settings.findViewById(R.id.theme_browser_tab_cate).performClick();
-		waitFor(() -> names(list).contains("Mono"));
+		waitFor(400, () -> names(list).contains("Mono"));
 	}
 
 	@Test
@@ -110,7 +103,7 @@ public class OnlineThemesTest extends AppTestCase {
 		ListView list = openOnlineTab(settings);
 		openNewest(settings, list);
 		textInWindows("Nature").performClick();
-		waitFor(() -> names(list).contains("Ocean"));
+		waitFor(400, () -> names(list).contains("Ocean"));
 		assertEquals(java.util.Arrays.asList("Lavender", "Meadow", "Forest", "Ocean"), names(list));
 	}
 
@@ -122,7 +115,7 @@ public class OnlineThemesTest extends AppTestCase {
 		idle(500);
 		((TextView) inWindows(R.id.search_content)).setText("calm");
 		inWindows(R.id.search_sure).performClick();
-		waitFor(() -> names(list).contains("Forest"));
+		waitFor(400, () -> names(list).contains("Forest"));
 		assertEquals(java.util.Arrays.asList("Forest"), names(list));
 	}
 
@@ -139,7 +132,7 @@ public class OnlineThemesTest extends AppTestCase {
 	public void aDownloadedThemeBecomesTheCurrentDesktopAndOpensInTheEditor() throws Exception {
 		SettingActivity settings = openFirstPreview();
 		settings.findViewById(R.id.download_button).performClick();
-		waitFor(() -> settings.getPageStack().hasPage(EditPageActivity.class));
+		waitFor(400, () -> settings.getPageStack().hasPage(EditPageActivity.class));
 		assertEquals(2, LauncherDao.getInstance(app).getLauncherCount());
 		assertEquals("Lavender", LauncherDao.getInstance(app).getLauncher(configManager().getCurrentLauncherId()).name);
 	}
@@ -150,7 +143,7 @@ public class OnlineThemesTest extends AppTestCase {
 		TextView praise = (TextView) settings.findViewById(R.id.comment_button);
 		assertEquals(app.getString(R.string.online_praise_count, "4"), praise.getText().toString());
 		praise.performClick();
-		waitFor(() -> app.getString(R.string.online_praise_count_praised, "5").equals(praise.getText().toString()));
+		waitFor(400, () -> app.getString(R.string.online_praise_count_praised, "5").equals(praise.getText().toString()));
 		praise.performClick();
 		idle(500);
 		assertEquals(5L, server.themes.get(9L).get("praise_num"));
@@ -165,7 +158,7 @@ public class OnlineThemesTest extends AppTestCase {
 		drawFrames(settings);
 		assertTrue(settings.getPageStack().hasPage(AuthorThemeListPage.class));
 		ListView list = (ListView) settings.findViewById(R.id.mListView);
-		waitFor(() -> list.getCount() > 0);
+		waitFor(400, () -> list.getCount() > 0);
 		drawFrames(settings);
 		assertNotNull(findText(list, "Lavender"));
 		assertNotNull(findText(list, "Ember"));
@@ -176,7 +169,7 @@ public class OnlineThemesTest extends AppTestCase {
 		drawFrames(settings);
 		assertTrue(settings.getPageStack().hasPage(AuthorThemePreViewPage.class));
 		settings.findViewById(R.id.preview_download_btn).performClick();
-		waitFor(() -> settings.getPageStack().hasPage(LauncherPreviewActivity.class));
+		waitFor(400, () -> settings.getPageStack().hasPage(LauncherPreviewActivity.class));
 		assertEquals("Ember", LauncherDao.getInstance(app).getLauncher(configManager().getCurrentLauncherId()).name);
 	}
 
@@ -187,7 +180,7 @@ public class OnlineThemesTest extends AppTestCase {
 		Intent login = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		Robolectric.buildActivity(LoginActivity.class, login).setup();
-		waitFor(() -> configManager().getAccountManager().getLoginState() == LoginState.LOGIN);
+		waitFor(400, () -> configManager().getAccountManager().getLoginState() == LoginState.LOGIN);
 		idle(500);
 	}
 
@@ -198,7 +191,7 @@ public class OnlineThemesTest extends AppTestCase {
 		drawFrames(settings);
 		assertTrue(settings.getPageStack().hasPage(CommentPage.class));
 		View root = settings.getWindow().getDecorView();
-		waitFor(() -> findText(root, "Lovely colours") != null);
+		waitFor(400, () -> findText(root, "Lovely colours") != null);
 		assertNotNull(findText(root, "So calm"));
 		logInFrom(inWindows(R.id.button_right));
 		return settings;
@@ -228,11 +221,11 @@ public class OnlineThemesTest extends AppTestCase {
 		settings.findViewById(R.id.titlePnl).findViewById(R.id.right_title_button).performClick();
 		idle(500);
 		send("Nice work");
-		waitFor(() -> findText(root, "Nice work") != null);
+		waitFor(400, () -> findText(root, "Nice work") != null);
 		assertEquals(comments + 1, server.comments.size());
 		tapComment(settings, "Nice work");
 		inWindows(R.id.deleteLayout).performClick();
-		waitFor(() -> server.comments.size() == comments && findText(root, "Nice work") == null);
+		waitFor(400, () -> server.comments.size() == comments && findText(root, "Nice work") == null);
 		assertNull(findText(root, "Nice work"));
 	}
 
@@ -244,14 +237,14 @@ public class OnlineThemesTest extends AppTestCase {
 		inWindows(R.id.addLayout).performClick();
 		idle(500);
 		send("Thanks!");
-		waitFor(() -> server.comments.size() == comments + 1);
+		waitFor(400, () -> server.comments.size() == comments + 1);
 		Map<String, Object> reply = server.comments.values().stream().filter(c -> "Thanks!".equals(c.get("msg"))).findFirst().get();
 		assertEquals(2L, reply.get("type"));
 		assertEquals(1001L, reply.get("receiver_id"));
 
 		tapComment(settings, "Lovely colours");
 		inWindows(R.id.complaintLayout).performClick();
-		waitFor(() -> !server.complaints.isEmpty());
+		waitFor(400, () -> !server.complaints.isEmpty());
 		assertEquals("1", server.complaints.get(server.complaints.size() - 1).get("comment_id"));
 
 		tapComment(settings, "Lovely colours");
@@ -268,7 +261,7 @@ public class OnlineThemesTest extends AppTestCase {
 		drawFrames(settings);
 		assertTrue(settings.getPageStack().hasPage(CommentPage.class));
 		View root = settings.getWindow().getDecorView();
-		waitFor(() -> findText(root, "Lovely colours") != null);
+		waitFor(400, () -> findText(root, "Lovely colours") != null);
 		assertNotNull(findText(root, "So calm"));
 	}
 
@@ -280,7 +273,7 @@ public class OnlineThemesTest extends AppTestCase {
 		settings.findViewById(R.id.create_diy_icon).performClick();
 		pickPhoto(settings, shadowOf(settings).getNextStartedActivity());
 		tap(settings.findViewById(R.id.save_button));
-		waitFor(() -> settings.getPageStack().hasPage(EditPageActivity.class));
+		waitFor(400, () -> settings.getPageStack().hasPage(EditPageActivity.class));
 		drawFrames(settings);
 		settings.findViewById(R.id.right_title_button).performClick();
 		drawFrames(settings);
@@ -291,7 +284,7 @@ public class OnlineThemesTest extends AppTestCase {
 		((TextView) inWindows(R.id.theme_dialog_theme_name_view)).setText("My Blue Desk");
 		textInWindows("Simple").performClick();
 		inWindows(R.id.button_right).performClick();
-		waitFor(() -> server.themes.size() > 9);
+		waitFor(400, () -> server.themes.size() > 9);
 		long published = server.themes.keySet().stream().reduce((x, y) -> y).get();
 		assertEquals("My Blue Desk", server.themes.get(published).get("name"));
 
@@ -301,7 +294,7 @@ public class OnlineThemesTest extends AppTestCase {
 		ListView list = openOnlineTab(settings);
 		openNewest(settings, list);
 		textInWindows("Simple").performClick();
-		waitFor(() -> names(list).contains("My Blue Desk"));
+		waitFor(400, () -> names(list).contains("My Blue Desk"));
 		assertTrue(names(list).contains("My Blue Desk"));
 		settings.findViewById(R.id.tab_local).performClick();
 		drawFrames(settings);
@@ -310,11 +303,11 @@ public class OnlineThemesTest extends AppTestCase {
 		inWindows(R.id.user_theme).performClick();
 		drawFrames(settings);
 		ListView mine = (ListView) settings.findViewById(R.id.mListView);
-		waitFor(() -> findText(mine, "My Blue Desk") != null);
+		waitFor(400, () -> findText(mine, "My Blue Desk") != null);
 		((View) findText(mine, "My Blue Desk").getParent()).findViewById(R.id.imageView).performLongClick();
 		idle(500);
 		inWindows(R.id.button_left).performClick();
-		waitFor(() -> !server.themes.containsKey(published));
+		waitFor(400, () -> !server.themes.containsKey(published));
 		assertFalse(server.themes.containsKey(published));
 	}
 }

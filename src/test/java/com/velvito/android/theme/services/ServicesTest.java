@@ -210,10 +210,7 @@ public class ServicesTest extends AppTestCase {
 		new Intent().writeToParcel(data, 0);
 		data.writeInt(0);
 		share.transact(1, data, null, IBinder.FLAG_ONEWAY);
-		for (int i = 0; i < 100 && result[0] == null; i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		waitFor(() -> result[0] != null);
 		assertTrue(String.valueOf(result[0]), String.valueOf(result[0]).startsWith("true success "));
 		Bitmap shot = BitmapFactory.decodeFile(result[0].substring("true success ".length()));
 		assertEquals(480, shot.getWidth());

@@ -64,13 +64,6 @@ public class StoreTest extends AppTestCase {
 		server.latest.put("block", block);
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
-	}
-
 	/** The home activity's drawer, opened from the top menu. */
 	private MainActivity openDrawer() throws Exception {
 		installDefaultDesktop();
