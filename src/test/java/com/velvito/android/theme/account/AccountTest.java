@@ -67,13 +67,6 @@ public class AccountTest extends AppTestCase {
 		server = StandIn.start();
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
-	}
-
 	private LoginState loginState() {
 		return ((ConfigManager) app.getSystemService("configure_manager")).getAccountManager().getLoginState();
 	}
@@ -154,7 +147,7 @@ public class AccountTest extends AppTestCase {
 		drawFrames(settings);
 		settings.findViewById(R.id.ok).performClick();
 		waitFor(() -> !before.equals(me().get("pic")));
-		idle(500);
+		waitFor(() -> ShadowToast.showedToast(app.getString(R.string.account_modify_avatar_success)));
 		assertFalse(settings.getPageStack().hasPage(IconImageEditPage.class));
 		assertTrue(((String) me().get("pic")).endsWith(".png"));
 		assertTrue(server.files.keySet().stream().anyMatch(f -> ((String) me().get("pic")).endsWith(f)));
