@@ -663,7 +663,7 @@ public class StandInServer {
             files.put("apk/" + pn, apk(pn, num(a.get("versionCode"))));
             files.put("img/" + pn + "/icon.png", png(color, 72, 72));
             List<Object> shots = new ArrayList<>();
-            for (int i = 0; i < num(a.remove("shots")); i++) {
+            for (long i = 0, n = num(a.remove("shots")); i < n; i++) {
                 files.put("img/" + pn + "/shot" + i + ".png", png(color.darker(), 180, 320));
                 shots.add(MALL + "img/" + pn + "/shot" + i + ".png");
             }
@@ -678,7 +678,7 @@ public class StandInServer {
         }
         for (Object o : list(seed.get("topics"))) {
             Map<String, Object> t = obj(o);
-            files.put("img/topic" + t.get("id") + ".png", png(Color.decode((String) t.remove("color")), 320, 120));
+            files.put("img/topic" + t.get("id") + ".png", banner(Color.decode((String) t.remove("color")), (String) t.get("title")));
             t.put("banner", MALL + "img/topic" + t.get("id") + ".png");
             topics.add(t);
         }
@@ -995,6 +995,21 @@ public class StandInServer {
     static byte[] png(Color color, int w, int h) throws IOException {
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) image.setRGB(x, y, color.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A topic's banner: its colour with its title, as a store's banner shows it. */
+    static byte[] banner(Color color, String title) throws IOException {
+        BufferedImage image = new BufferedImage(320, 120, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 320, 120);
+        g.setColor(Color.WHITE);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 28));
+        g.drawString(title, 16, 72);
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

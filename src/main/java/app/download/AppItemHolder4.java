@@ -104,7 +104,7 @@ class AppItemHolder4 implements View.OnClickListener, MessageCallback
             this.progressView.setText(this.page.getResources().getString(R.string.app_update_rewake));
         }
         else {
-            this.progressView.setText(this.page.getResources().getString(R.string.app_update_update));
+            this.progressView.setText(this.page.getResources().getString(R.string.app_store_down));
         }
     }
     

@@ -209,7 +209,12 @@ public class AppSearchPage extends PageDelegate implements AdapterView.OnItemCli
                         appAdapter.notifyDataSetChanged();
                     } else {
                         // An empty or unsuccessful reply rolls pageNumber back, so the next scroll
-                        // asks for the same page again.
+                        // asks for the same page again. An empty first page drops the results of
+                        // the word before.
+                        if (pageNumber == 1) {
+                            this.appInfos.clear();
+                            appAdapter.notifyDataSetChanged();
+                        }
                         pageNumber--;
                     }
                 } else {

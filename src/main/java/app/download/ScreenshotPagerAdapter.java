@@ -1,6 +1,5 @@
 package app.download;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.v4.util.Pools.Pool;
 import android.support.v4.util.Pools.SimplePool;
@@ -102,7 +101,8 @@ public class ScreenshotPagerAdapter extends PagerAdapter implements Pool {
         String key = (String) AppScreenshotsPage.getUrls(page).get(position);
         iv.setTag(key);
         AppScreenshotsPage.getImageViews(page).put(key, iv);
-        iv.setImageBitmap((Bitmap) AppScreenshotsPage.getBitmaps(page).get(position));
+        AppScreenshotsPage.getPendingViews(page).put(key, iv);
+        iv.setImageDrawable((Drawable) AppScreenshotsPage.getManager(page).get(key));
         activeViews.add(iv);
         return iv;
     }
