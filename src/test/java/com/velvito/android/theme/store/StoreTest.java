@@ -92,6 +92,14 @@ public class StoreTest extends AppTestCase {
 		waitFor(() -> list.getChildCount() > 0);
 		assertNotNull(findText(list, "Notes"));
 		assertNotNull(findText(list, "Weather Now"));
+		android.widget.ImageView icon = (android.widget.ImageView) list.getChildAt(0).findViewById(R.id.app_icon);
+		waitFor(() -> icon.getDrawable() != null);
+		drawFrames(store);
+		assertTrue(icon.isShown() && icon.getWidth() >= 32 && icon.getHeight() >= 32);
+		// The tab titles stand on a strip of another colour.
+		View tabs = store.findViewById(R.id.app_store_sliding_tabs);
+		TextView title = (TextView) findText(tabs, "最新");
+		assertTrue(((android.graphics.drawable.ColorDrawable) tabs.getBackground()).getColor() != title.getCurrentTextColor());
 	}
 
 	@Test
@@ -104,6 +112,7 @@ public class StoreTest extends AppTestCase {
 		assertTrue(store.getPageStack().hasPage(app.download.AppDetailPage.class));
 		View shot = store.findViewById(R.id.down_screenshot_image_1);
 		assertTrue(shot.isShown());
+		assertTrue(store.findViewById(R.id.down_screenshot_image_3).isShown());
 		TextView button = (TextView) store.findViewById(R.id.app_detail_right_down_progress);
 		tap(button);
 		waitFor(() -> org.robolectric.Shadows.shadowOf(store).peekNextStartedActivity() != null);
@@ -112,6 +121,9 @@ public class StoreTest extends AppTestCase {
 		tap(shot);
 		drawFrames(store);
 		assertTrue(store.getPageStack().hasPage(com.velvito.android.theme.pages.AppScreenshotsPage.class));
+		android.widget.ImageView shown = find(store.findViewById(R.id.screenshots), android.widget.ImageView.class);
+		waitFor(() -> shown.getDrawable() instanceof com.velvito.android.graphics.drawable.FastStateDrawable);
+		assertTrue(shown.getDrawable() instanceof com.velvito.android.graphics.drawable.FastStateDrawable);
 	}
 
 	/** The store tab at this index (lists, topics, updates, search), chosen as a user taps it. */
@@ -130,10 +142,46 @@ public class StoreTest extends AppTestCase {
 		tap(topics.getChildAt(0).findViewById(R.id.topic_image));
 		drawFrames(store);
 		assertTrue(store.getPageStack().hasPage(app.download.TopicAppListPage.class));
-		ListView apps = (ListView) store.findViewById(R.id.list_view);
+		ListView apps = (ListView) ((View) store.findViewById(R.id.backBtn).getParent().getParent()).findViewById(R.id.list_view);
 		waitFor(() -> apps.getChildCount() > 1);
 		assertNotNull(findText(apps, "Notes"));
 		assertNotNull(findText(apps, "Calculator Plus"));
+		TextView download = (TextView) ((View) findText(apps, "Notes").getParent()).findViewById(R.id.progress_view);
+		assertEquals(app.getString(R.string.app_store_down), download.getText().toString());
+	}
+
+	/** The search field's key, at the right of the field, touched as a user touches it. */
+	private void tapSearchKey(android.widget.EditText field) {
+		int[] at = new int[2];
+		field.getLocationInWindow(at);
+		float x = at[0] + field.getWidth() - field.getPaddingRight() - field.getCompoundDrawables()[2].getBounds().width() / 2f;
+		float y = at[1] + field.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		field.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		field.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		idle(1000);
+	}
+
+	@Test
+	public void theSearchTabsKeySearchesTheTypedWordAndAWordThatMatchesNothingShowsNoApps() throws Exception {
+		AppStoreActivity store = openStore(openDrawer());
+		View tabs = store.findViewById(R.id.app_store_sliding_tabs);
+		swipe(tabs, 300, 20, 20, 20);
+		drawFrames(store);
+		openTab(store, 5);
+		android.widget.EditText field = (android.widget.EditText) store.findViewById(R.id.input_search);
+		ListView results = (ListView) store.findViewById(R.id.listview_result);
+		field.setText("weather");
+		idle(1000);
+		tapSearchKey(field);
+		waitFor(() -> results.isShown() && findText(results, "Weather Now") != null);
+		assertNotNull(findText(results, "Weather Now"));
+		field.setText("zzz");
+		idle(1000);
+		tapSearchKey(field);
+		waitFor(() -> results.isShown() && results.getChildCount() == 0);
+		assertTrue(results.isShown() && results.getChildCount() == 0);
+		assertFalse(store.findViewById(R.id.listview_suggestions).isShown());
 	}
 
 	@Test
