@@ -110,9 +110,10 @@ public class ThemeWelcomePage extends Page2 implements GestureDetector.OnGesture
 
     /**
      * The first-use flag is cleared right after the install is queued, before the task reports
-     * back.
+     * back; a later gesture then queues none.
      */
     private void installDefaultTheme() {
+        if (!configManager.isFirstLaunch()) return;
         progressView.setVisibility(View.VISIBLE);
         TaskExecutor.getInstance().execute(
                 new InstallDefaultThemeTask(

@@ -58,7 +58,7 @@ public class HomeScreenTest extends AppTestCase {
 		assertNotNull(LauncherDao.getInstance(app).getEnabledLauncher());
 	}
 
-	/** Each scroll on the last welcome page asks for the install; while one runs, no more are queued. */
+	/** Each scroll on the last welcome page asks for the install; while one runs or after it, no more are queued. */
 	@Test
 	public void swipingTheLastWelcomePageInstallsOneDesktopAndTheNextPageShows() throws Exception {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -69,10 +69,11 @@ public class HomeScreenTest extends AppTestCase {
 			swipe(pages, 300, 400, 20, 400);
 			if (i < 3) idle(1000);
 		}
-		for (int i = 0; i < 100 && LauncherDao.getInstance(app).getEnabledLauncher() == null; i++) {
-			Thread.sleep(50);
-			idle(50);
-		}
+		View progress = settings.findViewById(R.id.loading_container);
+		waitFor(() -> progress.getVisibility() == View.GONE);
+		// The install has reported; a swipe in the half second before the hub opens installs nothing.
+		swipe(pages, 300, 400, 20, 400);
+		waitFor(() -> progress.getVisibility() == View.GONE);
 		idle(1000);
 		assertEquals(1, LauncherDao.getInstance(app).getLauncherCount());
 		assertEquals("Default", LauncherDao.getInstance(app).getEnabledLauncher().name);
