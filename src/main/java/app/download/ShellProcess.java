@@ -10,8 +10,8 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Wraps one child process. Stdout lines, stderr lines and the close event are passed on to the
@@ -21,7 +21,7 @@ public class ShellProcess implements ShellListener {
 	private ShellProcess(boolean captureOutput) {
 		this.captureOutput = captureOutput;
 		if (captureOutput) {
-			listeners = new ArrayList<ShellListener>();
+			listeners = new CopyOnWriteArrayList<ShellListener>();
 		}
 	}
 	

@@ -17,6 +17,8 @@ import android.widget.RemoteViews;
 
 import com.velvito.android.configure.IEnvironment;
 import com.velvito.android.configure.IEnvironmentListener$Stub;
+import com.velvito.android.configure.IRoot$Stub;
+import com.velvito.android.configure.IRootCallback$Stub;
 import com.velvito.android.configure.IUmengParams;
 import com.velvito.android.context.LayerManagerService;
 import com.velvito.android.lockscreen.app.NotificationAccessibilityService;
@@ -184,6 +186,26 @@ public class ServicesTest extends AppTestCase {
 		assertEquals(30L, environment.getLong(7, 0L));
 		assertEquals("none", environment.getString(7, "none"));
 		assertEquals("[true]", changes.toString());
+	}
+
+	/** On a device whose su runs (src/test/bin/su), the hub's root check answers a sibling app once. */
+	@Test
+	public void theRootCheckAnswersASiblingAppOnce() throws Exception {
+		final List<Boolean> answers = new ArrayList<Boolean>();
+		assertTrue(IRoot$Stub.asInterface(bindHub().getService("root_service")).requestRoot(new IRootCallback$Stub() {
+			@Override
+			public void onResult(boolean rooted) {
+				answers.add(rooted);
+			}
+
+			@Override
+			public IBinder asBinder() {
+				return this;
+			}
+		}));
+		waitFor(() -> !answers.isEmpty());
+		idle(500);
+		assertEquals("[true]", answers.toString());
 	}
 
 	@Test
