@@ -88,6 +88,8 @@ class CommentViewHolder {
         final Spanned s2 = Html.fromHtml(stringBuilder.toString());
         nameView.setText(s2);
         nameView.setMovementMethod(LinkMovementMethod.getInstance());
+        // Links take taps without focus; a focusable child would keep the list from clicking the row.
+        nameView.setFocusable(false);
         CharSequence text = nameView.getText();
         int end = text.length();
         Spannable spannableText = (Spannable) text;

@@ -202,10 +202,9 @@ public class OnlineThemesTest extends AppTestCase {
 		ListView list = (ListView) ((ViewGroup) settings.findViewById(R.id.comment_layout)).findViewById(R.id.mListView);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (findText(list.getChildAt(i), text) != null) {
-				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+				tap(list.getChildAt(i));
 			}
 		}
-		idle(500);
 	}
 
 	private static void send(String text) throws Exception {
