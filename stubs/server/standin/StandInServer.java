@@ -645,7 +645,7 @@ public class StandInServer {
             }
             case "/up_complaint":
                 complaints.add(new LinkedHashMap<>(r.params));
-                return error(6, "accepted");
+                return ok(null);
             default:
                 return null;
         }

@@ -243,7 +243,8 @@ public class OnlineThemesTest extends AppTestCase {
 
 		tapComment(settings, "Lovely colours");
 		inWindows(R.id.complaintLayout).performClick();
-		waitFor(400, () -> !server.complaints.isEmpty());
+		waitFor(400, () -> app.getString(R.string.toast_report_ok).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(app.getString(R.string.toast_report_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals("1", server.complaints.get(server.complaints.size() - 1).get("comment_id"));
 
 		tapComment(settings, "Lovely colours");
