@@ -12,8 +12,8 @@ class SearchConfirmListener implements OnClickListener {
     }
 
     /**
-     * Blank or whitespace-only input just closes the popup. Otherwise the search cache is dropped
-     * before the query goes out, and the query is the untrimmed text.
+     * Blank or whitespace-only input just closes the popup. Otherwise the search cache and the list
+     * shown are dropped before the query goes out, and the query is the untrimmed text.
      */
     @Override
     public void onClick(View v) {
@@ -21,6 +21,8 @@ class SearchConfirmListener implements OnClickListener {
         if (!TextUtils.isEmpty(searchName)) {
             owner.dataType = "search";
             owner.dataManager.invalidateCache("search");
+            owner.themes.clear();
+            owner.themeAdapter.notifyDataSetChanged();
             owner.dataManager.syncLocalData(owner.mSearchContent.getText().toString());
             owner.showWaitBar();
             Toast.makeText(owner.getApplicationContext(), 2131100071, Toast.LENGTH_SHORT)

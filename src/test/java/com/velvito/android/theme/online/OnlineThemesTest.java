@@ -117,6 +117,13 @@ public class OnlineThemesTest extends AppTestCase {
 		inWindows(R.id.search_sure).performClick();
 		waitFor(400, () -> names(list).contains("Forest"));
 		assertEquals(java.util.Arrays.asList("Forest"), names(list));
+		// A word that matches nothing leaves an empty list and says so.
+		tap(settings.findViewById(R.id.theme_browser_tab_search));
+		((TextView) inWindows(R.id.search_content)).setText("zzz");
+		tap(inWindows(R.id.search_sure));
+		waitFor(400, () -> app.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+		assertTrue(names(list).isEmpty());
 	}
 
 	/** The preview of the featured list's first theme (Lavender, by Leo). */
