@@ -117,6 +117,13 @@ public class OnlineThemesTest extends AppTestCase {
 		inWindows(R.id.search_sure).performClick();
 		waitFor(400, () -> names(list).contains("Forest"));
 		assertEquals(java.util.Arrays.asList("Forest"), names(list));
+		// A word that matches nothing leaves an empty list and says so.
+		tap(settings.findViewById(R.id.theme_browser_tab_search));
+		((TextView) inWindows(R.id.search_content)).setText("zzz");
+		tap(inWindows(R.id.search_sure));
+		waitFor(400, () -> app.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+		assertTrue(names(list).isEmpty());
 	}
 
 	/** The preview of the featured list's first theme (Lavender, by Leo). */
@@ -202,10 +209,9 @@ public class OnlineThemesTest extends AppTestCase {
 		ListView list = (ListView) ((ViewGroup) settings.findViewById(R.id.comment_layout)).findViewById(R.id.mListView);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (findText(list.getChildAt(i), text) != null) {
-				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+				tap(list.getChildAt(i));
 			}
 		}
-		idle(500);
 	}
 
 	private static void send(String text) throws Exception {
@@ -244,7 +250,8 @@ public class OnlineThemesTest extends AppTestCase {
 
 		tapComment(settings, "Lovely colours");
 		inWindows(R.id.complaintLayout).performClick();
-		waitFor(400, () -> !server.complaints.isEmpty());
+		waitFor(400, () -> app.getString(R.string.toast_report_ok).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(app.getString(R.string.toast_report_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals("1", server.complaints.get(server.complaints.size() - 1).get("comment_id"));
 
 		tapComment(settings, "Lovely colours");
