@@ -332,6 +332,8 @@ public class ViewStackImpl extends ViewGroup implements PageHost {
     }
 
     private void scrollToPage(int index) {
+        // A jump ends a scroll still running, which would otherwise carry the stack back to its end.
+        this.scroller.forceFinished(true);
         this.scrollTo(this.getWidth() * index, 0);
     }
 

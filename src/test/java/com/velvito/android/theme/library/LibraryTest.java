@@ -97,14 +97,12 @@ public class LibraryTest extends EditorTestCase {
 		assertTrue(server.log.contains("GET icons.report.example/icon/folder/click/11/1/"));
 		assertTrue(server.log.contains("GET icons.report.example/icon/click/111/1/"));
 
-		// The main panel's icon library button puts the picked icon on the page as a new icon.
+		// The main panel's icon library button reopens on the last set's icons and puts the one picked there on the page as a new icon.
 		int before = icons().size();
 		editor.findViewById(R.id.page_edit_download_app).performClick();
 		idle(1000);
-		firstCell(R.id.icon_grid).performClick();
-		idle(500);
-		drawFrames(settings);
-		firstCell(R.id.icon_grid).performClick();
+		assertTrue(topPage() instanceof IconsPage);
+		tap(firstCell(R.id.icon_grid));
 		waitFor(() -> icons().size() > before);
 		assertEquals(before + 1, icons().size());
 	}
