@@ -103,6 +103,7 @@ public class IconImageEditPage extends Page2 implements OnCheckedChangeListener,
 
 		// shapeButtons is still empty here, because the grids are built later in onStartPage.
 		updateCheckedButton(getContentView());
+		loadChosenImage(getPageIntent());
 	}
 
 	@Override

@@ -207,9 +207,8 @@ public abstract class ZoomRotateRenderer extends SurfaceRenderer {
         // origin.
         canvas.translate((frameSize - viewWidth) / 2, (frameSize - viewHeight) / 2);
 
-        // Uses the matrix from the last drawTransformed call, so the thumbnail shows the image as
-        // last displayed.
-        drawImage(canvas, matrix);
+        // Builds the matrix as a draw does, so the thumbnail shows the image even before any draw.
+        drawTransformed(canvas);
 
         canvas.restoreToCount(checkpoint);
 

@@ -258,9 +258,9 @@ public abstract class AbsAreaEditRenderThread extends
         int save = c.save();
         c.scale(scale, scale);
         // Shifts the frame's top-left corner to the origin (the negative of the frame's left/top),
-        // so only the framed area lands in the bitmap. It reuses the matrix from the last draw.
+        // so only the framed area lands in the bitmap. The matrix is built here, as a draw builds it.
         c.translate((frameSize - viewWidth) / 2, (frameSize - viewHeight) / 2);
-        drawContentBitmap(c, matrix);
+        drawContent2(c);
         c.restoreToCount(save);
 
         return bmp;
@@ -311,7 +311,7 @@ public abstract class AbsAreaEditRenderThread extends
      * The order matters: rotate and scale about the content point, then move that point onto the
      * view centre (centerX, centerY). The matrix is rebuilt on every draw.
      */
-    private void drawContent2(Canvas c) {
+    protected void drawContent2(Canvas c) {
         float scale = this.scale;
         Matrix matrix = this.matrix;
         matrix.reset();

@@ -135,7 +135,7 @@ public abstract class AbsShapeEditRenderThread extends
         // 按大小进行缩放
         c.translate((size - getWidth() + frameStrokeSize) / 2.0f,
                 (size - getHeight() + frameStrokeSize) / 2.0f);
-        drawContentBitmap(c, getMatrix());
+        drawContent2(c);
         c.restoreToCount(save);
 
         if (hasShape) {

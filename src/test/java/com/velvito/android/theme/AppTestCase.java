@@ -6,10 +6,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -214,12 +218,28 @@ public abstract class AppTestCase {
 	protected void choosePhoto(Intent choose) throws Exception {
 		ChoosePictureActivity picker = Robolectric.buildActivity(ChoosePictureActivity.class, choose).setup().get();
 		File photo = File.createTempFile("photo", ".png");
+		Bitmap blue = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(0xFF3498DB);
 		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			blue.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(photo)));
 		settingsController.newIntent(shadowOf(picker).getNextStartedActivity());
+	}
+
+	/** The colour at the middle of a picture file. */
+	protected static int centre(File picture) {
+		Bitmap b = BitmapFactory.decodeFile(picture.getPath());
+		return b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	/** Robolectric creates no surface for a SurfaceView: the host's part, its holder's callbacks. */
+	protected static void createSurface(SurfaceView view) {
+		for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(view.getHolder());
+			c.surfaceChanged(view.getHolder(), PixelFormat.TRANSLUCENT, view.getWidth(), view.getHeight());
+		}
 	}
 
 	/** A photo is chosen, and the picture page that asked for it loads it. */

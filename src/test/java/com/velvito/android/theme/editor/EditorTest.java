@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,12 +31,15 @@ import com.velvito.android.theme.bean.PluginInfoBean;
 import com.velvito.android.theme.bean.WorkspaceInfoBean;
 import com.velvito.android.view.BarCodeView;
 import com.velvito.android.view.ColorPicker;
+import com.velvito.android.view.IconImageEditView;
+import com.velvito.android.view.IconTextEditView;
 import com.velvito.android.view.TimeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,6 +127,7 @@ public class EditorTest extends EditorTestCase {
 		answerDialog(R.id.text, text);
 		drawFrames(settings);
 		assertTrue(topPage() instanceof IconTextEditPage);
+		createSurface(find(topView(), IconTextEditView.class));
 		int before = icons().size();
 		topView().findViewById(R.id.ok).performClick();
 		waitFor(() -> icons().size() > before);
@@ -367,25 +373,8 @@ public class EditorTest extends EditorTestCase {
 	}
 
 	@Test
-	public void customIconsAreMadeFromTextAndFromAPhotoAndReplaceAnIconsImage() throws Exception {
+	public void aTextIconMadeInTheIconLibraryReplacesAnIconsImage() throws Exception {
 		View editor = openEditor();
-		addTextIcon(editor, "Hi");
-		assertEquals(0, newest().type);
-		pressBack(settings);
-
-		editor.findViewById(R.id.page_edit_select_app_icon).performClick();
-		choosePhoto(shadowOf(settings).getNextStartedActivity());
-		waitFor(() -> topPage() instanceof IconImageEditPage);
-		drawFrames(settings);
-		View shapes = topView().findViewById(R.id.shape_grids_one);
-		assertEquals(40, ((ViewGroup) shapes).getChildCount());
-		((ViewGroup) shapes).getChildAt(3).performClick();
-		int before = icons().size();
-		topView().findViewById(R.id.ok).performClick();
-		waitFor(() -> icons().size() > before);
-		assertEquals(before + 1, icons().size());
-		pressBack(settings);
-
 		// The icon library lists its categories from the copy it keeps of the last list fetched.
 		File list = new File(app.getFilesDir(), "iconlist/json/lc.json");
 		list.getParentFile().mkdirs();
@@ -394,7 +383,6 @@ public class EditorTest extends EditorTestCase {
 		}
 		IconConfig.getInstance().setLastUpdateCategoriesTime(System.currentTimeMillis());
 		String image = icon("Phone").iconpath;
-		drawFrames(settings);
 		tapIcon(editor, "Phone");
 		inWindows(1879113882).performClick();
 		idle(1000);
@@ -408,6 +396,34 @@ public class EditorTest extends EditorTestCase {
 		waitFor(() -> !image.equals(icon("Phone").iconpath));
 		assertNotEquals(image, icon("Phone").iconpath);
 		assertTrue(settings.getPageStack().hasPage(EditPageActivity.class));
+	}
+
+	/** The saved icons show the text across their middle and the photo at their centre. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void customIconsAreMadeFromTextAndFromAPhotoAndShowThem() throws Exception {
+		View editor = openEditor();
+		addTextIcon(editor, "Río 7");
+		assertEquals(0, newest().type);
+		Bitmap text = BitmapFactory.decodeFile(newest().iconpath);
+		int drawn = 0;
+		for (int x = 0; x < text.getWidth(); x++) drawn += text.getPixel(x, text.getHeight() / 2) == 0 ? 0 : 1;
+		assertTrue(drawn > text.getWidth() / 4);
+		pressBack(settings);
+
+		editor.findViewById(R.id.page_edit_select_app_icon).performClick();
+		choosePhoto(shadowOf(settings).getNextStartedActivity());
+		waitFor(() -> topPage() instanceof IconImageEditPage);
+		drawFrames(settings);
+		createSurface(find(topView(), IconImageEditView.class));
+		View shapes = topView().findViewById(R.id.shape_grids_one);
+		assertEquals(40, ((ViewGroup) shapes).getChildCount());
+		((ViewGroup) shapes).getChildAt(3).performClick();
+		int before = icons().size();
+		topView().findViewById(R.id.ok).performClick();
+		waitFor(() -> icons().size() > before);
+		assertEquals(before + 1, icons().size());
+		assertEquals(0xFF3498DB, centre(new File(newest().iconpath)));
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 package com.velvito.android.theme.library;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -168,12 +166,6 @@ public class LibraryTest extends EditorTestCase {
 		assertEquals(0xFF3498DB, centre(file));
 		assertTrue(topPage() instanceof LauncherPreviewActivity);
 		assertEquals(desktops, LauncherDao.getInstance(app).getLauncherCount());
-	}
-
-	/** The colour at the middle of a wallpaper file. */
-	private static int centre(File wallpaper) {
-		Bitmap b = BitmapFactory.decodeFile(wallpaper.getPath());
-		return b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
 	/** The label font picker of the Phone icon's editor, once its tabs have come. */
