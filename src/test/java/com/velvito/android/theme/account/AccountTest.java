@@ -1,6 +1,5 @@
 package com.velvito.android.theme.account;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -8,7 +7,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
+import android.view.SurfaceView;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +128,7 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPictureCutToAnIconBecomesMyAvatar() throws Exception {
 		SettingActivity settings = logIn();
 		Object before = me().get("pic");
@@ -135,22 +137,19 @@ public class AccountTest extends AppTestCase {
 		idle(500);
 		Intent choose = shadowOf(settings).getNextStartedActivity();
 		assertEquals(ChoosePictureActivity.class.getName(), choose.getComponent().getClassName());
-		ChoosePictureActivity picker = Robolectric.buildActivity(ChoosePictureActivity.class, choose).setup().get();
-		File photo = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(photo)));
-		settingsController.newIntent(shadowOf(picker).getNextStartedActivity());
+		choosePhoto(choose);
 		waitFor(() -> settings.getPageStack().hasPage(IconImageEditPage.class));
 		drawFrames(settings);
+		createSurface((SurfaceView) settings.findViewById(R.id.img_editor));
 		settings.findViewById(R.id.ok).performClick();
 		waitFor(() -> !before.equals(me().get("pic")));
 		waitFor(() -> ShadowToast.showedToast(app.getString(R.string.account_modify_avatar_success)));
 		assertFalse(settings.getPageStack().hasPage(IconImageEditPage.class));
 		assertTrue(((String) me().get("pic")).endsWith(".png"));
-		assertTrue(server.files.keySet().stream().anyMatch(f -> ((String) me().get("pic")).endsWith(f)));
+		String pic = (String) me().get("pic");
+		byte[] png = server.files.get(pic.substring(pic.indexOf("avatar/")));
+		Bitmap avatar = BitmapFactory.decodeByteArray(png, 0, png.length);
+		assertEquals(0xFF3498DB, avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2));
 		assertEquals(app.getString(R.string.account_modify_avatar_success), ShadowToast.getTextOfLatestToast());
 	}
 
