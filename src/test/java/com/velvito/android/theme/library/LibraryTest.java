@@ -1,8 +1,6 @@
 package com.velvito.android.theme.library;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -97,14 +95,12 @@ public class LibraryTest extends EditorTestCase {
 		assertTrue(server.log.contains("GET icons.report.example/icon/folder/click/11/1/"));
 		assertTrue(server.log.contains("GET icons.report.example/icon/click/111/1/"));
 
-		// The main panel's icon library button puts the picked icon on the page as a new icon.
+		// The main panel's icon library button reopens on the last set's icons and puts the one picked there on the page as a new icon.
 		int before = icons().size();
 		editor.findViewById(R.id.page_edit_download_app).performClick();
 		idle(1000);
-		firstCell(R.id.icon_grid).performClick();
-		idle(500);
-		drawFrames(settings);
-		firstCell(R.id.icon_grid).performClick();
+		assertTrue(topPage() instanceof IconsPage);
+		tap(firstCell(R.id.icon_grid));
 		waitFor(() -> icons().size() > before);
 		assertEquals(before + 1, icons().size());
 	}
@@ -170,12 +166,6 @@ public class LibraryTest extends EditorTestCase {
 		assertEquals(0xFF3498DB, centre(file));
 		assertTrue(topPage() instanceof LauncherPreviewActivity);
 		assertEquals(desktops, LauncherDao.getInstance(app).getLauncherCount());
-	}
-
-	/** The colour at the middle of a wallpaper file. */
-	private static int centre(File wallpaper) {
-		Bitmap b = BitmapFactory.decodeFile(wallpaper.getPath());
-		return b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
 	/** The label font picker of the Phone icon's editor, once its tabs have come. */
