@@ -162,6 +162,14 @@ public class StoreTest extends AppTestCase {
 		idle(1000);
 	}
 
+	/** Types a word and waits for its suggestions, whose reply would hide results that came before it. */
+	private void typeAndWaitForSuggestions(android.widget.EditText field, String word) throws Exception {
+		ListView suggestions = (ListView) field.getRootView().findViewById(R.id.listview_suggestions);
+		Object before = suggestions.getAdapter();
+		field.setText(word);
+		waitFor(() -> suggestions.getAdapter() != before);
+	}
+
 	@Test
 	public void theSearchTabsKeySearchesTheTypedWordAndAWordThatMatchesNothingShowsNoApps() throws Exception {
 		AppStoreActivity store = openStore(openDrawer());
@@ -171,13 +179,11 @@ public class StoreTest extends AppTestCase {
 		openTab(store, 5);
 		android.widget.EditText field = (android.widget.EditText) store.findViewById(R.id.input_search);
 		ListView results = (ListView) store.findViewById(R.id.listview_result);
-		field.setText("weather");
-		idle(1000);
+		typeAndWaitForSuggestions(field, "weather");
 		tapSearchKey(field);
 		waitFor(() -> results.isShown() && findText(results, "Weather Now") != null);
 		assertNotNull(findText(results, "Weather Now"));
-		field.setText("zzz");
-		idle(1000);
+		typeAndWaitForSuggestions(field, "zzz");
 		tapSearchKey(field);
 		waitFor(() -> results.isShown() && results.getChildCount() == 0);
 		assertTrue(results.isShown() && results.getChildCount() == 0);
