@@ -31,8 +31,7 @@ public abstract class EditorTestCase extends AppTestCase {
 		ViewGroup list = (ViewGroup) settings.findViewById(R.id.user_options);
 		((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).findViewById(R.id.theme_def_bg).performLongClick();
 		idle(500);
-		inWindows(R.id.modify_theme).performClick();
-		idle(1000);
+		tap(inWindows(R.id.modify_theme));
 		drawFrames(settings);
 		assertTrue(settings.getPageStack().hasPage(EditPageActivity.class));
 		return topView();

@@ -85,8 +85,7 @@ public class AccountTest extends AppTestCase {
 	private SettingActivity logIn() throws Exception {
 		SettingActivity settings = installDefaultDesktop();
 		tap(settings.findViewById(R.id.user_avatar));
-		inWindows(R.id.button_right).performClick();
-		idle(500);
+		tap(inWindows(R.id.button_right));
 		Intent login = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		Robolectric.buildActivity(LoginActivity.class, login).setup();
@@ -116,10 +115,9 @@ public class AccountTest extends AppTestCase {
 		tap(settings.findViewById(R.id.user_avatar));
 		assertEquals("Level 1", ((TextView) inWindows(R.id.user_level_name)).getText().toString());
 		assertEquals("0 / 50 XP", ((TextView) inWindows(R.id.user_exp)).getText().toString());
-		inWindows(R.id.edit_user_name).performClick();
-		idle(500);
+		tap(inWindows(R.id.edit_user_name));
 		((TextView) inWindows(R.id.message)).setText("Kite");
-		inWindows(R.id.button_right).performClick();
+		tap(inWindows(R.id.button_right));
 		waitFor(() -> "Kite".equals(me().get("nickname")));
 		idle(500);
 		assertEquals("Kite", text(settings, R.id.user_nickname));
@@ -131,8 +129,7 @@ public class AccountTest extends AppTestCase {
 		SettingActivity settings = logIn();
 		Object before = me().get("pic");
 		tap(settings.findViewById(R.id.user_avatar));
-		inWindows(R.id.edit_user_icon).performClick();
-		idle(500);
+		tap(inWindows(R.id.edit_user_icon));
 		Intent choose = shadowOf(settings).getNextStartedActivity();
 		assertEquals(ChoosePictureActivity.class.getName(), choose.getComponent().getClassName());
 		ChoosePictureActivity picker = Robolectric.buildActivity(ChoosePictureActivity.class, choose).setup().get();
@@ -208,8 +205,7 @@ public class AccountTest extends AppTestCase {
 	public void logoutFromTheProfileShowsTheLoginHintAgain() throws Exception {
 		SettingActivity settings = logIn();
 		tap(settings.findViewById(R.id.user_avatar));
-		inWindows(R.id.logout).performClick();
-		idle(500);
+		tap(inWindows(R.id.logout));
 		assertEquals(LoginState.NOT_LOGIN, loginState());
 		assertEquals(app.getString(R.string.account_login_required), text(settings, R.id.user_nickname));
 		assertTrue(settings.findViewById(R.id.user_avatar_hint).isShown());

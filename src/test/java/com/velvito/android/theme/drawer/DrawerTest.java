@@ -95,13 +95,11 @@ public class DrawerTest extends AppTestCase {
 		GridView picker = (GridView) inWindows(R.id.gridView);
 		View alpha = (View) findText(picker, "Alpha").getParent();
 		picker.performItemClick(alpha, picker.getPositionForView(alpha), 0);
-		inWindows(R.id.button_right).performClick();
-		idle(500);
+		tap(inWindows(R.id.button_right));
 		assertEquals("Alpha", ((IconEntryInfoBean) mostUsed.getChildAt(0).getTag()).getLabel());
 		mostUsed.getChildAt(0).performLongClick();
 		idle(500);
-		inWindows(1879113885).performClick();
-		idle(500);
+		tap(inWindows(1879113885));
 		assertNull(mostUsed.getChildAt(0).getTag());
 	}
 
@@ -170,8 +168,7 @@ public class DrawerTest extends AppTestCase {
 	/** Types the digits on the PIN pad; the fourth is handed on 300 ms after its tap. */
 	private static void enterPin(String pin) throws Exception {
 		for (char c : pin.toCharArray()) {
-			inWindows(DIGITS[c - '0']).performClick();
-			idle(400);
+			tap(inWindows(DIGITS[c - '0']));
 		}
 	}
 
@@ -255,8 +252,7 @@ public class DrawerTest extends AppTestCase {
 		tap(home.findViewById(R.id.id_more));
 		tap(inWindows(R.id.btnTimes));
 		((WheelView) inWindows(R.id.wheel)).setCurrentItem(0);
-		inWindows(R.id.button_right).performClick();
-		idle(500);
+		tap(inWindows(R.id.button_right));
 		tap(home.findViewById(R.id.id_close));
 		openFolderRow();
 		enterPin("9999");

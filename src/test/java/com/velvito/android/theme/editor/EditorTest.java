@@ -76,8 +76,7 @@ public class EditorTest extends EditorTestCase {
 	/** Types into the field of the newest dialog and presses its right-hand button. */
 	private static void answerDialog(int field, String text) throws Exception {
 		((EditText) inWindows(field)).setText(text);
-		inWindows(R.id.button_right).performClick();
-		idle(1000);
+		tap(inWindows(R.id.button_right));
 	}
 
 	/** Drags a seek bar's thumb to three quarters of its width, once the bar is laid out. */
@@ -193,8 +192,7 @@ public class EditorTest extends EditorTestCase {
 		GridView apps = (GridView) inWindows(R.id.gridView);
 		View clock = (View) findText(apps, "Clock").getParent();
 		apps.performItemClick(clock, apps.indexOfChild(clock), 0);
-		inWindows(R.id.button_right).performClick();
-		idle(500);
+		tap(inWindows(R.id.button_right));
 		assertNull(icon("Phone"));
 		assertEquals("com.android.deskclock", icon("Clock").packageName);
 	}
@@ -206,7 +204,7 @@ public class EditorTest extends EditorTestCase {
 		IconEntryInfoBean deleted = newest();
 		inWindows(1879113874).performClick();
 		idle(500);
-		inWindows(R.id.button_left).performClick();
+		tap(inWindows(R.id.button_left));
 		waitFor(() -> icons().size() == 6);
 		for (IconEntryInfoBean e : icons()) assertNotEquals(deleted.id, e.id);
 
@@ -217,8 +215,7 @@ public class EditorTest extends EditorTestCase {
 		GridView apps = (GridView) inWindows(R.id.grid_view);
 		apps.performItemClick(apps.getChildAt(0), 0, 0);
 		apps.performItemClick(apps.getChildAt(1), 1, 1);
-		inWindows(R.id.button_right).performClick();
-		idle(500);
+		tap(inWindows(R.id.button_right));
 		assertEquals(2, newest().type);
 		assertEquals(2, new FolderEntryDao(app, made.id).queryChildren().size());
 
@@ -244,7 +241,7 @@ public class EditorTest extends EditorTestCase {
 		View clock = (View) findText(apps, "Clock").getParent();
 		waitFor(() -> find(clock, android.widget.ImageView.class).getDrawable() != null);
 		apps.performItemClick(clock, apps.indexOfChild(clock), 0);
-		inWindows(R.id.button_right).performClick();
+		tap(inWindows(R.id.button_right));
 		waitFor(() -> icon("Clock") != null);
 		assertEquals("com.android.deskclock", icon("Clock").packageName);
 
@@ -266,8 +263,7 @@ public class EditorTest extends EditorTestCase {
 		tap(find(editor, BarCodeView.class));
 		inWindows(1879113878).performClick();
 		idle(500);
-		inWindows(R.id.button_left).performClick();
-		idle(500);
+		tap(inWindows(R.id.button_left));
 		assertEquals(0, new LauncherDataManager(app, launcherId()).listPlugins().size());
 
 		addElement(editor, R.id.slot3);
@@ -356,8 +352,7 @@ public class EditorTest extends EditorTestCase {
 		int color = ((ColorPicker) editor.findViewById(R.id.label_color_pick)).getCurrentColor();
 		editor.findViewById(R.id.font_change_btn).performClick();
 		waitFor(() -> inWindows(R.id.font_pages) != null && findText(inWindows(R.id.font_pages), "System font") != null);
-		((View) findText(inWindows(R.id.font_pages), "System font").getParent()).performClick();
-		idle(500);
+		tap((View) findText(inWindows(R.id.font_pages), "System font").getParent());
 		tap(editor.findViewById(R.id.workspace_page));
 
 		IconEntryInfoBean call = icon("Call");

@@ -88,11 +88,9 @@ public class HubTest extends AppTestCase {
 		int desktops = LauncherDao.getInstance(app).getLauncherCount();
 		firstDesktopCard(settings).performLongClick();
 		idle(500);
-		inWindows(R.id.delete_theme).performClick();
-		idle(500);
+		tap(inWindows(R.id.delete_theme));
 		assertNotNull(inWindows(R.id.message));
-		inWindows(R.id.button_left).performClick();
-		idle(1000);
+		tap(inWindows(R.id.button_left));
 		assertEquals(app.getString(R.string.not_delete), ShadowToast.getTextOfLatestToast());
 		assertEquals(desktops, LauncherDao.getInstance(app).getLauncherCount());
 		assertEquals(null, inWindows(R.id.message));
@@ -102,10 +100,10 @@ public class HubTest extends AppTestCase {
 	public void thePreviewsTitleBackLeavesItAndItsEditButtonOpensTheEditor() throws Exception {
 		SettingActivity settings = installDefaultDesktop();
 		firstDesktopCard(settings).performClick();
-		idle(1000);
+		drawFrames(settings);
 		assertTrue(settings.getPageStack().hasPage(LauncherPreviewActivity.class));
-		settings.findViewById(R.id.left_title_button).performClick();
-		idle(1000);
+		assertTrue(settings.findViewById(R.id.workspace_pagelayout).isShown());
+		tap(settings.findViewById(R.id.left_title_button));
 		assertFalse(settings.getPageStack().hasPage(LauncherPreviewActivity.class));
 		firstDesktopCard(settings).performClick();
 		idle(1000);
@@ -206,10 +204,8 @@ public class HubTest extends AppTestCase {
 		assertTrue(preview.exists());
 		firstDesktopCard(settings).performLongClick(); // the newest desktop comes first
 		idle(500);
-		inWindows(R.id.delete_theme).performClick();
-		idle(500);
-		inWindows(R.id.button_left).performClick();
-		idle(1000);
+		tap(inWindows(R.id.delete_theme));
+		tap(inWindows(R.id.button_left));
 		assertEquals(null, LauncherDao.getInstance(app).getLauncher(id));
 		assertFalse(preview.exists());
 	}
@@ -231,8 +227,7 @@ public class HubTest extends AppTestCase {
 		Button use = (Button) settings.findViewById(R.id.btn_use);
 		assertEquals(app.getString(R.string.set_default_launcher), use.getText().toString());
 		tap(use);
-		inWindows(R.id.button_left).performClick();
-		idle(500);
+		tap(inWindows(R.id.button_left));
 		ComponentName home = new ComponentName(app, MainActivity.class);
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(home));
 		tap(use);

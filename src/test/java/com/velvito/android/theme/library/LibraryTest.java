@@ -197,7 +197,7 @@ public class LibraryTest extends EditorTestCase {
 		View fonts = openFontPicker(editor, "Light Sans");
 		assertTrue(findText(fonts, "Bold Sans") != null);
 		assertTrue(findText(fonts, "mine") != null);
-		((View) findText(fonts, "Light Sans").getParent()).performClick();
+		tap((View) findText(fonts, "Light Sans").getParent());
 		waitFor(() -> inWindows(R.id.font_pages) == null);
 		tap(editor.findViewById(R.id.workspace_page));
 		assertEquals("font://com.torberio.font.v2/501", icon("Phone").labelFontUri);
@@ -231,10 +231,9 @@ public class LibraryTest extends EditorTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		View editor = openEditor();
 		View fonts = openFontPicker(editor, "Font App Only");
-		((View) findText(fonts, "Font App Only").getParent()).performClick();
-		idle(500);
+		tap((View) findText(fonts, "Font App Only").getParent());
 		assertTrue(textInWindows(app.getString(R.string.myfont_download_font_manager_notice_not_install)) != null);
-		inWindows(R.id.button_right).performClick();
+		tap(inWindows(R.id.button_right));
 		Intent install = null;
 		for (int i = 0; i < 100 && install == null; i++) {
 			Thread.sleep(50);

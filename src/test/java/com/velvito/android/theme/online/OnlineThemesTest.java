@@ -175,8 +175,7 @@ public class OnlineThemesTest extends AppTestCase {
 
 	/** Logs in from a login prompt: its right button starts the QQ login, whose stand-in completes. */
 	private void logInFrom(View loginButton) throws Exception {
-		loginButton.performClick();
-		idle(500);
+		tap(loginButton);
 		Intent login = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		Robolectric.buildActivity(LoginActivity.class, login).setup();
@@ -210,7 +209,7 @@ public class OnlineThemesTest extends AppTestCase {
 
 	private static void send(String text) throws Exception {
 		((TextView) inWindows(R.id.text)).setText(text);
-		inWindows(R.id.button_right).performClick();
+		tap(inWindows(R.id.button_right));
 	}
 
 	@Test
@@ -218,13 +217,12 @@ public class OnlineThemesTest extends AppTestCase {
 		SettingActivity settings = openCommentsLoggedIn();
 		View root = settings.getWindow().getDecorView();
 		int comments = server.comments.size();
-		settings.findViewById(R.id.titlePnl).findViewById(R.id.right_title_button).performClick();
-		idle(500);
+		tap(settings.findViewById(R.id.titlePnl).findViewById(R.id.right_title_button));
 		send("Nice work");
 		waitFor(400, () -> findText(root, "Nice work") != null);
 		assertEquals(comments + 1, server.comments.size());
 		tapComment(settings, "Nice work");
-		inWindows(R.id.deleteLayout).performClick();
+		tap(inWindows(R.id.deleteLayout));
 		waitFor(400, () -> server.comments.size() == comments && findText(root, "Nice work") == null);
 		assertNull(findText(root, "Nice work"));
 	}
@@ -234,8 +232,7 @@ public class OnlineThemesTest extends AppTestCase {
 		SettingActivity settings = openCommentsLoggedIn();
 		int comments = server.comments.size();
 		tapComment(settings, "Lovely colours");
-		inWindows(R.id.addLayout).performClick();
-		idle(500);
+		tap(inWindows(R.id.addLayout));
 		send("Thanks!");
 		waitFor(400, () -> server.comments.size() == comments + 1);
 		Map<String, Object> reply = server.comments.values().stream().filter(c -> "Thanks!".equals(c.get("msg"))).findFirst().get();
@@ -243,12 +240,12 @@ public class OnlineThemesTest extends AppTestCase {
 		assertEquals(1001L, reply.get("receiver_id"));
 
 		tapComment(settings, "Lovely colours");
-		inWindows(R.id.complaintLayout).performClick();
+		tap(inWindows(R.id.complaintLayout));
 		waitFor(400, () -> !server.complaints.isEmpty());
 		assertEquals("1", server.complaints.get(server.complaints.size() - 1).get("comment_id"));
 
 		tapComment(settings, "Lovely colours");
-		inWindows(R.id.copyLayout).performClick();
+		tap(inWindows(R.id.copyLayout));
 		assertEquals("Lovely colours", ((android.text.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
 	}
 
@@ -282,8 +279,8 @@ public class OnlineThemesTest extends AppTestCase {
 		idle(500);
 		logInFrom(inWindows(R.id.button_right));
 		((TextView) inWindows(R.id.theme_dialog_theme_name_view)).setText("My Blue Desk");
-		textInWindows("Simple").performClick();
-		inWindows(R.id.button_right).performClick();
+		tap(textInWindows("Simple"));
+		tap(inWindows(R.id.button_right));
 		waitFor(400, () -> server.themes.size() > 9);
 		long published = server.themes.keySet().stream().reduce((x, y) -> y).get();
 		assertEquals("My Blue Desk", server.themes.get(published).get("name"));
@@ -300,13 +297,13 @@ public class OnlineThemesTest extends AppTestCase {
 		drawFrames(settings);
 		settings.findViewById(R.id.user_avatar).performClick();
 		idle(500);
-		inWindows(R.id.user_theme).performClick();
+		tap(inWindows(R.id.user_theme));
 		drawFrames(settings);
 		ListView mine = (ListView) settings.findViewById(R.id.mListView);
 		waitFor(400, () -> findText(mine, "My Blue Desk") != null);
 		((View) findText(mine, "My Blue Desk").getParent()).findViewById(R.id.imageView).performLongClick();
 		idle(500);
-		inWindows(R.id.button_left).performClick();
+		tap(inWindows(R.id.button_left));
 		waitFor(400, () -> !server.themes.containsKey(published));
 		assertFalse(server.themes.containsKey(published));
 	}
