@@ -18,7 +18,6 @@ import com.velvito.android.theme.AppTestCase;
 import com.velvito.android.theme.R;
 import com.velvito.android.theme.activities.MainActivity;
 import com.velvito.android.theme.bean.IconEntryInfoBean;
-import com.velvito.android.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -251,7 +250,11 @@ public class DrawerTest extends AppTestCase {
 		openFolderWithNewPin();
 		tap(home.findViewById(R.id.id_more));
 		tap(inWindows(R.id.btnTimes));
-		((WheelView) inWindows(R.id.wheel)).setCurrentItem(0);
+		View wheel = inWindows(R.id.wheel);
+		for (int i = 0; i < 2; i++) { // a touch on the row above the middle turns 3 tries down by one
+			swipe(wheel, wheel.getWidth() / 2, wheel.getHeight() * 3 / 10, wheel.getWidth() / 2, wheel.getHeight() * 3 / 10);
+			idle(1000);
+		}
 		tap(inWindows(R.id.button_right));
 		tap(home.findViewById(R.id.id_close));
 		openFolderRow();
