@@ -93,7 +93,7 @@ public class DrawerTest extends AppTestCase {
 		waitFor(() -> inWindows(R.id.gridView) != null && findText(inWindows(R.id.gridView), "Alpha") != null);
 		GridView picker = (GridView) inWindows(R.id.gridView);
 		View alpha = (View) findText(picker, "Alpha").getParent();
-		picker.performItemClick(alpha, picker.getPositionForView(alpha), 0);
+		tap(alpha);
 		tap(inWindows(R.id.button_right));
 		assertEquals("Alpha", ((IconEntryInfoBean) mostUsed.getChildAt(0).getTag()).getLabel());
 		mostUsed.getChildAt(0).performLongClick();

@@ -191,7 +191,7 @@ public class EditorTest extends EditorTestCase {
 		waitFor(() -> inWindows(R.id.gridView) != null && ((GridView) inWindows(R.id.gridView)).getCount() > 1);
 		GridView apps = (GridView) inWindows(R.id.gridView);
 		View clock = (View) findText(apps, "Clock").getParent();
-		apps.performItemClick(clock, apps.indexOfChild(clock), 0);
+		tap(clock);
 		tap(inWindows(R.id.button_right));
 		assertNull(icon("Phone"));
 		assertEquals("com.android.deskclock", icon("Clock").packageName);
@@ -213,8 +213,8 @@ public class EditorTest extends EditorTestCase {
 		inWindows(1879113873).performClick();
 		waitFor(() -> inWindows(R.id.grid_view) != null && ((GridView) inWindows(R.id.grid_view)).getChildCount() > 1);
 		GridView apps = (GridView) inWindows(R.id.grid_view);
-		apps.performItemClick(apps.getChildAt(0), 0, 0);
-		apps.performItemClick(apps.getChildAt(1), 1, 1);
+		tap(apps.getChildAt(0));
+		tap(apps.getChildAt(1));
 		tap(inWindows(R.id.button_right));
 		assertEquals(2, newest().type);
 		assertEquals(2, new FolderEntryDao(app, made.id).queryChildren().size());
@@ -240,7 +240,7 @@ public class EditorTest extends EditorTestCase {
 		GridView apps = (GridView) inWindows(R.id.grid_view);
 		View clock = (View) findText(apps, "Clock").getParent();
 		waitFor(() -> find(clock, android.widget.ImageView.class).getDrawable() != null);
-		apps.performItemClick(clock, apps.indexOfChild(clock), 0);
+		tap(clock);
 		tap(inWindows(R.id.button_right));
 		waitFor(() -> icon("Clock") != null);
 		assertEquals("com.android.deskclock", icon("Clock").packageName);
