@@ -204,8 +204,9 @@ public class LibraryTest extends EditorTestCase {
 		assertTrue(server.log.contains("GET fontsdk.example/fontsdk/font/501.ttf"));
 
 		// The downloaded font is now also one of the phone's own.
-		fonts = openFontPicker(editor, "Light Sans");
-		assertEquals(2, count(fonts, "Light Sans"));
+		View again = openFontPicker(editor, "Light Sans");
+		waitFor(() -> count(again, "Light Sans") == 2);
+		assertEquals(2, count(again, "Light Sans"));
 	}
 
 	@Test
