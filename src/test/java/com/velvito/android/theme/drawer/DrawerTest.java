@@ -18,7 +18,6 @@ import com.velvito.android.theme.AppTestCase;
 import com.velvito.android.theme.R;
 import com.velvito.android.theme.activities.MainActivity;
 import com.velvito.android.theme.bean.IconEntryInfoBean;
-import com.velvito.android.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,14 +93,12 @@ public class DrawerTest extends AppTestCase {
 		waitFor(() -> inWindows(R.id.gridView) != null && findText(inWindows(R.id.gridView), "Alpha") != null);
 		GridView picker = (GridView) inWindows(R.id.gridView);
 		View alpha = (View) findText(picker, "Alpha").getParent();
-		picker.performItemClick(alpha, picker.getPositionForView(alpha), 0);
-		inWindows(R.id.button_right).performClick();
-		idle(500);
+		tap(alpha);
+		tap(inWindows(R.id.button_right));
 		assertEquals("Alpha", ((IconEntryInfoBean) mostUsed.getChildAt(0).getTag()).getLabel());
 		mostUsed.getChildAt(0).performLongClick();
 		idle(500);
-		inWindows(1879113885).performClick();
-		idle(500);
+		tap(inWindows(1879113885));
 		assertNull(mostUsed.getChildAt(0).getTag());
 	}
 
@@ -170,8 +167,7 @@ public class DrawerTest extends AppTestCase {
 	/** Types the digits on the PIN pad; the fourth is handed on 300 ms after its tap. */
 	private static void enterPin(String pin) throws Exception {
 		for (char c : pin.toCharArray()) {
-			inWindows(DIGITS[c - '0']).performClick();
-			idle(400);
+			tap(inWindows(DIGITS[c - '0']));
 		}
 	}
 
@@ -254,9 +250,12 @@ public class DrawerTest extends AppTestCase {
 		openFolderWithNewPin();
 		tap(home.findViewById(R.id.id_more));
 		tap(inWindows(R.id.btnTimes));
-		((WheelView) inWindows(R.id.wheel)).setCurrentItem(0);
-		inWindows(R.id.button_right).performClick();
-		idle(500);
+		View wheel = inWindows(R.id.wheel);
+		for (int i = 0; i < 2; i++) { // a touch on the row above the middle turns 3 tries down by one
+			swipe(wheel, wheel.getWidth() / 2, wheel.getHeight() * 3 / 10, wheel.getWidth() / 2, wheel.getHeight() * 3 / 10);
+			idle(1000);
+		}
+		tap(inWindows(R.id.button_right));
 		tap(home.findViewById(R.id.id_close));
 		openFolderRow();
 		enterPin("9999");

@@ -81,8 +81,7 @@ public class EditorTest extends EditorTestCase {
 	/** Types into the field of the newest dialog and presses its right-hand button. */
 	private static void answerDialog(int field, String text) throws Exception {
 		((EditText) inWindows(field)).setText(text);
-		inWindows(R.id.button_right).performClick();
-		idle(1000);
+		tap(inWindows(R.id.button_right));
 	}
 
 	/** Drags a seek bar's thumb to three quarters of its width, once the bar is laid out. */
@@ -198,9 +197,8 @@ public class EditorTest extends EditorTestCase {
 		waitFor(() -> inWindows(R.id.gridView) != null && ((GridView) inWindows(R.id.gridView)).getCount() > 1);
 		GridView apps = (GridView) inWindows(R.id.gridView);
 		View clock = (View) findText(apps, "Clock").getParent();
-		apps.performItemClick(clock, apps.indexOfChild(clock), 0);
-		inWindows(R.id.button_right).performClick();
-		idle(500);
+		tap(clock);
+		tap(inWindows(R.id.button_right));
 		assertNull(icon("Phone"));
 		assertEquals("com.android.deskclock", icon("Clock").packageName);
 	}
@@ -212,7 +210,7 @@ public class EditorTest extends EditorTestCase {
 		IconEntryInfoBean deleted = newest();
 		inWindows(1879113874).performClick();
 		idle(500);
-		inWindows(R.id.button_left).performClick();
+		tap(inWindows(R.id.button_left));
 		waitFor(() -> icons().size() == 6);
 		for (IconEntryInfoBean e : icons()) assertNotEquals(deleted.id, e.id);
 
@@ -221,10 +219,9 @@ public class EditorTest extends EditorTestCase {
 		inWindows(1879113873).performClick();
 		waitFor(() -> inWindows(R.id.grid_view) != null && ((GridView) inWindows(R.id.grid_view)).getChildCount() > 1);
 		GridView apps = (GridView) inWindows(R.id.grid_view);
-		apps.performItemClick(apps.getChildAt(0), 0, 0);
-		apps.performItemClick(apps.getChildAt(1), 1, 1);
-		inWindows(R.id.button_right).performClick();
-		idle(500);
+		tap(apps.getChildAt(0));
+		tap(apps.getChildAt(1));
+		tap(inWindows(R.id.button_right));
 		assertEquals(2, newest().type);
 		assertEquals(2, new FolderEntryDao(app, made.id).queryChildren().size());
 
@@ -249,8 +246,8 @@ public class EditorTest extends EditorTestCase {
 		GridView apps = (GridView) inWindows(R.id.grid_view);
 		View clock = (View) findText(apps, "Clock").getParent();
 		waitFor(() -> find(clock, android.widget.ImageView.class).getDrawable() != null);
-		apps.performItemClick(clock, apps.indexOfChild(clock), 0);
-		inWindows(R.id.button_right).performClick();
+		tap(clock);
+		tap(inWindows(R.id.button_right));
 		waitFor(() -> icon("Clock") != null);
 		assertEquals("com.android.deskclock", icon("Clock").packageName);
 
@@ -272,8 +269,7 @@ public class EditorTest extends EditorTestCase {
 		tap(find(editor, BarCodeView.class));
 		inWindows(1879113878).performClick();
 		idle(500);
-		inWindows(R.id.button_left).performClick();
-		idle(500);
+		tap(inWindows(R.id.button_left));
 		assertEquals(0, new LauncherDataManager(app, launcherId()).listPlugins().size());
 
 		addElement(editor, R.id.slot3);
@@ -362,8 +358,7 @@ public class EditorTest extends EditorTestCase {
 		int color = ((ColorPicker) editor.findViewById(R.id.label_color_pick)).getCurrentColor();
 		editor.findViewById(R.id.font_change_btn).performClick();
 		waitFor(() -> inWindows(R.id.font_pages) != null && findText(inWindows(R.id.font_pages), "System font") != null);
-		((View) findText(inWindows(R.id.font_pages), "System font").getParent()).performClick();
-		idle(500);
+		tap((View) findText(inWindows(R.id.font_pages), "System font").getParent());
 		tap(editor.findViewById(R.id.workspace_page));
 
 		IconEntryInfoBean call = icon("Call");

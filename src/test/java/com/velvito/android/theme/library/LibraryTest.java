@@ -187,15 +187,16 @@ public class LibraryTest extends EditorTestCase {
 		View fonts = openFontPicker(editor, "Light Sans");
 		assertTrue(findText(fonts, "Bold Sans") != null);
 		assertTrue(findText(fonts, "mine") != null);
-		((View) findText(fonts, "Light Sans").getParent()).performClick();
+		tap((View) findText(fonts, "Light Sans").getParent());
 		waitFor(() -> inWindows(R.id.font_pages) == null);
 		tap(editor.findViewById(R.id.workspace_page));
 		assertEquals("font://com.torberio.font.v2/501", icon("Phone").labelFontUri);
 		assertTrue(server.log.contains("GET fontsdk.example/fontsdk/font/501.ttf"));
 
 		// The downloaded font is now also one of the phone's own.
-		fonts = openFontPicker(editor, "Light Sans");
-		assertEquals(2, count(fonts, "Light Sans"));
+		View again = openFontPicker(editor, "Light Sans");
+		waitFor(() -> count(again, "Light Sans") == 2);
+		assertEquals(2, count(again, "Light Sans"));
 	}
 
 	@Test
@@ -221,10 +222,9 @@ public class LibraryTest extends EditorTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		View editor = openEditor();
 		View fonts = openFontPicker(editor, "Font App Only");
-		((View) findText(fonts, "Font App Only").getParent()).performClick();
-		idle(500);
+		tap((View) findText(fonts, "Font App Only").getParent());
 		assertTrue(textInWindows(app.getString(R.string.myfont_download_font_manager_notice_not_install)) != null);
-		inWindows(R.id.button_right).performClick();
+		tap(inWindows(R.id.button_right));
 		Intent install = null;
 		for (int i = 0; i < 100 && install == null; i++) {
 			Thread.sleep(50);
