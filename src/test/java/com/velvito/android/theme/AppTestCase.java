@@ -126,6 +126,8 @@ public abstract class AppTestCase {
 			idle(1000);
 		}
 		waitFor(() -> LauncherDao.getInstance(app).getEnabledLauncher() != null);
+		// The hub opens half a second after the install reports: its desktop list holds the user's avatar.
+		waitFor(() -> settings.findViewById(R.id.user_avatar) != null);
 		idle(1000);
 		return settings;
 	}
