@@ -32,6 +32,7 @@ public class ConfigResult {
                     store.putBoolean(key, Boolean.parseBoolean(value));
                     break;
                 case "int":
+                case "integer":
                     store.putInt(key, Integer.parseInt(value));
                     break;
                 case "long":

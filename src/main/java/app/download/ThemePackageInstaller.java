@@ -48,7 +48,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class ThemePackageInstaller {
 
     // Keys must match the plugin entry prefixes in readThemePackage and the "plugin_config_" +
-    // type lookups in both install methods. Index 5 of PluginBridge.contentKeys has no key here.
+    // type lookups in both install methods.
     public static final Map<String, String> pluginConfigNames = new ConcurrentHashMap<String, String>();
     static {
         pluginConfigNames.put("plugin_config_text", PluginBridge.contentKeys[0]);
@@ -56,6 +56,7 @@ public class ThemePackageInstaller {
         pluginConfigNames.put("plugin_config_timer_down", PluginBridge.contentKeys[2]);
         pluginConfigNames.put("plugin_config_timer_up", PluginBridge.contentKeys[3]);
         pluginConfigNames.put("plugin_config_barcode", PluginBridge.contentKeys[4]);
+        pluginConfigNames.put("plugin_config_colorful_battery", PluginBridge.contentKeys[5]);
         pluginConfigNames.put("plugin_config_weather", PluginBridge.contentKeys[6]);
     }
 
@@ -248,6 +249,7 @@ public class ThemePackageInstaller {
                                     case "plugin_config_timer_up":
                                     case "plugin_config_timer_down":
                                     case "plugin_config_barcode":
+                                    case "plugin_config_colorful_battery":
                                         File output = new File(pluginsDir, entryName);
                                         // The canonical path check skips any entry name that would
                                         // resolve outside pluginsDir.

@@ -13,8 +13,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvito.android.account.LoginState;
+import com.velvito.android.account.activity.LoginActivity;
 import com.velvito.android.theme.activities.ChoosePictureActivity;
 import com.velvito.android.theme.activities.MainActivity;
 import com.velvito.android.theme.activities.SettingActivity;
@@ -243,5 +246,54 @@ public abstract class AppTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** The hub's online tab, with the featured list's first page shown. */
+	protected ListView openOnlineTab(SettingActivity settings) throws Exception {
+		settings.findViewById(R.id.tab_online).performClick();
+		drawFrames(settings);
+		ListView list = (ListView) settings.findViewById(R.id.online_theme_list);
+		waitFor(400, () -> list.getCount() > 0);
+		return list;
+	}
+
+	protected ConfigManager configManager() {
+		return (ConfigManager) app.getSystemService("configure_manager");
+	}
+
+	protected static java.util.List<String> names(ListView list) {
+		java.util.List<String> names = new java.util.ArrayList<>();
+		for (int row = 0; row < list.getChildCount(); row++) {
+			for (int id : new int[]{R.id.theme_0, R.id.theme_1, R.id.theme_2}) {
+				View cell = list.getChildAt(row).findViewById(id);
+				if (cell != null && cell.getVisibility() == View.VISIBLE) {
+					names.add(((TextView) cell.findViewById(R.id.onlinetheme_lv_item_ad_name)).getText().toString());
+				}
+			}
+		}
+		return names;
+	}
+
+	/** The newest tab, once its first page is in: a reply that comes later replaces a tag's list. */
+	protected static void openNewest(SettingActivity settings, ListView list) throws Exception {
+		settings.findViewById(R.id.theme_browser_tab_cate).performClick();
+		waitFor(400, () -> names(list).contains("Mono"));
+	}
+
+	/** Logs in from a login prompt: its right button starts the QQ login, whose stand-in completes. */
+	protected void logInFrom(View loginButton) throws Exception {
+		loginButton.performClick();
+		idle(500);
+		Intent login = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Robolectric.buildActivity(LoginActivity.class, login).setup();
+		waitFor(400, () -> configManager().getAccountManager().getLoginState() == LoginState.LOGIN);
+		idle(500);
+	}
+
+	/** The hub's first desktop card: the first card of the first row below the user header. */
+	protected static View firstDesktopCard(SettingActivity settings) {
+		ViewGroup list = (ViewGroup) settings.findViewById(R.id.user_options);
+		return ((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).findViewById(R.id.theme_def_bg);
 	}
 }

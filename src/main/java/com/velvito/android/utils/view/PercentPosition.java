@@ -1,6 +1,7 @@
 package com.velvito.android.utils.view;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.velvito.android.bean.Bean;
 
 /**
@@ -8,8 +9,8 @@ import com.velvito.android.bean.Bean;
  */
 public class PercentPosition extends Bean {
 
-	@Expose public double x = 0.5;
-	@Expose public double y = 0.5;
+	@Expose @SerializedName("x") public double x = 0.5;
+	@Expose @SerializedName("y") public double y = 0.5;
 
 	public PercentPosition() {
 	}

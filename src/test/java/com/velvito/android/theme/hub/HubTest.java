@@ -62,12 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HubTest extends AppTestCase {
 
-	/** The hub's first desktop card: the first card of the first row below the user header. */
-	private static View firstDesktopCard(SettingActivity settings) {
-		ViewGroup list = (ViewGroup) settings.findViewById(R.id.user_options);
-		return ((ViewGroup) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).findViewById(R.id.theme_def_bg);
-	}
-
 	@Test
 	public void theTabsSwitchAndTheOnlineTabAsksForItsList() throws Exception {
 		SettingActivity settings = installDefaultDesktop();

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velvito.android.account.LoginState;
-import com.velvito.android.account.activity.LoginActivity;
 import com.velvito.android.theme.AppTestCase;
 import com.velvito.android.theme.R;
 import com.velvito.android.theme.StandIn;
@@ -19,7 +17,6 @@ import com.velvito.android.theme.pages.OnlineThemePreviewPage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +24,6 @@ import java.util.Map;
 
 import app.download.AuthorThemeListPage;
 import app.download.CommentPage;
-import app.download.ConfigManager;
 import app.download.EditPageActivity;
 import app.download.LauncherDao;
 import app.download.LauncherPreviewActivity;
@@ -53,32 +49,6 @@ public class OnlineThemesTest extends AppTestCase {
 		server = StandIn.start();
 	}
 
-	/** The hub's online tab, with the featured list's first page shown. */
-	private ListView openOnlineTab(SettingActivity settings) throws Exception {
-		settings.findViewById(R.id.tab_online).performClick();
-		drawFrames(settings);
-		ListView list = (ListView) settings.findViewById(R.id.online_theme_list);
-		waitFor(400, () -> list.getCount() > 0);
-		return list;
-	}
-
-	private ConfigManager configManager() {
-		return (ConfigManager) app.getSystemService("configure_manager");
-	}
-
-	private static java.util.List<String> names(ListView list) {
-		java.util.List<String> names = new java.util.ArrayList<>();
-		for (int row = 0; row < list.getChildCount(); row++) {
-			for (int id : new int[]{R.id.theme_0, R.id.theme_1, R.id.theme_2}) {
-				View cell = list.getChildAt(row).findViewById(id);
-				if (cell != null && cell.getVisibility() == View.VISIBLE) {
-					names.add(((TextView) cell.findViewById(R.id.onlinetheme_lv_item_ad_name)).getText().toString());
-				}
-			}
-		}
-		return names;
-	}
-
 	@Test
 	public void theFeaturedListPagesOnAtItsEnd() throws Exception {
 		SettingActivity settings = installDefaultDesktop();
@@ -89,12 +59,6 @@ public class OnlineThemesTest extends AppTestCase {
 		list.setSelection(2);
 		drawFrames(settings);
 		assertTrue(names(list).contains("Ocean"));
-	}
-
-	/** The newest tab, once its first page is in: a reply that comes later replaces a tag's list. */
-	private static void openNewest(SettingActivity settings, ListView list) throws Exception {
-		settings.findViewById(R.id.theme_browser_tab_cate).performClick();
-		waitFor(400, () -> names(list).contains("Mono"));
 	}
 
 	@Test
@@ -171,17 +135,6 @@ public class OnlineThemesTest extends AppTestCase {
 		settings.findViewById(R.id.preview_download_btn).performClick();
 		waitFor(400, () -> settings.getPageStack().hasPage(LauncherPreviewActivity.class));
 		assertEquals("Ember", LauncherDao.getInstance(app).getLauncher(configManager().getCurrentLauncherId()).name);
-	}
-
-	/** Logs in from a login prompt: its right button starts the QQ login, whose stand-in completes. */
-	private void logInFrom(View loginButton) throws Exception {
-		loginButton.performClick();
-		idle(500);
-		Intent login = shadowOf(app).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		Robolectric.buildActivity(LoginActivity.class, login).setup();
-		waitFor(400, () -> configManager().getAccountManager().getLoginState() == LoginState.LOGIN);
-		idle(500);
 	}
 
 	/** The comments on the first preview's author (Leo), read after logging in from the page's prompt. */
