@@ -84,22 +84,6 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/**
-	 * Robolectric's native BitmapFactory sets up its file descriptor access once, at its first call;
-	 * made here on the test's thread, before the app's pool threads decode at once (which can stall the JVM).
-	 */
-	@org.junit.Before
-	public void prepareNativeDecoding() throws Exception {
-		File f = File.createTempFile("decode", ".png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		try (java.io.FileInputStream in = new java.io.FileInputStream(f)) {
-			android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
-		}
-		f.delete();
-	}
-
 	protected void installApp(String pkg, String cls, String label) {
 		ComponentName cn = new ComponentName(pkg, cls);
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = label;
