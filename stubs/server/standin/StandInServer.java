@@ -1,8 +1,9 @@
 /*
  * Stand-in for the servers the app calls, which can't be had here: the maker's hosts (every
  * "*.example" host in the code) and the QQ open API (openmobile.qq.com) behind the QQ sign-in
- * stand-in, and the link shortener dwz.cn. It is not those services: it is one small JDK-only program
- * that keeps what the app sends (users and tokens, published themes, praises, comments, complaints,
+ * stand-in, the link shortener dwz.cn, and the weather service (app.weather.com.cn and
+ * data.weather.com.cn, each city's weather from seed/weather.json). It is not those services: it is
+ * one small JDK-only program that keeps what the app sends (users and tokens, published themes, praises, comments, complaints,
  * deletions, nicknames, avatars, sign-ins, invites) and answers from what it holds (the store, the
  * icon library, albums and fonts too), starting from the seed folder beside this file. It does not
  * check "sign".
@@ -90,6 +91,10 @@ public class StandInServer {
     public final Map<String, Object> latest = new LinkedHashMap<>();
     /** The icon library, the wallpaper albums and the font catalogue (seed/library.json). */
     final Map<String, Object> library;
+    /** Each city's hourly temperatures (l1) and phenomenon codes (l5) by city id (seed/weather.json). */
+    final Map<String, Object> weather;
+    /** The weather user keys authorize has issued, with the time each expires. */
+    public final Map<String, Long> weatherKeys = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         File dir = new File(args.length > 1 ? args[1] : "stubs/server");
@@ -132,6 +137,7 @@ public class StandInServer {
         for (Map<String, Object> user : users.values()) level(user);
         loadStore(obj(Json.parse(read(new File(dir, "seed/store.json")))));
         library = obj(Json.parse(read(new File(dir, "seed/library.json"))));
+        weather = obj(Json.parse(read(new File(dir, "seed/weather.json"))));
         for (Object c : list(seed.get("comments"))) {
             Map<String, Object> comment = obj(c);
             Map<String, Object> author = users.get(num(comment.get("author_id")));
@@ -366,6 +372,9 @@ public class StandInServer {
             case "static.example":
             case "fontsdk.example":
                 return library(r);
+            case "app.weather.com.cn":
+            case "data.weather.com.cn":
+                return weather(r);
             case "theme-report.example":
             case "icons.report.example":
             case "report.example":
@@ -962,6 +971,45 @@ public class StandInServer {
             return new Res(200, "application/vnd.android.package-archive", apk.toByteArray());
         }
         return null;
+    }
+
+    // ---- weather service (app.weather.com.cn, data.weather.com.cn) ----
+
+    /**
+     * authorize: the XOR-coded {"method":"authorize",...} is answered XOR-coded with a user key
+     * ("upload") and its expiration; the app sends that key back Base64-coded as "uk". A city's
+     * data is its seed's "l" object, gzip'd and then XOR-coded; an unknown key or city is refused.
+     */
+    Res weather(Req r) throws IOException {
+        if (r.path.equals("/appManage")) {
+            Map<String, Object> call = obj(Json.parse(xor(r.body)));
+            if (!"authorize".equals(call.get("method"))) return new Res(200, "text/plain", xor(Json.write(map("status", "FAIL")).getBytes(StandardCharsets.UTF_8)));
+            String upload = token();
+            long expires = System.currentTimeMillis() + 60 * 60 * 1000;
+            weatherKeys.put(Base64.getEncoder().encodeToString(upload.getBytes(StandardCharsets.UTF_8)), expires);
+            String expiration = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(expires));
+            String reply = Json.write(map("status", "SUCCESS", "data", map("expiration", expiration, "upload", upload)));
+            return new Res(200, "text/plain", xor(reply.getBytes(StandardCharsets.UTF_8)));
+        }
+        String uk = r.p("uk") == null ? "" : r.p("uk").replace(' ', '+');
+        Object live = weather.get(r.path.replaceAll(".*/|\\.html$", ""));
+        Long expires = weatherKeys.get(uk);
+        if (!r.path.startsWith("/cwapidata/") || live == null || expires == null || expires < System.currentTimeMillis()) {
+            return new Res(403, "text/plain", new byte[0]);
+        }
+        ByteArrayOutputStream gz = new ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(gz)) {
+            out.write(Json.write(map("l", live)).getBytes(StandardCharsets.UTF_8));
+        }
+        return new Res(200, "text/html", xor(gz.toByteArray()));
+    }
+
+    /** The weather service's XOR coding with its key, which codes and decodes alike. */
+    static byte[] xor(byte[] data) {
+        byte[] key = "YOUR_XOR_KEY".getBytes(StandardCharsets.UTF_8);
+        byte[] out = data.clone();
+        for (int i = 0; i < out.length; i++) out[i] ^= key[i % key.length];
+        return out;
     }
 
     // ---- replies ----

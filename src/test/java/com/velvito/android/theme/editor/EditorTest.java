@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.velvito.android.context.ViewStackImpl;
 import com.velvito.android.theme.EditorTestCase;
 import com.velvito.android.theme.R;
+import com.velvito.android.theme.StandIn;
 import com.velvito.android.theme.activities.ChooseWidgetActivity;
 import com.velvito.android.theme.activities.MainActivity;
 import com.velvito.android.theme.activities.SettingActivity;
@@ -422,7 +423,8 @@ public class EditorTest extends EditorTestCase {
 	}
 
 	@Test
-	public void theWeatherElementFindsItsCityInTheBundledListAndAsksForItsWeatherButRefusesAnUnknownCity() throws Exception {
+	public void theWeatherElementShowsItsCitysWeatherFromTheServiceAndKeepsItsPlaceholdersForARefusedCity() throws Exception {
+		StandIn.start();
 		View editor = openEditor();
 		addElement(editor, R.id.slot6);
 		answerDialog(R.id.time_text, "Atlantis");
@@ -430,12 +432,27 @@ public class EditorTest extends EditorTestCase {
 
 		editor.findViewById(R.id.set_city).performClick();
 		idle(500);
-		answerDialog(R.id.time_text, "Beijing");
+		answerDialog(R.id.time_text, "Chaoyang");
 		waitFor(() -> app.getString(R.string.common_toast_weather_update_error).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(app.getString(R.string.common_toast_weather_update_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.weather_init_temp), ((TextView) editor.findViewById(R.id.weather_temp)).getText().toString());
+		assertEquals(app.getString(R.string.weather_init_city), ((TextView) editor.findViewById(R.id.weather_city)).getText().toString());
 
 		editor.findViewById(R.id.set_city).performClick();
 		idle(500);
-		assertEquals("Beijing", ((EditText) inWindows(R.id.time_text)).getText().toString());
+		assertEquals("Chaoyang", ((EditText) inWindows(R.id.time_text)).getText().toString());
+		answerDialog(R.id.time_text, "Hangzhou");
+		waitFor(() -> "13℃".equals(((TextView) editor.findViewById(R.id.weather_temp)).getText().toString()));
+		assertEquals("多云", ((TextView) editor.findViewById(R.id.weather_weather)).getText().toString());
+		assertEquals("Hangzhou", ((TextView) editor.findViewById(R.id.weather_city)).getText().toString());
+		pressBack(settings);
+
+		editor.findViewById(R.id.right_title_button).performClick();
+		idle(1000);
+		MainActivity home = startHome(null);
+		drawFrames(home);
+		View desktop = home.getWindow().getDecorView();
+		waitFor(() -> findText(desktop, "13℃") != null);
+		assertNotNull(findText(desktop, "多云"));
+		assertNotNull(findText(desktop, "Hangzhou"));
 	}
 }

@@ -110,6 +110,9 @@ public class ThemeElementsTest extends EditorTestCase {
 		assertFalse((Boolean) is24.get(find(desktop, TimeView.class)));
 		assertNotNull(findText(desktop, "VELVITO"));
 		assertEquals(0xFF00FF00, ((TextView) desktop.findViewById(R.id.weather_city)).getCurrentTextColor());
+		waitFor(() -> findText(desktop, "9℃") != null);
+		assertEquals("Shanghai", ((TextView) desktop.findViewById(R.id.weather_city)).getText().toString());
+		assertEquals("阴", ((TextView) desktop.findViewById(R.id.weather_weather)).getText().toString());
 		java.lang.reflect.Field scrolling = ColorfulBatteryLineView.class.getDeclaredField("scrolling");
 		scrolling.setAccessible(true);
 		assertFalse((Boolean) scrolling.get(find(desktop, ColorfulBatteryLineView.class)));
