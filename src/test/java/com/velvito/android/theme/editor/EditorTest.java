@@ -120,6 +120,15 @@ public class EditorTest extends EditorTestCase {
 		drawFrames(settings);
 	}
 
+	/** Saves the editor through its title bar and shows the home screen; returns its window's view. */
+	private View saveAndShowHome(View editor) throws Exception {
+		editor.findViewById(R.id.right_title_button).performClick();
+		idle(1000);
+		MainActivity home = startHome(null);
+		drawFrames(home);
+		return home.getWindow().getDecorView();
+	}
+
 	/** Makes a text icon through the main panel's text icon button; it lands on the shown page. */
 	private void addTextIcon(View editor, String text) throws Exception {
 		editor.findViewById(R.id.page_edit_download_app_icon).performClick();
@@ -290,11 +299,7 @@ public class EditorTest extends EditorTestCase {
 		editor.findViewById(R.id.hour_check).performClick();
 		pressBack(settings);
 
-		editor.findViewById(R.id.right_title_button).performClick();
-		idle(1000);
-		MainActivity home = startHome(null);
-		drawFrames(home);
-		View desktop = home.getWindow().getDecorView();
+		View desktop = saveAndShowHome(editor);
 		assertEquals(color, ((TextView) findText(desktop, "Hello")).getCurrentTextColor());
 		java.lang.reflect.Field is24 = TimeView.class.getDeclaredField("is24Hours");
 		is24.setAccessible(true);
@@ -446,11 +451,7 @@ public class EditorTest extends EditorTestCase {
 		assertEquals("Hangzhou", ((TextView) editor.findViewById(R.id.weather_city)).getText().toString());
 		pressBack(settings);
 
-		editor.findViewById(R.id.right_title_button).performClick();
-		idle(1000);
-		MainActivity home = startHome(null);
-		drawFrames(home);
-		View desktop = home.getWindow().getDecorView();
+		View desktop = saveAndShowHome(editor);
 		waitFor(() -> findText(desktop, "13℃") != null);
 		assertNotNull(findText(desktop, "多云"));
 		assertNotNull(findText(desktop, "Hangzhou"));
