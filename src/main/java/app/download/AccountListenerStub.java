@@ -43,7 +43,7 @@ public abstract class AccountListenerStub extends AidlCallbackBase implements Us
                     arg.message = data.readString();
                     arg.data = data.readString();
                 }
-                onStringResult(arg);
+                onStringResultAlt(arg);
                 reply.writeNoException();
                 return true;
             case 8:
@@ -56,7 +56,7 @@ public abstract class AccountListenerStub extends AidlCallbackBase implements Us
                     arg2.message = data.readString();
                     arg2.data = data.readString();
                 }
-                onStringResultAlt(arg2);
+                onTokenReceived(arg2);
                 reply.writeNoException();
                 return true;
             case 7:
@@ -130,7 +130,7 @@ public abstract class AccountListenerStub extends AidlCallbackBase implements Us
                     arg5.message = data.readString();
                     arg5.data = data.readString();
                 }
-                onTokenReceived(arg5);
+                onStringResult(arg5);
                 reply.writeNoException();
                 return true;
             case 5:
