@@ -74,7 +74,9 @@ public class AlbumVersionCheckTask extends Task {
             msg.what = 1879113985;
             target.sendMessage(msg);
 
-        } catch (Exception ignore) {}
+        } catch (Exception ignore) {
+            sendResult();
+        }
     }
 
     private void sendResult() {
