@@ -21,7 +21,11 @@ public abstract class AnimationBase implements Cloneable {
 
     public AnimationBase copy() {
         try {
-            return (AnimationBase) super.clone();
+            AnimationBase anim = (AnimationBase) super.clone();
+            if (listeners != null) {
+                anim.listeners = new ArrayList<AnimationListener>(listeners);
+            }
+            return anim;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
