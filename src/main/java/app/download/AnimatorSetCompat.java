@@ -9,6 +9,8 @@ public class AnimatorSetCompat extends AnimationBase {
 
     private AnimationBase[] children = new AnimationBase[0];
 
+    private int generation;
+
     public void playTogether(AnimationBase... animations) {
         children = animations != null ? animations : new AnimationBase[0];
     }
@@ -34,6 +36,7 @@ public class AnimatorSetCompat extends AnimationBase {
 
     @Override
     public void start() {
+        generation++;
         if (getListeners() != null) {
             for (AnimationListener listener : getListeners()) {
                 listener.onAnimationStart(this);
@@ -53,7 +56,7 @@ public class AnimatorSetCompat extends AnimationBase {
         }
         if (last != null && getListeners() != null) {
             for (AnimationListener listener : getListeners()) {
-                last.addListener(new SetEndListener(listener));
+                last.addListener(new SetEndListener(listener, generation));
             }
         }
         for (AnimationBase child : children) {
@@ -67,8 +70,11 @@ public class AnimatorSetCompat extends AnimationBase {
 
         private final AnimationListener listener;
 
-        SetEndListener(AnimationListener listener) {
+        private final int startGeneration;
+
+        SetEndListener(AnimationListener listener, int startGeneration) {
             this.listener = listener;
+            this.startGeneration = startGeneration;
         }
 
         @Override
@@ -77,12 +83,16 @@ public class AnimatorSetCompat extends AnimationBase {
 
         @Override
         public void onAnimationEnd(AnimationBase animator) {
-            listener.onAnimationEnd(AnimatorSetCompat.this);
+            if (startGeneration == generation) {
+                listener.onAnimationEnd(AnimatorSetCompat.this);
+            }
         }
 
         @Override
         public void onAnimationCancel(AnimationBase animator) {
-            listener.onAnimationCancel(AnimatorSetCompat.this);
+            if (startGeneration == generation) {
+                listener.onAnimationCancel(AnimatorSetCompat.this);
+            }
         }
 
         @Override
