@@ -246,7 +246,7 @@ public class AppChoicePopup implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 19)
             y = (int) (position.y * screenSize.height);
         else
-            y = (int) (position.y * (screenSize.height + statusBarOffset));
+            y = (int) (position.y * (screenSize.height - statusBarOffset));
         // Only the height of the bounds is used; their horizontal extent plays no part.
         Rect iconRect = info.getBounds();
         int iconHeight = iconRect.bottom - iconRect.top;
