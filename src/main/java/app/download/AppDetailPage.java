@@ -158,7 +158,8 @@ public class AppDetailPage extends BaseStoreActivity implements
 			this.pendingImageViews.put(iconUrls.get(0).getAsString(), iconView);
 		} catch (Exception e) {
 		}
-		iconView.setImageDrawable((Drawable) downloadCache.get(iconUrls.get(0).getAsString()));
+		if (downloadCache != null && iconUrls != null && iconUrls.size() > 0)
+			iconView.setImageDrawable((Drawable) downloadCache.get(iconUrls.get(0).getAsString()));
 	}
 
 	private void loadScreenshots() {
@@ -198,7 +199,8 @@ public class AppDetailPage extends BaseStoreActivity implements
 			int progress = 0;
 			DownloadTask.DownloadResponse response = downloadQueue.getResponse(AppUpdatePage.buildDownloadRequest(appInfo));
 			if (response != null) {
-				progress = (int)(response.getDownloadedBytes() * 100l / appInfo.getSize());
+				if (appInfo.getSize() > 0)
+					progress = (int)(response.getDownloadedBytes() * 100l / appInfo.getSize());
 				if (progress <= 0) {
 					progress = 0;
 				}
@@ -212,7 +214,8 @@ public class AppDetailPage extends BaseStoreActivity implements
 			int progress = 0;
 			DownloadTask.DownloadResponse response = downloadQueue.getResponse(AppUpdatePage.buildDownloadRequest(appInfo));
 			if (response != null) {
-				progress = (int)(response.getDownloadedBytes() * 100l / appInfo.getSize());
+				if (appInfo.getSize() > 0)
+					progress = (int)(response.getDownloadedBytes() * 100l / appInfo.getSize());
 				if (progress <= 0) {
 					progress = 0;
 				}
