@@ -241,7 +241,7 @@ public class AppListAdapter extends BaseAdapter implements SectionIndexer, OnChe
 			}
 		}
 		holder.checkBox.setChecked(checked);
-		if (holder.component != null) {
+		if (holder.component != null && owner.itemHolders.get(holder.component) == holder) {
 			owner.itemHolders.remove(holder.component);
 		}
 		holder.component = bean.getComponentName();
@@ -293,10 +293,10 @@ public class AppListAdapter extends BaseAdapter implements SectionIndexer, OnChe
 		} else {
 			holder = (GridItemHolder) convertView.getTag();
 		}
-		unregister(holder.component1);
-		unregister(holder.component2);
-		unregister(holder.component3);
-		unregister(holder.component4);
+		unregister(holder.component1, holder);
+		unregister(holder.component2, holder);
+		unregister(holder.component3, holder);
+		unregister(holder.component4, holder);
 		IconEntryInfoBean[] beans = info.beans;
 		holder.component1 = bindCell(holder, holder.cell1, holder.icon1, holder.label1, beans, 0);
 		holder.component2 = bindCell(holder, holder.cell2, holder.icon2, holder.label2, beans, 1);
@@ -307,6 +307,12 @@ public class AppListAdapter extends BaseAdapter implements SectionIndexer, OnChe
 
 	private void unregister(android.content.ComponentName component) {
 		if (component != null) {
+			owner.gridHolders.remove(component);
+		}
+	}
+
+	private void unregister(android.content.ComponentName component, GridItemHolder holder) {
+		if (component != null && owner.gridHolders.get(component) == holder) {
 			owner.gridHolders.remove(component);
 		}
 	}
