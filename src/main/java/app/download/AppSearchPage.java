@@ -361,7 +361,9 @@ public class AppSearchPage extends PageDelegate implements AdapterView.OnItemCli
     public void onStopPage() {
         super.onStopPage();
         // Removes the listeners that onFinish added.
-        dataManager.removeListener(this);
+        if (dataManager != null) {
+            dataManager.removeListener(this);
+        }
         PackageEventNotifier.getInstance().removeListener(this);
     }
 
