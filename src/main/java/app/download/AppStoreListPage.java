@@ -167,7 +167,8 @@ public class AppStoreListPage extends PageDelegate implements AbsListView.OnScro
                 List<AppInfo> appList = (ArrayList<AppInfo>) msg.obj;
                 if (appList == null || appList.isEmpty()) {
                     this.page2--;
-                    return;
+                    this.loading = false;
+                    break;
                 }
                 for (int i = appList.size() - 1; i >= 0; i--) {
                     AppInfo item = appList.get(i);
