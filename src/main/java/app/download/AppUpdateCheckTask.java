@@ -74,8 +74,8 @@ public class AppUpdateCheckTask extends Task{
         RequestBody body = new FormBody.Builder().add("data", resultJson).build();
         Response response = HttpUtils2.executeRequest(ConfigManager.mallOpenUrl + "action=CheckUpdate", body);
         try {
-            // A success status whose body parses to null, or has no object under "data", sends no
-            // message at all.
+            // A success status whose body parses to null, or has no object under "data", sends
+            // message 35.
             if (response.isSuccessful()) {
                 JsonObject jsonObject = (JsonObject) Bean.parseJson(response.body().string());
                 if (jsonObject != null) {
@@ -99,9 +99,14 @@ public class AppUpdateCheckTask extends Task{
                         m.arg1 = resultCode;
                         m.arg2 = total;
                         handler.sendMessage(m);
+                    } else {
+                        handler.sendEmptyMessage(35);
                     }
+                } else {
+                    handler.sendEmptyMessage(35);
                 }
             } else {
+                response.close();
                 handler.sendEmptyMessage(35);
             }
         }  catch (Exception e) {
