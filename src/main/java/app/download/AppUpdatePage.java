@@ -150,6 +150,7 @@ public class AppUpdatePage extends PageDelegate
                 }
                 else {
                     this.emptyView.setVisibility(0);
+                    this.adapter.notifyDataSetChanged();
                 }
 
                 PageChangeListener listener = this.listener3;
