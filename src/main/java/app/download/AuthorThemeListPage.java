@@ -154,6 +154,9 @@ public class AuthorThemeListPage extends InjectingPage implements AbsListView.On
             imageLoader.removeListener(this);
             imageLoader.clear();
         }
+        if (accountManager != null) {
+            accountManager.removeListener(this);
+        }
         // The manager is a shared instance, so the page must unregister or it keeps receiving
         // theme events after destruction.
         dataManager.unregister(this);
