@@ -50,7 +50,7 @@ public class BarCodePlugin extends PluginWidget {
 			ConfigStore resources = getResources3();
 			// Configured size times scale: a code size of 100 at scale 1.5 becomes 150.
 			barCodeView.setCodeSize(resources.getSize(R.id.barcode_image)*scale);
-			barCodeView.setTextSize(resources.getSize(R.id.textSize)*getScale());
+			barCodeView.setTextSize(resources.getSize(R.id.textSize)*scale);
 		}
 	}
 
