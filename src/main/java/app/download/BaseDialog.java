@@ -125,14 +125,15 @@ public class BaseDialog implements KeyEvent.Callback, IDialog, WindowCallbacks
             // onSetup runs before the decor view is fetched and added, so the content is in place
             // when the window first appears.
             onSetup(themedContext);
-            this.decorView = window.getDecorView();
+            final View decor = window.getDecorView();
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE |
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             window.setFormat(PixelFormat.TRANSPARENT);
-            windowManager.addView(this.decorView, window.getAttributes());
-            // The flag is set only after addView returns. If addView throws, the dialog stays
-            // marked as not showing.
+            windowManager.addView(decor, window.getAttributes());
+            // The decor view and the flag are set only after addView returns. If addView throws,
+            // the dialog stays marked as not showing and a later show tries again.
+            this.decorView = decor;
             this.showing = true;
         }
     }
