@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Holds bitmaps in memory under generated keys so they can be handed on by key.
@@ -12,6 +13,8 @@ public class BitmapStore {
 	private static BitmapStore instance = null;
 
 	private final Map<String, Bitmap> bitmaps = new ConcurrentHashMap<String, Bitmap>(10);
+
+	private final AtomicInteger keyCounter = new AtomicInteger();
 
 	private BitmapStore() {
 	}
@@ -33,7 +36,7 @@ public class BitmapStore {
 		String key = null;
 		// A null bitmap stores nothing and yields a null key.
 		if (b != null) {
-			key = TimeUtils.formatTimestamp();
+			key = TimeUtils.formatTimestamp() + "_" + this.keyCounter.incrementAndGet();
 			this.bitmaps.put(key, b);
 		}
 
