@@ -98,7 +98,8 @@ public final class BitmapUtils {
 			return null;
 		}
 		int sample = 1;
-		while (opts.outWidth / (sample * 2) >= dst.width && opts.outHeight / (sample * 2) >= dst.height) {
+		while ((dst.width > 0 || dst.height > 0)
+				&& opts.outWidth / (sample * 2) >= dst.width && opts.outHeight / (sample * 2) >= dst.height) {
 			sample *= 2;
 		}
 		Bitmap bitmap = decodeSampled(file, sample);
