@@ -31,7 +31,7 @@ public class CachedTaskQueue implements TaskQueue {
 		}
 		String lastKey = null;
 		try{
-			lastKey = lruTasks.keySet().iterator().next();
+			for(String key : lruTasks.keySet()){ lastKey = key; }
 		}catch(Exception e) {}
 		if(lastKey != null){
 			task = lruTasks.remove(lastKey);
