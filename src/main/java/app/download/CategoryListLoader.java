@@ -120,7 +120,7 @@ public class CategoryListLoader extends BaseIconLoader {
                 } catch (Exception ignore) {// ignore
                     return false;
                 }
-                result = parseCategories(array);
+                result = array != null && parseCategories(array);
             }
         }
         return result;
@@ -137,7 +137,7 @@ public class CategoryListLoader extends BaseIconLoader {
                 JsonElement je = array.get(i);
                 if (je != null) {
                     IconCategoryBean bean = Bean.fromJSON(je, IconCategoryBean.class);
-                    if (bean.getId() > 0) {
+                    if (bean != null && bean.getId() > 0) {
                         categories.add(bean);
                     }
                 }
@@ -168,7 +168,7 @@ public class CategoryListLoader extends BaseIconLoader {
                     JsonElement je = json.get(i);
                     if (je != null) {
                         IconCategoryBean bean = Bean.fromJSON(je, IconCategoryBean.class);
-                        if (bean.getId() > 0) {
+                        if (bean != null && bean.getId() > 0) {
                             categories.put((int) bean.getId(), bean);
                         }
                     }
