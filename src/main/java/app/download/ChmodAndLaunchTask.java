@@ -15,10 +15,17 @@ final class ChmodAndLaunchTask extends AsyncTaskBase {
 
 	@Override
 	public Object execute(Object... object) {
-		String cmd = "chmod 755 " + command;
+		String[] cmd = { "chmod", "755", command };
 		try {
 			// A failed chmod is ignored, and onResult opens the file regardless.
-			Runtime.getRuntime().exec(cmd);
+			Process p = Runtime.getRuntime().exec(cmd);
+			try {
+				p.waitFor();
+			} finally {
+				p.getOutputStream().close();
+				p.getInputStream().close();
+				p.getErrorStream().close();
+			}
 		} catch (Exception e) {
 		}
 		return null;
