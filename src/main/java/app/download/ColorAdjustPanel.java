@@ -158,8 +158,11 @@ public class ColorAdjustPanel {
                 // axes 0, 1 and 2 are red, green and blue
                 hueMatrix.reset();
                 hueMatrix.setRotate(0, this.hue);
-                hueMatrix.setRotate(1, this.hue);
-                hueMatrix.setRotate(2, this.hue);
+                ColorMatrix axisMatrix = new ColorMatrix();
+                axisMatrix.setRotate(1, this.hue);
+                hueMatrix.postConcat(axisMatrix);
+                axisMatrix.setRotate(2, this.hue);
+                hueMatrix.postConcat(axisMatrix);
                 break;
             }
         }
