@@ -267,6 +267,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
         super.onDestroy();
         commentService.unregister(this);
         commentManager.removeListener(this);
+        userManager.removeListener(this);
     }
 
     @Override
@@ -361,12 +362,14 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
             showLoginDialog();
         } else {
             // selectedComment only changes when the clicked view is the report view. Other clicks
-            // reuse the previously selected comment.
+            // reuse the previously selected comment, and do nothing before one is selected.
             if (view.getId() == R.id.userCommentReport) {
                 selectedComment = (CommentInfo) view.getTag(R.id.tag_key_comment_info);
             }
-            replyTo(selectedComment.getAuthorId(), selectedComment.getFromUserName(),
-                    1, selectedComment);
+            if (selectedComment != null) {
+                replyTo(selectedComment.getAuthorId(), selectedComment.getFromUserName(),
+                        1, selectedComment);
+            }
         }
     }
 
@@ -381,7 +384,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
         // Counts whole units of the largest unit reached, rounded down; e.g. 7200 seconds gives
         // "2小时前". Under 60 seconds, or a future timestamp, gives "刚刚".
         long temp = currentSeconds() - seconds;
-        int year = 365 * 30 * 24 * 60 * 60, month = 30 * 24 * 60 * 60, day = 24 * 60 * 60,
+        int year = 365 * 24 * 60 * 60, month = 30 * 24 * 60 * 60, day = 24 * 60 * 60,
                 hour = 60 * 60, min = 60;
         if (temp >= year) {
             text = (int) (temp / (year)) + "年前";
