@@ -182,14 +182,19 @@ public class ConfigManager {
         }
     }
 
-    private void notifyPending(boolean alive) {
+    private void notifyPending(final boolean alive) {
         List<ConnectCallback> callbacks;
         synchronized (this) {
             callbacks = new ArrayList<ConnectCallback>(pending);
             pending.clear();
         }
-        for (ConnectCallback cb : callbacks) {
-            cb.onConnected(alive);
+        for (final ConnectCallback cb : callbacks) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    cb.onConnected(alive);
+                }
+            });
         }
     }
 
