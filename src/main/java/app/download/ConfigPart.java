@@ -124,7 +124,7 @@ public class ConfigPart {
 
     /**
      * A stored JSON string wins when it parses. Otherwise the result is null when removeKey on
-     * colorKey returns true, and the XML default when it does not.
+     * shadowKey returns true, and the XML default when it does not.
      */
     public ShadowLayer getShadow() {
         String value = store.getString(shadowKey, null);
@@ -137,7 +137,7 @@ public class ConfigPart {
             }
         }
 
-        if (store.removeKey(colorKey)) {
+        if (store.removeKey(shadowKey)) {
             return null;
         }
 
