@@ -29,6 +29,8 @@ class ContainerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         if (ViewUtils.hasNavigationBar()) {
             p.setMargins(0, topHeight, 0, ViewUtils.getNavigationBarHeight());
+        } else {
+            p.setMargins(0, topHeight, 0, 0);
         }
         commentPage.container.setLayoutParams(p);
     }
