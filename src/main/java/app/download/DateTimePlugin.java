@@ -75,10 +75,10 @@ public class DateTimePlugin extends PluginWidget {
 	
 	@Override
 	public void onResume(){
-		// Stops ticking only when the plugin is running.
+		// Starts ticking only when the plugin is running.
 		if(isRunning()){
-			timeView.stopTicking();//关闭周期性
-			dateView.unregisterTimeTick();
+			timeView.startTicking();//开启时钟周期性
+			dateView.registerTimeTick();//监听时间
 		}
 	}
 	
