@@ -323,7 +323,7 @@ public final class DecorLayout extends CustomFrameLayout {
             // size. The width may be a dimension or a fraction of screen width. A zero or
             // unsupported value leaves the spec unchanged, and so does a missing one.
             if (widthMode == MeasureSpec.AT_MOST) {
-                TypedValue tvw = isPortrait ? AppWindow.getLandWidth(window) : AppWindow.getPortWidth(window);
+                TypedValue tvw = isPortrait ? AppWindow.getPortWidth(window) : AppWindow.getLandWidth(window);
                 if (tvw != null && tvw.type != TypedValue.TYPE_NULL) {
                     if (tvw.type == TypedValue.TYPE_DIMENSION) {
                         measuredWidth = (int) tvw.getDimension(metrics);
@@ -349,7 +349,7 @@ public final class DecorLayout extends CustomFrameLayout {
 
             // Height gets the same treatment, with fractions taken of the screen height.
             if (heightMode == MeasureSpec.AT_MOST) {
-                TypedValue tvh = isPortrait ? AppWindow.getLandHeight(window) : AppWindow.getPortHeight(window);
+                TypedValue tvh = isPortrait ? AppWindow.getPortHeight(window) : AppWindow.getLandHeight(window);
                 if (tvh != null && tvh.type != TypedValue.TYPE_NULL) {
                     if (tvh.type == TypedValue.TYPE_DIMENSION) {
                         measuredWidth = (int) tvh.getDimension(metrics);
