@@ -376,7 +376,7 @@ class DelegatingXmlParser implements XmlResourceParser {
             int i = ref.indexOf(47);
             String typeName = ref.substring(0, i);
             String fieldName = ref.substring(i + 1);
-            String className = new StringBuilder(String.valueOf(this.resourceClass.getName())).append(".").append(typeName).toString();
+            String className = new StringBuilder(String.valueOf(this.resourceClass.getName())).append("$").append(typeName).toString();
             Class<?> clazz = this.resourceClass.getClassLoader().loadClass(className);
             if (clazz != null) {
                 Field field = clazz.getField(fieldName);
