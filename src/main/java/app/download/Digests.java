@@ -44,7 +44,7 @@ public class Digests
      * @param s 源字符串
      * @return 生成的MD5字符串
      */
-    public static String md5Hex( String s )
+    public static synchronized String md5Hex( String s )
     {
         // Returns null when MD5 is unavailable or encoding fails. A null s throws inside the try
         // and is caught, so it also gives null.
@@ -71,7 +71,7 @@ public class Digests
      * @param s 源字符串
      * @return 生成的SHA1字符串
      */
-    public static String sha1Hex( String s )
+    public static synchronized String sha1Hex( String s )
     {
         // Follows the same null rules as md5Hex.
         MessageDigest mDigest = getDigest( "SHA-1" );
