@@ -97,6 +97,11 @@ class DiskWriteHandler extends Handler {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            if (owner.pendingBeans.size() > 0) {
+                owner.pendingBeans.removeFirst();
+                Message message = owner.messenger.obtainMessageWhat(1879113779);
+                owner.messenger.sendMessage(message);
+            }
         }
     }
 
