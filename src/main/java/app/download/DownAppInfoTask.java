@@ -40,10 +40,10 @@ public class DownAppInfoTask extends Task {
         this.action = str;
         this.handler = messageDispatcher;
         this.cacheFile = file;
-        // The cache counts as valid when the file exists. A null file always forces a network
-        // fetch.
+        // The cache counts as valid when the file exists and is not empty. A null file always
+        // forces a network fetch.
         if (this.cacheFile != null) {
-            if (this.cacheFile.exists() && this.cacheFile.length() >= 0) {
+            if (this.cacheFile.exists() && this.cacheFile.length() > 0) {
                 z = true;
             }
             this.cacheValid = z;
