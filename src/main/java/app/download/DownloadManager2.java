@@ -150,7 +150,7 @@ public class DownloadManager2 {
     }
 
     void notifyError(Context context, String url, DownloadError error) {
-        for (DownloadListener2 listener : this.listeners) {
+        for (DownloadListener2 listener : new ArrayList<DownloadListener2>(this.listeners)) {
             listener.onError(context, url, error.code, error.message);
         }
 
@@ -291,7 +291,7 @@ public class DownloadManager2 {
                 }
 
                 if (record.notificationBuilder == null) {
-                    record.notificationBuilder = this.buildNotification(context, title, schedule, sppedValue, record.totalSize, record.speed, record.maxRetries);
+                    record.notificationBuilder = this.buildNotification(context, title, schedule, sppedValue, record.totalSize, record.speed, 0);
                 } else {
                     // record.totalSize holds the expire value and is read as milliseconds. For
                     // example, 125000 shows as "2分 5秒".
@@ -309,7 +309,7 @@ public class DownloadManager2 {
                     }
                 }
 
-                for (DownloadListener2 listener : this.listeners) {
+                for (DownloadListener2 listener : new ArrayList<DownloadListener2>(this.listeners)) {
                     listener.onNotification(context, url, record.notificationBuilder.build());
                 }
 
