@@ -93,8 +93,9 @@ public class DownloadManager3{
 			DownloadTask worker = new DownloadTask(task, this, false, handler);
 			
 			//加入到等待任务列表中
-			tasks.put(request.getUrl(), worker);
-			TaskExecutor.getInstance().execute(worker);
+			if (tasks.putIfAbsent(request.getUrl(), worker) == null) {
+				TaskExecutor.getInstance().execute(worker);
+			}
 		}
 		
 		// 加入到下载监听列表中
@@ -152,7 +153,10 @@ public class DownloadManager3{
 			DownloadListenerList callback = listeners.get(url);
 			if (callback == null) {
 				callback = new DownloadListenerList();
-				listeners.put(url, callback);
+				DownloadListenerList existing = listeners.putIfAbsent(url, callback);
+				if (existing != null) {
+					callback = existing;
+				}
 			}
 			callback.addListener(listener);
 			success = true;
