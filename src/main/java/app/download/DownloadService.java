@@ -60,9 +60,10 @@ public class DownloadService extends DownloadManagerStub implements ServiceHost{
 						listener.setClientId(clientId);
 						BinderDeathRecipient adr = new BinderDeathRecipient(this, clientId);
 						try {
-							// A failed link is ignored; the record is still stored.
+							// The record is stored only when the link succeeds.
 							binder.linkToDeath(adr, 0);
 						} catch (Exception e) {
+							return false;
 						}
 						ClientRecord cr = new ClientRecord(listener, adr, binder);
 						clients.put(clientId, cr);
@@ -141,7 +142,7 @@ public class DownloadService extends DownloadManagerStub implements ServiceHost{
 	 * 真实的移除某个绑定的客户端回调。
 	 * @param clientId
 	 */
-	/*package*/ void removeClient(int clientId){
+	/*package*/ synchronized void removeClient(int clientId){
 		// Called on client death; an id already removed is a no-op.
 		ClientRecord cr = clients.get(clientId);
 		clients.remove(clientId);
