@@ -348,9 +348,9 @@ public class DownloadTask2<T> extends CustomThreadAsyncTask<Object, Object, Obje
 				long dur = now - lastUpdate;
 				if (dur >= callback.getProgressIntervalMillis()) {
 					lastUpdate = now;
-					// dur/1000 is integer division. For example, 3000 bytes over 1500 ms divides
-					// by 1, giving 3000 bytes per second.
-					float speed = ((float) (current - downloadedBytes)/(dur/1000));
+					// dur/1000f keeps fractional seconds. For example, 3000 bytes over 1500 ms
+					// divides by 1.5, giving 2000 bytes per second.
+					float speed = ((float) (current - downloadedBytes)/(dur/1000f));
 					downloadedBytes = current;
 					// Remaining ms is (total - current) / speed × 1000. For example, 6000 bytes
 					// left at 3000 B/s gives 2000.
