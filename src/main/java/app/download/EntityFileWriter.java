@@ -3,6 +3,7 @@ package app.download;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,6 +22,8 @@ public class EntityFileWriter {
 	public Object writeToFile(HttpEntity entity, ProgressListener listener, String filePath,
 			boolean isResume, Context context) throws DownloadException {
 		File file = null;
+		FileOutputStream os = null;
+		InputStream is = null;
 		try {
 			// A null, empty or blank path returns null without reading the body.
 			if (!TextUtils.isEmpty(filePath) && filePath.trim().length() != 0) {
@@ -34,7 +37,6 @@ public class EntityFileWriter {
 				throw new DownloadException(DownloadError.USER_SOTP,0);
 			}
 			// 生成InputStream和OutputStream
-			FileOutputStream os = null;
 			long current = 0;
 			if (isResume) {
 				// Resume appends after the existing length. Otherwise the file is truncated.
@@ -46,7 +48,7 @@ public class EntityFileWriter {
 			if (cancelled) {
 				throw new DownloadException(DownloadError.USER_SOTP,0);
 			}
-			InputStream is = entity.getContent();
+			is = entity.getContent();
 			// total counts bytes on disk plus this body, e.g. 2048 + 8000 = 10048.
 			long total = current + entity.getContentLength();
 			// The body is read only when getContentLength() is positive.
@@ -79,8 +81,21 @@ public class EntityFileWriter {
 			}
 		} catch (Throwable t) {
 			throw sneakyRethrow(t);
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
 		}
 		return file;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 不经包装地重新抛出异常
