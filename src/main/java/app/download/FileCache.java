@@ -21,8 +21,8 @@ public abstract class FileCache<V> extends AsyncCacheHandler<String, V> {
     }
 
     /**
-     * Errors are swallowed. The stream is synced and closed even if writing fails, so a failed
-     * write can leave a file behind.
+     * Errors are swallowed. The stream is synced and closed even if writing fails, and a file
+     * left by a failed write is deleted.
      */
     public void writeValue(String url, V value) {
         final File cacheFile = new File(getCacheDir(), encodeKey(url));
@@ -31,6 +31,8 @@ public abstract class FileCache<V> extends AsyncCacheHandler<String, V> {
             out = new FileOutputStream(cacheFile);
             writeTo(out, value);
         } catch (Exception e) {
+            FileUtils.closeQuietly(out);
+            cacheFile.delete();
         } finally {
             FileUtils.syncQuietly(out);
             FileUtils.closeQuietly(out);
