@@ -64,6 +64,9 @@ class FileDownloadCallback extends DownloadCallback2<File> {
     // 下载完成
     @Override
     public void onFileReady(Context context, DownloadTask2<File> request, String url, File file, long totalSize) {
+        if (!this.manager.isCurrentRequest(request, url)) {
+            return;
+        }
         // A length mismatch reports ERROR_FILE_LENGTH and keeps the .tmp file.
         if (file.length() == totalSize && this.manager.isCurrentRequest(request, url)) {
             DownloadRecord record = this.manager.tasks.get(url);
