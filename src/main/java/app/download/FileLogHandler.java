@@ -66,7 +66,7 @@ class FileLogHandler extends Handler {
 			sb.append("W/");
 			break;
 		case 104:
-			sb.append("D/");
+			sb.append("E/");
 			break;
 		default:
 			break;
