@@ -319,7 +319,7 @@ public class FolderView extends DelegatingContextWrapper implements IconEntryLis
 
 	@Override
 	public void onPackageReplaced(String packageName) {
-		if (selectedBean != null) {
+		if (selectedBean != null && selectedBean.getPackageName().equals(packageName)) {
 			// Restores the entry last removed for a package, so a remove-then-replace update keeps
 			// the icon in the folder.
 			folderManager.insertEntry(selectedBean);
@@ -335,7 +335,9 @@ public class FolderView extends DelegatingContextWrapper implements IconEntryLis
 			// afterwards.
 			for (IconEntryInfoBean bean : items) {
 				if (bean.getPackageName().equals(packageName)) {
-					selectedBean = bean;
+					if (replacing) {
+						selectedBean = bean;
+					}
 					folderManager.deleteEntry(bean);
 					find = true;
 				}
