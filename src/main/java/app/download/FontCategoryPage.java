@@ -28,9 +28,10 @@ public class FontCategoryPage implements MessageCallback {
 
     /**
      * SDK fonts come first, then any pending default font, then local fonts, and null entries are
-     * skipped. Each call appends to the grid and never removes items.
+     * skipped. Each call replaces the items already in the grid.
      */
     void showFonts(List<Font> fonts) {
+        gridLayout.removeAllViews();
         for (Font font : fonts) {
             if (font != null) {
                 FontItem item = new FontItem(context, style, listener, handler);
@@ -84,7 +85,7 @@ public class FontCategoryPage implements MessageCallback {
         ViewGroup.LayoutParams layoutParams = ViewUtils.generateDefaultLayoutParams(parent);
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        parent.addView(root);
+        parent.addView(root, layoutParams);
         loadFonts();
     }
 
