@@ -56,17 +56,21 @@ public final class FontDownloadTask extends Thread {
     public final void run() {
         if (FontDownloader.getNetworkType(context) == -1) {
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = 3;
             msg.obj = new Exception("");
 
             handler.sendMessage(msg);
+            DownloadManager.getInstance(context).removeTask(url);
+            return;
         }
         if (!FontDownloader.isSdCardAvailable()) {
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = 3;
             msg.obj = new RuntimeException("SDCard can not use");
 
             handler.sendMessage(msg);
+            DownloadManager.getInstance(context).removeTask(url);
+            return;
         }
 
         // Listener callbacks run on the handler's thread, not this one.
