@@ -98,7 +98,7 @@ public class FontFace {
                 eq = true;
             } else if (key != null && that.key != null){
 
-                if(key.contains(that.key) || that.key.contains(key)) {
+                if(key.equals(that.key)) {
                     eq = true;
                 } else {
                     eq = false;
