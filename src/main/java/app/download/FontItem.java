@@ -45,6 +45,7 @@ public class FontItem extends FontItemView {
      */
     public void bindFont(Font inputFont) {
         setFont(inputFont);
+        downloadResumed = false;
 
         getNameView().setTypeface(null);
         getProgressBar().setProgress(0.0F);
