@@ -34,6 +34,9 @@ public class FormRequestBuilder extends BaseRequest {
 			if (params.size() > 0) {
 				buf.append("?");
 			}
+		} else if (params.size() > 0 && buf.charAt(buf.length() - 1) != '?'
+				&& buf.charAt(buf.length() - 1) != '&') {
+			buf.append("&");
 		}
 		int volatileCount = 0;
 		for (NameValuePair pair : params) {
