@@ -82,6 +82,7 @@ public class HttpUtils2 {
             if (resp.isSuccessful()) {
                 return resp.body().string();
             }
+            resp.close();
         } catch (IOException e) {
             IconLog.logException("test_http", e);
         }
@@ -106,6 +107,7 @@ public class HttpUtils2 {
             return resp.body().byteStream();
         }
 
+        resp.close();
         return null;
     }
 
@@ -201,10 +203,10 @@ public class HttpUtils2 {
         builder.head();
         builder.url(url);
 
+        builder.headers(HttpHeaders.DEFAULT_HEADERS);
         if (host != null) {
             builder.header("Host", host);
         }
-        builder.headers(HttpHeaders.DEFAULT_HEADERS);
         try {
             Call call = client.newCall(builder.build());
             Response resp = call.execute();
@@ -238,6 +240,8 @@ public class HttpUtils2 {
             if (response.isSuccessful()) {
                 in = response.body().byteStream();
                 saved = FileUtils.writeToFile(in, savePath, listener);
+            } else {
+                response.close();
             }
         } catch (Exception ex) {
 
