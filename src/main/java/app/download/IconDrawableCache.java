@@ -59,7 +59,7 @@ public class IconDrawableCache extends MemoryCache<IconEntryInfoBean, Drawable> 
                 drawable = drawableCache.get(path);
             }
         }
-        if (drawable == null) {
+        if (drawable == null && path != null) {
             drawable = loadDrawableResource(path);
             synchronized (drawableCache) {
                 drawableCache.put(path, drawable);
