@@ -265,6 +265,7 @@ FontListener {
 			LauncherSettings store = configManager.getAlbumStore();
 
 			// The store receives this editor's own list, holding the entry being edited.
+			selectedIcons.clear();
 			selectedIcons.add(iconInfo);
 			store.setSelectIconAppList(selectedIcons);
 			store.setSelectIconAppListWorkspaceId(cur.getWorkspaceId());
