@@ -55,7 +55,7 @@ class IconGridItemHolder implements Checkable {
     }
 
     void updateIconMapping(IconEntryInfoBean oldItem) {
-        if (oldItem != null) {
+        if (oldItem != null && owner.iconViews.get(oldItem.getComponentName()) == icon) {
             owner.iconViews.remove(oldItem.getComponentName());
         }
         owner.iconViews.put(item.getComponentName(), icon);
