@@ -381,9 +381,9 @@ public class IconImageEditPage extends Page2 implements OnCheckedChangeListener,
 	public void onVisibilityChanged(boolean visible) {
 		super.onVisibilityChanged(visible);
 		if (visible) {
-			// Resyncs the stroke width from the bar and opens the first shape grid each time the
-			// page becomes visible.
-			shapeEditView.setFrameStrokeWidth(strokeWidthBar.getProgress());
+			// Resyncs the stroke width from the bar while the stroke is on, and opens the first
+			// shape grid each time the page becomes visible.
+			shapeEditView.setFrameStrokeWidth(showStrokeCheck.isChecked() ? strokeWidthBar.getProgress() : 0.0f);
 			shapeGridOne.setVisibility(View.VISIBLE);
 		}
 	}
