@@ -124,8 +124,12 @@ public class IconItemHolder implements View.OnClickListener, IHolder
         // Drops the old bean's entries first, so neither map keeps pointing at a cell that now
         // shows another bean.
         if (oldBean != null) {
-            owner.viewMap.remove(oldBean);
-            owner.componentViewMap.remove(oldBean.getComponentName());
+            if (owner.viewMap.get(oldBean) == this) {
+                owner.viewMap.remove(oldBean);
+            }
+            if (owner.componentViewMap.get(oldBean.getComponentName()) == this) {
+                owner.componentViewMap.remove(oldBean.getComponentName());
+            }
         }
         owner.viewMap.put(bean, this);
         owner.componentViewMap.put(bean.getComponentName(), this);
