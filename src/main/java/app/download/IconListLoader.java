@@ -111,7 +111,7 @@ public class IconListLoader extends BaseIconLoader {
                 } catch (Exception e) {// ignore error
                     return false;
                 }
-                result = parseIcons(array);
+                result = array != null && parseIcons(array);
             }
         }
         return result;
@@ -130,7 +130,7 @@ public class IconListLoader extends BaseIconLoader {
                 JsonElement je = array.get(i);
                 if (je != null) {
                     IconBean icon = Bean.fromJSON(je, IconBean.class);
-                    if (icon.getId() > 0) {
+                    if (icon != null && icon.getId() > 0) {
                         icons.add(icon);
                     }
                 }
