@@ -234,6 +234,7 @@ public class IconPickerDialog extends BaseDialog
                 }
 
                 adapter.notifyDataSetChanged();
+                this.setButtonEnabled(Which.RIGHT_BUTTON, !this.injectViews());
             }
             this.findViewById2(R.id.loading_view).setVisibility(View.GONE);
             break;
