@@ -106,6 +106,10 @@ public class IconsPage extends Page2 implements CacheListener<String, BitmapDraw
 	@Override
 	public void onResume() {
 		super.onResume();
+		iconManager.removeListener(this);
+		iconManager.addListener((IconListListener) this);
+		imageCache.removeListener(this);
+		imageCache.addListener(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getContentView().setPadding(0, ViewUtils.getStatusBarHeight(), 0, 0);
 		}
@@ -114,7 +118,7 @@ public class IconsPage extends Page2 implements CacheListener<String, BitmapDraw
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The listeners are registered only in onCreate. After a pause, this page gets no further
+		// The listeners are registered again in onResume. While paused, this page gets no
 		// load or image callbacks.
 		iconManager.removeListener(this);
 		imageCache.removeListener(this);
