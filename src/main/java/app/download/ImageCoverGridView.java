@@ -88,6 +88,10 @@ public class ImageCoverGridView extends PageDelegate implements
 	@Override
 	public void onResumePage() {
 		super.onResumePage();
+		if (imageCache != null) {
+			imageCache.removeListener(this);
+			imageCache.addListener(this);
+		}
 
 		adapter.notifyDataSetChanged();
 		// 相册检测
