@@ -130,13 +130,14 @@ public class ImageDiskCache extends DiskBackedCache<String, Drawable> {
     }
 
     /**
-     * Called when an entry leaves the memory cache. The bitmap is recycled, so that Drawable must
-     * not be drawn again. The casts assume every value came from decodeDrawable.
+     * Called when an entry leaves the memory cache. The bitmap is recycled unless the Drawable is
+     * still attached to a view; a recycled Drawable must not be drawn again. The casts assume
+     * every value came from decodeDrawable.
      */
     protected void putDrawable(String key, Drawable drawable) {
         super.onEntryRemoved(key, drawable);
         // recycle resources
-        if (drawable != null) {
+        if (drawable != null && drawable.getCallback() == null) {
             FastStateDrawable dr = (FastStateDrawable) drawable;
             FastBitmapDrawable bmpDr = (FastBitmapDrawable) dr.getCommonDrawable();
             if (bmpDr != null) {
