@@ -202,7 +202,11 @@ public class IntentUtils
 
     public static void launchApp( String pkgName , Context context )
     {
-        startActivitySafely( context , buildLaunchIntent( pkgName , context ) );
+        Intent intent = buildLaunchIntent( pkgName , context );
+        if ( intent != null )
+        {
+            startActivitySafely( context , intent );
+        }
     }
 
     public static Intent buildLaunchIntent( String pkgName , Context context )
