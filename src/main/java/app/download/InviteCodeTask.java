@@ -53,6 +53,8 @@ public class InviteCodeTask extends HandlerTask {
                 } finally {
                     FileUtils.closeQuietly(localJsonReader);
                 }
+            } else {
+                localHttpResponse2.close();
             }
         }
         return result;
