@@ -64,7 +64,7 @@ public class IoUtils {
                 }
                 // The 0xFF mask drops the sign extension, so byte -1 gives "ff" and not
                 // "ffffffff".
-                hex.append(Integer.toHexString(0xFF & hash[i]));
+                hex.append(String.format("%02x", 0xFF & hash[i]));
             }
         } catch (NoSuchAlgorithmException e) {
             IconLog.log("helper", "getMD5 error", e);
