@@ -100,6 +100,7 @@ public abstract class ItemView implements ItemElementBase {
 	}
 
 	public void setSelected(boolean selected) {
+		this.selected = selected;
 		updateBackground(selected);
 	}
 
