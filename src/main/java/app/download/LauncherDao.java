@@ -330,6 +330,7 @@ public class LauncherDao {
                 long wid = workspace.getLong(workspace.getColumnIndex("_id"));
 
                 // 删除图标
+                CloseUtils.close(icon);
                 icon = resolver.query(LauncherUris.WORKSPACE_ICON_URI, new String[]{"_id", "icon_path"}, " workspace_id = ? ", new String[] {wid+""}, null);
                 while (icon.moveToNext()) {
                     long iid = icon.getLong(icon.getColumnIndex("_id"));
@@ -343,6 +344,7 @@ public class LauncherDao {
 
                     // An icon with rows whose folder_id is its own id is a folder. Those children
                     // are deleted before the icon itself.
+                    CloseUtils.close(folderChild);
                     folderChild = resolver.query(LauncherUris.WORKSPACE_ICON_URI, new String[] {"_id"}, " folder_id = ? ", new String[] {iid+""}, null);
                     if (folderChild.moveToNext()) {
                         // 删除图标所在文件夹里面的图标
