@@ -95,7 +95,7 @@ public class LauncherIconCache {
         return flag;
     }
 
-    public void addRef(File file, int inCount) {
+    public synchronized void addRef(File file, int inCount) {
         if (inCount <= 0)
             throw new VelvitoRuntimeException("inCount must > 0");
         // Missing files are ignored, so counts exist only for files present at call time.
@@ -122,17 +122,17 @@ public class LauncherIconCache {
      * @param file
      * @param deCount
      */
-    public void releaseRef(File file, int deCount) {
+    public synchronized void releaseRef(File file, int deCount) {
         if (deCount <= 0)
             throw new VelvitoRuntimeException("deCount must > 0");
         if (file != null && file.exists()) {
             try {
                 String key = file.getCanonicalPath();
                 int c = cache.getInt(key, 0) - deCount;
-                // When the count reaches zero or below, the file is deleted instead of the count
-                // being stored.
+                // When the count reaches zero or below, the file is deleted and the count is reset.
                 if (c <= 0) {
                     FileUtils.deletePath(key);
+                    cache.putInt(key, 0);
                 } else {
                     cache.putInt(key, c);
                 }
