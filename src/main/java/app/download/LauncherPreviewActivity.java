@@ -150,7 +150,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
 
         // The layout stays INVISIBLE after a rebuild. onScaleChanged or the matching branch of
         // onResume shows it once the current scale has been applied.
-        if (mWallpaperPageIndex <= mWorkSpacePageLayout.getPageCount()) {
+        if (mWallpaperPageIndex < mWorkSpacePageLayout.getPageCount()) {
             mWorkSpacePageLayout.setCurrentPage(mWallpaperPageIndex);
         }
         mWorkSpacePageLayout.setVisibility(View.INVISIBLE);
@@ -858,8 +858,17 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
 
     @Override
     public void OnPageChanged(View view, int page, int oldPage) {
-        if (page >= 0 && page < mWorkspaces.size()) {
-            mCurrentWorkspace = mWorkspaces.get(page);
+        if (page >= 0 && page < mWorkspaces.size() && mWorkspaceList != null) {
+            // The workspace chain is in page order, so the page-th node is the shown workspace.
+            int index = 0;
+            Iterator<CommandNode<WorkspaceScreen>> iterator = mWorkspaceList.iterator();
+            while (iterator.hasNext()) {
+                CommandNode<WorkspaceScreen> node = iterator.next();
+                if (index++ == page) {
+                    mCurrentWorkspace = node.getValue();
+                    break;
+                }
+            }
             if (mCurrentWorkspace != null) {
                 mCurrentWorkspace.resume();
             }
@@ -970,6 +979,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         writer.endArray();
         writer.endObject();
         writer.flush();
+        writer.close();
         themePackFiles.add(new ArchiveSrcFile(workspacePack));
     }
 
@@ -1140,8 +1150,6 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
                 BitmapUtils.saveToFile(bitmapDrawable.getBitmap(), iconFile);
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                BitmapUtils.recycleDrawable(bitmapDrawable);
             }
         }
         return iconFile;
