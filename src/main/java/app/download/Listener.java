@@ -19,7 +19,7 @@ public abstract class Listener<T> {
     final void deliver(T result) {
         onResult(result);
         if (next != null) {
-            next.onResult(result);
+            next.deliver(result);
         }
     }
 }
