@@ -15,7 +15,13 @@ class LoadTagsRetryTask
 
     @Override
     public boolean equals(Object obj) {
-        return true;
+        return obj instanceof LoadTagsRetryTask
+                && ((LoadTagsRetryTask) obj).owner == this.owner;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(this.owner);
     }
 
 }
