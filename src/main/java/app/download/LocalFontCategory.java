@@ -42,7 +42,7 @@ public class LocalFontCategory {
         ViewGroup.LayoutParams layoutParams = ViewUtils.generateDefaultLayoutParams(parent);
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        parent.addView(root);
+        parent.addView(root, layoutParams);
         loadFonts();
     }
 
