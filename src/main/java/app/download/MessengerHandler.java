@@ -169,6 +169,12 @@ public final class MessengerHandler implements MessageDispatcher {
         PooledRunnable ret = null;
 
         if (r != null) {
+            // Wrappers that already ran are recycled; drop them so tracking stays bounded.
+            for (int i = pending.size() - 1; i >= 0; i--) {
+                if (pending.get(i).recycled) {
+                    pending.remove(i);
+                }
+            }
             ret = PooledRunnable.obtain(r, token);
             pending.add(ret);
         }
@@ -200,6 +206,10 @@ public final class MessengerHandler implements MessageDispatcher {
                 task = wrap.target.get();
                 if (task == r) {
                     pending.remove(i);
+                    if (ret != null && weakHandler != null) {
+                        weakHandler.removeCallbacks(ret);
+                        ret.recycle();
+                    }
                     ret = wrap;
                 } else {
                     // The delegate was collected, so the wrapper is cancelled and pooled now
