@@ -45,16 +45,16 @@ class NicknameEditDialog extends BaseDialog {
 			break;
 		case RIGHT_BUTTON:
 			// A non-blank name that differs from the stored nickname is sent and kept as pending
-			// until the reply arrives. A name equal to the pending or stored one closes with the
-			// success toast and no request. Anything else keeps the dialog open with an error
-			// toast.
+			// until the reply arrives, so a failed change can be sent again. Otherwise a name equal
+			// to the pending or stored one closes with the success toast and no request. Anything
+			// else keeps the dialog open with an error toast.
 			String name = createWindow();
 			if (isValidNickname(name)) {
 				userPage.accountManager.setNickName(name);
 				userPage.pendingNickName = name;
 				dismiss();
 			} else if (name != null
-					&& name.equals(userPage.pendingNickName != null ? userPage.pendingNickName : userPage.userData.nickName)) {
+					&& (name.equals(userPage.pendingNickName) || name.equals(userPage.userData.nickName))) {
 				Toast.makeText(getContext(), R.string.account_modify_nickname_success,
 						Toast.LENGTH_SHORT).show();
 				dismiss();
