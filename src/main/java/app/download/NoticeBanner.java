@@ -137,6 +137,10 @@ public class NoticeBanner implements View.OnClickListener, MessageCallback {
 		this.dismissListener = dismissListener;
 	}
 
+	public void setNoticeListener(NoticeListener noticeListener) {
+		this.noticeListener = noticeListener;
+	}
+
 	public void setAutoDismiss(boolean autoDismiss) {
 		this.autoDismiss = autoDismiss;
 	}
