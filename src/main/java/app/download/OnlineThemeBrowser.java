@@ -243,6 +243,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 		// Undoes the listener and observer registrations made in onFinish.
 		super.onStopPage();
 		themeConfigLoader.removeListener(this);
+		EventRegistry.getInstance().unregister(this);
 		accountManager.removeListener(this);
 		for (ThemeListUpdateListener listener : dataSources) {
 			dataManager.unregister(listener);
