@@ -89,9 +89,10 @@ final class OnlineThemeItemHolder implements View.OnClickListener {
 			page.thumbViews.put(page.cacheKey(theme), mImageView);
 			page.labelViews.put(theme.getId(), mPraiseNumber);
 
+			Picasso.with(itemView.getContext()).cancelRequest(mImageView);
 			mImageView.setImageDrawable((Drawable)page.themeConfigLoader.get(theme));
 			
-			mPraiseNumber.setVisibility(View.VISIBLE);
+			mPraiseNumber.setVisibility("search".equals(page.dataType) ? View.GONE : View.VISIBLE);
 		    mPraiseNumber.setText(""+ theme.getPraiseNumber());
 			
 			this.theme = theme;
