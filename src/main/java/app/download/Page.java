@@ -197,7 +197,7 @@ public class Page extends ThemedContext implements
      * Injection runs once per page; content set later by setContentView2 is not injected again.
      */
     private void injectViews() {
-        if (!injected) {
+        if (!injected && decorView != null) {
             injected = true;
             ViewUtils.injectOnClickEvents(this, decorView);
             ViewUtils.initInjectedView(this, decorView);
