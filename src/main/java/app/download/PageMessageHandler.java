@@ -51,7 +51,7 @@ class PageMessageHandler extends Handler {
                             listType = -1;
                             break;
                     }
-                    // every list but "fine" queues a reload before the token update
+                    // every list queues a reload before the token update
                     switch (listType) {
                         case 0:
                             Logger.debug("test_onlineTheme", "xxxx==updateKubaToken1==xxxx");
@@ -61,6 +61,7 @@ class PageMessageHandler extends Handler {
 
                         case 1:
                             Logger.debug("test_onlineTheme", "xxxx==updateKubaToken2==xxxx");
+                            OnlineThemeListManager.addCacheCommand(this.owner, new TagRetryTask(this.owner, tagType, page));
                             this.owner.userManager.updateKubaToken();
                             break;
 
@@ -82,7 +83,7 @@ class PageMessageHandler extends Handler {
 
                 } else {
                     this.owner.remainingRetries = 10;
-                    OnlineThemeListManager.deliverThemeList(this.owner, result.data, tagType, page, result.errorCode, result.message);
+                    OnlineThemeListManager.deliverThemeList(this.owner, result == null ? null : result.data, tagType, page, result == null ? 2 : result.errorCode, result == null ? null : result.message);
                 }
                 break;
             }
