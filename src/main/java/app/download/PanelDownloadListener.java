@@ -20,6 +20,9 @@ class PanelDownloadListener implements DownloadListener3 {
 	@Override
 	public void onProgress(final DownloadRequest request,
 			DownloadTask.DownloadResponse progress) {
+		if (progress.getTotalSize() == 0) {
+			return;
+		}
 		// For example, 512 of 2048 bytes gives 25. 100L keeps the product in long.
 		int precent = (int) (progress.getDownloadedSize() * 100L / progress
 				.getTotalSize());
