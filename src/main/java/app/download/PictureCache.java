@@ -47,6 +47,9 @@ public class PictureCache extends DiskBackedCache {
         if (response != null && response.isSuccessful()) {
             return response.body().byteStream();
         }
+        if (response != null) {
+            response.close();
+        }
         return null;
     }
 
