@@ -46,9 +46,12 @@ public class PictureGridAdapter extends BaseAdapter {
 		    	// Recycled views carry their PictureItemHolder as tag.
 		    	holder = (PictureItemHolder) convertView.getTag();
 		    }
-		    // A null picture leaves a recycled view with its previous binding.
+		    // A null picture hides the view, so a recycled view shows no previous binding.
 		    if ( getPicture(position) != null ) {
 		    	holder.bind(getPicture(position), position);
+		    	convertView.setVisibility(View.VISIBLE);
+		    } else {
+		    	convertView.setVisibility(View.INVISIBLE);
 		    }
 		    return convertView;
 	}
