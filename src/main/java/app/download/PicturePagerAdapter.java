@@ -32,6 +32,13 @@ class PicturePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		page.currentIndex = position;
+		page.currentView = (RotateImageView) object;
+	}
+
+	@Override
 	public void destroyItem(ViewGroup container, int position, Object view) {
 		RotateImageView v = page.imageViews[position];
 		container.removeView(v);
