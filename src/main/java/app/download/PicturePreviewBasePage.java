@@ -485,7 +485,7 @@ public class PicturePreviewBasePage extends BaseStoreActivity implements
         mImageView.setScaleType(scaleType);
         // 设置图片的背景颜色黑色
         getImageView().setBackgroundColor(Color.BLACK);
-        // The dialog stays up until a load result message reaches handleMessage.
+        // The dialog stays up until a load result message reaches handleMessage or no source is found.
         showLoading();
 
         // Adjust the offset of the header if current system version is KITKAT
@@ -580,7 +580,7 @@ public class PicturePreviewBasePage extends BaseStoreActivity implements
 
     /**
      * Source precedence is url, then uri, then an existing file path; sourceType follows the codes
-     * on its field. With none of these, only setWindowFlags(1) is called.
+     * on its field. With none of these, setWindowFlags(1) is called and the loading dialog is hidden.
      */
     private void loadFromIntent(Intent intent) {
         String url = intent.getStringExtra("url");
@@ -603,6 +603,7 @@ public class PicturePreviewBasePage extends BaseStoreActivity implements
         } else {
             sourceType = 0;
             setWindowFlags(1);
+            hideLoading();
         }
     }
 
@@ -824,6 +825,12 @@ public class PicturePreviewBasePage extends BaseStoreActivity implements
                         IntentUtils.scanMediaFile(getApplication(), ti.path);
                     }
                 }
+                hideLoading();
+                break;
+            case 1879113803:
+                Toast.makeText(getPageContext(),
+                        R.string.wall_image_load_tip,
+                        Toast.LENGTH_SHORT).show();
                 hideLoading();
                 break;
         }
