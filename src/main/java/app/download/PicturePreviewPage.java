@@ -288,7 +288,7 @@ public class PicturePreviewPage extends PicturePreviewBasePage implements
             drawingTask = new BlurFilter();
         }
         Bitmap source = getSourceBitmap();
-        if (blurredBitmap == null) {
+        if (!BitmapUtils.isValid(blurredBitmap)) {
             blurredBitmap = Bitmap.createBitmap(source.getWidth(),
                     source.getHeight(), Config.ARGB_8888);
         }
@@ -402,10 +402,12 @@ public class PicturePreviewPage extends PicturePreviewBasePage implements
                         SeekBar seekbar = list.get(0);
                         int progress = (int) seekbar.getProgress();
                         blurController.setPrimaryLevel(progress);
+                        BitmapUtils.recycle(filteredBitmap);
                         filteredBitmap = blurController.apply(getCurrentBitmap(), 0);
                         seekbar = list.get(1);
                         progress = (int) seekbar.getProgress();
                         blurController.setSecondaryLevel(progress);
+                        BitmapUtils.recycle(filteredBitmap);
                         filteredBitmap = blurController.apply(ti.bitmap, 1);
                         setPreviewBitmap(filteredBitmap);
                     } else {
