@@ -37,6 +37,7 @@ public class PinLockDialog extends Dialog implements PageCallback2 {
 	boolean counting = false, showingHint = false;
 	int failCount = 0;
 	private ScreenStateReceiver screenReceiver;
+	private Timer penaltyTimer;
 	int savedRemaining = 0;
 	long pausedAt = 0;
 	String lockMessage;
@@ -82,10 +83,10 @@ public class PinLockDialog extends Dialog implements PageCallback2 {
 
 					remainingSeconds = remaining <= currentSeconds ? remaining
 							: currentSeconds;
-					Timer t = new Timer();
+					penaltyTimer = new Timer();
 					// Digits stay disabled until the handler sees the count reach zero.
 					pinPad.setDigitsEnabled(false);
-					t.schedule(new CountdownTask(this), 0, 1000);
+					penaltyTimer.schedule(new CountdownTask(this), 0, 1000);
 				}
 			}
 		}
@@ -122,6 +123,10 @@ public class PinLockDialog extends Dialog implements PageCallback2 {
 			// maxAttempts is re-read on every show so changes to the setting take effect.
 			this.maxAttempts = settings.getMemoPasswordMaxWrongCount();
 		}
+		if (penaltyTimer != null && counting) {
+			penaltyTimer = new Timer();
+			penaltyTimer.schedule(new PenaltyCountdownTask(this), 0, 1000);
+		}
 		if (screenReceiver != null) {
 			IntentFilter screenFilter = new IntentFilter();
 			screenFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -144,6 +149,9 @@ public class PinLockDialog extends Dialog implements PageCallback2 {
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		if (penaltyTimer != null) {
+			penaltyTimer.cancel();
+		}
 		// A running lockout is saved only when time remains. penaltyIndex is always saved.
 		if (remainingSeconds > 0 && counting) {
 			settings.setTimeLength(remainingSeconds);
@@ -188,9 +196,9 @@ public class PinLockDialog extends Dialog implements PageCallback2 {
 					penaltyIndex += 1;
 					remainingSeconds = penaltySeconds[penaltyIndex - 1 < penaltySeconds.length - 1 ?
 							penaltyIndex - 1 : penaltySeconds.length - 1];
-					Timer timer = new Timer();
+					penaltyTimer = new Timer();
 					pinPad.setDigitsEnabled(false);
-					timer.schedule(new PenaltyCountdownTask(this), 0, 1000);
+					penaltyTimer.schedule(new PenaltyCountdownTask(this), 0, 1000);
 				}
 			}
 		} else {
