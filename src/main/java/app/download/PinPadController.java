@@ -116,7 +116,9 @@ public class PinPadController implements View.OnClickListener, ClearCallback {
     final String getPin() {
         StringBuilder pin = new StringBuilder();
         for (CharSequence sb : this.enteredDigits) {
-            pin.append(sb);
+            if (sb != null) {
+                pin.append(sb);
+            }
         }
         return pin.toString();
     }
