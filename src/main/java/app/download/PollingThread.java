@@ -18,6 +18,7 @@ class PollingThread extends Thread {
         while (owner.running) {
             synchronized (owner.lock) {
                 try {
+                    if(!owner.running) return;
                     owner.lock.wait();
                     // running is checked again after waking, so a notify sent on stop ends the
                     // thread without another snapshot.
