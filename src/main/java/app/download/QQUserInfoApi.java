@@ -46,6 +46,7 @@ public class QQUserInfoApi extends BaseApi {
         try {
             object  = requestPath("oauth2.0/m_me");
         } catch (Exception e) {
+            IconLog.info("test_account", "getMeInfo: ", e);
             object = null;
         }
 
@@ -102,6 +103,7 @@ public class QQUserInfoApi extends BaseApi {
         if (response == null) {
             throw new HttpUtils.HttpStatusException("unknown status error: response is null");
         }
+        response.close();
         throw new HttpUtils.HttpStatusException("http status code error:" + response.code());
     }
 
