@@ -23,7 +23,7 @@ public class QueryParams {
 			start = index + keyLength;
 			if (length == start) return null;
 			char ch = query.charAt(start);
-			if (ch == '=') {
+			if (ch == '=' && (index == 0 || query.charAt(index - 1) == '&')) {
 				start++;
 				break;
 			}
