@@ -15,7 +15,7 @@ public class RandomUtils
      */
     public static boolean chance(int percent)
     {
-        return roll( 100, percent );
+        return roll( 100, percent - 1 );
     }
 
     /**
@@ -28,8 +28,8 @@ public class RandomUtils
      */
     public static boolean roll(int max, int result)
     {
-        // Hits when nextInt(max) <= result, which is result+1 of max outcomes, so chance(0) still
-        // hits 1 in 100. result >= max always hits. max <= 0 with a smaller result throws.
+        // Hits when nextInt(max) <= result, which is result+1 of max outcomes.
+        // result >= max always hits. max <= 0 with a smaller result throws.
         return result >= max
                 || random.nextInt(max) <= result;
     }
