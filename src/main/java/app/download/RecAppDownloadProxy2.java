@@ -28,6 +28,7 @@ public class RecAppDownloadProxy2 implements RecAppDownloader, BinderHolder {
             try {
                 manager.cancelDownload(recApp, recType);
             } catch (Exception e) {
+                IconLog.info("test_downaapp", e);
             }
         }
     }
