@@ -23,8 +23,10 @@ public class ReferenceCache<K, V> implements Cache<K, V> {
      */
     private final LruCache<K, V> lruCache;
     private PhantomEntry<V> phantomHead;
+    private final boolean phantomEnabled;
 
     public ReferenceCache(boolean phantomEnabled, int maxSize) {
+        this.phantomEnabled = phantomEnabled;
         lruCache = new EvictionLruCache<>(this, maxSize);
     }
 
@@ -69,9 +71,11 @@ public class ReferenceCache<K, V> implements Cache<K, V> {
                 }
             }
             lruCache.put(key, value);
-            // Every stored value gets a phantom entry. Entries stay linked in a list so they
-            // remain reachable until the GC enqueues them.
-            addPhantom(value);
+            // When phantom tracking is enabled, every stored value gets a phantom entry. Entries
+            // stay linked in a list so they remain reachable until the GC enqueues them.
+            if (phantomEnabled) {
+                addPhantom(value);
+            }
         }
         drainSoftQueue();
         drainPhantomQueue();
@@ -126,7 +130,9 @@ public class ReferenceCache<K, V> implements Cache<K, V> {
                 K key = entry.key;
                 // This is usually null, since the queue only holds cleared references.
                 V v = entry.get();
-                softMap.remove(key);
+                if (softMap.get(key) == entry) {
+                    softMap.remove(key);
+                }
                 // 2, do callback
                 onEntryEvicted(key, v);
             }
@@ -156,12 +162,12 @@ public class ReferenceCache<K, V> implements Cache<K, V> {
                 if (entry.prev != null) {
                     entry.prev.next = entry.next;
                 }
+                if (phantomHead == entry) {
+                    phantomHead = entry.prev;
+                }
                 // The collected entry is unlinked so the list no longer keeps it reachable.
                 entry.prev = null;
                 entry.next = null;
-                if (phantomHead == entry) {
-                    phantomHead = null;
-                }
             }
         }
     }
