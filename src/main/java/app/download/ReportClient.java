@@ -21,7 +21,7 @@ public class ReportClient {
      */
     public void report(Object... args) {
         String params = joinArgs(args);
-        reporter.execute(new ReportTask(eventName, eventParams + params));
+        reporter.execute(new ReportTask(eventName, params == null ? eventParams : eventParams + params));
     }
 
     public void reportWithParams(String[] param, String[] args) {
