@@ -72,6 +72,10 @@ public class SaveAppIconTask extends CallbackTask {
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            Message failMsg = Message.obtain();
+            failMsg.what = 1879113991;
+            failMsg.obj = null;
+            handler.sendMessage(failMsg);
         }
     }
 
