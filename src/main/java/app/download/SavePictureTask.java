@@ -54,6 +54,8 @@ public class SavePictureTask extends Task {
 				} else {
 					handler.sendEmptyMessage(1879113956);
 				}
+			} else {
+				handler.sendEmptyMessage(1879113956);
 			}
 		} else {
 			handler.sendEmptyMessage(1879113956);
