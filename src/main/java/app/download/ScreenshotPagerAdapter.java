@@ -124,7 +124,7 @@ public class ScreenshotPagerAdapter extends PagerAdapter implements Pool {
      * dropped so a pooled view holds no image.
      */
     public boolean recycleImageView(ImageView instance) {
-        String key = instance.getTag().toString();
+        String key = instance.getTag() != null ? instance.getTag().toString() : null;
         if (key != null) {
             AppScreenshotsPage.getImageViews(page).remove(key);
         }
