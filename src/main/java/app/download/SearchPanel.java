@@ -344,7 +344,7 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 		recommendApps = null;
 		recommendApps = recommendManager.getRecommendApps(5);
 		// Container visibility depends only on the first entry.
-		if (recommendApps != null && recommendApps[0] != null) {
+		if (recommendApps != null && recommendApps.length > 0 && recommendApps[0] != null) {
 			recommendContainer.setVisibility(View.VISIBLE);
 		} else {
 			recommendContainer.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 			// Dropped so labels from an earlier show no longer receive progress.
 			progressViews.clear();
 			int drawCount = 0;
-			int totalCount = recommendApps.length;
+			int totalCount = iconViewIds.length;
 			for (int i = 0; i < recommendApps.length; i++) {
 				RecommendApp ra = recommendApps[i];
 				if (ra == null) {
@@ -388,7 +388,7 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 						label.setText(R.string.download_progress);
 						DownloadTask.DownloadResponse response = downloadManager
 								.getResponse(ra.downloadUrl);
-						if (response != null) {
+						if (response != null && response.getTotalSize() > 0) {
 
 							// Long arithmetic keeps large sizes from overflowing. For example,
 							// 3,000,000 of 12,000,000 bytes gives 25.
@@ -405,7 +405,7 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 					drawCount++;
 				}
 			}
-			// Slots past the last drawn app up to the array length are made INVISIBLE, which keeps
+			// Slots past the last drawn app up to the slot count are made INVISIBLE, which keeps
 			// their layout space.
 			for (; drawCount < totalCount; drawCount++) {
 				rootView.findViewById(iconViewIds[drawCount]).setVisibility(
@@ -444,10 +444,10 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 			if (position < suggestions.size()) {
 				try {
 					// Equal sizes mean suggestions still hold the entryMap keys, so the key is
-					// passed as it is. Typed text is URL-encoded as UTF-8 instead, so "a b"
+					// passed. Both the key and typed text are URL-encoded as UTF-8, so "a b"
 					// becomes "a+b".
 					if (suggestions.size() == keys.size()) {
-						searchUrl = configManager.getJumpSearchUrl(keys.get(position));
+						searchUrl = configManager.getJumpSearchUrl(URLEncoder.encode(keys.get(position), "UTF-8"));
 					} else {
 						encodedQuery = new String(suggestions.get(position).getBytes(), "UTF-8");
 						encodedQuery = URLEncoder.encode(encodedQuery, "UTF-8");
@@ -691,9 +691,14 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Only the search action is handled; other actions return false for default handling. The
-		// text is passed without URL encoding here.
+		// text is URL-encoded as UTF-8 here.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			searchUrl = configManager.getJumpSearchUrl(v.getText().toString());
+			try {
+				searchUrl = configManager.getJumpSearchUrl(URLEncoder.encode(v.getText().toString(), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				return false;
+			}
 			activity.startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse(searchUrl)));
 			delayedHandler.sendEmptyMessageDelayed(1, 1500);
