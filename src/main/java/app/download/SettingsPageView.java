@@ -132,9 +132,9 @@ public class SettingsPageView extends PageDelegate implements OnCheckedChangeLis
 		spStr.setSpan(clearDefaultLauncher, matchIndex, matchIndex + defaultLauncherLabel.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 		if (loggedIn) {
-			matchIndex = fullText.indexOf(loginLabel);
+			matchIndex = fullText.indexOf(logoutLabel);
 			LogoutSpan logoutSpan = new LogoutSpan(this, context);
-			spStr.setSpan(logoutSpan, matchIndex, matchIndex + loginLabel.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			spStr.setSpan(logoutSpan, matchIndex, matchIndex + logoutLabel.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 
 		tipView.setText(spStr);
