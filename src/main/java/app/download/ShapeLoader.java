@@ -175,8 +175,10 @@ public class ShapeLoader {
                 FileUtils.closeQuietly((Closeable) is);
             }
         } else if (fileName.endsWith(".png")) {
+            InputStream is = null;
             try {
-                Bitmap bm = BitmapUtils.decodeStream(assets.open("shapes/" + fileName));
+                is = assets.open("shapes/" + fileName);
+                Bitmap bm = BitmapUtils.decodeStream(is);
                 // Pixel row 0 carries the size, and the rows after it carry the points.
                 Size size = ShapePoints.readSize(bm);
                 int w = (int) size.width;
@@ -187,6 +189,8 @@ public class ShapeLoader {
                 bm.recycle();
                 result = new IconShape(path, w, h);
             } catch (Exception e) {
+            } finally {
+                FileUtils.closeQuietly((Closeable) is);
             }
         }
         return result;
@@ -286,7 +290,7 @@ public class ShapeLoader {
                             reader.readFloat(),
                             reader.readFloat(),
                             reader.readFloat(),
-                            reader.readByte()
+                            reader.readFloat()
                     );
                     break;
             }
