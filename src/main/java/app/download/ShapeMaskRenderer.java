@@ -21,6 +21,7 @@ public abstract class ShapeMaskRenderer extends ZoomRotateRenderer {
     private Paint clearPaint = new Paint();
     private Paint shapePaint = new Paint();
     private boolean hasShape = false;
+    private IconShape currentShape;
     private boolean outlineEnabled = true;
 
     public boolean isOutlineEnabled() {
@@ -80,6 +81,7 @@ public abstract class ShapeMaskRenderer extends ZoomRotateRenderer {
 
     public void setShape(IconShape shape) {
         hasShape = shape != null;
+        currentShape = shape;
         if (!hasShape) {
             requestRedraw();
             return;
@@ -173,12 +175,10 @@ public abstract class ShapeMaskRenderer extends ZoomRotateRenderer {
 
     @Override
     protected void buildFramePath(Path frameRect) {
+        super.buildFramePath(frameRect);
         if (hasShape) {
-            // With a shape set, a size change rewrites shapeOutline as the frame square and leaves
-            // frameRect as it was.
-            super.buildFramePath(shapeOutline);
-        } else {
-            super.buildFramePath(frameRect);
+            // With a shape set, a size change rescales the shape paths to the new frame size.
+            setShape(currentShape);
         }
     }
 
