@@ -33,7 +33,7 @@ public class ShareServiceHandler extends Handler {
 		case 1879113848: {
 			Bitmap bitmap = (Bitmap) msg.obj;
 			if (bitmap == null) {
-				ShareService.sendResult(service, true, "service error", null);
+				ShareService.sendResult(service, false, "service error", null);
 			} else {
 				File file = new File(ShareService.getShareDir(service),
 						ShareService.getTimestampLabel(service));
