@@ -88,6 +88,11 @@ public class ShellProcess implements ShellListener {
 				writer.flush();
 			} catch (Exception e) {
 				IconLog.info("test_shell", Log.getStackTraceString(e));
+				running = false;
+				destroy();
+				Message msg = handler.obtainMessage(1879113745);
+				msg.obj = String.valueOf(e);
+				msg.sendToTarget();
 			}
 		} else {
 			Message msg = handler.obtainMessage(1879113745);
