@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Tab row that draws a bottom border and an indicator sliding between tabs, and resolves each
- * tab's divider color.
+ * Tab row that draws a bottom border and an indicator sliding between tabs, and draws each
+ * tab's divider in its resolved color.
  */
 public class SlidingTabStrip extends LinearLayout {
     private final int bottomBorderThickness;
@@ -143,6 +143,9 @@ public class SlidingTabStrip extends LinearLayout {
             }
 
             selectedIndicatorPaint.setColor(color);
+
+            canvas.drawRect(left, height - selectedIndicatorThickness, right,
+                    height, selectedIndicatorPaint);
         }
 
         // Thin underline along the entire bottom edge
@@ -153,6 +156,8 @@ public class SlidingTabStrip extends LinearLayout {
         for (int i = 0; i < tabCount - 1; i++) {
             View child = getChildAt(i);
             dividerPaint.setColor(tabColorizer.getDividerColor(i));
+            canvas.drawLine(child.getRight(), separatorTop, child.getRight(),
+                    separatorTop + dividerHeightPx, dividerPaint);
         }
     }
 
