@@ -51,6 +51,9 @@ public class StoreIconCache extends DiskBackedCache {
         if (response != null && response.isSuccessful()) {
             return response.body().byteStream();
         }
+        if (response != null) {
+            response.close();
+        }
         return null;
     }
 
