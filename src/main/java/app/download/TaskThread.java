@@ -30,7 +30,12 @@ class TaskThread extends Thread {
 					Process.setThreadPriority(t.priority);
 				}catch(Exception e){
 				}
-				t.run();
+				try{
+					t.run();
+				}catch(Throwable e){
+					pool.onThreadExit(index);
+					throw e;
+				}
 				setCurrentKey(null);
 				continue;
 			}
