@@ -64,6 +64,7 @@ class ThemeCardHolder implements View.OnClickListener,
 						.into(coverImage);
 			} else {
 				adLabel.setVisibility(View.GONE);
+				Picasso.with(page.mRootView.getContext()).cancelRequest(coverImage);
 				coverImage.setImageDrawable(page.themeManager.getDrawable(page.host,
 						page.mShot_wrapper, bean));
 			}
@@ -79,6 +80,11 @@ class ThemeCardHolder implements View.OnClickListener,
 				badges[0].setVisibility(View.VISIBLE);
 			}
 		} else {
+			LauncherInfoBean old = (LauncherInfoBean) coverImage.getTag();
+			if (old != null) {
+				page.imageViews.remove(old.id);
+			}
+			coverImage.setTag(null);
 			// Null bean: shaft keeps the card visible but blank. Otherwise it goes INVISIBLE,
 			// which still holds its place in the row.
 			if (shaft) {
