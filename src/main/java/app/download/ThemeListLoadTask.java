@@ -73,6 +73,9 @@ class ThemeListLoadTask extends Task {
         request.addLongParam("ts", ts);
         request.addIntParam("page", this.page);
         ResultData<List<OnlineThemeData>> list = (ResultData<List<OnlineThemeData>>) request.fetchStream(new ThemeListParser(this.owner));
+        if (list == null) {
+            list = new ResultData<>();
+        }
         List<OnlineThemeData> themes = list.data;
         if (themes == null || themes.size() <= 0) {
             list.data = Collections.EMPTY_LIST;
