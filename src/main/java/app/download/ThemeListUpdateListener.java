@@ -19,7 +19,7 @@ class ThemeListUpdateListener {
 			@EventParam(value = "ol-p-2") List<OnlineThemeData> themes,
 			@EventParam(value = "ol-p-3") int total) {
 
-		IconLog.debug("test_onlineTheme","===onlinepage:加载完成,通知刷新==="+themeCategory+":"+themes.size()+","+total);
+		IconLog.debug("test_onlineTheme","===onlinepage:加载完成,通知刷新==="+themeCategory+":"+(themes == null ? "null" : String.valueOf(themes.size()))+","+total);
 		// Updates for any category other than the page's current dataType are dropped.
 		if ( themes != null && themeCategory != null && themeCategory.equals(page.dataType) ) {
 			page.setHasMore("search", false);
