@@ -268,6 +268,11 @@ public class ThemePackLoader {
 
                 // icons inside a folder of this workspace are handled after the folders
                 if (iconInfo.type == 3) {
+                    // a folder inserted earlier in this loop already carries its new row id
+                    if (folderIdMap.containsKey(iconInfo.folderId)) {
+                        cachedSubIcons.add(iconInfo);
+                        continue;
+                    }
                     for (IconEntryInfoBean fInfo : iconInfos) {
                         if (fInfo.type == 2
                                 && fInfo.workspaceId == orgId
@@ -292,8 +297,10 @@ public class ThemePackLoader {
                 // Only the file name is kept, and it is moved under launcher_icons, where the
                 // "icons" entry was extracted. For example, "/x/y/a.png" becomes
                 // "<launcher_icons>/a.png".
-                iconInfo.iconpath = iconCacheDir.getAbsolutePath()
-                        + fileNameSuffix(iconInfo.iconpath);
+                if (iconInfo.iconpath != null) {
+                    iconInfo.iconpath = iconCacheDir.getAbsolutePath()
+                            + fileNameSuffix(iconInfo.iconpath);
+                }
 
                 // Holds the archive id before insertion, because folder mapping needs both the old
                 // and the new id.
@@ -327,8 +334,10 @@ public class ThemePackLoader {
                         if (folderIdMap.containsKey(fInfo.folderId)
                                 && dInfo.id == folderIdMap.get(fInfo.folderId)) {
                             fInfo.folderId = dInfo.id;
-                            fInfo.iconpath = iconCacheDir.getAbsolutePath()
-                                    + fileNameSuffix(fInfo.iconpath);
+                            if (fInfo.iconpath != null) {
+                                fInfo.iconpath = iconCacheDir.getAbsolutePath()
+                                        + fileNameSuffix(fInfo.iconpath);
+                            }
 
                             fixLauncherIcon(fInfo);
                             new FolderEntryDao(app, dInfo.id).insertEntry(fInfo);
@@ -390,8 +399,9 @@ public class ThemePackLoader {
      */
     public void loadRelations(HashMap<Integer, List<String>> relationRes) {
 
+        InputStreamReader streamReader = null;
         try {
-            InputStreamReader streamReader = new InputStreamReader(this.app.getAssets().open("pack/relation.json"));
+            streamReader = new InputStreamReader(this.app.getAssets().open("pack/relation.json"));
             JsonReader reader = new JsonReader(streamReader);
 
             reader.beginObject();
@@ -422,6 +432,8 @@ public class ThemePackLoader {
             reader.endObject();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            FileUtils.closeQuietly(streamReader);
         }
 
     }
@@ -651,8 +663,8 @@ public class ThemePackLoader {
     }
 
     /**
-     * Keeps the leading slash: "a/b/c.png" gives "/c.png". Returns null for a null path or one
-     * with no slash.
+     * Keeps the leading slash: "a/b/c.png" gives "/c.png", and "c.png" gives "/c.png". Returns
+     * null for a null path.
      */
     private String fileNameSuffix(String path) {
         String result = null;
@@ -661,6 +673,8 @@ public class ThemePackLoader {
             int index = path.lastIndexOf("/");
             if (index >= 0) {
                 result = path.substring(index);
+            } else {
+                result = "/" + path;
             }
         }
 
