@@ -338,8 +338,7 @@ public class ThemePackageInstaller {
                         fixIconLabel(iconInfo);
                     }
 
-                    String iconPath = iconDir.getAbsolutePath() + File.separator + resolveIconPath(iconInfo.iconpath);
-                    iconInfo.iconpath = iconPath;
+                    iconInfo.iconpath = resolveIconPath(iconDir, iconInfo.iconpath);
                     infoStore.insertIconEntry(cWorkspaceId, iconInfo);
                     iconInfo.workspaceId = pWorkspaceId;
                 }
@@ -412,6 +411,11 @@ public class ThemePackageInstaller {
             // workspace.
             for (IconEntryInfoBean iconInfo : iconInfos) {
                 if (iconInfo.type == 3) {
+                    // a folder inserted earlier in this loop already carries its new row id
+                    if (folderIds.containsKey(iconInfo.folderId)) {
+                        entrys.add(iconInfo);
+                        continue;
+                    }
                     boolean noFolder = true;
                     for (IconEntryInfoBean fIcon : iconInfos) {
                         if (fIcon.type == 2 && fIcon.workspaceId == pWorkspaceId) {
@@ -441,8 +445,7 @@ public class ThemePackageInstaller {
                         fixIconLabel(iconInfo);
                     }
 
-                    String iconPath = iconDir.getAbsolutePath() + File.separator + resolveIconPath(iconInfo.iconpath);
-                    iconInfo.iconpath = iconPath;
+                    iconInfo.iconpath = resolveIconPath(iconDir, iconInfo.iconpath);
 
                     pIconInfoId = iconInfo.id;
                     cIconInfoId = this.infoStore.insertIconEntry(cWorkspaceId, iconInfo).id;
@@ -472,8 +475,7 @@ public class ThemePackageInstaller {
                                 // fix icon label
                                 fixIconLabel(entry);
 
-                                entry.iconpath = iconDir.getAbsolutePath()
-                                        + File.separator + resolveIconPath(entry.iconpath);
+                                entry.iconpath = resolveIconPath(iconDir, entry.iconpath);
 
                                 new FolderEntryDao(application, folder.id).insertEntry(entry);
                                 iconCache.addRefByPath(entry.getIconPath(), 1);
@@ -518,11 +520,12 @@ public class ThemePackageInstaller {
     // this.iconRelations, which is cleared first. Any read error is only printed, which can leave
     // the map partly filled.
     public void loadIconRelations(HashMap<Integer, List<String>> iconRelations) {
+        InputStreamReader is = null;
         try {
             this.iconRelations.clear();
 
             // Open pack/relation.json from the assets
-            InputStreamReader is = new InputStreamReader(application.getAssets().open("pack/relation.json"));
+            is = new InputStreamReader(application.getAssets().open("pack/relation.json"));
             // Create a new JsonReader object to parse JSON
             JsonReader reader = new JsonReader(is);
 
@@ -554,6 +557,8 @@ public class ThemePackageInstaller {
             reader.endObject();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            FileUtils.closeQuietly(is);
         }
     }
 
@@ -753,20 +758,19 @@ public class ThemePackageInstaller {
     }
 
 
-    // Only the part after the last '/' is looked up. For example, "icons/a.png" looks up "a.png".
-    // A path without '/' or an unknown file name yields null, and callers append the result as is.
-    private String resolveIconPath(String iconPath) {
+    // Only the part after the last '/' is looked up, and the file found is given under iconDir.
+    // For example, "icons/a.png" and "a.png" both look up "a.png". A null path or an unknown file
+    // name yields null.
+    private String resolveIconPath(File iconDir, String iconPath) {
         String filePath = null;
         String fileName;
         int index;
         if (iconPath != null) {
             index = iconPath.lastIndexOf("/");
-            if (index >= 0) {
-                fileName = iconPath.substring(index + 1);
-                filePath = renamedFiles.get(fileName);
-            }
+            fileName = iconPath.substring(index + 1);
+            filePath = renamedFiles.get(fileName);
         }
-        return filePath;
+        return filePath == null ? null : iconDir.getAbsolutePath() + File.separator + filePath;
     }
 
     // A plain file at the wallpaper path is deleted and replaced by a directory. Returns null when
