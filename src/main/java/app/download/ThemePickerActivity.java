@@ -173,8 +173,8 @@ public class ThemePickerActivity extends
 	public void onShowPage() {
 		super.onShowPage();
 		IconConfig.getInstance().setOpenFromEditPage(false);
-		// currentPage is only assigned in onCreatePage (the local page). Tab changes in
-		// OnPageChanged do not reassign it.
+		// currentPage is first assigned in onCreatePage (the local page). Tab changes in
+		// OnPageChanged reassign it.
 		PageDelegate currentPage = getCurrentPage();
 		if (currentPage != null) {
 			currentPage.onResumePage();
@@ -241,6 +241,7 @@ public class ThemePickerActivity extends
 			PageDelegate pageDelegate = pages.get(i);
 			if (pageDelegate != null) {
 				if (i == id) {
+					currentPage = pageDelegate;
 					pageDelegate.onResumePage();
 					pageDelegate.showInitial();
 				} else {
