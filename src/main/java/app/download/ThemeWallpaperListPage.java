@@ -55,10 +55,10 @@ public class ThemeWallpaperListPage extends InjectingPage implements CacheListen
 		showWaitBar();
 		try {
 			imageLoader = ImageDiskCache.getInstance(getApplication());
+			imageLoader.addListener(this);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		imageLoader.addListener(this);
 		
 		final String webInfo = getPageIntent().getStringExtra("velvito_web_info");
 		this.categoryName = getPageIntent().getStringExtra("web_info_category_name");
@@ -121,7 +121,9 @@ public class ThemeWallpaperListPage extends InjectingPage implements CacheListen
 	@Override
 	public void onDestroyPage() {
 		// Unregister so the shared cache stops calling into this destroyed page.
-		imageLoader.removeListener(this);
+		if (imageLoader != null) {
+			imageLoader.removeListener(this);
+		}
 		super.onDestroyPage();
 	}
 	
