@@ -161,8 +161,8 @@ public class ThemeWelcomePage extends Page2 implements GestureDetector.OnGesture
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        // Any scroll whose horizontal delta exceeds the vertical one starts the install.
-        if (distanceX > distanceY)
+        // A leftward scroll whose horizontal delta exceeds the vertical one starts the install.
+        if (distanceX > Math.abs(distanceY))
             installDefaultTheme();
         return false;
     }
