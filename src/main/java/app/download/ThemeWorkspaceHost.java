@@ -94,6 +94,7 @@ public class ThemeWorkspaceHost extends DelegatingContextWrapper implements
     void init(android.app.Activity activity, LauncherInfoBean launcherInfo) {//UNIT 初始化activity,launcherData对象,pluginBridge对象
         attachBase(activity);
         this.launcherInfo = launcherInfo;
+        currentPage = launcherInfo.wallpaperPageIndex;
         launcherData = new app.download.LauncherDataManager(this, launcherInfo.id);
         pluginBridge = new app.download.PluginBridge(this, launcherData.getConfigStore(), launcherData.getLauncherPackage());
     }
@@ -661,6 +662,7 @@ public class ThemeWorkspaceHost extends DelegatingContextWrapper implements
     public void onWorkspaceSelected(int index) {
         if (launcherInfo != null) {
             launcherInfo.wallpaperPageIndex = index;
+            currentPage = index;
             scrollToSavedPage(false);
         }
     }
