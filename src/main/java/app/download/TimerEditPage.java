@@ -165,6 +165,8 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        timerView.start();
+        timerView.refresh();
 
     }
 
