@@ -165,7 +165,8 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
                     final List<TopicItemInfo> list = (List<TopicItemInfo>)message.obj;
                     if (list == null || list.isEmpty()) {
                         --this.pageIndex;
-                        return;
+                        this.loading = false;
+                        break;
                     }
                     if (this.pageIndex == 1) {
                         this.topicItems.clear();
