@@ -110,7 +110,11 @@ public class UploadThemePackTask extends CallbackTask {
 			} catch (IOException e) {
 				IconLog.info("test_theme_upload",
 						new Object[] { "erro:" + e });
+			} finally {
+				hr.close();
 			}
+		} else if (hr != null) {
+			hr.close();
 		}
 		return ret;
 	}
