@@ -170,6 +170,7 @@ public class UserCenterPage extends PageDelegate implements View.OnClickListener
 	@Override
 	public void onStopPage() {
 		super.onStopPage();
+		accountManager.removeListener(this);
 	}
 	
 	@Override
@@ -257,7 +258,7 @@ public class UserCenterPage extends PageDelegate implements View.OnClickListener
 		}
 		for(LauncherInfoBean theme : themes){
 			if(theme.id == id){
-				if (themeManager.hasCache(theme)) {
+				if (themeManager != null && themeManager.hasCache(theme)) {
 					themeManager.requestPreview(theme);
 				}
 				configManager.getAlbumStore().setPendingId(-1L);
@@ -273,10 +274,10 @@ public class UserCenterPage extends PageDelegate implements View.OnClickListener
 	public void onEntryLoaded(Integer key, Drawable d) {
 		ImageView view = (ImageView) imageViews.get(key);
 		if (view != null) {
-			view.setImageDrawable(d);
 			if(view.getDrawable() == null && view instanceof TouchbleFadeInImageView){
 				view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in));
 			}
+			view.setImageDrawable(d);
 		}
 	}
 
