@@ -29,7 +29,7 @@ class UserThemeTask extends HandlerTask {
     @Override
     public void run() {
         ResultData<List<OnlineThemeData>> data = fetchUserThemes();
-        Logger.verbose("test_theme_list", "GetUserThemeTask: %s, %s, %s, $d", new Object[]{this.author, data, data.data, Integer.valueOf(this.page)});
+        Logger.verbose("test_theme_list", "GetUserThemeTask: %s, %s, %s, %d", new Object[]{this.author, data, data.data, Integer.valueOf(this.page)});
 
         RecycledInfo msg = RecycledInfo.obtain();
         msg.objectArg1 = data;
