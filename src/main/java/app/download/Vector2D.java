@@ -37,11 +37,13 @@ public class Vector2D {
 	 * @return double
 	 */
 	public double angleTo(Vector2D vector) {
-		// Clamping at 1 keeps rounding from making acos NaN; a zero-length vector still gives NaN.
+		// Clamping to [-1, 1] keeps rounding from making acos NaN; a zero-length vector still gives NaN.
 		// Example: (1,0) to (0,1) is 90, its sign taken from the cross product.
 		double rad = dot(vector) / (vector.length() * length());
 		if (rad > 1)
 			rad = 1;
+		if (rad < -1)
+			rad = -1;
 		double angle = Math.acos(rad) * 180 / Math.PI;
 		return cross(vector) > 0 ? angle : -angle;
 	}
