@@ -123,7 +123,7 @@ public class ViewVisibilityAnimator implements Animation.AnimationListener {
                 
                 cancelAnimations();
                 
-                view.setVisibility(View.INVISIBLE);
+                view.setVisibility(View.VISIBLE);
                 view.startAnimation(outAnimation);
             }
         }
