@@ -130,7 +130,9 @@ public class WallpaperSelectPage extends InjectingPage implements
 
         mOpenNetwork.getPaint().setUnderlineText(true);
 
-        drawableCache.addListener(this);
+        if (drawableCache != null) {
+            drawableCache.addListener(this);
+        }
         setListener(this);
         // This is -1 when the intent carries no id. It is passed unchanged to
         // ThemeWallpaperListPage when a cover is tapped.
