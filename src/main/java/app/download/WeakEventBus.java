@@ -133,7 +133,7 @@ public final class WeakEventBus<C> implements KeyedBinder<C, Object> {
             for (; i >= 0; i--) {
                 // Compares by identity, and only the first match from the end is removed.
                 if (listener == listeners.get(i).get()) {
-                    listeners.remove(i);
+                    unbindKeys(listeners.remove(i));
                     return;
                 }
             }
@@ -229,7 +229,7 @@ public final class WeakEventBus<C> implements KeyedBinder<C, Object> {
 
     private ListenerRef<C> getOrCreateRef(Object listener) {
         ListenerRef<C> ref = null;
-        for (ListenerRef<C> r : listeners) {
+        for (ListenerRef<C> r : new ArrayList<ListenerRef<C>>(listeners)) {
             // Matching is by identity, not equals. New refs get the bus handler.
             if (listener == r.get()) {
                 ref = r;
@@ -247,12 +247,13 @@ public final class WeakEventBus<C> implements KeyedBinder<C, Object> {
 
     private List<ListenerRef<C>> snapshotListeners() {
         purgeCleared();
-        return listeners;
+        return new ArrayList<ListenerRef<C>>(listeners);
     }
 
     private List<ListenerRef<C>> listenersFor(C key) {
         purgeCleared();
-        return key != null ? keyedListeners.get(key) : null;
+        List<ListenerRef<C>> refs = key != null ? keyedListeners.get(key) : null;
+        return refs != null ? new ArrayList<ListenerRef<C>>(refs) : null;
     }
 
 
