@@ -225,6 +225,7 @@ public class WeatherHttp
 			if (response.isSuccessful()) {
 				return response.body().bytes();
 			}
+			response.close();
 		} catch (Exception e) {
 			IconLog.info("test_weather_auth", e);
 		}
@@ -240,6 +241,7 @@ public class WeatherHttp
 			if (response.isSuccessful()) {
 				return response.body().bytes();
 			}
+			response.close();
 		} catch (Exception e) {
 			IconLog.info("test_weather_auth", e);
 		}
