@@ -26,8 +26,10 @@ public class WorkerThread extends Thread {
 				synchronized (this) {
 
 					try {
-						this.state = 0;
-						wait();
+						if (task == null && this.state != 2) {
+							this.state = 0;
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -54,8 +56,8 @@ public class WorkerThread extends Thread {
 
 	public void cancel() {
 
-		this.state = 2;
 		synchronized (this) {
+			this.state = 2;
 			notify();
 		}
 	}
@@ -87,8 +89,8 @@ public class WorkerThread extends Thread {
 		this.task = task;
 		this.args = args;
 		if (task != null) {
-			this.state = 1;
 			synchronized (this) {
+				this.state = 1;
 				notify();
 			}
 		}
