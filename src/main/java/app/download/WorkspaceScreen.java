@@ -535,7 +535,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 	 */
 	private boolean closeFolder() {
 		boolean closed = false;
-		host.setScrollEnabled(true);
+		if(!standalone) host.setScrollEnabled(true);
 		if(folder != null) {
 			folder.detach();
 			folder.onHide();
@@ -592,7 +592,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 			// close the currently open folder first
 			closeFolder();
 			newFolder.setEnabled(isEnabled());
-			host.setScrollEnabled(false);
+			if(!standalone) host.setScrollEnabled(false);
 			folder = newFolder;
 			newFolder.setCallback(this);
 			newFolder.attachTo(mFolderWrapperView);
@@ -600,7 +600,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 			animateFolder(folderIcon);
 			folderAnimator.show();
 			workspaceAnimator.hide();
-			host.showBlurBackground();
+			if(!standalone) host.showBlurBackground();
 		}
 		return newFolder;
 	}
@@ -610,7 +610,7 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 	 * wrapper is hidden.
 	 */
 	public void collapseFolder() {
-		host.hideBlurBackground();
+		if(!standalone) host.hideBlurBackground();
 		folderAnimator.hide();
 		workspaceAnimator.show();
 	}
