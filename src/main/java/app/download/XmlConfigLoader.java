@@ -370,6 +370,9 @@ public class XmlConfigLoader {
 
             String key = attrs.getAttributeValue(XMLNS_ANDROID, "key");
             String dataType = attrs.getAttributeValue(XMLNS_ANDROID, "type");
+            if (dataType == null) {
+                continue;
+            }
             String value = null;
 
             switch (dataType) {
