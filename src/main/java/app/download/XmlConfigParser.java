@@ -99,6 +99,8 @@ public class XmlConfigParser {
                     break;
                 case "int":
                 case "long":
+                    object.addProperty(key, Long.valueOf(value));
+                    break;
                 case "float":
                 case "double":
                     object.addProperty(key, Double.valueOf(value));
