@@ -561,6 +561,7 @@ public abstract class ZoomRotateRenderer extends SurfaceRenderer {
             rotateType = RotateType.TURN_LEFT;
         } else {
             rotation = accumulatedRotation;
+            rotateType = RotateType.NONE;
         }
     }
 
