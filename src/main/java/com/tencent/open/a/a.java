@@ -114,6 +114,7 @@ public class a extends i_2 implements Handler.Callback {
                 this.b = new FileWriter(this.c_3, true);
                 return this.b;
             } catch (IOException e) {
+                this.b = null;
                 return fileWriter;
             }
         }
