@@ -13,7 +13,7 @@ import java.io.File;
 public class f {
     protected static final b c_2;
     protected a b_3 = new a(c_2);
-    public static f a_3 = null;
+    public static volatile f a_3 = null;
     private static boolean d_2 = false;
 
     private f() {
