@@ -62,6 +62,14 @@ public final class FontRecord implements Serializable {
 				&& (this.key.equals(record.key));
 	}
 
+	@Override
+	public final int hashCode() {
+		int result = this.id;
+		result = 31 * result + (this.name != null ? this.name.hashCode() : 0);
+		result = 31 * result + (this.key != null ? this.key.hashCode() : 0);
+		return result;
+	}
+
 	public final int getPriority() {
 		return this.priority;
 	}
