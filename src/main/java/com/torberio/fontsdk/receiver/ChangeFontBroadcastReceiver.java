@@ -22,7 +22,7 @@ public class ChangeFontBroadcastReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		Log.i("AAAA", action);
+		Log.i("AAAA", String.valueOf(action));
 		if (ACTION.equals(action)) {
 			new SdkInitializer();
 			String md5 = intent.getStringExtra("MD5");
@@ -55,10 +55,9 @@ public class ChangeFontBroadcastReceiver extends BroadcastReceiver{
 			}
 			//install font control
 			String className = null;
-			try {
-				BufferedReader reader = new BufferedReader(
+			try (BufferedReader reader = new BufferedReader(
 						new InputStreamReader(context.getAssets().open(
-								"fontsdk.config")));
+								"fontsdk.config")))) {
 				String line = null;
 				while ((line = reader.readLine()) != null) {
 					if (line.startsWith("#")) {
