@@ -101,7 +101,11 @@ public class Bean implements Parcelable, Cloneable {
 								serializer.startTag(null, nodeName);
 								serializer.attribute(ns, "key", key);
 								serializer.attribute(ns, "class", type.getName());
-								((Bean)v).writeToXml(serializer);
+								if(null != v) {
+									((Bean)v).writeToXml(serializer);
+								} else {
+									serializer.attribute(ns, "value", "@null");
+								}
 								serializer.endTag(null, nodeName);
 								
 								continue;
