@@ -103,19 +103,19 @@ public class DataBaseBean extends Bean {
 								// ContentValues.
 								if(null != field.getAnnotation(FieldFlag.class)) {continue;}
 								if(type == int.class || type == Integer.class) {
-									values.put(key, field.getInt(this));
+									values.put(key, (Integer)field.get(this));
 								} else if(type == float.class || type == Float.class) {
-									values.put(key, field.getFloat(this));
+									values.put(key, (Float)field.get(this));
 								} else if(type == String.class) {
 									values.put(key, (String)field.get(this));
 								} else if(type == long.class || type == Long.class) {
-									values.put(key, field.getLong(this));
+									values.put(key, (Long)field.get(this));
 								} else if(type == boolean.class || type == Boolean.class) {
-									values.put(key, field.getBoolean(this));
+									values.put(key, (Boolean)field.get(this));
 								} else if(type == double.class || type == Double.class) {
-									values.put(key, field.getDouble(this));
+									values.put(key, (Double)field.get(this));
 								} else if(type == short.class || type == Short.class) {
-									values.put(key, field.getShort(this));
+									values.put(key, (Short)field.get(this));
 								}
 								
 							} catch(Exception e) {
