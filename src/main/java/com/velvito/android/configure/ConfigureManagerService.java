@@ -67,7 +67,9 @@ public class ConfigureManagerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         UmengAnalytics.onPageEnd("ConfigureManagerService");
-        ((Initializable) serviceManager).execute();
+        if (serviceManager != null) {
+            ((Initializable) serviceManager).execute();
+        }
         stopForegroundCompat();
         // 被销毁后重新启动自身
         startService(new Intent(this, ConfigureManagerService.class));
