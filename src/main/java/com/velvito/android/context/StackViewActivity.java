@@ -65,7 +65,7 @@ public abstract class StackViewActivity extends BaseActivity implements View.OnC
             restored = true;
         }
 
-        if(this.resumed) {
+        if(!this.resumed) {
             this.pageStack.onResumePage();
             this.resumed = true;
         }
