@@ -436,7 +436,7 @@ public class ViewStackImpl extends ViewGroup implements PageHost {
 
     @Override
     public boolean hasPageOfType(Class<? extends app.download.Page2> type) {
-        return topPage.hasPageOfType(type);
+        return this.topPage != null && this.topPage.hasPageOfType(type);
     }
 
     @Override
