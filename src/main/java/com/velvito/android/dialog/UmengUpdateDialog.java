@@ -72,7 +72,7 @@ public class UmengUpdateDialog extends DialogActivity {
 		switch (w) {
 		case LEFT_BUTTON:
 			// The update is ignored only when the box is checked; the dialog closes either way.
-			if (ignoreCheckBox.isChecked()) {
+			if (ignoreCheckBox != null && ignoreCheckBox.isChecked()) {
 				UmengUpdateAgent.ignoreUpdate(getContext(), updateResponse);
 			}
 			dismiss();
