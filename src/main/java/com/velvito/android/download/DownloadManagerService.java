@@ -32,12 +32,14 @@ public class DownloadManagerService extends IIDownloadManager$Stub implements
 		if (request == null || request.url == null) {
 			return false;
 		}
-		if (!controller.tasks.containsKey(request.url)) {
-			DownloadTaskInfo info = new DownloadTaskInfo();
-			info.request = request;
-			DownloadTask task = new DownloadTask(info, controller, controller.handler);
-			controller.tasks.put(request.url, task);
-			TaskExecutor.getInstance().execute(task);
+		synchronized (controller.tasks) {
+			if (!controller.tasks.containsKey(request.url)) {
+				DownloadTaskInfo info = new DownloadTaskInfo();
+				info.request = request;
+				DownloadTask task = new DownloadTask(info, controller, controller.handler);
+				controller.tasks.put(request.url, task);
+				TaskExecutor.getInstance().execute(task);
+			}
 		}
 		controller.bindListener(request.url, listener);
 		return true;
