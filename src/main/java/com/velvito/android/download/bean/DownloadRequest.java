@@ -92,7 +92,7 @@ public class DownloadRequest extends Bean implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		return url.hashCode();
+		return url == null ? 0 : url.hashCode();
 	}
 
 	@Override
