@@ -121,7 +121,7 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
                     host.downloadManager.resume(AppUpdatePage.buildDownloadRequest(info), downloadListener);
                     DownloadTask.DownloadResponse response = host.downloadManager.getResponse(AppUpdatePage.buildDownloadRequest(info));
                     if (response != null) {
-                        int downProgress = (int) (response.getDownloadedBytes() * 100L / info.getSize());
+                        int downProgress = info.getSize() > 0 ? (int) (response.getDownloadedBytes() * 100L / info.getSize()) : 0;
                         if (downProgress <= 0)
                             downProgress = 0;
                         appDown.setProgress(downProgress);
@@ -133,7 +133,7 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
                     if (host.downloadManager.getResponse(AppUpdatePage.buildDownloadRequest(info)) != null) {
                         DownloadTask.DownloadResponse response = host.downloadManager.getResponse(AppUpdatePage.buildDownloadRequest(info));
                         if (response != null) {
-                            int progress = (int) (response.getDownloadedBytes() * 100L / info.getSize());
+                            int progress = info.getSize() > 0 ? (int) (response.getDownloadedBytes() * 100L / info.getSize()) : 0;
                             if (progress <= 0)
                                 progress = 0;
                             appDown.setProgress(progress);
