@@ -81,7 +81,7 @@ class AppItemHolder4 implements View.OnClickListener, MessageCallback
             this.page.downloadManager.resume(AppUpdatePage.buildDownloadRequest(appInfo), this.stateListener);
             final DownloadTask.DownloadResponse response = this.page.downloadManager.getResponse(AppUpdatePage.buildDownloadRequest(appInfo));
             if (response != null) {
-                int progress = (int)(response.getDownloadedSize() * 100L / appInfo.getSize());
+                int progress = appInfo.getSize() > 0 ? (int)(response.getDownloadedSize() * 100L / appInfo.getSize()) : 0;
                 if (progress <= 0) {
                     progress = 0;
                 }
@@ -95,7 +95,7 @@ class AppItemHolder4 implements View.OnClickListener, MessageCallback
         else if (this.page.downloadManager.getResponse(AppUpdatePage.buildDownloadRequest(appInfo)) != null) {
             final DownloadTask.DownloadResponse response2 = this.page.downloadManager.getResponse(AppUpdatePage.buildDownloadRequest(appInfo));
             if (response2 != null) {
-                int progress2 = (int)(response2.getDownloadedSize() * 100L / appInfo.getSize());
+                int progress2 = appInfo.getSize() > 0 ? (int)(response2.getDownloadedSize() * 100L / appInfo.getSize()) : 0;
                 if (progress2 <= 0) {
                     progress2 = 0;
                 }
