@@ -100,7 +100,7 @@ class AppItemHolder3 implements View.OnClickListener, MessageCallback {
             if (response != null) {
                 // Percent = b() * 100 / size. For example, 3,000,000 * 100 / 6,000,000 = 50.
                 // Values at or below 0 become 0.
-                int percent = (int) (response.b() * 100 / info.getSize());
+                int percent = info.getSize() > 0 ? (int) (response.b() * 100 / info.getSize()) : 0;
                 percent = percent <= 0 ? 0 : percent;
                 progressView.setProgress(percent);
                 progressView.setText(percent + "%");
@@ -110,7 +110,7 @@ class AppItemHolder3 implements View.OnClickListener, MessageCallback {
         } else if (parentPage.appConfig.getResponse(AppUpdatePage.buildDownloadRequest(info)) != null) {
             DownloadResponse response = parentPage.appConfig.getResponse(AppUpdatePage.buildDownloadRequest(info));
             if (response != null) {
-                int percent = (int) (response.b() * 100 / info.getSize());
+                int percent = info.getSize() > 0 ? (int) (response.b() * 100 / info.getSize()) : 0;
                 percent = percent <= 0 ? 0 : percent;
                 progressView.setProgress(percent);
             }
