@@ -87,7 +87,7 @@ class AppUpdateViewHolder implements View.OnClickListener, MessageCallback{
             page.configManager.resume(AppUpdatePage.buildDownloadRequest(info), downloadListener);
             DownloadResponse mapper = page.configManager.getResponse(AppUpdatePage.buildDownloadRequest(info));
             if (mapper != null) {
-                int percent = (int) (mapper.getDownloadedSize() * 100 / info.getSize());
+                int percent = info.getSize() > 0 ? (int) (mapper.getDownloadedSize() * 100 / info.getSize()) : 0;
                 // A negative downloaded size is clamped to 0.
                 percent = percent > 0 ? percent : 0;
                 progressView.setProgress(percent);
@@ -98,7 +98,7 @@ class AppUpdateViewHolder implements View.OnClickListener, MessageCallback{
         } else if (page.configManager.getResponse(AppUpdatePage.buildDownloadRequest(info)) != null){ //已经下载暂停
             DownloadResponse mapper = page.configManager.getResponse(AppUpdatePage.buildDownloadRequest(info));
             if (mapper!= null){
-                int percent = (int) (mapper.getDownloadedSize() * 100 / info.getSize());
+                int percent = info.getSize() > 0 ? (int) (mapper.getDownloadedSize() * 100 / info.getSize()) : 0;
                 percent = percent > 0 ? percent : 0;
                 progressView.setProgress(percent);
             }
