@@ -81,7 +81,7 @@ public class IconListAdapter2 extends BaseAdapter {
 		}else{
 			// Unregister the recycled holder from its previous component
 			if(holder.component != null){
-				owner.itemViews.remove(holder.component);
+				if(owner.itemViews.get(holder.component) == holder) owner.itemViews.remove(holder.component);
 				holder.component =null;
 			}
 			IconEntryInfoBean bean = (IconEntryInfoBean) getItem(position);
