@@ -91,7 +91,7 @@ public class IconSelectAdapter extends BaseAdapter implements OnCheckedChangeLis
 		}
 		// On reuse the cell drops its old component from componentViews. Each component then maps
 		// only to the holder that is showing it now.
-		if (holder.component != null) {
+		if (holder.component != null && editor.componentViews.get(holder.component) == holder) {
 			editor.componentViews.remove(holder.component);
 		}
 		holder.component = items.get(position).getComponentName();
