@@ -55,7 +55,7 @@ class AppItemHolder implements Checkable {
 
 	void bindIconTag() {
 		ComponentName com = (ComponentName) iconView.getTag();
-		if (com != null) {
+		if (com != null && owner.itemViews.get(com) == iconView) {
 			// Drops the mapping for the component this view showed before, so a late icon is not
 			// painted onto a reused row.
 			owner.itemViews.remove(com);
