@@ -32,7 +32,7 @@ class SubCategoryItemHolder implements View.OnClickListener {
 
 	void bind(IconSubCategoryBean subCategory,int position) {
 		// Unregister the previous item's cover so its image cannot arrive in this reused view.
-		if (this.subCategory != null) {
+		if (this.subCategory != null && page.imageViews.get(page.categoryManager.coverUrl(this.subCategory)) == iconView) {
 			page.imageViews.remove(page.categoryManager.coverUrl(this.subCategory));
 		}
 
