@@ -38,7 +38,7 @@ class CoverViewHolder implements View.OnClickListener {
 	void bind(ImageCoverInfo info, String categoryName) {
 		this.categoryName = categoryName;
 		if (this.info != null) {
-			host.imageViews.remove(this.info.getImageName());
+			if (host.imageViews.get(this.info.getImageName()) == coverImage) host.imageViews.remove(this.info.getImageName());
 			this.info = null;
 		}
 		if (info == null) {
