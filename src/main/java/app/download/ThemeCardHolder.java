@@ -50,7 +50,7 @@ class ThemeCardHolder implements View.OnClickListener,
 			// The tag holds the bean shown last. Its id is removed from page.imageViews before the
 			// new one is put, so a reused card is never registered under an id it no longer shows.
 			LauncherInfoBean old = (LauncherInfoBean) coverImage.getTag();
-			if (old != null) {
+			if (old != null && page.imageViews.get(old.id) == coverImage) {
 				page.imageViews.remove(old.id);
 			}
 			coverImage.setTag(bean);
@@ -81,7 +81,7 @@ class ThemeCardHolder implements View.OnClickListener,
 			}
 		} else {
 			LauncherInfoBean old = (LauncherInfoBean) coverImage.getTag();
-			if (old != null) {
+			if (old != null && page.imageViews.get(old.id) == coverImage) {
 				page.imageViews.remove(old.id);
 			}
 			coverImage.setTag(null);
