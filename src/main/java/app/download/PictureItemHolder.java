@@ -35,7 +35,8 @@ class PictureItemHolder implements View.OnClickListener {
 	void bind(PictureInfo picture, int position) {
 		this.position = position;
 		if ( this.picture != null ) {
-			owner.imageViews.remove(this.picture.getImageName() + this.picture.getThumbnailProp());
+			if (owner.imageViews.get(this.picture.getImageName() + this.picture.getThumbnailProp()) == image)
+				owner.imageViews.remove(this.picture.getImageName() + this.picture.getThumbnailProp());
 			this.picture = null;
 		}
 		if ( picture == null ) {
