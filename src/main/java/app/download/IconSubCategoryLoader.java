@@ -106,7 +106,7 @@ public class IconSubCategoryLoader extends BaseIconLoader{
         } catch (Exception e) {
             return false;
         }
-        return addBeans(array);
+        return array != null && addBeans(array);
     }
 
     boolean addBeans(JsonArray array) {
