@@ -180,6 +180,9 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
     private void showOpenAppNotification(DownloadTaskInfo2 task) {
         Resources resources = this.application.getResources();
         Intent buildLaunchIntent = IntentUtils.buildLaunchIntent(task.app.pkName, this.application);
+        if (buildLaunchIntent == null) {
+            return;
+        }
         PendingIntent activity = PendingIntent.getActivity(this.application, task.notificationId, buildLaunchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         postNotification(buildNotification(task, resources.getString(R.string.rec_app_download_status_open, new Object[]{task.app.name}), resources.getString(R.string.rec_app_download_guide_open), 16, activity), task.notificationId);
     }
