@@ -21,7 +21,17 @@ class TagLoadRetryTask extends RunnableTask {
 
     @Override
     public boolean equals(Object obj) {
-        return true;
+        if (!(obj instanceof TagLoadRetryTask)) {
+            return false;
+        }
+        TagLoadRetryTask another = (TagLoadRetryTask) obj;
+        return android.text.TextUtils.equals(this.tagName, another.tagName)
+                && this.tagType == another.tagType && this.page == another.page;
+    }
+
+    @Override
+    public int hashCode() {
+        return (this.tagName == null ? 0 : this.tagName.hashCode()) * 31 * 31 + this.tagType * 31 + this.page;
     }
 
 }
