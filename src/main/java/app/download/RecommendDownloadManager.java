@@ -116,7 +116,7 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
     @Override
     public void onProgress(DownloadRequest request, DownloadTask.DownloadResponse response) {
         DownloadTaskInfo2 task = this.pendingTasks.get(request.getUrl());
-        if (task != null) {
+        if (task != null && response.getTotalSize() != 0) {
             showProgressNotification(task, (int) ((100L * response.getCompletedSize()) / response.getTotalSize()));
         }
     }
