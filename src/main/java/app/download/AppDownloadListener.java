@@ -30,8 +30,8 @@ public class AppDownloadListener implements DownloadListener3{
     @Override public void onProgress(DownloadRequest request, DownloadResponse response) {
         int percent = 0;
         //progress
-        if (response.getTotalSize() != -1l) {
-            // A total of -1 means the size is unknown, so the size from appInfo is used instead.
+        if (response.getTotalSize() > 0) {
+            // A total of -1 (or 0) means the size is unknown, so the size from appInfo is used instead.
             // For example, 3 MB of 12 MB gives 25. With neither size known, 0 is reported.
             percent = (int) (response.getDownloadedSize() * 100L / response.getTotalSize());
         } else if (appInfo != null && appInfo.getSize() != 0) {
