@@ -1,9 +1,11 @@
 package com.velvito.android.theme.library;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +49,10 @@ import app.download.WorkspaceManager;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +136,54 @@ public class LibraryTest extends EditorTestCase {
 		long id = ((ConfigManager) app.getSystemService("configure_manager")).getCurrentLauncherId();
 		assertEquals(0xFF3498DB, centre(new File(app.getFilesDir(), "wallpaper/" + id + ".jpg")));
 		assertTrue(server.log.contains("GET img.example/album/json/li-1-1.json"));
+	}
+
+	/** Drags a seek bar's thumb to three quarters of its width. */
+	private static void slide(View bar) {
+		long t = SystemClock.uptimeMillis();
+		float y = bar.getHeight() / 2f;
+		for (int x = 0; x < bar.getWidth(); x += 4) {
+			if (bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))) break;
+		}
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() * 3 / 4f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() * 3 / 4f, y, 0));
+		idle(500);
+	}
+
+	@Test
+	public void aBlurredPhotoSavedAsADesktopCanBeBlurredAgainWhenAnAlbumsPictureBringsItsPageBack() throws Exception {
+		settings = installDefaultDesktop();
+		settings.findViewById(R.id.tab_ablum).performClick();
+		idle(1000);
+		settings.findViewById(R.id.create_diy_icon).performClick();
+		pickPhoto(settings, shadowOf(settings).getNextStartedActivity());
+		PicturePreviewPage preview = (PicturePreviewPage) topPage();
+		slide(preview.getContentView().findViewById(R.id.blur_seek_bar));
+		tap(preview.getContentView().findViewById(R.id.save_button));
+		waitFor(() -> { drawFrames(settings); return topPage() instanceof EditPageActivity; });
+		// The editor's back leads to the new desktop's preview, and its back to the hub, over the picture page.
+		tap(topView().findViewById(R.id.left_title_button));
+		waitFor(() -> { drawFrames(settings); return topPage() instanceof LauncherPreviewActivity; });
+		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		drawFrames(settings);
+		topView().findViewById(R.id.tab_ablum).performClick();
+		firstCell(R.id.gridview);
+		find(topView().findViewById(R.id.gridview), ImageView.class).performClick();
+		drawFrames(settings);
+		firstCell(R.id.list_view);
+		find(topView().findViewById(R.id.list_view), ImageView.class).performClick();
+		drawFrames(settings);
+		waitFor(() -> ((PicturePreviewBasePage) topPage()).getCurrentPageBitmap() != null);
+		// Setting an album's picture goes back to that picture page, which shows the picture and blurs it again.
+		tap(topView().findViewById(R.id.wall_paper_preview_explicit_set));
+		drawFrames(settings);
+		assertSame(preview, topPage());
+		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		waitFor(() -> preview.getImageView().getImage() != null);
+		Bitmap before = preview.getImageView().getImage();
+		slide(preview.getContentView().findViewById(R.id.blur_seek_bar));
+		waitFor(() -> { drawFrames(settings); return preview.getImageView().getImage() != before; });
+		assertFalse(preview.getImageView().getImage().isRecycled());
 	}
 
 	@Test
