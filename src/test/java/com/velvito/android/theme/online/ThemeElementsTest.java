@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +123,22 @@ public class ThemeElementsTest extends EditorTestCase {
 		idle(500);
 		assertNotNull(findText(desktop, "42%"));
 		assertTrue((Boolean) scrolling.get(find(desktop, ColorfulBatteryLineView.class)));
+	}
+
+	/** Lavender colours the battery's percentage yellow; each refresh of the element reads its (empty) glow. */
+	@Test
+	public void theBatteryKeepsItsThemesTextColourOnTheHomeScreen() throws Exception {
+		downloadLavender();
+		ActivityController<MainActivity>[] c = new ActivityController[1];
+		MainActivity home = startHome(c);
+		drawFrames(home);
+		TextView percent = (TextView) home.findViewById(R.id.text_percent);
+		assertEquals(0xFFFFFF00, percent.getCurrentTextColor());
+		c[0].pause().resume();
+		drawFrames(home);
+		assertEquals(0xFFFFFF00, percent.getCurrentTextColor());
+		PluginInfoBean battery = new LauncherDataManager(app, launcherId()).listPlugins().get(5);
+		assertEquals("#FFFFFF00", setting(battery, "text_percent_color"));
 	}
 
 	/** The app is left and its hub opened again. */
