@@ -229,6 +229,42 @@ public class StoreTest extends AppTestCase {
 	}
 
 	@Test
+	public void afterTheNewerVersionIsInstalledTheUpdatesTabShowsNoUpdates() throws Exception {
+		android.content.pm.PackageInfo calc = new android.content.pm.PackageInfo();
+		calc.packageName = "com.example.calc";
+		calc.versionCode = 1;
+		calc.applicationInfo = new android.content.pm.ApplicationInfo();
+		calc.applicationInfo.packageName = calc.packageName;
+		org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(calc);
+		installDefaultDesktop();
+		@SuppressWarnings("unchecked")
+		org.robolectric.android.controller.ActivityController<MainActivity>[] home = new org.robolectric.android.controller.ActivityController[1];
+		startHome(home);
+		// The home registers its package receiver on some of its resumes (about one in eight).
+		int registered = org.robolectric.Shadows.shadowOf(app).getRegisteredReceivers().size();
+		for (int i = 0; i < 300 && org.robolectric.Shadows.shadowOf(app).getRegisteredReceivers().size() == registered; i++) {
+			home[0].pause().resume();
+		}
+		home[0].get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		idle(1000);
+		tap(home[0].get().findViewById(R.id.appStore));
+		AppStoreActivity store = openStore(home[0].get());
+		openTab(store, 4);
+		ListView updates = (ListView) store.findViewById(R.id.app_update_listview);
+		waitFor(() -> updates.getChildCount() > 0);
+		calc.versionCode = 7;
+		org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(calc);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.calc")));
+		openTab(store, 3);
+		openTab(store, 4);
+		View empty = ((View) updates.getParent()).findViewById(R.id.search_all_new);
+		waitFor(() -> empty.isShown());
+		drawFrames(store);
+		assertEquals(0, updates.getChildCount());
+		assertTrue(empty.isShown());
+	}
+
+	@Test
 	public void theStartOffersTheNewerVersionTheServerHoldsAndTakesItsAdSwitch() throws Exception {
 		publishVersion(0, 0);
 		installDefaultDesktop();
