@@ -25,7 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -184,6 +186,41 @@ public class LibraryTest extends EditorTestCase {
 		slide(preview.getContentView().findViewById(R.id.blur_seek_bar));
 		waitFor(() -> { drawFrames(settings); return preview.getImageView().getImage() != before; });
 		assertFalse(preview.getImageView().getImage().isRecycled());
+	}
+
+	/** Native graphics: the legacy shadows decode even a missing file to a picture. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@SuppressWarnings("unchecked")
+	public void anAlbumPictureThatCannotBeDownloadedSaysSoAndLeavesNoWaitDialog() throws Exception {
+		settings = installDefaultDesktop();
+		settings.findViewById(R.id.tab_ablum).performClick();
+		waitFor(() -> { drawFrames(settings); ImageView c = find(settings.findViewById(R.id.gridview), ImageView.class);
+			return c != null && c.getDrawable() != null; });
+		find(settings.findViewById(R.id.gridview), ImageView.class).performClick();
+		drawFrames(settings);
+		firstCell(R.id.list_view);
+		find(topView().findViewById(R.id.list_view), ImageView.class).performClick();
+		drawFrames(settings);
+		waitFor(() -> ((PicturePreviewBasePage) topPage()).getCurrentPageBitmap() != null);
+		// The album loses its pictures on the stand-in, whose full picture then answers 404.
+		java.lang.reflect.Field library = StandInServer.class.getDeclaredField("library");
+		library.setAccessible(true);
+		List<Object> albums = (List<Object>) ((java.util.Map<String, Object>) library.get(server)).get("albums");
+		List<Object> pictures = (List<Object>) ((java.util.Map<String, Object>) albums.get(0)).get("pictures");
+		List<Object> kept = new ArrayList<>(pictures);
+		pictures.clear();
+		try {
+			tap(topView().findViewById(R.id.wall_paper_preview_explicit_set));
+			drawFrames(settings);
+			assertTrue(topPage() instanceof PicturePreviewPage);
+			settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+			waitFor(() -> ShadowToast.showedToast(app.getString(R.string.wall_image_load_tip)));
+		} finally {
+			pictures.addAll(kept);
+		}
+		assertNull(inWindows(R.id.wait_bar_view));
+		assertEquals(app.getString(R.string.wall_image_load_tip), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
