@@ -305,12 +305,6 @@ public class AppListAdapter extends BaseAdapter implements SectionIndexer, OnChe
 		return convertView;
 	}
 
-	private void unregister(android.content.ComponentName component) {
-		if (component != null) {
-			owner.gridHolders.remove(component);
-		}
-	}
-
 	private void unregister(android.content.ComponentName component, GridItemHolder holder) {
 		if (component != null && owner.gridHolders.get(component) == holder) {
 			owner.gridHolders.remove(component);
