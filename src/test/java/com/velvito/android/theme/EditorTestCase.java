@@ -81,4 +81,17 @@ public abstract class EditorTestCase extends AppTestCase {
 		icon.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle(1000);
 	}
+
+	/** Drags a seek bar's thumb to three quarters of its width, once the bar is laid out. */
+	protected void dragSeekBar(View bar) {
+		drawFrames(settings);
+		long t = SystemClock.uptimeMillis();
+		float y = bar.getHeight() / 2f;
+		for (int x = 0; x < bar.getWidth(); x += 4) {
+			if (bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))) break;
+		}
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() * 3 / 4f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() * 3 / 4f, y, 0));
+		idle(500);
+	}
 }

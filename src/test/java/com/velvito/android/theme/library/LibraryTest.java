@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -140,18 +138,6 @@ public class LibraryTest extends EditorTestCase {
 		assertTrue(server.log.contains("GET img.example/album/json/li-1-1.json"));
 	}
 
-	/** Drags a seek bar's thumb to three quarters of its width. */
-	private static void slide(View bar) {
-		long t = SystemClock.uptimeMillis();
-		float y = bar.getHeight() / 2f;
-		for (int x = 0; x < bar.getWidth(); x += 4) {
-			if (bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))) break;
-		}
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() * 3 / 4f, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() * 3 / 4f, y, 0));
-		idle(500);
-	}
-
 	@Test
 	public void aBlurredPhotoSavedAsADesktopCanBeBlurredAgainWhenAnAlbumsPictureBringsItsPageBack() throws Exception {
 		settings = installDefaultDesktop();
@@ -160,7 +146,7 @@ public class LibraryTest extends EditorTestCase {
 		settings.findViewById(R.id.create_diy_icon).performClick();
 		pickPhoto(settings, shadowOf(settings).getNextStartedActivity());
 		PicturePreviewPage preview = (PicturePreviewPage) topPage();
-		slide(preview.getContentView().findViewById(R.id.blur_seek_bar));
+		dragSeekBar(preview.getContentView().findViewById(R.id.blur_seek_bar));
 		tap(preview.getContentView().findViewById(R.id.save_button));
 		waitFor(() -> { drawFrames(settings); return topPage() instanceof EditPageActivity; });
 		// The editor's back leads to the new desktop's preview, and its back to the hub, over the picture page.
@@ -183,7 +169,7 @@ public class LibraryTest extends EditorTestCase {
 		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
 		waitFor(() -> preview.getImageView().getImage() != null);
 		Bitmap before = preview.getImageView().getImage();
-		slide(preview.getContentView().findViewById(R.id.blur_seek_bar));
+		dragSeekBar(preview.getContentView().findViewById(R.id.blur_seek_bar));
 		waitFor(() -> { drawFrames(settings); return preview.getImageView().getImage() != before; });
 		assertFalse(preview.getImageView().getImage().isRecycled());
 	}

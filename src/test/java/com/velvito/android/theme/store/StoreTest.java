@@ -209,14 +209,19 @@ public class StoreTest extends AppTestCase {
 		assertTrue(results.isShown());
 	}
 
-	@Test
-	public void anOlderInstalledAppIsOfferedOnTheUpdatesTabAndCountedOnTheDrawer() throws Exception {
+	/** Installs the stand-in store's Calculator Plus at this version code. */
+	private void installCalc(int versionCode) {
 		android.content.pm.PackageInfo calc = new android.content.pm.PackageInfo();
 		calc.packageName = "com.example.calc";
-		calc.versionCode = 1;
+		calc.versionCode = versionCode;
 		calc.applicationInfo = new android.content.pm.ApplicationInfo();
 		calc.applicationInfo.packageName = calc.packageName;
 		org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(calc);
+	}
+
+	@Test
+	public void anOlderInstalledAppIsOfferedOnTheUpdatesTabAndCountedOnTheDrawer() throws Exception {
+		installCalc(1);
 		MainActivity home = openDrawer();
 		TextView badge = (TextView) home.findViewById(R.id.launcher_app_title_num);
 		waitFor(() -> badge.isShown());
@@ -230,12 +235,7 @@ public class StoreTest extends AppTestCase {
 
 	@Test
 	public void afterTheNewerVersionIsInstalledTheUpdatesTabShowsNoUpdates() throws Exception {
-		android.content.pm.PackageInfo calc = new android.content.pm.PackageInfo();
-		calc.packageName = "com.example.calc";
-		calc.versionCode = 1;
-		calc.applicationInfo = new android.content.pm.ApplicationInfo();
-		calc.applicationInfo.packageName = calc.packageName;
-		org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(calc);
+		installCalc(1);
 		installDefaultDesktop();
 		@SuppressWarnings("unchecked")
 		org.robolectric.android.controller.ActivityController<MainActivity>[] home = new org.robolectric.android.controller.ActivityController[1];
@@ -252,8 +252,7 @@ public class StoreTest extends AppTestCase {
 		openTab(store, 4);
 		ListView updates = (ListView) store.findViewById(R.id.app_update_listview);
 		waitFor(() -> updates.getChildCount() > 0);
-		calc.versionCode = 7;
-		org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(calc);
+		installCalc(7);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.calc")));
 		openTab(store, 3);
 		openTab(store, 4);
