@@ -62,8 +62,10 @@ public class IconPinKeyDrawable extends Drawable {
 	}
 
 	public void setImage(final Bitmap bitmap) {
-		// The previous bitmap goes to BitmapUtils.recycle before the new one is stored.
-		BitmapUtils.recycle(mImage);
+		// A previous bitmap other than the new one goes to BitmapUtils.recycle before the new one is stored.
+		if (mImage != bitmap) {
+			BitmapUtils.recycle(mImage);
+		}
 		mImage = bitmap;
 		invalidateSelf();
 	}
