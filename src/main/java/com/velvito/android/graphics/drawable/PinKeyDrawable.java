@@ -30,6 +30,7 @@ public class PinKeyDrawable extends Drawable{
 	private float mStokeWidth=2;
 	private IconShape mShape=null;
 	private float mScale = 0.8f;
+	private int mAlpha = 255;
 	public PinKeyDrawable(){
 		mPaint.setAntiAlias(true);
 	}
@@ -92,16 +93,16 @@ public class PinKeyDrawable extends Drawable{
 		int count = canvas.save();
 		canvas.translate((width - scale * mShape.getWidth())/2, 0);
 		final Paint paint = mPaint;
-	    paint.setColor(mColor&ALPHA_FILL);
+	    paint.setColor(applyAlpha(mColor&ALPHA_FILL));
 	    paint.setStyle(Paint.Style.FILL);
 	    canvas.drawPath(path, paint);
 	    // The pressed cover goes between fill and stroke so the outline stays on top, undimmed.
 	    if(isPressed){
-	    	paint.setColor(COLOR_PRESSED_COVER);
+	    	paint.setColor(applyAlpha(COLOR_PRESSED_COVER));
 	    	paint.setStyle(Paint.Style.FILL);
 	    	canvas.drawPath(path, paint);
 	    }
-	    paint.setColor(mColor&ALPHA_STOKER);
+	    paint.setColor(applyAlpha(mColor&ALPHA_STOKER));
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(mStokeWidth);
 		canvas.drawPath(path, paint);
@@ -115,23 +116,26 @@ public class PinKeyDrawable extends Drawable{
 		final int cx = bounds.centerX();
 		final int cy = bounds.centerY();
 		final Paint paint = mPaint;
-	    paint.setColor(mColor&ALPHA_FILL);
+	    paint.setColor(applyAlpha(mColor&ALPHA_FILL));
 	    paint.setStyle(Paint.Style.FILL);
 	    canvas.drawCircle(cx, cy, radius, paint);
 	    if(isPressed){
-	    	paint.setColor(COLOR_PRESSED_COVER);
+	    	paint.setColor(applyAlpha(COLOR_PRESSED_COVER));
 	    	paint.setStyle(Paint.Style.FILL);
 	    	canvas.drawCircle(cx, cy, radius, paint);
 	    }
-	    paint.setColor(mColor&ALPHA_STOKER);
+	    paint.setColor(applyAlpha(mColor&ALPHA_STOKER));
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(mStokeWidth);
 	    canvas.drawCircle(cx, cy, radius, paint);
 	}
 	@Override
 	public void setAlpha(int alpha) {
-		mPaint.setAlpha(alpha);
+		mAlpha = alpha;
 		invalidateSelf();
+	}
+	private int applyAlpha(int color) {
+		return (color & 0x00FFFFFF) | ((Color.alpha(color) * mAlpha / 255) << 24);
 	}
 
 	@Override
@@ -143,7 +147,7 @@ public class PinKeyDrawable extends Drawable{
 	}
 	@Override
 	public int getAlpha() {
-		return mPaint.getAlpha();
+		return mAlpha;
 	}
 
 	@Override
