@@ -20,6 +20,7 @@ public class ShapeMatrixDrawable extends Drawable{
 	private final Paint mPaint;
 	private final ImageTransform mMatrix;
 	private int mColor = Color.WHITE;
+	private int mAlpha = 255;
 	private ShadowLayer mFluorescence = null;
 	private float mPadding=0;
 	private final IconShape mShape;
@@ -81,6 +82,7 @@ public class ShapeMatrixDrawable extends Drawable{
 		final int color = mColor;
 		final Paint paint =mPaint;
 		paint.setColor(color);
+		paint.setAlpha(Color.alpha(color) * mAlpha / 255);
 		if(layer!=null){
 			paint.setShadowLayer(layer.radius, layer.dx, layer.dy, layer.color);
 		} else {
@@ -92,6 +94,7 @@ public class ShapeMatrixDrawable extends Drawable{
 	}
 	@Override
 	public void setAlpha(int alpha) {
+		mAlpha = alpha;
 		mPaint.setAlpha(alpha);
 		
 	}
