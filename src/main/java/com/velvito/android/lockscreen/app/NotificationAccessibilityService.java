@@ -60,11 +60,11 @@ public class NotificationAccessibilityService extends AccessibilityService
 
     /**
      * Returns null when there is no content view, package name or ticker text, or when flags
-     * equals FLAG_ONGOING_EVENT. These notifications are never broadcast.
+     * include FLAG_ONGOING_EVENT. These notifications are never broadcast.
      */
     private NotificationInfo buildNotificationInfo(Notification notification) {
         if (notification == null
-                || notification.flags == Notification.FLAG_ONGOING_EVENT) {
+                || (notification.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
             return null;
         }
         RemoteViews rv = notification.contentView;
