@@ -39,4 +39,9 @@ public class PopRecommendEcom extends Bean {
                 && (o instanceof PopRecommendEcom)
                 && (id == ((PopRecommendEcom) o).id);
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
