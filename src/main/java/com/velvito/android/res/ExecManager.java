@@ -32,9 +32,20 @@ public class ExecManager {
 	public String loadExec(String name) {
 		try {
 			InputStream is = mAssetManager.open(mSrcDir + name);
-			File dstFile = new File(mDstDir, name);
-			if (!dstFile.exists()) copyToFile(is, dstFile);
-			return dstFile.getAbsolutePath();
+			try {
+				File dstFile = new File(mDstDir, name);
+				if (!dstFile.exists() && !copyToFile(is, dstFile)) {
+					dstFile.delete();
+					return null;
+				}
+				dstFile.setExecutable(true);
+				return dstFile.getAbsolutePath();
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		} catch (IOException e) {}
 		return null;
 	}
