@@ -154,7 +154,7 @@ public class IconManager {
 					final char[] find = new char[flen];//是否已经被找到过了
 					int currenSize = 0;//当前获取到了几个了
 					while(currenSize < 9) {
-						int first = Math.abs(random.nextInt()) % flen;
+						int first = random.nextInt(flen);
 						if(find[first]==0) {
 							bitmaps[currenSize] = BitmapUtils.decodeFile(files.get(first));
 							find[first] = 1;
@@ -230,6 +230,7 @@ public class IconManager {
 			files[2].file = pressed;
 			files[2].name = info.getPressedIconName();
 			final boolean res = FileUtils.zipFiles(files, dst);
+			FileUtils.deleteFile(infoTmp);
 			if(res) {
 				entry = new IconEntry();
 				entry.setType(4096);
@@ -277,7 +278,7 @@ public class IconManager {
 					final String commonImgSrcName = info.getCommonIconName();
 					final String commonImgDstName = info.getPressedIconName();
 					if(commonImgSrcName != null && commonImgDstName != null) {
-						final boolean mkdisTag = dstDir.mkdirs();
+						final boolean mkdisTag = dstDir.mkdirs() || dstDir.isDirectory();
 						if(mkdisTag) {
 							final File commonImgSrc = iconNameToFile(srcDir, commonImgSrcName);
 							final File commonImgDst = iconNameToFile(srcDir, commonImgDstName);
@@ -409,7 +410,8 @@ public class IconManager {
 				FileUtils.unzip(assetStream, internal.getAbsolutePath(), true);
 				return true;
 			}catch(Exception e) {
-			
+				IconLog.warn("icon_mgr", Log.getStackTraceString(e));
+				FileUtils.deleteDir(internal);
 			}finally {;
 				FileUtils.closeQuietly(assetStream);
 			}
