@@ -58,6 +58,7 @@ public class ZipIconParser extends IconParser {
                     FileUtils.closeQuietly((Closeable) in);
                 }
             }
+            FileUtils.closeQuietly((Closeable) archive);
         }
     }
 
@@ -95,6 +96,7 @@ public class ZipIconParser extends IconParser {
                     }
                 }
                 mIconImages = new IconImages(bitmap, bitmapPressed, mFlags);
+                FileUtils.closeQuietly((Closeable) archive);
             }
         }
     }
