@@ -127,7 +127,7 @@ public class ServiceManager extends IServiceManager.Stub {
                     String[] tmp = Arrays.copyOf(permissions, permissions.length + permissions_anno.length);
                     System.arraycopy(permissions_anno, 0, tmp, permissions.length, permissions_anno.length);
                     permissions = tmp ;
-                } else {
+                } else if (permissions_anno.length > 0) {
                     permissions = permissions_anno ;
                 }
             }
