@@ -45,7 +45,9 @@ public class ChooseWidgetActivity extends Activity {
 			return;
 		}
 		request.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-		startActivityForResult(request, flag);
+		if (savedInstanceState == null) {
+			startActivityForResult(request, flag);
+		}
 	}
 
 	@Override
