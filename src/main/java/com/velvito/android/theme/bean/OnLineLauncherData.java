@@ -101,4 +101,9 @@ public class OnLineLauncherData extends Bean {
         return o == this
                 || (o != null && o instanceof OnLineLauncherData && id == (((OnLineLauncherData) o).id));
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
