@@ -167,6 +167,11 @@ public class OnlineThemeData extends Bean {
 				(other != null && other instanceof OnlineThemeData && id == ((OnlineThemeData) other).id);
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
 	public int getRating() {
 		return rating;
 	}
