@@ -197,6 +197,8 @@ public class AuthorThemePreViewPage extends InjectingPage
 
     @Override
     public void onDestroy() {
+        themeListManager.unregister(this);
+        imageLoader.removeListener(this);
         super.onDestroy();
     }
 

@@ -222,6 +222,9 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 
 	@Override
 	public void onDestroy() {
+		mOnlineThemeManager.unregister(this);
+		mIconLoader.removeListener(this);
+		mImageCache.removeListener(mThumbnailLoader);
 		super.onDestroy();
 	}
 
