@@ -186,7 +186,7 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 		loadThemes(mDataType);
 		// The current item is set only after the list is loaded, so the intent position can land
 		// on a real page. showThemeAt is called directly because the page listener is not
-		// registered yet, and onPageSelected skips position 0 anyway.
+		// registered yet.
 		mPreviewPager.setCurrentItem(mCurrentPosition, false);
 		showThemeAt(mCurrentPosition);
 
@@ -235,8 +235,8 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 
 	@Override
 	public void onPageSelected(int position) {
-		// Position 0 and positions past the list never change the current theme here.
-		if (position != 0 && position < mThemeList.size()) {
+		// Positions past the list never change the current theme here.
+		if (position < mThemeList.size()) {
 			showThemeAt(position);
 			// Reaching the last page asks for the next page, except for "fine", whose list comes
 			// only from the intent.
@@ -548,9 +548,12 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 	}
 
 	private void setThemeList(List<OnlineThemeData> themeList) {
-		mThemeList.clear();
-		// The previous list is emptied before the field is pointed at the new one, so any other
-		// holder of that old list sees it empty. The new list is kept as passed, not copied.
+		if (mThemeList != themeList) {
+			mThemeList.clear();
+		}
+		// A previous list other than the new one is emptied before the field is pointed at the new
+		// one, so any other holder of that old list sees it empty. The new list is kept as passed,
+		// not copied.
 		mThemeList = themeList;
 		mPagerAdapter.notifyDataSetChanged();
 		hideWaitBar();
