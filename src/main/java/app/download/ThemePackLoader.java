@@ -566,6 +566,9 @@ public class ThemePackLoader {
                 continue;
 
             File file = new File(directory, name);
+            if (!(file.getCanonicalPath() + File.separator).startsWith(directory.getCanonicalPath() + File.separator)) {
+                throw new IOException("zip entry outside target directory: " + name);
+            }
             if (file.exists()) {
                 file.delete();
             }

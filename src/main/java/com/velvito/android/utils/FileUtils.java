@@ -512,10 +512,14 @@ public class FileUtils {
 	public static void unzip(InputStream in, String dir, boolean overwrite) throws IOException {
 		File root = new File(dir);
 		ensureDir(root);
+		String rootPath = root.getCanonicalPath() + File.separator;
 		ZipInputStream zis = new ZipInputStream(in);
 		ZipEntry entry;
 		while ((entry = zis.getNextEntry()) != null) {
 			File out = new File(root, entry.getName());
+			if (!(out.getCanonicalPath() + File.separator).startsWith(rootPath)) {
+				throw new IOException("zip entry outside target directory: " + entry.getName());
+			}
 			if (entry.isDirectory()) {
 				ensureDir(out);
 			} else if (overwrite || !out.exists()) {
