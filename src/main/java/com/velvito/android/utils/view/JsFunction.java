@@ -163,6 +163,17 @@ public class JsFunction {
 		return typeName;
 	}
 
+	static private Object toParamArray(Object array, Class<?> paramClass) {
+		Class<?> componentType = paramClass.getComponentType();
+		if(componentType.isPrimitive()) return array;
+		int len = Array.getLength(array);
+		Object boxed = Array.newInstance(componentType, len);
+		for(int i=0; i<len; i++) {
+			Array.set(boxed, i, Array.get(array, i));
+		}
+		return boxed;
+	}
+
 	static private String[] getTypeNames(Class<?>[] classes) {
 		String[] strs = new String[classes.length];
 		for(int i=0,len=strs.length; i<len; i++) {
@@ -205,13 +216,13 @@ public class JsFunction {
 				try {
 					return Float.valueOf(jsonParam);
 				} catch (Exception e) {
-					return 0;
+					return 0f;
 				}
 			case "double":
 				try {
 					return Double.valueOf(jsonParam);
 				} catch (Exception e) {
-					return 0;
+					return 0d;
 				}
 			case "string":
 				return jsonParam;
@@ -219,7 +230,7 @@ public class JsFunction {
 				try {
 					return Long.valueOf(jsonParam);
 				} catch (Exception e) {
-					return 0;
+					return 0L;
 				}
 			case "boolean": {
 				try {
@@ -239,7 +250,7 @@ public class JsFunction {
 					for(int i=0; i<len; i++) {
 						result[i] = arr.get(i).getAsInt();
 					}
-					return result;
+					return toParamArray(result, paramClass);
 				} else {
 					return null;
 				}
@@ -253,7 +264,7 @@ public class JsFunction {
 					for(int i=0; i<len; i++) {
 						result[i] = arr.get(i).getAsFloat();
 					}
-					return result;
+					return toParamArray(result, paramClass);
 				} else {
 					return null;
 				}
@@ -267,7 +278,7 @@ public class JsFunction {
 					for(int i=0; i<len; i++) {
 						result[i] = arr.get(i).getAsDouble();
 					}
-					return result;
+					return toParamArray(result, paramClass);
 				} else {
 					return null;
 				}
@@ -295,7 +306,7 @@ public class JsFunction {
 					for(int i=0; i<len; i++) {
 						result[i] = arr.get(i).getAsLong();
 					}
-					return result;
+					return toParamArray(result, paramClass);
 				} else {
 					return null;
 				}
@@ -309,7 +320,7 @@ public class JsFunction {
 					for(int i=0; i<len; i++) {
 						result[i] = arr.get(i).getAsBoolean();
 					}
-					return result;
+					return toParamArray(result, paramClass);
 				} else {
 					return null;
 				}
