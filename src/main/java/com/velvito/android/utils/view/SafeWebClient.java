@@ -111,7 +111,7 @@ public class SafeWebClient {
 	public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {}
 	public void onFormResubmission(WebView view, Message dontResend, Message resend) {}
 	public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {}
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {}
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) { handler.cancel(); }
 	public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {}
 	public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {}
 	public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) { return false; }
@@ -249,11 +249,13 @@ public class SafeWebClient {
 		executeJs(builder.toString());
 	}
 	
+	private List<JsFunction> mBaseFuncs;
 	private void initBaseFuncs(StringBuilder builder) {
-		// A new BaseFuncs is parsed on every injection, so each page load adds fresh ids to
-		// mJsFunctions; earlier ids stay registered.
-		List<JsFunction> funcs = parseJavascriptInterfaceAndAutoWire(new BaseFuncs(this));
-		createJsScript(builder, "__VelvitoJsBridge", funcs);
+		// BaseFuncs is parsed once; later injections reuse the same functions and ids.
+		if(null == mBaseFuncs) {
+			mBaseFuncs = parseJavascriptInterfaceAndAutoWire(new BaseFuncs(this));
+		}
+		createJsScript(builder, "__VelvitoJsBridge", mBaseFuncs);
 	}
 	
 	/**
