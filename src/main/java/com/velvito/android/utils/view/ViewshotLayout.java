@@ -70,6 +70,9 @@ public class ViewshotLayout extends FrameLayout {
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        if (mShotView == null) {
+            return;
+        }
         resetLayoutParams(right - left, bottom - top);
         mShotView.layout(0, 0, right - left, bottom - top);
     }
@@ -95,7 +98,9 @@ public class ViewshotLayout extends FrameLayout {
     
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        resetLayoutParams(widthMeasureSpec, heightMeasureSpec);
+        if (mShotView != null) {
+            resetLayoutParams(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+        }
         
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -107,7 +112,9 @@ public class ViewshotLayout extends FrameLayout {
     public void removeAllViews() {
         super.removeAllViews();
         if (mShotView != null) {
-            mShotView.setLayoutParams(mChildParams);
+            if (mChildParams != null) {
+                mShotView.setLayoutParams(mChildParams);
+            }
             mShotView = null;
         }
     }
