@@ -620,6 +620,8 @@ public abstract class AbsAreaEditRenderThread extends
         scale = 1f * frameSize / content;
         contentX = getContentWidth() / 2f;
         contentY = getContentHeight() / 2f;
+        centerX = viewWidth / 2.0f;
+        centerY = viewHeight / 2.0f;
     }
 
     public void setScale(float scale) {
