@@ -31,6 +31,7 @@ public abstract class AbsShapeEditRenderThread extends
     private Paint coverPaint2 = new Paint();
 
     private boolean hasShape = false;
+    private IconShape shape;
     private boolean frameVisible = true;
 
     public AbsShapeEditRenderThread(SurfaceHolder holder) {
@@ -82,6 +83,7 @@ public abstract class AbsShapeEditRenderThread extends
     }
 
     public void setShape(IconShape sd) {
+        shape = sd;
         hasShape = sd != null;
         if (!hasShape) {
             wakeUp();
@@ -164,11 +166,11 @@ public abstract class AbsShapeEditRenderThread extends
 
     @Override
     protected final void buildFramePath(Path path) {
-        // With a shape, the square is built into shapePath and framePath is left as it was.
+        // The square is built into framePath. A shape's outline and shade are scaled again to the
+        // new frame size, so a shape set before the surface exists still fits the frame.
+        super.buildFramePath(path);
         if (hasShape) {
-            super.buildFramePath(shapePath);
-        } else {
-            super.buildFramePath(path);
+            setShape(shape);
         }
     }
 }
