@@ -34,7 +34,7 @@ public class CateListView extends ListView {
 	        	setParentScrollAble(false);
 	        	// falls through
 	        case MotionEvent.ACTION_MOVE:
-	        	getParent().requestDisallowInterceptTouchEvent(false);
+	        	getParent().requestDisallowInterceptTouchEvent(true);
 	    }
 	    return super.onInterceptTouchEvent(ev);
 	}
