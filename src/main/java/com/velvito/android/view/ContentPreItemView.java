@@ -35,10 +35,10 @@ public class ContentPreItemView extends FrameLayout {
 		textView = (TextView) findViewById(2131558661);
 		// The one-argument constructor passes null, so the text stays unset.
 		if(attrs != null){	
-			TypedArray ta = context.obtainStyledAttributes(attrs, com.android.internal.R.styleable.TextView);
+			TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
 			if(ta != null){
-				// index of the text attribute in the TextView styleable
-				setText(ta.getString(18));
+				// index of the text attribute in the requested attribute array
+				setText(ta.getString(0));
 				ta.recycle();
 			}
 		}		
