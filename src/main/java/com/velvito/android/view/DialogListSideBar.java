@@ -115,8 +115,9 @@ public class DialogListSideBar extends View {
 			this.invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setTouchPoint(-1);
-			// Releasing clears the highlight, and the redraw is delayed 800 ms.
+			// Releasing or cancelling clears the highlight, and the redraw is delayed 800 ms.
 			postInvalidateDelayed(800);
 			break;
 		}

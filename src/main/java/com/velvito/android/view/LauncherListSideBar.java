@@ -172,6 +172,7 @@ public class LauncherListSideBar extends View {
 			listView.selectPosition(pos); // 内容选择到相应位置
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (null != popupView && popupView.getVisibility() == VISIBLE) {
 				popupView.setVisibility(INVISIBLE);
 			}

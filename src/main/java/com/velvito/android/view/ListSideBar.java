@@ -201,6 +201,7 @@ public class ListSideBar extends View {
                 // Without an indexer the event is left unconsumed.
                 return false;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (textView != null && textView.getVisibility() == VISIBLE) {
                     textView.setVisibility(INVISIBLE);
                 }
