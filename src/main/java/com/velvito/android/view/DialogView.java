@@ -446,6 +446,7 @@ public class DialogView extends FrameLayout implements IDialog {
 			buttonBg = disableButtonBackground;
 			buttonTextFontColor = disableButtonTextColor;
 			buttonTextFontSize = disableButtonTextSize;
+			btn.setClickable(false);
 		}
 		
 		if(buttonBg!=null){
