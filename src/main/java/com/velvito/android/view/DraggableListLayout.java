@@ -184,17 +184,23 @@ public class DraggableListLayout extends ViewGroup {
 				measureChildWithMargins(child, childWidthMeasureSpec, 0, childHeightMeasureSpec, 0);
 				maxWidth = Math.max(maxWidth, child.getMeasuredWidth() + params.leftMargin + params.rightMargin);
 				maxHeight = Math.max(maxHeight, child.getMeasuredHeight() + params.topMargin + params.bottomMargin);
-				height +=maxHeight;
+				height += child.getMeasuredHeight() + params.topMargin + params.bottomMargin;
 			}
 		}
 		maxWidth += getPaddingLeft() + getPaddingRight();
 		maxHeight += getPaddingTop() + getPaddingBottom();
+		height += getPaddingTop() + getPaddingBottom();
 		
 		maxHeight = Math.max(maxHeight, getSuggestedMinimumHeight());
 		maxWidth = Math.max(maxWidth, getSuggestedMinimumWidth());
 	        
 		setMeasuredDimension(resolveSize(maxWidth, widthMeasureSpec),
 				resolveSize(height, heightMeasureSpec));
+	}
+
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof DraggableListLayout$LayoutParams;
 	}
 
 	@Override
@@ -326,13 +332,13 @@ public class DraggableListLayout extends ViewGroup {
 	}
 	@Override
 	protected int getChildDrawingOrder(int childCount, int index) {
-		if(childCount<=0 || originalIndex<0){
+		if(childCount<=0 || draggedIndex<0){
 			return super.getChildDrawingOrder(childCount, index);
 		}
 		if(index == childCount-1){
-			return originalIndex;
+			return draggedIndex;
 		}
-		return index>=originalIndex ? (index+1) : index;
+		return index>=draggedIndex ? (index+1) : index;
 	}
 
 	/**
