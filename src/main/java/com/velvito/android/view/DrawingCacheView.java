@@ -55,6 +55,8 @@ public class DrawingCacheView extends View {
 	public void setNeedDrawingCache(boolean needed){
 		cacheEnabled = needed;
 		recycleBitmap();
+		cachedWidth = 0;
+		cachedHeight = 0;
 		invalidateCache();
 	}
 
@@ -124,6 +126,7 @@ public class DrawingCacheView extends View {
 				createCache(vw, vh);
 				cachedWidth = vw;
 				cachedHeight = vh;
+				cacheDirty = true;
 			}
 			final Bitmap tmp = this.cacheBitmap;
 			if(BitmapUtils.isValid(tmp)){
