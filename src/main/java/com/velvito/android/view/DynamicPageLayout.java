@@ -154,9 +154,9 @@ public class DynamicPageLayout extends FrameLayout{
 			downX = x;
 			break;
 		case MotionEvent.ACTION_MOVE:{
-			// lastTouchX updates on every event, so the slop applies to movement since the
-			// previous event, not to total travel.
-			int hDiff = (int) Math.abs(x - lastTouchX);
+			// The slop applies to total travel since the down event, not to movement since the
+			// previous event.
+			int hDiff = (int) Math.abs(x - downX);
 			if(hDiff > touchSlop){
 				dragging = true;
 			}
