@@ -150,15 +150,19 @@ public class FolderGridLayout extends ViewGroup implements GestureDetector.OnGes
 		    isDragging = !scroller.isFinished();
 		    break;
 		case MotionEvent.ACTION_MOVE:
-			// lastTouchY holds the previous event's y, so the slop is measured between consecutive
-			// events, not from the down point.
-			final int yDiff = (int) Math.abs(y - lastTouchY);
+			// The slop is measured from the down point, not between consecutive events.
+			final int yDiff = (int) Math.abs(y - touchDownPoint.y);
 			if(shouldIgnoreTouch(ev)) {
 				break;
 			}
 			if (yDiff > touchSlop) {
 			    isDragging = true;
 			    longPressTriggered = false;
+			    // The detector missed the down that a child took, so it starts the gesture here.
+			    MotionEvent down = MotionEvent.obtain(ev);
+			    down.setAction(MotionEvent.ACTION_DOWN);
+			    gestureDetector.onTouchEvent(down);
+			    down.recycle();
 			} else {
 				// Checked only on ACTION_MOVE: the finger must stay within the slop for 400 ms.
 				// The flag makes onLongTouch fire once per gesture until up, cancel or a drag
@@ -262,7 +266,7 @@ public class FolderGridLayout extends ViewGroup implements GestureDetector.OnGes
      * the focused child is changed or a new child is selected.
 	 */
 	protected int computeScrollDelta(Rect r) {
-		// A positive result scrolls down. It is capped by the first child's bottom or by the
+		// A positive result scrolls down. It is capped by the content bottom or by the
 		// current scroll offset. Screen 0..800 and a rect at 700..900 with no fading edge give
 		// 100.
 		if (getChildCount() == 0) return 0;
@@ -278,7 +282,7 @@ public class FolderGridLayout extends ViewGroup implements GestureDetector.OnGes
 		}
 		
 		// leave room for bottom fading edge as long as rect isn't at very bottom
-		if (r.bottom < getChildAt(0).getHeight() ) {
+		if (r.bottom < contentHeight) {
 			screenBottom -= fadingEdge;
 		}
 		
@@ -296,7 +300,7 @@ public class FolderGridLayout extends ViewGroup implements GestureDetector.OnGes
 			}
 			
 			// make sure we aren't scrolling beyond the end of our content
-			int bottom = getChildAt(0).getBottom();
+			int bottom = contentHeight;
 			int distanceToBottom = bottom - screenBottom;
 			//滚动的距离不超过从可见区域的底部到内容底部的距离
 			scrollYDelta = Math.min(scrollYDelta, distanceToBottom);
@@ -443,12 +447,12 @@ public class FolderGridLayout extends ViewGroup implements GestureDetector.OnGes
 		// The measured heights are summed again here to set contentHeight and rowHeight for
 		// scrolling.
 		contentHeight=getChildrenHeightHeight();
-		boolean fullScreen=availableHeight<contentHeight;
+		boolean fullScreen=b-t<contentHeight;
 		int startTop = getPaddingTop();
 		// Content shorter than the space is centred vertically: 1000 available and 600 of content
 		// start at 200.
 		if(!fullScreen){
-			startTop=(availableHeight-contentHeight)/2;
+			startTop=getPaddingTop()+(b-t-contentHeight)/2;
 		}
 		int index = 0;
 		// Loop through each row (the number of rows = cell count / column count)
