@@ -115,7 +115,7 @@ public class ImageCheckBox extends View implements ICheckBoxCheckable {
 	}
 
 	public boolean isChecked() {
-		return checkable.isChecked();
+		return checkable != null && checkable.isChecked();
 	}
 	
 	@Override
