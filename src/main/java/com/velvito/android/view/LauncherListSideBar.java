@@ -144,7 +144,7 @@ public class LauncherListSideBar extends View {
 			if (null == indexer) {
 				updateIndexer();
 			}
-			if (null == indexer) {
+			if (null == indexer || labels.length == 0) {
 				return false;
 			}
 
