@@ -173,7 +173,7 @@ public class ListSideBar extends View {
                 if (sectionIndexer == null) {// 获取Adapter
                     updateSectionIndexer();
                 }
-                if (sectionIndexer != null) {
+                if (sectionIndexer != null && sideLetters.length > 0) {
                     // 计算当前位置行位置
                     int index = (int) ((endY - (float) paddingTop) / ((getMeasuredHeight() - paddingTop - paddingBottom) / sideLetters.length));
                     // Touches in the bottom padding or beyond clamp to the last letter.
@@ -198,7 +198,7 @@ public class ListSideBar extends View {
                     listView.scrollToPosition(position);
                     break;
                 }
-                // Without an indexer the event is left unconsumed.
+                // Without an indexer or any letters the event is left unconsumed.
                 return false;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
