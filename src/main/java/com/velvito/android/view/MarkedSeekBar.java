@@ -110,6 +110,7 @@ public class MarkedSeekBar extends MarkedProgressBar{
 						i = (int) (offset / grainSize - 0.5f);
 					}
 					grainIndex += i;
+					grainIndex = Math.max(0f, Math.min(grainIndex, (float) Math.floor((getMax() - getMin()) / grainSize)));
 					if(changeListener != null){
 						changeListener.onProgressChanged(this, getMin() + grainIndex * grainSize, fromUser);
 					}
@@ -131,8 +132,7 @@ public class MarkedSeekBar extends MarkedProgressBar{
 		if(grainSize <= 0f){
 			return super.getProgress();
 		}
-		// The grain index can go past either end, so the result is clamped to the min to max
-		// range.
+		// The result is clamped to the min to max range.
 		float progress = getMin() + grainIndex * grainSize ;
 		if(progress < getMin()){
 			progress = getMin();
@@ -240,11 +240,11 @@ public class MarkedSeekBar extends MarkedProgressBar{
 	}
 	
 	private float positionToProgress(int position) {
-		int progressPos = position - startInset;
+		int progressPos = position - 2 * (startInset + getPaddingLeft());
 		if(progressPos < 0){
 			progressPos = 0;
 		}
-		// With startInset 12, barWidth 200 and range 0 to 100, x=112 gives 50.
+		// With startInset 12, no left padding, barWidth 200 and range 0 to 100, x=124 gives 50.
 		return min + progressPos * (max - min) / barWidth;
 	}
 	
