@@ -136,6 +136,9 @@ public class MultiPositionLayout extends FrameLayout {
         }
         final int action = event.getAction();
         boolean handled = false;
+        if (action == MotionEvent.ACTION_DOWN) {
+            emptyAreaPressed = false;
+        }
 
         final boolean useCustomOrder = isChildrenDrawingOrderEnabled();
         final int childCount = getChildCount();
@@ -214,7 +217,11 @@ public class MultiPositionLayout extends FrameLayout {
                 }
                 // Returning true after an armed DOWN keeps the rest of the gesture coming to this
                 // view, so the UP can fire the click.
-                return emptyAreaPressed;
+                final boolean claimed = emptyAreaPressed;
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    emptyAreaPressed = false;
+                }
+                return claimed;
             }
             return handled;
         }
