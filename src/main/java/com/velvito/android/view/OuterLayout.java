@@ -50,6 +50,11 @@ public class OuterLayout extends ViewGroup {
 	}
 
 	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof LayoutParams;
+	}
+
+	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		if(getChildCount()>0) {
 			layoutChild(l,t,r,b,getChildAt(0));
