@@ -163,6 +163,7 @@ public class PageLayout extends FrameLayout {
                 int x = getScrollX();
                 int dx = page * getWidth() - x;
                 currentPageIndex = page;
+                lastNotifiedPage = page;
                 // scrollBy goes through the clamped scrollTo.
                 scrollBy(dx, 0);
                 if (pageChangedListener != null) {
@@ -398,7 +399,8 @@ public class PageLayout extends FrameLayout {
 
             for (int i = 0; i < count; i++) {
                 View child = findViewById(order[i]);
-                if (child == null || child.getVisibility() != View.VISIBLE) {
+                if (child == null || child == headerView || child == footerView
+                        || child.getVisibility() != View.VISIBLE) {
                     continue;
                 }
                 layoutChild(child, x, 0, pageWidth, pageHeight);
@@ -478,8 +480,8 @@ public class PageLayout extends FrameLayout {
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        // Slop is measured against the previous event's x, not against downX.
-                        final int dx = (int) Math.abs(x - lastX);
+                        // Slop is measured against downX.
+                        final int dx = (int) Math.abs(x - downX);
                         if (dx > touchSlop) {
                             // Scroll if the user moved far enough along the X axis
                             dragging = true;
@@ -545,10 +547,10 @@ public class PageLayout extends FrameLayout {
                         ViewUtils.attemptClaimDrag(this);
                         if (orientation == 0) {
                             scrollBy((int) (lastX - x), 0);
-                            offsetX = getScrollX() - getWidth() * currentPage;
+                            offsetX = getScrollX() - getWidth() * currentPageIndex;
                         } else if (orientation == 1) {
                             scrollBy(0, (int) (lastY - y));
-                            offsetY = getScrollY() - getHeight() * currentPage;
+                            offsetY = getScrollY() - getHeight() * currentPageIndex;
                         }
                         lastX = x;
                         lastY = y;
