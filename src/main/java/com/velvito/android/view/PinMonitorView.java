@@ -83,6 +83,7 @@ public class PinMonitorView extends View {
         this.color = color;
         // color applies only without fluorescence; with fluorescence, circles are drawn white.
         fluorescence = null;
+        updateClearDrawable();
         invalidate();
     }
 
