@@ -728,7 +728,7 @@ public class PositionLayout extends FrameLayout {
 		float cornerTopBottom = cornerTopTop + dpToPx(24F,getContext());
 		topRightHandleRect.set(cornerLeft, cornerTopTop, cornerRight,cornerTopBottom);
 		float cornerLeftLeft = v.getLeft() - getScrollX() ;
-		float cornerLeftRight = cornerRight + dpToPx(24F,getContext());
+		float cornerLeftRight = cornerLeftLeft + dpToPx(24F,getContext());
 		topLeftHandleRect.set(cornerLeftLeft, cornerTopTop, cornerLeftRight,cornerTopBottom);
 		
 		float cornerBottomTop = v.getTop() - getScrollY()+  v.getHeight()- dpToPx(24F,getContext()) ;
