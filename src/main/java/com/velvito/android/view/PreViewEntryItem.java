@@ -74,7 +74,9 @@ public class PreViewEntryItem extends FrameLayout {
 
 	public void setCover(Bitmap bp) {
 		// Any previous cover is cleared and recycled before the new one is stored.
-		this.releaseCover();
+		if (bp != coverBitmap) {
+			this.releaseCover();
+		}
 
 		this.coverBitmap = bp;
 		coverView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -102,7 +104,7 @@ public class PreViewEntryItem extends FrameLayout {
 				images[i].setImageBitmap(bps[i]);
 				images[i].startAnimation(AnimationUtils.loadAnimation(images[i].getContext(), android.R.anim.fade_in));
 
-				if (d != null) {
+				if (d != null && !isShownBitmap(d, bps, len)) {
 					BitmapUtils.recycle(d);
 				}
 			}
@@ -113,6 +115,19 @@ public class PreViewEntryItem extends FrameLayout {
 			coverView.setVisibility(View.VISIBLE);
 		}
 
+	}
+
+	private static boolean isShownBitmap(Drawable d, Bitmap[] bps, int len) {
+		if (!(d instanceof BitmapDrawable)) {
+			return false;
+		}
+		Bitmap b = ((BitmapDrawable) d).getBitmap();
+		for (int i = 0; i < len; i++) {
+			if (bps[i] == b) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void releaseCover() {
