@@ -113,7 +113,7 @@ public class ProportionLayout extends FrameLayout {
 		
 		// derive one side from the other using the proportion
 		if (baseWidth) {
-			heightSize = (int) (widthSize * proportion);
+			heightSize = (int) (widthSize / proportion);
 			heightMode = MeasureSpec.EXACTLY;
 		} else {
 			widthSize = (int) (heightSize * proportion);
