@@ -33,6 +33,7 @@ public class SafeWebView extends WebView {
 
     public SafeWebView(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
+        initSettings(context);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
