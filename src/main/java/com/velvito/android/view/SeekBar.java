@@ -125,9 +125,9 @@ public class SeekBar extends ProgressBar {
                     } else if (progressVariation < 0) {
                         variation = (int) ((progressVariation / grainSize) - 0.5f);
                     }
-                    // grainIndex is not bounded here; getProgress clamps the value it reports into
-                    // [min, max].
+                    // grainIndex is kept within the steps that fit in [min, max].
                     grainIndex += variation;
+                    grainIndex = Math.max(0f, Math.min(grainIndex, (float) Math.floor((getMax() - getMin()) / grainSize)));
                     if (changeListener != null) {
                         float p = getMin() + grainIndex * grainSize;
                         changeListener.onProgressChanged(this, p, fromUser);
@@ -263,12 +263,12 @@ public class SeekBar extends ProgressBar {
     }
 
     private float positionToProgress(int x) {
-        x -= startInset;
+        x -= startInset + getPaddingLeft();
 
         if (x < 0) {
             x = 0;
         }
-        // Only the left side is clamped here. Example: startInset 12, progressWidth 200, range
+        // Only the left side is clamped here. Example: startInset 12, no left padding, progressWidth 200, range
         // 0..100, x 112 gives 50.
         final float progress = x * (max - min) / progressWidth + min;
         return progress;
