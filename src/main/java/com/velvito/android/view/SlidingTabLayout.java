@@ -139,8 +139,10 @@ public class SlidingTabLayout extends HorizontalScrollView implements OnViewScro
         this.pager = pager;
         if (null != this.pager) {
             this.pager.setOnViewScrollListener(this);
-            // titles must already be set. Tabs are built from them here.
-            populateTabStrip();
+            // Tabs are built from the titles here when they are already set.
+            if (titles != null) {
+                populateTabStrip();
+            }
         }
     }
     /**
