@@ -104,6 +104,8 @@ public class TabTitleView extends BaseTitleView implements View.OnClickListener 
             try {
                 parseTabs(parser, r, context);
             } catch (XmlPullParserException | IOException e) {
+            } finally {
+                parser.close();
             }
         }
     }
