@@ -51,7 +51,9 @@ public class TextRenderThread extends AbsAreaEditRenderThread {
 		resetView();
 	}
 	public void setTypeface(final Typeface typeface) {
-		this.textPaint.setTypeface(typeface);
+		synchronized (this.textPaint) {
+			this.textPaint.setTypeface(typeface);
+		}
 		wakeUp();
 	}
 	@Override
