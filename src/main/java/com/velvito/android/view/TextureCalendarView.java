@@ -218,6 +218,7 @@ public class TextureCalendarView extends View {
         calendar.setTimeInMillis(System.currentTimeMillis());
 
         Rect backgroundBound = new Rect(0, 0, getWidth(), getHeight());
+        background = getBackground();
         background.setBounds(backgroundBound);
 
         Rect bounds = textBounds;
