@@ -43,6 +43,7 @@ public class TimerViewGroup extends LinearLayout implements IFluorescenceEffect 
     private int lastSeconds;
     private MessageDispatcher scheduler;
     private boolean running = false;
+    private boolean restartOnAttach = false;
     private long time;
     private Runnable tickRunnable;
     private float baseTextSize;
@@ -182,6 +183,7 @@ public class TimerViewGroup extends LinearLayout implements IFluorescenceEffect 
      * 停止TimerViewGroup的运行
      */
     public void stop() {
+        restartOnAttach = false;
         if (running) {
             running = false;
             if(scheduler != null) {
@@ -303,6 +305,23 @@ public class TimerViewGroup extends LinearLayout implements IFluorescenceEffect 
             stop();
         }
         super.setVisibility(visibility);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            restartOnAttach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        final boolean wasRunning = running;
+        stop();
+        restartOnAttach = wasRunning;
+        super.onDetachedFromWindow();
     }
 
     private void resetLastValues() {
