@@ -70,6 +70,7 @@ public class TouchableRotateImageView extends RotateImageView {
             lastY = event.getY();
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             pointerCount = 0;
             dragging = false;
             break;
