@@ -21,6 +21,6 @@ public class Vector {
 		this.y = y2 - y1;
 	}
 	public final double length() {
-		return (float) Math.sqrt(x*x + y*y);
+		return Math.sqrt(x*x + y*y);
 	}
 }
