@@ -231,6 +231,12 @@ public class WorkspaceItemLayout extends FrameLayout {
     }
 
     @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        if (child == this.child) this.child = null;
+    }
+
+    @Override
     public void addView(@NonNull View child) {
         // Every addView overload checks first, so a second child throws before any state changes.
         checkSingleChild();
