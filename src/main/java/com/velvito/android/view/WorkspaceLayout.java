@@ -174,6 +174,7 @@ public class WorkspaceLayout extends FrameLayout {
             pressedItem = null;
             childConsumed = false;
             pressedIndex = -1;
+            positions.clear();
         }
 
         boolean handled = false;
@@ -183,7 +184,7 @@ public class WorkspaceLayout extends FrameLayout {
 
         if (childCount > 0) {
             if (action == MotionEvent.ACTION_DOWN) {
-                /* dispatch to every touchable item under the finger, from the top down */
+                /* dispatch to the topmost touchable item under the finger, searching from the top down */
                 boolean topmost = true;
                 final boolean drawOrder = isChildrenDrawingOrderEnabled();
                 for (int i = childCount - 1; i >= 0; i--) {
@@ -194,7 +195,7 @@ public class WorkspaceLayout extends FrameLayout {
                     if (child.getVisibility() == VISIBLE && child.isTouchable()) {
                         // Hit-testing uses the visible child's rect, not the item's full bounds.
                         boolean contains = child.getDisplayRect().contains(rawX, rawY);
-                        if (contains) {
+                        if (contains && topmost) {
                             topmost = false;
                             pressedItem = child;
                             // Counted from the top of the stack, so the topmost item is 0.
