@@ -69,8 +69,8 @@ public class ParallaxScrollView extends ScrollView implements ViewPositionCallba
 		// be set by then. If layout has not run yet and bannerBottom is still 0, they are measured
 		// again on the next scroll.
 		if(bannerBottom==0&&banner!=null){
-			bannerBottom=banner.getHeight()+banner.getPaddingTop()+banner.getPaddingBottom();
-			tabHeight=tabController.getHeight()+tabController.getPaddingTop()+tabController.getPaddingBottom();
+			bannerBottom=banner.getHeight();
+			tabHeight=tabController.getHeight();
 		}
 		// Scrolling is held at bannerBottom. When atBanner is false the banner is fully scrolled
 		// away.
@@ -97,8 +97,8 @@ public class ParallaxScrollView extends ScrollView implements ViewPositionCallba
 	public void setParallaxView(View view) {
 		// Does nothing until addView has created contentLayout.
 		if(getChildCount()>0&&getChildAt(0)!=null){
-			if(helper.getParallaxView()!=null){
-				contentLayout.removeView(helper.getParallaxView());
+			if(wrapper!=null){
+				contentLayout.removeView(wrapper);
 			}
 			
 			wrapper = new CustomRelativeWrapper(getContext());
@@ -136,7 +136,7 @@ public class ParallaxScrollView extends ScrollView implements ViewPositionCallba
 			if(!atBanner){
 				// Touches above the tab bar stay with the scroll view. With tabHeight 100 and no
 				// bottom padding, the limit is the tab's screen top plus 150.
-				if (ev.getY()<tabLocation[1]+tabHeight/2+tabHeight+tabController.getPaddingBottom()) {
+				if (ev.getRawY()<tabLocation[1]+tabHeight/2+tabHeight+tabController.getPaddingBottom()) {
 					//触点在标签栏区域以上，交给自身处理
 					try {
 						return super.dispatchTouchEvent(ev);
