@@ -109,6 +109,18 @@ public class OnlineThemesTest extends AppTestCase {
 	}
 
 	@Test
+	public void swipingBackToTheFirstThemeMakesItCurrentAgain() throws Exception {
+		SettingActivity settings = openFirstPreview();
+		View pager = settings.findViewById(R.id.online_preview_pager);
+		TextView title = (TextView) ((View) pager.getParent()).findViewById(R.id.title_text);
+		swipe(pager, 300, 400, 20, 400);
+		waitFor(400, () -> "Glacier".equals(title.getText().toString()));
+		swipe(pager, 20, 400, 300, 400);
+		waitFor(400, () -> "Lavender".equals(title.getText().toString()));
+		assertEquals("Lavender", title.getText().toString());
+	}
+
+	@Test
 	public void aPraiseCountsOnce() throws Exception {
 		SettingActivity settings = openFirstPreview();
 		TextView praise = (TextView) settings.findViewById(R.id.comment_button);
