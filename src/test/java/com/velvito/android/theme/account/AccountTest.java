@@ -147,6 +147,8 @@ public class AccountTest extends AppTestCase {
 		byte[] png = server.files.get(pic.substring(pic.indexOf("avatar/")));
 		Bitmap avatar = BitmapFactory.decodeByteArray(png, 0, png.length);
 		assertEquals(0xFF3498DB, avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2));
+		// The editor starts on the circle, so the corners are cut away.
+		assertEquals(0, avatar.getPixel(1, 1));
 		assertEquals(app.getString(R.string.account_modify_avatar_success), ShadowToast.getTextOfLatestToast());
 	}
 
