@@ -68,15 +68,20 @@ public class LibraryTest extends EditorTestCase {
 		server = StandIn.start();
 	}
 
-	/** The first cell of the staggered grid on the shown page, once its picture has come. */
-	private View firstCell(int grid) throws Exception {
+	/** The picture of the staggered grid's first cell on the shown page, once it has come. */
+	private ImageView firstPicture(int grid) throws Exception {
 		waitFor(() -> {
 			drawFrames(settings);
 			ViewGroup g = (ViewGroup) topView().findViewById(grid);
 			ImageView image = g == null ? null : find(g, ImageView.class);
 			return image != null && image.getDrawable() != null;
 		});
-		return (View) find(topView().findViewById(grid), ImageView.class).getParent();
+		return find(topView().findViewById(grid), ImageView.class);
+	}
+
+	/** The first cell of the staggered grid on the shown page, once its picture has come. */
+	private View firstCell(int grid) throws Exception {
+		return (View) firstPicture(grid).getParent();
 	}
 
 	@Test
@@ -120,8 +125,7 @@ public class LibraryTest extends EditorTestCase {
 		find(settings.findViewById(R.id.gridview), ImageView.class).performClick();
 		drawFrames(settings);
 		assertTrue(settings.getPageStack().hasPage(ThemeWallpaperListPage.class));
-		firstCell(R.id.list_view);
-		find(topView().findViewById(R.id.list_view), ImageView.class).performClick();
+		firstPicture(R.id.list_view).performClick();
 		drawFrames(settings);
 		assertTrue(settings.getPageStack().hasPage(PicturePreviewBasePage.class));
 		waitFor(() -> ((PicturePreviewBasePage) topPage()).getCurrentPageBitmap() != null);
@@ -155,11 +159,9 @@ public class LibraryTest extends EditorTestCase {
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		drawFrames(settings);
 		topView().findViewById(R.id.tab_ablum).performClick();
-		firstCell(R.id.gridview);
-		find(topView().findViewById(R.id.gridview), ImageView.class).performClick();
+		firstPicture(R.id.gridview).performClick();
 		drawFrames(settings);
-		firstCell(R.id.list_view);
-		find(topView().findViewById(R.id.list_view), ImageView.class).performClick();
+		firstPicture(R.id.list_view).performClick();
 		drawFrames(settings);
 		waitFor(() -> ((PicturePreviewBasePage) topPage()).getCurrentPageBitmap() != null);
 		// Setting an album's picture goes back to that picture page, which shows the picture and blurs it again.
@@ -185,8 +187,7 @@ public class LibraryTest extends EditorTestCase {
 			return c != null && c.getDrawable() != null; });
 		find(settings.findViewById(R.id.gridview), ImageView.class).performClick();
 		drawFrames(settings);
-		firstCell(R.id.list_view);
-		find(topView().findViewById(R.id.list_view), ImageView.class).performClick();
+		firstPicture(R.id.list_view).performClick();
 		drawFrames(settings);
 		waitFor(() -> ((PicturePreviewBasePage) topPage()).getCurrentPageBitmap() != null);
 		// The album loses its pictures on the stand-in, whose full picture then answers 404.
@@ -224,11 +225,9 @@ public class LibraryTest extends EditorTestCase {
 		tap(topView().findViewById(R.id.change_bg_button));
 		drawFrames(settings);
 		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
-		firstCell(R.id.album_list_view);
-		find(topView().findViewById(R.id.album_list_view), ImageView.class).performClick();
+		firstPicture(R.id.album_list_view).performClick();
 		drawFrames(settings);
-		firstCell(R.id.list_view);
-		find(topView().findViewById(R.id.list_view), ImageView.class).performClick();
+		firstPicture(R.id.list_view).performClick();
 		drawFrames(settings);
 		assertTrue(topPage() instanceof PicturePreviewPage);
 		settings.getWindow().getDecorView().dispatchWindowFocusChanged(true);
