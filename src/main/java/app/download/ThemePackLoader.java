@@ -559,6 +559,7 @@ public class ThemePackLoader {
     private void extractPackFiles(InputStream input, File directory) throws IOException {
         ArchiveInputStream zipStream = new ZipArchiveInputStream(input);
         ArchiveEntry entry;
+        final String root = directory.getCanonicalPath() + File.separator;
 
         while ((entry = zipStream.getNextEntry()) != null) {
             String name = entry.getName();
@@ -566,7 +567,7 @@ public class ThemePackLoader {
                 continue;
 
             File file = new File(directory, name);
-            if (!(file.getCanonicalPath() + File.separator).startsWith(directory.getCanonicalPath() + File.separator)) {
+            if (!(file.getCanonicalPath() + File.separator).startsWith(root)) {
                 throw new IOException("zip entry outside target directory: " + name);
             }
             if (file.exists()) {
