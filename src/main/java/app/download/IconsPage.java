@@ -153,7 +153,10 @@ public class IconsPage extends Page2 implements CacheListener<String, BitmapDraw
 			// Each result replaces the list instead of adding to it.
 			this.icons.clear();
 			this.icons.addAll(icons);
-			iconAdapter.notifyDataSetChanged();
+			// Before the first layout there is no adapter yet; it reads this list when it is made.
+			if (iconAdapter != null) {
+				iconAdapter.notifyDataSetChanged();
+			}
 
         }
     }

@@ -120,7 +120,7 @@ public class AccountTest extends AppTestCase {
 		((TextView) inWindows(R.id.message)).setText("Kite");
 		tap(inWindows(R.id.button_right));
 		waitFor(() -> "Kite".equals(me().get("nickname")));
-		idle(500);
+		waitFor(() -> "Kite".equals(text(settings, R.id.user_nickname)));
 		assertEquals("Kite", text(settings, R.id.user_nickname));
 		assertEquals(app.getString(R.string.account_modify_nickname_success), ShadowToast.getTextOfLatestToast());
 	}
