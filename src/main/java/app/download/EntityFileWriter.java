@@ -3,7 +3,8 @@ package app.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.Closeable;
+import com.velvito.android.utils.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -82,20 +83,10 @@ public class EntityFileWriter {
 		} catch (Throwable t) {
 			throw sneakyRethrow(t);
 		} finally {
-			closeQuietly(os);
-			closeQuietly(is);
+			FileUtils.closeQuietly(os);
+			FileUtils.closeQuietly(is);
 		}
 		return file;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	// 不经包装地重新抛出异常
