@@ -68,7 +68,7 @@ class FileDownloadCallback extends DownloadCallback2<File> {
             return;
         }
         // A length mismatch reports ERROR_FILE_LENGTH and keeps the .tmp file.
-        if (file.length() == totalSize && this.manager.isCurrentRequest(request, url)) {
+        if (file.length() == totalSize) {
             DownloadRecord record = this.manager.tasks.get(url);
             if (this.manager.renameTempFile(record, file)) {
 
