@@ -569,7 +569,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
         viewholder.setOnClickListener(this);
         viewholder.setOnLongClickListener(this);
         this.iconViews.put(bean.getComponentName(), icon);
-        icon.setImageDrawable((Drawable) this.iconLoaderPlaceholder.get(bean.getComponentName()));
+        icon.setImageDrawable(this.iconLoaderPlaceholder.get(bean.getComponentName()));
     }
 
     void removeHeader() {

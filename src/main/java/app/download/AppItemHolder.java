@@ -41,7 +41,7 @@ class AppItemHolder implements Checkable {
 			// cache lookup.
 			if (!bean.getName().equals(
 					owner.getResources().getString(R.string.none_entry))) {
-				Drawable icon = (Drawable) owner.iconCache.get(bean
+				Drawable icon = owner.iconCache.get(bean
 						.getComponentName());
 				iconView.setImageDrawable(icon);
 			} else {

@@ -2,7 +2,6 @@ package app.download;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -327,7 +326,7 @@ public class AppListAdapter extends BaseAdapter implements SectionIndexer, OnChe
 		label.setText(bean.getLabel());
 		android.content.ComponentName component = bean.getComponentName();
 		owner.gridHolders.put(component, holder);
-		icon.setImageDrawable((Drawable) owner.iconLoaderPlaceholder.get(component));
+		icon.setImageDrawable(owner.iconLoaderPlaceholder.get(component));
 		return component;
 	}
 

@@ -25,7 +25,7 @@ public class AppListAdapter3 extends BaseAdapter {
     }
 
     public AppInfo getAppInfo(int position) {
-        return (AppInfo) this.owner.appList.get(position);
+        return this.owner.appList.get(position);
     }
 
     public long getItemId(int position) {

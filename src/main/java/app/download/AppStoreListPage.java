@@ -69,7 +69,7 @@ public class AppStoreListPage extends PageDelegate implements AbsListView.OnScro
     	super.onFinish();
     	inflateContent(R.layout.layout_app_list);
         listView = (ListView) findView(R.id.app_list);
-        loadingView= (View) findView(R.id.loadingView);
+        loadingView= findView(R.id.loadingView);
         emptyText  = (TextView) findView(R.id.no_apps);
         
         emptyText.setTextColor(getResources().getColor(R.color.bg_04));

@@ -32,7 +32,7 @@ public class ArrayUtils {
             int copyLength = Math.min(resultLength, originalLength - start);
             Class arrayType = original.getClass();
             Class componentType = arrayType.getComponentType();
-            Object[] result = (Object[]) ((Object[]) Array.newInstance(componentType, resultLength));
+            Object[] result = (Object[]) Array.newInstance(componentType, resultLength);
             System.arraycopy(original, start, result, 0, copyLength);
             return (T[]) result;
         } else {

@@ -190,7 +190,7 @@ public abstract class BaseCollection<E> implements Collection<E> {
         if (size > array.length) {
             Class arrayType = array.getClass();
             Class componentType = arrayType.getComponentType();
-            result = (Object[]) ((Object[]) Array.newInstance(componentType, size));
+            result = (Object[]) Array.newInstance(componentType, size);
         }
 
         int index = 0;

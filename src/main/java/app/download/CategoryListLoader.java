@@ -169,7 +169,7 @@ public class CategoryListLoader extends BaseIconLoader {
                     if (je != null) {
                         IconCategoryBean bean = Bean.fromJSON(je, IconCategoryBean.class);
                         if (bean != null && bean.getId() > 0) {
-                            categories.put((int) bean.getId(), bean);
+                            categories.put(bean.getId(), bean);
                         }
                     }
                 }
@@ -192,7 +192,7 @@ public class CategoryListLoader extends BaseIconLoader {
                     IconCategoryBean category = Bean.fromJSON(je, IconCategoryBean.class);
                     if (category != null && category.getId() > 0) {
                         if (cachedList != null) {
-                            IconCategoryBean cached = cachedList.get((int) category.getId());
+                            IconCategoryBean cached = cachedList.get(category.getId());
                             if (cached != null) {// merge show-in version and
                                                  // down stats flag with cached
                                                  // value

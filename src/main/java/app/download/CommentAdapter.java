@@ -78,7 +78,7 @@ class CommentAdapter extends android.widget.BaseAdapter
             holder = (CommentViewHolder)convertView.getTag();
         }
 
-        CommentViewHolder.access$4800(holder, position, (CommentInfo)comments.get(position));
+        CommentViewHolder.access$4800(holder, position, comments.get(position));
         return convertView;
     }
 

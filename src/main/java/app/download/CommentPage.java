@@ -408,7 +408,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
     }
 
     public static long currentSeconds() {
-        return (long) (System.currentTimeMillis() / 1000);
+        return System.currentTimeMillis() / 1000;
     }
 
     /**
@@ -430,7 +430,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
     @Override
     public void onEntryLoaded(String url, Drawable icon) {
         if (!TextUtils.isEmpty(url)) {
-            ArrayList<ImageView> iconViews = (ArrayList<ImageView>) imageViews.get(url);
+            ArrayList<ImageView> iconViews = imageViews.get(url);
             if (iconViews != null) {
                 for (ImageView iconView : iconViews) {
                     if (iconView != null && icon != null) {

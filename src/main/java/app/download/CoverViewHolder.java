@@ -1,7 +1,6 @@
 package app.download;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +54,7 @@ class CoverViewHolder implements View.OnClickListener {
                 Picasso.with(rootView.getContext()).load(info.linkText).into(coverImage);
             } else {
             	adLabel.setVisibility(View.GONE);
-                coverImage.setImageDrawable((Drawable) host.imageCache.get(info.getImageName()));
+                coverImage.setImageDrawable(host.imageCache.get(info.getImageName()));
             }
         	this.info = info;
         }

@@ -117,7 +117,7 @@ public class DesktopItemController implements GestureDetector.OnGestureListener,
 
         // The base icon is one third of the screen width. At 1080 px wide that is 360 px before
         // iconSize and scale apply.
-        baseIconSize = (float) AppUtils.getScreenSize(host.getApplication()).width / 3.0f;
+        baseIconSize = AppUtils.getScreenSize(host.getApplication()).width / 3.0f;
         baseTextSize = resources.getDimension(R.dimen.icon_entry_text_size);
 
         layout = (WorkspaceItemLayout) View.inflate(host, R.layout.workspace_item_layout, null);
@@ -290,7 +290,7 @@ public class DesktopItemController implements GestureDetector.OnGestureListener,
     public void updateView() {
         // Without a cache the icon is left as it is, but the label is still refreshed.
         if (iconDrawableCache != null) {
-            Drawable icon = (Drawable) iconDrawableCache.get(item);
+            Drawable icon = iconDrawableCache.get(item);
             iconView.setImageDrawable(icon);
         }
 

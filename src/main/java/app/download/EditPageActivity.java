@@ -601,7 +601,7 @@ public class EditPageActivity extends InjectingPage
                 IconEntryInfoBean emptyBean = (IconEntryInfoBean) msg.obj;
                 if (emptyBean != null) {
                     // Assumes the view for this entry id exists in the current workspace.
-                    DesktopItemController emptyView = (DesktopItemController) mLauncher.getCurrentWorkspace().getWidgetViews().get(emptyBean.id);
+                    DesktopItemController emptyView = mLauncher.getCurrentWorkspace().getWidgetViews().get(emptyBean.id);
                     emptyView.setEditMode(true);
                     mEmptyEditor.showFlowPopup(emptyView);
                 }

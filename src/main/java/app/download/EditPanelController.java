@@ -1,7 +1,6 @@
 package app.download;
 
 import android.os.Message;
-import android.view.ViewGroup;
 
 /**
  * 编辑面板
@@ -40,7 +39,7 @@ public class EditPanelController {
         if (mWorkspaceEditor != null) {
             mWorkspaceEditor.setSelectedItem(editor.mSelectedWidget);
             mWorkspaceEditor.setHost(editor.mLauncher);
-            mWorkspaceEditor.setParentLayout((ViewGroup) editor.mMainButtonGroup);
+            mWorkspaceEditor.setParentLayout(editor.mMainButtonGroup);
         }
     }
     public void setWidgetInfo(AppWidgetPlugin selctedItem) {

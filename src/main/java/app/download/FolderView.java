@@ -57,7 +57,7 @@ public class FolderView extends DelegatingContextWrapper implements IconEntryLis
 		try {
 			// Needs an accessible no-arg constructor. If instantiation fails, null is returned
 			// with no other sign.
-			applicationPage = (T) classType.newInstance();
+			applicationPage = classType.newInstance();
 		} catch (Exception e) {
 		}
 		if (applicationPage != null) {

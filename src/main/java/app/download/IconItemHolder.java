@@ -59,10 +59,10 @@ public class IconItemHolder implements View.OnClickListener, IHolder
             // later. With a path, the custom icon is loaded through appDataManager instead.
             if(bean.getIconPath() == null)
             {                
-                d = (Drawable) owner.iconCache.get(bean.getComponentName()); 
+                d = owner.iconCache.get(bean.getComponentName()); 
             }
             else{
-                d = (Drawable) owner.appDataManager.get(bean);
+                d = owner.appDataManager.get(bean);
             }
             iconView.setImageDrawable(d);
             setIconSize(bean.iconSize);

@@ -15,7 +15,7 @@ class IconLoadCallback implements CacheListener<ComponentName, Drawable>
 
     @Override
     public void onEntryLoaded(final ComponentName cn, final Drawable drawable) {
-        final IconItemHolder holder = (IconItemHolder) owner.componentViewMap.get(cn);
+        final IconItemHolder holder = owner.componentViewMap.get(cn);
         if (holder != null) {
             final IconEntryInfoBean bean = holder.getBean();
             // Beans with an icon path show a custom icon. Applying the loaded component icon here

@@ -34,7 +34,7 @@ class IconLoadTask
         for (IconEntryInfoBean icon : dismissWindow()) {
             IconBean wrap = new IconBean();
             wrap.setIconPath(icon.getIconPath());
-            Drawable dr = (Drawable) createWindow().get(icon.getComponentName());
+            Drawable dr = createWindow().get(icon.getComponentName());
             // From Android 8 an app icon may be an AdaptiveIconDrawable; it is drawn into a bitmap.
             Bitmap bmp;
             if (dr instanceof BitmapDrawable) {

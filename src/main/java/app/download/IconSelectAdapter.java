@@ -2,7 +2,6 @@ package app.download;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -74,7 +73,7 @@ public class IconSelectAdapter extends BaseAdapter implements OnCheckedChangeLis
 		}
 		ret.setBackgroundColor(Color.TRANSPARENT);
 
-		holder.icon.setImageDrawable((Drawable) editor.iconManager.get(items.get(position).getComponentName()));
+		holder.icon.setImageDrawable(editor.iconManager.get(items.get(position).getComponentName()));
 		holder.label.setText(items.get(position).getLabel());
 		holder.label.setVisibility(View.VISIBLE);
 		holder.icon.setVisibility(View.VISIBLE);

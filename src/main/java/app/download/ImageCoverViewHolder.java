@@ -1,7 +1,6 @@
 package app.download;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -50,7 +49,7 @@ class ImageCoverViewHolder implements OnClickListener {
             }
             // Whatever the cache holds now is shown at once. A later load arrives through
             // onEntryLoaded.
-            imageView.setImageDrawable((Drawable) page.drawableCache
+            imageView.setImageDrawable(page.drawableCache
                     .get(cover.getImageName()));
             this.cover = cover;
         }

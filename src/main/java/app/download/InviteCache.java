@@ -31,7 +31,7 @@ public class InviteCache extends CommandLink<File> {
         if (FileUtils.checkDir(folder)) {
             File file = new File(folder, "05a6d3ad68b21ffe3e3c6ea4f79e9c3235d8181c");
             if (FileUtils.exists(file)) {
-                InviteData data = (InviteData)FileUtils.readObject(file, InviteData.class);
+                InviteData data = FileUtils.readObject(file, InviteData.class);
                 return data;
             }
         }

@@ -4,16 +4,16 @@ public class ItemElementWrapper {
     private ItemView element;
 
     protected final void setElement(ItemView thisElement) throws InstantiationException {
-        element = (ItemView) thisElement;
+        element = thisElement;
         if (element == null) throw new InstantiationException("Create element fail");
     }
 
     public void setHost(AppContextProvider host) {
-        ((ItemView) element).host = host;
+        element.host = host;
     }
 
     public void setFlag(boolean seleted) {
-        ((ItemView) element).selected = seleted;
+        element.selected = seleted;
     }
 
     protected ItemElementWrapper() {
@@ -24,7 +24,7 @@ public class ItemElementWrapper {
      * must come first because inflation uses the host context.
      */
     public ItemView getElement() {
-        ItemView element = (ItemView) this.element;
+        ItemView element = this.element;
         ItemView.inflateViewsOf(element);
         return element;
     }

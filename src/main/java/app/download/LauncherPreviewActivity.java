@@ -1130,7 +1130,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
         }
         // Falls back to the activity icon from PackageManager when the cache has none. The file is
         // returned even when no icon could be written, and the caller checks exists().
-        Drawable icon = (Drawable) NativeAppIconCache
+        Drawable icon = NativeAppIconCache
                 .getInstance(getApplication()).get(iconEntryInfoBean.getComponentName());
         if (icon == null) {
             PackageManager pm = getPackageManager();

@@ -29,7 +29,7 @@ class ObjectComparator implements Comparator {
             } else if (a instanceof Map) {
                 return CompareUtils.compareMaps((Map) a, (Map) b);
             } else if (a instanceof byte[]) {
-                return CompareUtils.compareByteArrays((byte[]) ((byte[]) a), (byte[]) ((byte[]) b));
+                return CompareUtils.compareByteArrays((byte[]) a, (byte[]) b);
             } else {
                 return CompareUtils.compareComparables((Comparable) a, (Comparable) b);
             }

@@ -17,10 +17,10 @@ class PageAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if(animation == ((Page)this.page).exitAnimation){
+		if(animation == this.page.exitAnimation){
 			this.page.sendFinishMessage();
-		} else if(animation == ((Page)this.page).enterAnimation){
-			final Message message = ((Page)this.page).messageSource.obtainMessageWhat(1884291098);
+		} else if(animation == this.page.enterAnimation){
+			final Message message = this.page.messageSource.obtainMessageWhat(1884291098);
 	        if(message != null){
 	            message.sendToTarget();
 	        }

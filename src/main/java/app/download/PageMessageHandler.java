@@ -175,7 +175,7 @@ class PageMessageHandler extends Handler {
                 break;
             }
             case 1879114013: {
-                ((ThemeListCache) this.owner.caches.get("search")).reset();
+                this.owner.caches.get("search").reset();
                 OnlineThemeListManager.deliverSearchResult(this.owner, (ResultData) msg.obj);
                 break;
             }

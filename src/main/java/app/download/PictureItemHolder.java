@@ -1,7 +1,6 @@
 package app.download;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -46,7 +45,7 @@ class PictureItemHolder implements View.OnClickListener {
 			owner.imageViews.put(picture.getImageName() + picture.getThumbnailProp(), image);
 			// Shows what the cache holds for the key right now. The page's listener sets the image
 			// later when it loads.
-			image.setImageDrawable((Drawable) owner.imageLoader.get(picture.getImageName() + picture.getThumbnailProp()));
+			image.setImageDrawable(owner.imageLoader.get(picture.getImageName() + picture.getThumbnailProp()));
 			this.picture = picture;
 		}
 	}

@@ -20,12 +20,12 @@ final class PluginWrapper extends ItemElementWrapper {
 	
 	public void setConfigStore(XmlConfigLoader store)
 	{
-		((PluginWidget) plugin).store = store;
+		plugin.store = store;
 	}
 
 	public void setPluginId(long pluginId)
 	{
-		((PluginWidget) plugin).pluginId = pluginId;
+		plugin.pluginId = pluginId;
 	}
 	
 	public PluginWidget getPlugin()

@@ -98,7 +98,7 @@ public class ScreenshotPagerAdapter extends PagerAdapter implements Pool {
         container.addView(iv);
         // The URL is the key that ties this view to the imageViews map and the manager cache.
         // recycleImageView removes the view by the same tag.
-        String key = (String) AppScreenshotsPage.getUrls(page).get(position);
+        String key = AppScreenshotsPage.getUrls(page).get(position);
         iv.setTag(key);
         AppScreenshotsPage.getImageViews(page).put(key, iv);
         AppScreenshotsPage.getPendingViews(page).put(key, iv);

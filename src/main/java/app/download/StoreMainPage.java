@@ -128,7 +128,7 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
 
     public void onResumeActivity() {
         super.onResumeActivity();
-        PageDelegate page = (PageDelegate) this.pages.get(this.currentPage);
+        PageDelegate page = this.pages.get(this.currentPage);
         if (page != null) {
             page.onResumePage();
             page.showInitial();
@@ -147,7 +147,7 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
         super.onPauseActivity();
         // Only the current page is paused.
         if (this.pages != null) {
-            ((PageDelegate) this.pages.get(this.currentPage)).onPausePage();
+            this.pages.get(this.currentPage).onPausePage();
         }
     }
 
@@ -166,7 +166,7 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
         int size = this.pages.size();
         int i = 0;
         while (i < size) {
-            PageDelegate page = (PageDelegate) this.pages.get(i);
+            PageDelegate page = this.pages.get(i);
             if (page != null) {
                 if (i == currentIndex) {
                     this.currentPage = currentIndex;

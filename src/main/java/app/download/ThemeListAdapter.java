@@ -48,9 +48,9 @@ class ThemeListAdapter extends BaseAdapter {
 
     private OnlineThemeData getThemeAt(int i) {
         if ("fine".equals(owner.dataType)) {
-            return i < owner.fineThemes.size() ? (OnlineThemeData) owner.fineThemes.get(i) : null;
+            return i < owner.fineThemes.size() ? owner.fineThemes.get(i) : null;
         } else {
-            return i < owner.themes.size() ? (OnlineThemeData) owner.themes.get(i) : null;
+            return i < owner.themes.size() ? owner.themes.get(i) : null;
         }
     }
 

@@ -73,7 +73,7 @@ public class ThemePreviewPagerAdapter extends PagerAdapter implements Pool {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = obtainView();
         container.addView(imageView);
-        OnlineThemeData od = (OnlineThemeData) page.getThemeList().get(position);
+        OnlineThemeData od = page.getThemeList().get(position);
         imageView.setTag(od);
         // Registered by theme id so the view for a theme can be found. recycleView removes the
         // entry again.

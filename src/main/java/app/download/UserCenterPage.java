@@ -272,7 +272,7 @@ public class UserCenterPage extends PageDelegate implements View.OnClickListener
 	 */
 	@Override
 	public void onEntryLoaded(Integer key, Drawable d) {
-		ImageView view = (ImageView) imageViews.get(key);
+		ImageView view = imageViews.get(key);
 		if (view != null) {
 			if(view.getDrawable() == null && view instanceof TouchbleFadeInImageView){
 				view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in));
@@ -423,7 +423,7 @@ public class UserCenterPage extends PageDelegate implements View.OnClickListener
 		if (isLoggedIn()) {
 			userData = accountManager.getCurrentUserData();
 			if(!TextUtils.isEmpty(userData.pic)){
-				avatarView.setImageDrawable((Drawable)imageLoader.get(userData.pic));
+				avatarView.setImageDrawable(imageLoader.get(userData.pic));
 			}
 			// A nickname still awaiting server confirmation takes precedence over the stored one.
 			nicknameView.setText(pendingNickName != null ? pendingNickName : userData.nickName);

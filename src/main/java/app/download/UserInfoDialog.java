@@ -67,7 +67,7 @@ public class UserInfoDialog extends ThemedDialog {
 		}
 		//
 		if (page.userData != null) {
-			mYCUserIconView.setImageDrawable((Drawable) page.imageLoader
+			mYCUserIconView.setImageDrawable(page.imageLoader
 					.get(page.userData.pic));
 			mYCUserNameView.setText(page.userData.nickName);
 			mYCExpProgressBar.setProgress(page.userData.getLevelProgress());

@@ -59,7 +59,7 @@ public class Bean implements Parcelable, Cloneable {
 			serializer.attribute("http://www.velvito.com/apk/res/android", "class", cls.getName());
 			serializer.attribute("http://www.velvito.com/apk/res/android", "value", "@null");
 		} else {
-			((Bean)bean).writeToXml(serializer);
+			bean.writeToXml(serializer);
 		}
 	}
 	
@@ -229,7 +229,7 @@ public class Bean implements Parcelable, Cloneable {
 		reader.beginArray();
 		
 		while (reader.hasNext()) {
-			beans.add((T)readFromJSON(reader, cls));
+			beans.add(readFromJSON(reader, cls));
 		}
 		
 		reader.endArray();

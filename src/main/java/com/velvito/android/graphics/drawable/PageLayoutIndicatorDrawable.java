@@ -55,7 +55,7 @@ public class PageLayoutIndicatorDrawable extends Drawable implements OnViewScrol
 			final float xPer=this.xPer;
 			final Rect bounds=getBounds();
 			// Integer division, so the block never overshoots: 100 px over 3 pages gives 33.
-			final int pageWidth = (int)(bounds.width()/pageCount);
+			final int pageWidth = bounds.width()/pageCount;
 			// xPer is a fraction of the full width, so 0.5 on 200 px starts the block 100 px right
 			// of bounds.left.
 			int left = (int) (xPer*bounds.width() + bounds.left);

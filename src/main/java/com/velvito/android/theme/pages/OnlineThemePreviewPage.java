@@ -212,7 +212,7 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 			mStatReporter
 					.setEventParams("http://theme-report.example/theme/scan/");
 			for (Map.Entry<Integer, OnlineThemeData> entry : mReportedThemes.entrySet()) {
-				OnlineThemeData tdata = (OnlineThemeData) entry.getValue();
+				OnlineThemeData tdata = entry.getValue();
 				mStatReporter.report(tdata.getId(), tdata.getRating());
 				IconLog.info("report", new Object[] {"OnlineThemePreviewPage onPause name:"+tdata.getName()+" ,ScanCount:"+tdata.getRating()});
 			}
@@ -481,7 +481,7 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 					mTitleView.setTitle(mCurrentTheme.getName());
 					mPraiseTextView.setText(formatPraiseCount(mCurrentTheme.getPraiseNumber(), mCurrentTheme.isPraised()));
 					// The avatar comes from the image cache and may be null until it is loaded.
-					Drawable drawable = (Drawable) mImageCache.get(mCurrentAuthor.getPic());
+					Drawable drawable = mImageCache.get(mCurrentAuthor.getPic());
 					mTitleView.setRightImageDrawable(drawable);
 				}
 			} else {
