@@ -25,7 +25,7 @@ class AgreementSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(host.getResources().getColor(2131493018));
+        ds.setColor(host.getResources().getColor(R.color.text_create_preview_operate));
         ds.setUnderlineText(true);
     }
 }

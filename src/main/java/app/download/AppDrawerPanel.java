@@ -118,7 +118,7 @@ public class AppDrawerPanel extends PageLifecycle implements View.OnClickListene
         selectionBar = new IconActionPanel(activity);
         selectionBar.onResume();
         selectionBar.attachTo(rootView);
-        selectionBar.setCount(2131099950);
+        selectionBar.setCount(R.string.menu_list_cancel_hide);
         selectionBar.setClickFilter(this);
         selectionBar.setListener(this);
         progressDialog = new WaitDialog(activity);
@@ -229,7 +229,7 @@ public class AppDrawerPanel extends PageLifecycle implements View.OnClickListene
             dialog.show();
         } else {
             new PinLockDialog(activity, cfgMgr,
-                    2131296546).show();
+                    R.style.Theme_Dialog).show();
         }
     }
 

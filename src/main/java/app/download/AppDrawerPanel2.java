@@ -190,18 +190,18 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
         // and the header. The header needs searchBox and searchButton. setupFloatingTitle needs
         // sideBar and listView.
         rootView = (ViewGroup) View.inflate(activity, 2130903141, null);
-        listView = (PinnedSectionListView) rootView.findViewById(2131558834);
-        sideBar = (LauncherListSideBar) rootView.findViewById(2131558835);
+        listView = (PinnedSectionListView) rootView.findViewById(R.id.list_launcher_drawer);
+        sideBar = (LauncherListSideBar) rootView.findViewById(R.id.list_launcher_drawer_sidebar);
         floatingTitle = (TextView) View.inflate(activity, 2130903147, null);
-        searchBox = (EditText) rootView.findViewById(2131558831);
-        searchButton = (ImageButton) rootView.findViewById(2131558832);
-        badgeView = (TextView) rootView.findViewById(2131558833);
-        bottomBarHost = (FrameLayout) rootView.findViewById(2131558830);
+        searchBox = (EditText) rootView.findViewById(R.id.list_search_et);
+        searchButton = (ImageButton) rootView.findViewById(R.id.launcher_app_store);
+        badgeView = (TextView) rootView.findViewById(R.id.launcher_app_title_num);
+        bottomBarHost = (FrameLayout) rootView.findViewById(R.id.launcher_title_frame);
         emptyState = new ViewVisibilityAnimator(bottomBarHost);
         emptyState.setInAnimationRes(2130968625);
         emptyState.setOutAnimationRes(2130968600);
         emptyState.setHiddenVisibility(View.INVISIBLE);
-        refreshView = (RefreshableView) rootView.findViewById(2131558829);
+        refreshView = (RefreshableView) rootView.findViewById(R.id.list_launcher_view);
         configManager = (ConfigManager) activity.getSystemService("configure_manager");
         recommendStore = new AppStoreDownloadConfig(configManager.getPreferences());
         gridAdapter = new CommonUseAppManager(configManager.getPreferences());
@@ -225,7 +225,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
         editActionBar.attachTo(rootView);
         editActionBar.setClickFilter(this);
         progressDialog = new WaitDialog(activity);
-        progressDialog.setWaitTextResId(2131099910);
+        progressDialog.setWaitTextResId(R.string.list_launcher_freshen);
         TaskExecutor.getInstance().execute(
                 new LoadPackageListTask(getApplication(), handler));
 
@@ -345,7 +345,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
                 ProgressLabelView progressLabelView = this.progressLabels.get(msg.obj);
                 if (progressLabelView != null) {
                     progressLabelView.setProgress(100);
-                    progressLabelView.setText(2131100041);
+                    progressLabelView.setText(R.string.rec_row_click_install);
                 }
                 break;
             case 1879113821:
@@ -414,7 +414,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
                 }
                 if (toastPending && isVisibleOnScreen()) {
                     Toast.makeText(activity,
-                            activity.getResources().getString(2131099915),
+                            activity.getResources().getString(R.string.list_menu_hide_all),
                             Toast.LENGTH_LONG).show();
                 }
                 toastPending = false;
@@ -430,7 +430,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
                 if (shownItems != null && shownItems.size() > 0) {
                     openFolder();
                 } else {
-                    Toast.makeText(activity, 2131100023, Toast.LENGTH_SHORT)
+                    Toast.makeText(activity, R.string.pull_to_no_app, Toast.LENGTH_SHORT)
                             .show();
                 }
                 this.refreshView.refresh();
@@ -499,7 +499,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
                 textKey = iterator.next();
                 count++;
             }
-            searchBox.setHint(activity.getResources().getString(2131100070)
+            searchBox.setHint(activity.getResources().getString(R.string.search_hint_list_launcher)
                     + textKey);
         }
     }
@@ -510,12 +510,12 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
         HashMap<String, Integer> tmpMap = gridAdapter.load();
         if (tmpMap.size() < 1) {
             TextView addView = new TextView(activity);
-            addView.setText(2131100164);
+            addView.setText(R.string.this_can_show);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, (int) itemHeight);
             params.gravity = Gravity.CENTER;
             addView.setGravity(Gravity.CENTER);
-            addView.setTextColor(activity.getResources().getColor(2131492996));
+            addView.setTextColor(activity.getResources().getColor(R.color.search_edit));
             addView.setOnClickListener(this);
             addView.setId(0);
             leftColumn.removeAllViews();
@@ -550,7 +550,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
             }
             for (int i = 0; i < size; i++) {
                 View itemView = View.inflate(activity, 2130903137, null);
-                ImageView icon = (ImageView) itemView.findViewById(2131558822);
+                ImageView icon = (ImageView) itemView.findViewById(R.id.list_common_icon);
                 bindItemIcon(itemView, icon, i);
 
                 if (i < CommonUseAppManager.maxSize / 2) {
@@ -590,9 +590,9 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
      */
     void createHeader() {
         headerView = View.inflate(activity, 2130903139, null);
-        leftColumn = (LinearLayout) headerView.findViewById(2131558825);
-        rightColumn = (LinearLayout) headerView.findViewById(2131558826);
-        headerHint = headerView.findViewById(2131558827);
+        leftColumn = (LinearLayout) headerView.findViewById(R.id.list_head_container);
+        rightColumn = (LinearLayout) headerView.findViewById(R.id.list_head_container2);
+        headerHint = headerView.findViewById(R.id.head_last_ll);
         headerHint.setVisibility(editable ? View.GONE : View.VISIBLE);
         shortcutPopup = new SimplePopup(activity, leftColumn, false, configManager);
         appMenu = new ActionPopup(activity, leftColumn, configManager, true);
@@ -915,9 +915,9 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
                 }
             } else {
                 hasSelection = true;
-                ((CheckBox) view.findViewById(2131559001))
+                ((CheckBox) view.findViewById(R.id.pinned_item_cb))
                         .setChecked(!((CheckBox) view
-                                .findViewById(2131559001)).isChecked());
+                                .findViewById(R.id.pinned_item_cb)).isChecked());
             }
         } else {
             openFolder();
@@ -931,7 +931,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
         refreshSettings();
         if (configManager.hasPinHash() || firstLaunch) {
             confirmDialog = new PinLockDialog(activity,
-                    configManager, 2131296546);
+                    configManager, R.style.Theme_Dialog);
             confirmDialog.setOnFinishListener(this);
             confirmDialog.show();
         } else if (!editMode && callback != null) {
@@ -980,7 +980,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
         position = position - 1;
         if (!editMode && isVisibleOnScreen() && position < appCount) {
             editActionBar
-                    .setCount(2131099916);
+                    .setCount(R.string.list_menu_hide_app);
             editMode = true;
             this.listView.setEdit(editMode);
             listAdapter.resetChecks();
@@ -1014,7 +1014,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
         if (editMode) {
             return;
         }
-        if (v.getId() == 2131558831) {
+        if (v.getId() == R.id.list_search_et) {
             searchBox.setVisibility(View.INVISIBLE);
             if (callback != null) {
                 callback.openSearch(allItems, gridAdapter, shownItems,
@@ -1022,7 +1022,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
                 UmengAnalytics.onEvent(activity,
                         "enter_search_page");
             }
-        } else if (v.getId() == 2131558832) {
+        } else if (v.getId() == R.id.launcher_app_store) {
             suspendUi();
             Intent intent = new Intent(activity, AppStoreActivity.class);
             activity.startActivity(intent);
@@ -1070,7 +1070,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
     public boolean shouldDismiss(View v) {
         boolean b = false;
         switch (v.getId()) {
-            case 2131558867:
+            case R.id.list_menu_del:
                 PackageManager packageManager = activity.getPackageManager();
                 boolean flag = false;
                 StringBuilder localtionString = new StringBuilder();
@@ -1108,7 +1108,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
                             localtionString
                                     + activity
                                     .getResources()
-                                    .getString(2131099984),
+                                    .getString(R.string.not_can_del),
                             Toast.LENGTH_SHORT).show();
                 }
                 selectedItems.clear();
@@ -1120,7 +1120,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
                 UmengAnalytics.onEvent(activity, "delete_app");
                 b = true;
                 break;
-            case 2131558868:
+            case R.id.list_menu_hide:
                 // An empty selection only leaves edit mode. Otherwise the sort task processes the
                 // selection with mode 1.
                 if (selectedItems.size() > 0) {
@@ -1144,7 +1144,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
 
 
             // Cancel leaves edit mode and returns false. Delete and hide return true.
-            case 2131558869:
+            case R.id.list_menu_back:
                 if (editMode) {
                     editMode = false;
                     listView.setEdit(editMode);
@@ -1170,7 +1170,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
             removeFromList(selectedItems, bean);
         }
         if (selectedItems.size() == 0) {
-            editActionBar.setCount(2131099916);
+            editActionBar.setCount(R.string.list_menu_hide_app);
         } else {
             editActionBar.updateCount(selectedItems.size());
         }

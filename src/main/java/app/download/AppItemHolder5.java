@@ -35,13 +35,13 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
         this.handler = HandlerFactory.createOnMainLooper(this);
         this.progressListener = new AppDownloadListener(this.handler);
         this.rootView = View.inflate(this.owner.getApplication(), 2130903079, null); // layout = 2130903079
-        this.iconView = (ImageView) this.rootView.findViewById(2131558614); // id = 2131558614
-        this.nameView = (TextView) this.rootView.findViewById(2131558615);
-        this.sizeView = (TextView) this.rootView.findViewById(2131558617);
-        this.descView = (TextView) this.rootView.findViewById(2131558618);
-        this.progressView = (DownAppProgressView) this.rootView.findViewById(2131558619); // id = 2131558619
+        this.iconView = (ImageView) this.rootView.findViewById(R.id.app_icon); // id = 2131558614
+        this.nameView = (TextView) this.rootView.findViewById(R.id.app_name);
+        this.sizeView = (TextView) this.rootView.findViewById(R.id.app_size);
+        this.descView = (TextView) this.rootView.findViewById(R.id.app_desc);
+        this.progressView = (DownAppProgressView) this.rootView.findViewById(R.id.app_btn_down); // id = 2131558619
         this.progressView.setOnClickListener(this);
-        this.downloadCountView = (TextView) this.rootView.findViewById(2131558616);
+        this.downloadCountView = (TextView) this.rootView.findViewById(R.id.app_ratingbar);
         // The tag lets the row view be traced back to its holder.
         this.rootView.setTag(this);
     }
@@ -83,10 +83,10 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
         // The order matters. An installed version at least as new wins over every download state,
         // then the cancel result, then exists, then any stored response.
         if (AppUpdatePage.hasInstalledVersion(appInfo.getPn(), appInfo.getVersionCode(), this.owner.installedPackages)) {
-            this.progressView.setText(this.owner.getResources().getString(2131099709));
+            this.progressView.setText(this.owner.getResources().getString(R.string.app_store_installed));
         }else if (this.owner.config.cancel(AppUpdatePage.buildDownloadRequest(appInfo))) {
             this.progressView.setProgress(100);
-            this.progressView.setText(this.owner.getResources().getString(2131099708));
+            this.progressView.setText(this.owner.getResources().getString(R.string.app_store_install));
         }else if (this.owner.config.exists(AppUpdatePage.buildDownloadRequest(appInfo))) {
             this.progressListener.setAppInfo(appInfo);
             // Reattaches this row's listener so further progress reaches this row.
@@ -102,7 +102,7 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
                 this.progressView.setProgress(progress);
                 this.progressView.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
             }else{
-                this.progressView.setText(this.owner.getResources().getString(2131099707));
+                this.progressView.setText(this.owner.getResources().getString(R.string.app_store_downing));
             }
         }else if (this.owner.config.getResponse(AppUpdatePage.buildDownloadRequest(appInfo)) != null) {
             DownloadTask.DownloadResponse response2 = this.owner.config.getResponse(AppUpdatePage.buildDownloadRequest(appInfo));
@@ -113,9 +113,9 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
                 }
                 this.progressView.setProgress(progress2);
             }
-            this.progressView.setText(this.owner.getResources().getString(2131099711));
+            this.progressView.setText(this.owner.getResources().getString(R.string.app_store_paused));
         }else{
-            this.progressView.setText(this.owner.getResources().getString(2131099704));
+            this.progressView.setText(this.owner.getResources().getString(R.string.app_store_down));
         }
     }
 
@@ -123,8 +123,8 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
      * Clicks do nothing while the label shows either of the two guarded resource strings.
      */
     public void onClick(View view) {
-        if (!(this.owner.getResources().getString(2131099709).equals(this.progressView.getText().toString()) ||
-            this.owner.getResources().getString(2131099712).equals(this.progressView.getText().toString()))) {
+        if (!(this.owner.getResources().getString(R.string.app_store_installed).equals(this.progressView.getText().toString()) ||
+            this.owner.getResources().getString(R.string.app_store_pausing).equals(this.progressView.getText().toString()))) {
             AppInfo appInfo = (AppInfo) view.getTag();
             if (appInfo != null) {
                 if (this.owner.config.cancel(AppUpdatePage.buildDownloadRequest(appInfo))) {
@@ -140,7 +140,7 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
                     // lookup.
                     this.owner.config.download(new DownloadRequestBuilder().setUrl(AppUpdatePage.buildDownloadRequest(appInfo)).build(), this.progressListener);
                     UmengAnalytics.onEventWithLabel(this.owner.getContext(), "store_down_app_click", appInfo.getPn());
-                    this.progressView.setText(this.owner.getResources().getString(2131099707));
+                    this.progressView.setText(this.owner.getResources().getString(R.string.app_store_downing));
                 }
             }
         }
@@ -149,8 +149,8 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1193046:
-                if (!this.owner.getResources().getString(2131099711).equals(this.progressView.getText().toString())) {
-                    this.progressView.setText(this.owner.getResources().getString(2131099712));
+                if (!this.owner.getResources().getString(R.string.app_store_paused).equals(this.progressView.getText().toString())) {
+                    this.progressView.setText(this.owner.getResources().getString(R.string.app_store_pausing));
                     break;
                 }
                 break;
@@ -160,17 +160,17 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
                 break;
             case 1879114005:
                 this.progressView.setProgress(100);
-                this.progressView.setText(this.owner.getResources().getString(2131099708));
+                this.progressView.setText(this.owner.getResources().getString(R.string.app_store_install));
                 // The listener is removed before the install starts, so no further progress
                 // reaches this row. message.obj must hold the request URL used as the key.
                 this.owner.config.removeListener(this.progressListener);
                 IntentUtils.installApk(new File(this.owner.config.getResponse(message.obj.toString()).getFilePath()), this.owner.getContext());
                 break;
             case 1879114006:
-                this.progressView.setText(this.owner.getResources().getString(2131099711));
+                this.progressView.setText(this.owner.getResources().getString(R.string.app_store_paused));
                 break;
             case 1879114007:
-                this.progressView.setText(this.owner.getResources().getString(2131099711));
+                this.progressView.setText(this.owner.getResources().getString(R.string.app_store_paused));
                 break;
         }
     }

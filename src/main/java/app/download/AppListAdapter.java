@@ -216,7 +216,7 @@ public class AppListAdapter extends BaseAdapter implements SectionIndexer, OnChe
 			labelParams.leftMargin = padding;
 			row.addView(holder.label, labelParams);
 			holder.checkBox = new CheckBox(context);
-			holder.checkBox.setId(2131559001);
+			holder.checkBox.setId(R.id.pinned_item_cb);
 			holder.checkBox.setOnCheckedChangeListener(this);
 			row.addView(holder.checkBox, new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

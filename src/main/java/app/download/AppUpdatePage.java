@@ -53,13 +53,13 @@ public class AppUpdatePage extends PageDelegate
 
         setContentLayout(2130903082); // layout=2130903082
         this.packageManager = getApplication().getPackageManager();
-        this.contentView = findView(2131558624);
-        this.errorView = (TextView) findView(2131558589);
-        this.emptyView = (TextView) findView(2131558625);
-        this.errorView.setTextColor(getResources().getColor(2131493022));
+        this.contentView = findView(R.id.app_update_wait_bar);
+        this.errorView = (TextView) findView(R.id.app_store_open_network);
+        this.emptyView = (TextView) findView(R.id.search_all_new);
+        this.errorView.setTextColor(getResources().getColor(R.color.text_underline_color));
         this.errorView.setOnClickListener(new RetryClickListener2(this));
         underlineText(this.errorView);
-        this.listView = (ListView) findView(2131558623);
+        this.listView = (ListView) findView(R.id.app_update_listview);
         this.listView.setOnItemClickListener(this);
         this.configService = (ConfigManager)
             getContext().getSystemService("configure_manager");

@@ -110,7 +110,7 @@ class AppUpdateViewHolder implements View.OnClickListener, MessageCallback{
 
     @Override public void onClick(View v) {
         // Clicks are ignored while the button shows string 2131099709 or the network-error text.
-        if (page.getResources().getString(2131099709).equals(progressView.getText().toString()) ||
+        if (page.getResources().getString(R.string.app_store_installed).equals(progressView.getText().toString()) ||
                 page.getResources().getString(R.string.download_continue_net_error).equals(progressView.getText().toString())) {
             return;
         }

@@ -34,7 +34,7 @@ import java.util.Map;
 public class AuthorThemeListPage extends InjectingPage implements AbsListView.OnScrollListener,
         CacheListener<OnlineThemeData, Drawable>, MessageCallback {
     // 网络布局
-    @ViewAttribute(id = 2131558949)
+    @ViewAttribute(id = R.id.no_internet)
     private View mNoInterNetView;
     //wait
     @ViewAttribute(id = R.id.mWaitBar)

@@ -9,7 +9,7 @@ import java.io.File;
 
 public class CacheDirs {
     public static File getNamedCacheDir(Context context) {
-        File f = new File(Environment.getExternalStorageDirectory(), context.getString(2131100104));
+        File f = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.share_image_dir_name));
         FileUtils.ensureDir(f);
         return f;
     }

@@ -23,7 +23,7 @@ public class ChooseSourcePage extends InjectingPage implements OnPageChangedList
     @ViewAttribute(id = R.id.folder_layout)
     private PageLayout mPageLayout;
     //头部的title
-    @ViewAttribute(id = 2131558870)
+    @ViewAttribute(id = R.id.plugin_tab_tile)
     private BaseTitleView mTitleView;
     @ViewAttribute(id = R.id.local_container)
     //插件的小控件的页面位置

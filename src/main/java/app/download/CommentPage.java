@@ -648,7 +648,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
                 break;
             }
             case 6: {
-                Toast.makeText(getApplication(), getString(2131099733) + errorMsg,
+                Toast.makeText(getApplication(), getString(R.string.cannot_comment_self) + errorMsg,
                         Toast.LENGTH_SHORT).show();
                 hideLoadError();
                 break;

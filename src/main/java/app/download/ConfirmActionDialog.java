@@ -19,9 +19,9 @@ class ConfirmActionDialog extends MessageDialog2 {
     @Override
     public void onSetup(Context ctx) {
         super.onSetup(ctx);
-        setMessageRes(2131099749);
-        setButton(IDialog.Which.LEFT_BUTTON, 2131099901);
-        setButton(IDialog.Which.RIGHT_BUTTON, 2131099869);
+        setMessageRes(R.string.clear_our_default_tips);
+        setButton(IDialog.Which.LEFT_BUTTON, R.string.launcher_off);
+        setButton(IDialog.Which.RIGHT_BUTTON, R.string.guide_left_btn);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class DialogFactory {
         
         titleView.setText(title);
         messageView.setText(message);
-        Dialog dialog = new Dialog(context, 2131296631);
+        Dialog dialog = new Dialog(context, R.style.dialog_nomal);
         dialog.setContentView(view);
         // Back always cancels; the cancelable flag only controls touching outside.
         dialog.setCancelable(true);

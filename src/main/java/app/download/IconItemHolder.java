@@ -35,7 +35,7 @@ public class IconItemHolder implements View.OnClickListener, IHolder
         iconView = (ImageView) rootView.findViewById(R.id.id_icon);
         // Icon, label and background all route to this holder's onClick, which tells them apart by
         // view identity.
-        labelView = (ShadowTextView) rootView.findViewById(2131558708);
+        labelView = (ShadowTextView) rootView.findViewById(R.id.label);
         
         rootView.setOnClickListener(this);
         iconView.setOnClickListener(this);

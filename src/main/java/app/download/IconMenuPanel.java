@@ -27,7 +27,7 @@ public class IconMenuPanel extends PageLifecycle implements View.OnClickListener
 	@Override
 	protected void onEnter() {
 		rootLayout = (ViewGroup) View.inflate(context, R.layout.list_item_container_margin, null);
-		contentView = rootLayout.findViewById(2131558891);
+		contentView = rootLayout.findViewById(R.id.menu_items);
 		rootLayout.findViewById(R.id.setting).setOnClickListener(this);
 		rootLayout.findViewById(R.id.appStore).setOnClickListener(this);
 		rootLayout.findViewById(R.id.settings).setOnClickListener(this);

@@ -24,10 +24,10 @@ class IconTextDialog extends BaseDialog {
     @Override
     public void onSetup(Context ctx) {
         super.onSetup(ctx);
-        setTitle(getString2(2131100005));
-        setContentView(2130903129);
-        setButton(IDialog.Which.RIGHT_BUTTON, 2131099986);
-        setButton(IDialog.Which.LEFT_BUTTON, 2131099730);
+        setTitle(getString2(R.string.pass_free_slide_edit_text));
+        setContentView(R.layout.input_text_dialog);
+        setButton(IDialog.Which.RIGHT_BUTTON, R.string.ok);
+        setButton(IDialog.Which.LEFT_BUTTON, R.string.cancel);
         textInput = (EditText) findViewById2(R.id.text);
         // Brings up the keyboard for the text field after a 200 ms delay.
         ViewUtils.showInputMethodDelayed(textInput, false, 200);

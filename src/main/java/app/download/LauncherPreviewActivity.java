@@ -791,7 +791,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
                 }
                 // 没有取到背景图时继续走提示
             case 1879113803:
-                Toast.makeText(getContext(), getString(2131099931), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.low_memery), Toast.LENGTH_SHORT).show();
                 break;
             case 1879113808:
                 // 选择器页面没有出现时提示并上报
@@ -818,7 +818,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
                 break;
             case 1879113815: {
                 if (LauncherUtils.isThemeInstalled(getContext())) {
-                    Toast.makeText(getContext(), getString(2131100079), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.set_default_auto_success), Toast.LENGTH_SHORT).show();
                     updateUseButtonText();
                     startActivity(new Intent(getContext(), MainActivity.class));
                     break;
@@ -830,7 +830,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
             }
             case 1879113816: {
                 if (LauncherUtils.isThemeInstalled(getContext())) {
-                    Toast.makeText(getContext(), getString(2131100079), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.set_default_auto_success), Toast.LENGTH_SHORT).show();
                     updateUseButtonText();
                     startActivity(new Intent(getContext(), MainActivity.class));
                     break;
@@ -844,7 +844,7 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
             }
             case 1879113817:
                 if (LauncherUtils.isThemeInstalled(getContext())) {
-                    Toast.makeText(getContext(), getString(2131100079), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.set_default_auto_success), Toast.LENGTH_SHORT).show();
                     updateUseButtonText();
                     startActivity(new Intent(getContext(), MainActivity.class));
                     break;

@@ -100,7 +100,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 	private boolean fineHasMore = false;
 	private boolean intimeHasMore = false;
 	private boolean searchHasMore = false;
-	private int[] tabTextColors = { 2131492933, 2131492934 };
+	private int[] tabTextColors = { R.color.hot_tab_title_color, R.color.hot_tab_title_color_selected };
 
 	private List<LauncherListTag> tagList;
 	
@@ -331,7 +331,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 
 			searchPopup = new PopupWindow(search_page, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT, true);
-			searchPopup.setAnimationStyle(2131296470);
+			searchPopup.setAnimationStyle(R.style.PopupAnimation);
 			searchPopup.setTouchable(true);
 			searchPopup.setBackgroundDrawable(getResources().getDrawable(
 					2130837596));
@@ -381,9 +381,9 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 							2130903088,
 							null);
 			int padd18 = (int) resources
-					.getDimension(2131230848);
+					.getDimension(R.dimen.mPopupWindow_contentView_paddingLR);
 			int padd12 = (int) resources
-					.getDimension(2131230849);
+					.getDimension(R.dimen.mPopupWindow_contentView_paddingTB);
 			// The popup sits at the bottom, so the navigation bar height is added to the bottom
 			// padding.
 			search_page.setPadding(padd18, padd12, padd18,
@@ -391,14 +391,14 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 			tagPopup = new PopupWindow(search_page,
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT, true);
-			tagPopup.setAnimationStyle(2131296470);
+			tagPopup.setAnimationStyle(R.style.PopupAnimation);
 			tagPopup.setTouchable(true);
 			tagPopup.setBackgroundDrawable(getResources().getDrawable(
 					2130837757));
 			List<Tag> tags = new ArrayList<Tag>();
 			TagListView hotTagListView = (TagListView) search_page
 					.findViewById(R.id.view_selector);
-			hotTagListView.setTagViewTextColorRes(2131492922);
+			hotTagListView.setTagViewTextColorRes(R.color.green);
 			for (LauncherListTag data : tagList) {
 				Tag tag = new Tag();
 				// The tag position carries the type id, and TagClickListener reads it back as
@@ -480,7 +480,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 
 					}
 				} else {
-					Toast.makeText(this, 2131099922, 0)
+					Toast.makeText(this, R.string.load_tag_fail, 0)
 							.show();
 				}
 			}
@@ -498,7 +498,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 			if (tagList != null) {
 				showTagPopup();
 			} else {
-				Toast.makeText(this, 2131099922, 0)
+				Toast.makeText(this, R.string.load_tag_fail, 0)
 						.show();
 			}
 			break;
@@ -533,7 +533,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 					// 当前仍然无主题，则显示错误
 					mNoInternetView.setVisibility(View.VISIBLE);
 				} else {
-					Toast.makeText(this, getString(2131099982),
+					Toast.makeText(this, getString(R.string.no_internet),
 							0).show();
 				}
 			} else {
@@ -541,7 +541,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 					// 当前仍然无主题，则显示错误
 					mNoInternetView.setVisibility(View.VISIBLE);
 				} else {
-					Toast.makeText(this, getString(2131099982),
+					Toast.makeText(this, getString(R.string.no_internet),
 							0).show();
 				}
 			}
@@ -555,14 +555,14 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 				if (fineThemes.size() >= 9) {
 					setHasMore(dataType, true);
 					Toast.makeText(this,
-							getString(2131099981), 0)
+							getString(R.string.no_data_end), 0)
 							.show();
 				} else if (fineThemes.size() == 0) {
 					// 当前仍然无主题，则加载缓存或提示
 					if (pageCount > 1) {
 						loadThemes(dataType, null);
 					} else {
-						Toast.makeText(this, getString(2131099980),
+						Toast.makeText(this, getString(R.string.no_data),
 								0).show();
 					}
 				}
@@ -571,14 +571,14 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 				if (themes.size() >= 9) {
 					setHasMore(dataType, true);
 					Toast.makeText(this,
-							getString(2131099981), 0)
+							getString(R.string.no_data_end), 0)
 							.show();
 				} else if (themes.size() == 0) {
 					// 当前仍然无主题，则加载缓存或提示
 					if (dataManager.getCachePageCount(dataType) > 0) {
 						loadThemes(dataType, null);
 					} else {
-						Toast.makeText(this, getString(2131099980),
+						Toast.makeText(this, getString(R.string.no_data),
 								0).show();
 					}
 				}

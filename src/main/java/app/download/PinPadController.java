@@ -34,16 +34,16 @@ public class PinPadController implements View.OnClickListener, ClearCallback {
     static {
         // Entry i is the button for digit i. The constructor labels each button with its index.
         int[] ids = new int[10];
-        ids[0] = 2131558997;
-        ids[1] = 2131558988;
-        ids[2] = 2131558989;
-        ids[3] = 2131558990;
-        ids[4] = 2131558991;
-        ids[5] = 2131558992;
-        ids[6] = 2131558993;
-        ids[7] = 2131558994;
-        ids[8] = 2131558995;
-        ids[9] = 2131558996;
+        ids[0] = R.id.num_0;
+        ids[1] = R.id.num_1;
+        ids[2] = R.id.num_2;
+        ids[3] = R.id.num_3;
+        ids[4] = R.id.num_4;
+        ids[5] = R.id.num_5;
+        ids[6] = R.id.num_6;
+        ids[7] = R.id.num_7;
+        ids[8] = R.id.num_8;
+        ids[9] = R.id.num_9;
         buttonIds = ids;
     }
 
@@ -71,7 +71,7 @@ public class PinPadController implements View.OnClickListener, ClearCallback {
         // hint text changes. Otherwise the button is clickable and underlined.
         if (getConfigureManager(context).hasPinHash()) {
             changePinBtn.setVisibility(4);
-            ((TextView) findView(R.id.hint)).setText(2131099897);
+            ((TextView) findView(R.id.hint)).setText(R.string.input_safe_password);
         } else {
             changePinBtn.setOnClickListener(this);
             changePinBtn.getPaint().setUnderlineText(true);
@@ -82,8 +82,8 @@ public class PinPadController implements View.OnClickListener, ClearCallback {
     private void setupMonitor(Resources resources) {
         this.pinMonitor = (PinMonitorView) findView(R.id.monitor);
         this.pinMonitor.setCount(4);
-        this.pinMonitor.setCircleStrokeWidth(resources.getDimension(2131230859));
-        this.pinMonitor.setRadius(resources.getDimension(2131230858));
+        this.pinMonitor.setCircleStrokeWidth(resources.getDimension(R.dimen.pin_monitor_stroke_width));
+        this.pinMonitor.setRadius(resources.getDimension(R.dimen.pin_monitor_radius));
         this.pinMonitor.setOnClearClickListener(this);
         ShapeLoader sl = new ShapeLoader(this.context.getAssets());
         this.pinMonitor.setClearDrawable(new ShapeDrawable(sl.loadShape("clear.shape")));
@@ -157,16 +157,16 @@ public class PinPadController implements View.OnClickListener, ClearCallback {
                     return;
                 }
                 return;
-            case 2131558988:
-            case 2131558989:
-            case 2131558990:
-            case 2131558991:
-            case 2131558992:
-            case 2131558993:
-            case 2131558994:
-            case 2131558995:
-            case 2131558996:
-            case 2131558997:
+            case R.id.num_1:
+            case R.id.num_2:
+            case R.id.num_3:
+            case R.id.num_4:
+            case R.id.num_5:
+            case R.id.num_6:
+            case R.id.num_7:
+            case R.id.num_8:
+            case R.id.num_9:
+            case R.id.num_0:
                 // Replaced only when a different button is pressed; the text read below is the
                 // same either way.
                 if (this.lastButton == null || this.lastButton.getId() != v.getId()) {
@@ -220,7 +220,7 @@ public class PinPadController implements View.OnClickListener, ClearCallback {
         for (int i = 0; i < buttonIds.length; i++) {
             TextView btn = (TextView) findView(buttonIds[i]);
             btn.setClickable(enabled);
-            btn.setTextColor(this.context.getResources().getColor(enabled ? 2131493044 : 2131492918));
+            btn.setTextColor(this.context.getResources().getColor(enabled ? R.color.pin_text_color_selector : R.color.five_percent_alpha_white));
             btn.setBackgroundResource(enabled ? R.drawable.btn_background_normal : R.drawable.btn_background_disable);
         }
     }

@@ -25,7 +25,7 @@ class SearchConfirmListener implements OnClickListener {
             owner.themeAdapter.notifyDataSetChanged();
             owner.dataManager.syncLocalData(owner.mSearchContent.getText().toString());
             owner.showWaitBar();
-            Toast.makeText(owner.getApplicationContext(), 2131100071, Toast.LENGTH_SHORT)
+            Toast.makeText(owner.getApplicationContext(), R.string.searching_now, Toast.LENGTH_SHORT)
                     .show();
             owner.searchPopup.dismiss();
         } else {

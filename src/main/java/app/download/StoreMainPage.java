@@ -54,20 +54,20 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
     }
 
     private void initViews() {
-        this.pageLayout = (PageLayout) findView(2131558613); // id == 2131558613
+        this.pageLayout = (PageLayout) findView(R.id.app_store_pager); // id == 2131558613
         this.pageLayout.setOnPageChangedListener(this);
-        this.tabLayout = (SlidingTabLayout) findView(2131558612);
+        this.tabLayout = (SlidingTabLayout) findView(R.id.app_store_sliding_tabs);
         this.pages = new ArrayList();
         this.tabTitles = new ArrayList();
         this.tabTitles.add(typeTitles[0]);
         this.tabTitles.add(typeTitles[1]);
         this.tabTitles.add(typeTitles[2]);
-        this.tabTitles.add(getResources().getString(2131099715));
-        this.tabTitles.add(getResources().getString(2131099718));
-        this.tabTitles.add(getResources().getString(2131099714));
+        this.tabTitles.add(getResources().getString(R.string.app_store_special));
+        this.tabTitles.add(getResources().getString(R.string.app_store_update_all_app));
+        this.tabTitles.add(getResources().getString(R.string.app_store_search_app));
         this.tabLayout.setTitles(this.tabTitles);
-        this.tabLayout.setDividerColors(getResources().getColor(2131493003));
-        this.tabLayout.setSelectBackgroundColor(2131493026);
+        this.tabLayout.setDividerColors(getResources().getColor(R.color.sliding_tab_strip_line));
+        this.tabLayout.setSelectBackgroundColor(R.color.transparent);
         this.tabLayout.setTextNormalColor("#78ffffff");
         this.tabLayout.setTextSelectColor("#ffffffff");
         this.tabLayout.setTabViewTextSizeSP(16);
@@ -218,14 +218,14 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
         this.tabTitles.add(this.typeTitles[0]);
         this.tabTitles.add(this.typeTitles[1]);
         this.tabTitles.add(this.typeTitles[2]);
-        this.tabTitles.add(getResources().getString(2131099715));
+        this.tabTitles.add(getResources().getString(R.string.app_store_special));
         if (count == 0) {
-            this.tabTitles.add(getResources().getString(2131099718));
+            this.tabTitles.add(getResources().getString(R.string.app_store_update_all_app));
         }else{
-            this.tabTitles.add(new StringBuilder(String.valueOf(getResources().getString(2131099718))).append("(")
+            this.tabTitles.add(new StringBuilder(String.valueOf(getResources().getString(R.string.app_store_update_all_app))).append("(")
                 .append(count).append(")").toString());
         }
-        this.tabTitles.add(getResources().getString(2131099714));
+        this.tabTitles.add(getResources().getString(R.string.app_store_search_app));
         this.tabLayout.resetTitles(this.tabTitles);
     }
 }

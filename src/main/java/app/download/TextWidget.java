@@ -17,10 +17,10 @@ public class TextWidget extends PluginWidget {
         super.onCreate();
         inflate(2130903221);
         bindResources(2131034115);
-        textScale = getContext().getResources().getDimension(2131230870);
-        textView = (ShadowTextView) findView(2131558548);
+        textScale = getContext().getResources().getDimension(R.dimen.text_plugin_text_base_size);
+        textView = (ShadowTextView) findView(R.id.text);
         fontLoader = FontManager.getInstance(getApplication());
-        setTitle(2131099788);
+        setTitle(R.string.content_desc_text);
     }
 
     @Override
@@ -29,15 +29,15 @@ public class TextWidget extends PluginWidget {
         ConfigStore cfg = getResources3();
         inflateViews();
 
-        textView.setText(cfg.getStringValue(2131558548));
-        textView.setTextColor(cfg.getIntValue(2131558793));
+        textView.setText(cfg.getStringValue(R.id.text));
+        textView.setTextColor(cfg.getIntValue(R.id.color));
 
         // Pixel size is the base dimension times the current scale times the configured factor.
         // For example, 20px × 1.5 × 1.0 gives 30px.
         textView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                textScale * getScale() * cfg.getSize(2131559125));
-        textView.setTypeface(fontLoader.getFont(cfg.getStringValue(2131559115)).getTypeface());
+                textScale * getScale() * cfg.getSize(R.id.text_size));
+        textView.setTypeface(fontLoader.getFont(cfg.getStringValue(R.id.fontname)).getTypeface());
     }
 
     @Override
@@ -46,7 +46,7 @@ public class TextWidget extends PluginWidget {
         if (textView != null) {
             textView.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    textScale * newScale * getResources3().getSize(2131559125));
+                    textScale * newScale * getResources3().getSize(R.id.text_size));
         }
     }
 
@@ -56,7 +56,7 @@ public class TextWidget extends PluginWidget {
      */
     public void inflateViews() {
         ConfigStore cfg = getResources3();
-        ShadowLayer shadow = cfg.getShadowValue(2131558794);
+        ShadowLayer shadow = cfg.getShadowValue(R.id.fluorescence);
         if (shadow != null) {
             applyShadowRadius(shadow, textView.getTextSize());
             textView.setFluorescence(shadow);

@@ -28,13 +28,13 @@ public class ThemeWorkspaceHost extends DelegatingContextWrapper implements
         return this.messageHandler;
     }
 
-    @com.velvito.android.annotation.view.ViewAttribute(id = 2131558802)
+    @com.velvito.android.annotation.view.ViewAttribute(id = R.id.workspace_page)
     private com.velvito.android.view.PageLayout mWorkSpacePageLayout;
 
-    @com.velvito.android.annotation.view.ViewAttribute(id = 2131558800)
+    @com.velvito.android.annotation.view.ViewAttribute(id = R.id.background_pic)
     private com.velvito.android.view.RotateImageView mBackgroundView;
 
-    @com.velvito.android.annotation.view.ViewAttribute(id = 2131558801)
+    @com.velvito.android.annotation.view.ViewAttribute(id = R.id.background_pic_blur)
     private com.velvito.android.view.RotateImageView mBlurBackgroundView;
 
     /**
@@ -450,8 +450,8 @@ public class ThemeWorkspaceHost extends DelegatingContextWrapper implements
             intent.putExtra("is_set_default_luancher", true);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             app.download.NotificationHelper.cancelNotification(getContext());
-            app.download.NotificationHelper.showNotification(getContext(), pendingIntent, getString(2131100091),
-                    getString(2131100092), getString(2131100090), 1879113935);
+            app.download.NotificationHelper.showNotification(getContext(), pendingIntent, getString(R.string.set_launcher_notify_ticker),
+                    getString(R.string.set_launcher_notify_title), getString(R.string.set_launcher_notify_content), 1879113935);
         }
     }
 

@@ -7,6 +7,6 @@ public class ThemedDialog extends BaseDialog {
 	public ThemedDialog(Context context) {
 		super(context);
 		// Applied right after the base constructor, so every instance starts with this theme.
-		setDialogTheme(2131296561);
+		setDialogTheme(R.style.WhiteDialog);
 	}
 }

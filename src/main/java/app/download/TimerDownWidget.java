@@ -7,7 +7,7 @@ public class TimerDownWidget extends TimerWidget {
     public void onCreate() {
         super.onCreate();
         bindResources(2131034116);
-        setTitle(2131099789);
+        setTitle(R.string.content_desc_timer_down);
     }
 
     /**

@@ -46,7 +46,7 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
         if (countDown) {
             addTab(R.string.timer_setdown_date, 2130903165);
         } else {
-            addTab(2131100138, 2130903165);
+            addTab(R.string.tab_timer_up, 2130903165);
         }
         marginSize = getContext().getResources().getDimensionPixelSize(R.dimen.bubble_margin_side);
         timeView = (ShadowTextView) getPluginHost().findView(R.id.text);
@@ -69,14 +69,14 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
         // Both sliders are scale factors from 0 to 2, read back from the config store. applyItem
         // turns them into sizes.
         SliderItem item3 = new SliderItem();
-        item3.key = 2131559125;
+        item3.key = R.id.text_size;
         item3.minValue = 0;
         item3.maxValue = 2;
         item3.value = getConfigStore().getSize(item3.key);
         addSlider(item3);
 
         SliderItem item4 = new SliderItem();
-        item4.key = 2131559126;
+        item4.key = R.id.timer_size;
         item4.minValue = 0;
         item4.maxValue = 2;
         item4.value = getConfigStore().getSize(item4.key);
@@ -93,7 +93,7 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
     public void onViewClick(View v) {
         super.onViewClick(v);
         switch (v.getId()) {
-            case 2131558921:
+            case R.id.timer_font_switch:
                 showMoreDialog();
                 break;
             case R.id.font_picker:
@@ -186,7 +186,7 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
             timerView.setTime(time);
             // The stored value is what the timer view reports after setTime. It is saved even when
             // no time remains, and the toast only warns.
-            getConfigStore().setLongValue(2131558633, timerView.getTime());
+            getConfigStore().setLongValue(R.id.time, timerView.getTime());
             if (!timerView.isTimeRemaining()) {
                 Toast.makeText(getContext(), R.string.timer_date_error, Toast.LENGTH_SHORT).show();
             }
@@ -240,12 +240,12 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
     @Override
     protected void applyItem(SliderItem item) {
         switch (item.key) {
-            case 2131559125:
+            case R.id.text_size:
                 // Pixel size is factor × textSizeBase × host scale. For example, 1.5 × 24 px × 1.0
                 // gives 36 px.
                 timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.value * textSizeBase * getPluginHost().getScale());
                 break;
-            case 2131559126:
+            case R.id.timer_size:
                 // The second slider passes only factor × host scale, without textSizeBase.
                 timerView.setTextSize(item.value * getPluginHost().getScale());
                 break;

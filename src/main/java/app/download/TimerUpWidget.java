@@ -7,7 +7,7 @@ public class TimerUpWidget extends TimerWidget {
     public void onCreate() {
         super.onCreate();
         bindResources(2131034117);
-        setTitle(2131099790);
+        setTitle(R.string.content_desc_timer_up);
     }
 
     /**

@@ -24,9 +24,9 @@ public abstract class TimerWidget extends PluginWidget {
         super.onCreate();
         fontLoader = FontManager.getInstance(getApplication());
         inflate(2130903225);
-        baseTextSize = getContext().getResources().getDimension(2131230884);
-        textView = (ShadowTextView) findView(2131558548);
-        timerView = (TimerViewGroup) findView(2131559044);
+        baseTextSize = getContext().getResources().getDimension(R.dimen.timer_extra_text_size);
+        textView = (ShadowTextView) findView(R.id.text);
+        timerView = (TimerViewGroup) findView(R.id.timer);
     }
 
     @Override
@@ -85,30 +85,30 @@ public abstract class TimerWidget extends PluginWidget {
     }
 
     private int getTextColor() {
-        return getResources3().getIntValue(2131558793);
+        return getResources3().getIntValue(R.id.color);
     }
 
     private String getText() {
-        return getResources3().getStringValue(2131558548);
+        return getResources3().getStringValue(R.id.text);
     }
 
     private float getScaledTextSize() {
-        return getResources3().getSize(2131559125) * baseTextSize;
+        return getResources3().getSize(R.id.text_size) * baseTextSize;
     }
 
     private long getTime() {
-        return getResources3().getLongValue(2131558633);
+        return getResources3().getLongValue(R.id.time);
     }
 
     private float getTimerSize() {
-        return getResources3().getSize(2131559126);
+        return getResources3().getSize(R.id.timer_size);
     }
 
     private ShadowLayer getShadowLayer() {
-        return getResources3().getShadowValue(2131558794);
+        return getResources3().getShadowValue(R.id.fluorescence);
     }
 
     private FontFace getTypeface() {
-        return fontLoader.getFont(getResources3().getStringValue(2131559115));
+        return fontLoader.getFont(getResources3().getStringValue(R.id.fontname));
     }
 }

@@ -233,7 +233,7 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
 
     private void handleAppAction(View v, DownAppProgressView downAppProgressView) {
         if (!host.getResources().getString(R.string.already_anzhuang).equals(downAppProgressView.getText().toString())
-                && !host.getResources().getString(2131099712).equals(downAppProgressView.getText().toString())) {
+                && !host.getResources().getString(R.string.app_store_pausing).equals(downAppProgressView.getText().toString())) {
             AppInfo info = (AppInfo) v.getTag();
             if (info != null) {
                 if (host.downloadManager.cancel(AppUpdatePage.buildDownloadRequest(info))) {
@@ -338,15 +338,15 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
                     if (url5 != null && !url5.equals("")) {
                         if (url5.equals(AppUpdatePage.buildDownloadRequest(appInfo15))) {
                             if (!host.getResources().getString(R.string.wait_down).equals(app1Progress.getText().toString())) {
-                                app1Progress.setText(host.getResources().getString(2131099712));
+                                app1Progress.setText(host.getResources().getString(R.string.app_store_pausing));
                             }
                         } else if (url5.equals(AppUpdatePage.buildDownloadRequest(appInfo25))) {
                             if (!host.getResources().getString(R.string.wait_down).equals(app2Progress.getText().toString())) {
-                                app2Progress.setText(host.getResources().getString(2131099712));
+                                app2Progress.setText(host.getResources().getString(R.string.app_store_pausing));
                             }
                         } else if (url5.equals(AppUpdatePage.buildDownloadRequest(appInfo35))) {
                             if (!host.getResources().getString(R.string.wait_down).equals(app3Progress.getText().toString())) {
-                                app3Progress.setText(host.getResources().getString(2131099712));
+                                app3Progress.setText(host.getResources().getString(R.string.app_store_pausing));
                             }
                         }
                     }

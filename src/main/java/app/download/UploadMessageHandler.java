@@ -49,7 +49,7 @@ public class UploadMessageHandler implements MessageCallback {
                     return;
                     case 0: {
                         host.mStorageChecker.markRefreshed();
-                        Toast.makeText(host.getPageContext(), 2131100219, Toast.LENGTH_LONG)
+                        Toast.makeText(host.getPageContext(), R.string.upload_success, Toast.LENGTH_LONG)
                                 .show();
                         UmengAnalytics.onEvent(host.getPageContext(), "action_upload_theme_ok");
                     }
@@ -57,7 +57,7 @@ public class UploadMessageHandler implements MessageCallback {
                     case 6: {
                         Toast.makeText(
                                 host,
-                                2131100155,
+                                R.string.theme_not_time_to_upload_theme,
                                 Toast.LENGTH_LONG
                         ).show();
                     }
@@ -65,7 +65,7 @@ public class UploadMessageHandler implements MessageCallback {
                 }
                 // Reached only for arg1 values without a case above, because those cases return
                 // instead of break.
-                Toast.makeText(host, 2131100218, Toast.LENGTH_LONG).show();
+                Toast.makeText(host, R.string.upload_fail, Toast.LENGTH_LONG).show();
                 break;
             case 1879113858: {
                 host.updateProgress(msg.arg1);

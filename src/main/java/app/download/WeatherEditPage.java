@@ -56,7 +56,7 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
         // Null when no city has been chosen yet. onSetupComplete then opens the city prompt.
         city = (WeatherCity) getConfigStore().getBeanValue(R.id.weather_city);
 
-        reorderTabs(2131558922, R.id.tab_font, R.id.tab_shadow, R.id.sliders, R.id.tab_textcolor);
+        reorderTabs(R.id.page_weather, R.id.tab_font, R.id.tab_shadow, R.id.sliders, R.id.tab_textcolor);
 
         SliderItem item4 = new SliderItem();
         item4.key = R.id.weather_img;//weather kind size
@@ -118,10 +118,10 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
     @Override
     public void onViewClick(View v) {
         switch (v.getId()) {
-            case 2131558924:
+            case R.id.weather_font_switch:
                 showMoreDialog();
                 break;
-            case 2131558923:
+            case R.id.set_city:
                 updatePageCount();
                 break;
             default:

@@ -34,14 +34,14 @@ public class WeatherWidget extends PluginWidget {
         inflate(2130903237);
         bindResources(2131034118);
 
-        iconView = (ShadowTextView) findView(2131559094);
-        cityView = (ShadowTextView) findView(2131559096);
-        conditionView = (ShadowTextView) findView(2131559097);
-        tempView = (ShadowTextView) findView(2131559098);
+        iconView = (ShadowTextView) findView(R.id.weather_img);
+        cityView = (ShadowTextView) findView(R.id.weather_city);
+        conditionView = (ShadowTextView) findView(R.id.weather_weather);
+        tempView = (ShadowTextView) findView(R.id.weather_temp);
 
         Resources res = getContext().getResources();
-        textScale = res.getDimension(2131230801);
-        smallScale = res.getDimension(2131230800);
+        textScale = res.getDimension(R.dimen.colorful_weather_text_base_size);
+        smallScale = res.getDimension(R.dimen.colorful_weather_img_base_size);
 
         weatherManager = WeatherCache.getInstance().getManager();
         fontLoader = FontManager.getInstance(getApplication());
@@ -49,7 +49,7 @@ public class WeatherWidget extends PluginWidget {
         // The icon uses WeatherService's typeface. The other three views take the configured font
         // in refresh.
         iconView.setTypeface(WeatherProviderBase.getTypeface(fontLoader));
-        setTitle(2131099791);
+        setTitle(R.string.content_desc_weather);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class WeatherWidget extends PluginWidget {
         updateColors();
         applyShadows();
 
-        Typeface typeface = fontLoader.getFont(getResources3().getStringValue(2131559115)).getTypeface();
+        Typeface typeface = fontLoader.getFont(getResources3().getStringValue(R.id.fontname)).getTypeface();
         cityView.setTypeface(typeface);
         conditionView.setTypeface(typeface);
         tempView.setTypeface(typeface);
@@ -75,7 +75,7 @@ public class WeatherWidget extends PluginWidget {
     public void inflateViews() {
         // With no configured city, no callback is registered and the views keep their current
         // text.
-        WeatherCity cityData = (WeatherCity) getResources3().getBeanValue(2131559096);
+        WeatherCity cityData = (WeatherCity) getResources3().getBeanValue(R.id.weather_city);
         if (cityData != null) {
             // Registers for updates, shows the cached weather at once, then asks for a fresh
             // fetch. The fetch result arrives through onWeatherUpdate.
@@ -118,13 +118,13 @@ public class WeatherWidget extends PluginWidget {
         ConfigStore cfg = getResources3();
         // Icon pixel size is the small dimension times the icon factor times the scale, truncated
         // to int. For example, 40 × 1.2 × 1.5 gives 72.
-        setTempSize((int) (scaleSmall(cfg.getSize(2131559094)) * getScale()));
+        setTempSize((int) (scaleSmall(cfg.getSize(R.id.weather_img)) * getScale()));
     }
 
     private void updateTextSizes() {
         ConfigStore cfg = getResources3();
         // City, condition and temperature all share this one size.
-        float scale = scaleLarge(cfg.getSize(2131559127)) * getScale();
+        float scale = scaleLarge(cfg.getSize(R.id.weather_text)) * getScale();
         if (cityView != null) {
             applyTextSize(cityView, scale, true);
         }
@@ -138,8 +138,8 @@ public class WeatherWidget extends PluginWidget {
 
     private void updateColors() {
         ConfigStore cfg = getResources3();
-        iconView.setTextColor(cfg.getIntValue(2131558793));
-        int color = cfg.getIntValue(2131558793);
+        iconView.setTextColor(cfg.getIntValue(R.id.color));
+        int color = cfg.getIntValue(R.id.color);
         cityView.setTextColor(color);
         conditionView.setTextColor(color);
         tempView.setTextColor(color);
@@ -179,9 +179,9 @@ public class WeatherWidget extends PluginWidget {
             }
         }
         if (!hasWeather) {
-            cityView.setText(2131100234);
-            conditionView.setText(2131100237);
-            tempView.setText(2131100235);
+            cityView.setText(R.string.weather_default_city);
+            conditionView.setText(R.string.weather_default_weather);
+            tempView.setText(R.string.weather_default_temp);
             iconView.setText(WeatherProviderBase.getIconCode(1));
         }
     }
@@ -193,11 +193,11 @@ public class WeatherWidget extends PluginWidget {
     public void applyShadows() {
         ConfigStore cfg = getResources3();
         iconView.setFluorescence(applyShadowRadius(
-                cfg.getShadowValue(2131558794),
+                cfg.getShadowValue(R.id.fluorescence),
                 iconView.getTextSize()));
         float size = cityView.getTextSize();
         ShadowLayer shadow = applyShadowRadius(
-                cfg.getShadowValue(2131558794),
+                cfg.getShadowValue(R.id.fluorescence),
                 size);
         cityView.setFluorescence(shadow);
         conditionView.setFluorescence(shadow);

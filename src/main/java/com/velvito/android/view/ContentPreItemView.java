@@ -32,7 +32,7 @@ public class ContentPreItemView extends FrameLayout {
 	private void init(Context context, AttributeSet attrs){
 		setChildrenDrawingOrderEnabled(true);
 		inflate(context, R.layout.item_preference_content, this);
-		textView = (TextView) findViewById(2131558661);
+		textView = (TextView) findViewById(R.id.title_text);
 		// The one-argument constructor passes null, so the text stays unset.
 		if(attrs != null){	
 			TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});

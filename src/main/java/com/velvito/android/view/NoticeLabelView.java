@@ -34,7 +34,7 @@ public class NoticeLabelView extends TextView {
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs) {
-		int backgroundColor = getResources().getColor(2131492916);
+		int backgroundColor = getResources().getColor(R.color.edit_text_bg);
 		if (attrs != null) {
 			final TypedArray array = context.obtainStyledAttributes(attrs, com.velvito.android.theme.R.styleable.NoticeLabelView);
 			if (array != null) {

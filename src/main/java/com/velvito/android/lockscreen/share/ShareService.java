@@ -20,6 +20,7 @@ import app.download.ShareServiceHandler;
 import app.download.ShareServiceStub;
 import app.download.ThemeStorage;
 
+import com.velvito.android.theme.R;
 import com.velvito.android.theme.bean.LauncherInfoBean;
 
 import java.io.File;
@@ -136,7 +137,7 @@ public class ShareService extends ConfigureService {
         second = now.get(Calendar.SECOND);
         // The format arguments are passed as month, day, hour, minute, second; both string
         // resources must accept that order.
-        return this.getString(this.altFormat ? 2131100107 : 2131100106, month, day, hour, minute,
+        return this.getString(this.altFormat ? R.string.share_shot_default_png_name : R.string.share_shot_default_jpg_name, month, day, hour, minute,
                 second);
     }
 

@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements MenuDismissFilter, Ref
             // takeFirstSetDefault is evaluated last, so it is only called when no theme is being
             // enabled and the current launcher id has a wallpaper.
             if (!workspace.isThemeEnabling() && WallpaperCache.hasWallpaper(String.valueOf(workspace.getLauncherId()), getApplication()) && settings.takeFirstSetDefault()) {
-                tipPopup.showMessage(2131099847, launcherLayout);
+                tipPopup.showMessage(R.string.first_start_launcher_guide, launcherLayout);
             }
             // Rebuilding removes every child of launcherLayout, including the hint, so
             // setupHintView must follow.
@@ -596,13 +596,13 @@ public class MainActivity extends BaseActivity implements MenuDismissFilter, Ref
         boolean check = WallpaperCache.hasWallpaper(String.valueOf(workspace.getLauncherId()), getApplication());
         hintView = (ViewGroup) LayoutInflater.from(this).inflate(2130903234, null);//初始化提示界面
         TextView textView = (TextView) hintView.findViewById(R.id.hint_close);
-        textView.setText(Html.fromHtml("<u>" + getResources().getString(2131099872) + "</u>"));
+        textView.setText(Html.fromHtml("<u>" + getResources().getString(R.string.guide_user_quit_setting_activity) + "</u>"));
         textView.setOnClickListener(new CloseClickListener(this));
         hintView.findViewById(R.id.hint_create).setOnClickListener(new EditThemeClickListener(this));
         if (!check) {
             launcherLayout.addView(hintView);
 
-            launcherLayout.setBackgroundResource(2131493028);
+            launcherLayout.setBackgroundResource(R.color.waiting_bg);
         }
     }
 
