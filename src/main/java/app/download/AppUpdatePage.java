@@ -75,30 +75,30 @@ public class AppUpdatePage extends PageDelegate
 
     public static void underlineText(TextView textView) {
         Paint paint = textView.getPaint();
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces any existing flags.
-        paint.setFlags(8);
+        // setFlags replaces any existing flags.
+        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         paint.setAntiAlias(true);
     }
 
     public void showError() {
         // 0 is View.VISIBLE and 8 is View.GONE.
-        this.errorView.setVisibility(0);
-        this.listView.setVisibility(8);
-        this.contentView.setVisibility(8);
+        this.errorView.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
+        this.contentView.setVisibility(View.GONE);
     }
 
     public void showList() {
-        this.errorView.setVisibility(8);
-        this.listView.setVisibility(0);
-        this.contentView.setVisibility(8);
+        this.errorView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.VISIBLE);
+        this.contentView.setVisibility(View.GONE);
     }
 
     public final void showLoading() {
-        this.contentView.setVisibility(0);
+        this.contentView.setVisibility(View.VISIBLE);
     }
 
     public final void hideLoading() {
-        this.contentView.setVisibility(8);
+        this.contentView.setVisibility(View.GONE);
     }
 
     /**
@@ -145,11 +145,11 @@ public class AppUpdatePage extends PageDelegate
             if(msg.arg1 == 200) {
                 this.appList = ((ArrayList)msg.obj);
                 if(this.appList != null && !this.appList.isEmpty()) {
-                    this.emptyView.setVisibility(8);
+                    this.emptyView.setVisibility(View.GONE);
                     this.adapter.notifyDataSetChanged();
                 }
                 else {
-                    this.emptyView.setVisibility(0);
+                    this.emptyView.setVisibility(View.VISIBLE);
                     this.adapter.notifyDataSetChanged();
                 }
 

@@ -29,7 +29,7 @@ public class LayerRendererHost {
         this.container.removeAllViews();
         layoutHost = new FrameLayout(context);
         // -1 is MATCH_PARENT in both directions.
-        this.container.addView(layoutHost, new FrameLayout.LayoutParams(-1, -1));
+        this.container.addView(layoutHost, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.renderer = new LauncherWallpaperPage(context, layoutHost, launcherInfo);
         // The handler is not used during construction; it is first needed by onShow, onHide and
         // captureScreen.

@@ -480,7 +480,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 
 					}
 				} else {
-					Toast.makeText(this, R.string.load_tag_fail, 0)
+					Toast.makeText(this, R.string.load_tag_fail, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -498,7 +498,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 			if (tagList != null) {
 				showTagPopup();
 			} else {
-				Toast.makeText(this, R.string.load_tag_fail, 0)
+				Toast.makeText(this, R.string.load_tag_fail, Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -534,7 +534,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 					mNoInternetView.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(this, getString(R.string.no_internet),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (themes.size() == 0) {
@@ -542,7 +542,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 					mNoInternetView.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(this, getString(R.string.no_internet),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -555,7 +555,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 				if (fineThemes.size() >= 9) {
 					setHasMore(dataType, true);
 					Toast.makeText(this,
-							getString(R.string.no_data_end), 0)
+							getString(R.string.no_data_end), Toast.LENGTH_SHORT)
 							.show();
 				} else if (fineThemes.size() == 0) {
 					// 当前仍然无主题，则加载缓存或提示
@@ -563,7 +563,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 						loadThemes(dataType, null);
 					} else {
 						Toast.makeText(this, getString(R.string.no_data),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				mNoInternetView.setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 				if (themes.size() >= 9) {
 					setHasMore(dataType, true);
 					Toast.makeText(this,
-							getString(R.string.no_data_end), 0)
+							getString(R.string.no_data_end), Toast.LENGTH_SHORT)
 							.show();
 				} else if (themes.size() == 0) {
 					// 当前仍然无主题，则加载缓存或提示
@@ -579,7 +579,7 @@ public class OnlineThemeBrowser extends PageDelegate implements OnClickListener,
 						loadThemes(dataType, null);
 					} else {
 						Toast.makeText(this, getString(R.string.no_data),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				mNoInternetView.setVisibility(View.GONE);

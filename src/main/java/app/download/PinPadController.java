@@ -70,7 +70,7 @@ public class PinPadController implements View.OnClickListener, ClearCallback {
         // With a stored PIN hash, the clear-PIN button is hidden (4 is View.INVISIBLE) and the
         // hint text changes. Otherwise the button is clickable and underlined.
         if (getConfigureManager(context).hasPinHash()) {
-            changePinBtn.setVisibility(4);
+            changePinBtn.setVisibility(View.INVISIBLE);
             ((TextView) findView(R.id.hint)).setText(R.string.input_safe_password);
         } else {
             changePinBtn.setOnClickListener(this);

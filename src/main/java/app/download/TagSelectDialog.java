@@ -73,7 +73,7 @@ public class TagSelectDialog extends BaseDialog {
 
         } else {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, R.string.view_conf_not_exists_txt, 0).show();
+            Toast.makeText(context, R.string.view_conf_not_exists_txt, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -211,23 +211,23 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
     }
     
     public void showEmptyState() {
-        this.hintText.setVisibility(0);
-        this.listView.setVisibility(8);
-        this.emptyView.setVisibility(8);
+        this.hintText.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
     }
     
     public void showListState() {
-        this.hintText.setVisibility(8);
-        this.listView.setVisibility(0);
-        this.emptyView.setVisibility(8);
+        this.hintText.setVisibility(View.GONE);
+        this.listView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
     }
     
     public final void showLoading() {
-        this.emptyView.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
     }
     
     public final void hideLoading() {
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
     
     @Override

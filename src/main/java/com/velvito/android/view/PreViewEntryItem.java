@@ -33,7 +33,7 @@ public class PreViewEntryItem extends FrameLayout {
 	@Override
 	protected LayoutParams generateDefaultLayoutParams() {
 		// Children added without parameters fill this view (match_parent in both directions).
-		return new LayoutParams(-1, -1);
+		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	public PreViewEntryItem(Context context, AttributeSet attrs, int defStyle) {
