@@ -22,12 +22,12 @@ class CommentAdapter extends android.widget.BaseAdapter
         comments = new ArrayList();
     }
     
-    static void access$4300(CommentAdapter adp, CommentInfo comment)
+    static void addComment(CommentAdapter adp, CommentInfo comment)
     {
         adp.addComment(comment);
     }
     
-    static void access$4800(CommentAdapter adp, List other)
+    static void setComments(CommentAdapter adp, List other)
     {
         adp.setComments(other);
     }
@@ -78,7 +78,7 @@ class CommentAdapter extends android.widget.BaseAdapter
             holder = (CommentViewHolder)convertView.getTag();
         }
 
-        CommentViewHolder.access$4800(holder, position, comments.get(position));
+        CommentViewHolder.fillData(holder, position, comments.get(position));
         return convertView;
     }
 

@@ -313,7 +313,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
     // comment
     private void showComments() {
         mListView.setVisibility(View.VISIBLE);
-        CommentAdapter.access$4800(adapter, comments);
+        CommentAdapter.setComments(adapter, comments);
         adapter.notifyDataSetChanged();
         // An empty list shows the empty hint in the same view used for load errors.
         if (comments.size() == 0) {
@@ -474,7 +474,7 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
     }
 
     private void appendComment(CommentInfo comment) {
-        CommentAdapter.access$4300(adapter, comment);
+        CommentAdapter.addComment(adapter, comment);
         adapter.notifyDataSetChanged();
     }
 

@@ -31,7 +31,7 @@ class CommentViewHolder {
     private View rootView;
     final CommentPage commentPage;
 
-    static void access$4800(CommentViewHolder holder, int index, CommentInfo comment) {
+    static void fillData(CommentViewHolder holder, int index, CommentInfo comment) {
         holder.fillData(index, comment);
     }
     

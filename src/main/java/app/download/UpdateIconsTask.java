@@ -19,11 +19,11 @@ class UpdateIconsTask extends Task {
 	private ArrayList<RecommendApp> apps;
 	private String failedIconUrl;
 
-	public UpdateIconsTask(RowRecommendAppManager this$0,
+	public UpdateIconsTask(RowRecommendAppManager manager,
 			ArrayList<RecommendApp> apps) {
 		super("com.velvito.android.ads.RowRecommendAppManager.UpdateIconsTask",
 				false);
-		this.manager = this$0;
+		this.manager = manager;
 		this.apps = apps;
 	}
 
