@@ -124,9 +124,9 @@ public class AccountListenerRegistry extends AidlCallbackBase implements Service
                 return true;
             case 10:
                 stub.enforceDescriptor(data);
-                long userId = getAccount().getUserId();
+                long serverTime = getAccount().getServerTime();
                 reply.writeNoException();
-                reply.writeLong(userId);
+                reply.writeLong(serverTime);
                 return true;
             case 11:
                 stub.enforceDescriptor(data);

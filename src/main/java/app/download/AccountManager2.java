@@ -64,7 +64,7 @@ public class AccountManager2 implements UserAccountListener {
      * Server-synchronised clock in seconds, the "ts" of signed requests.
      */
     public long getServerTime() {
-        return account.getUserId();
+        return account.getServerTime();
     }
 
     public String makeSign(String uid, String token) {
@@ -119,7 +119,7 @@ public class AccountManager2 implements UserAccountListener {
             return;
         }
         if (url == null) {
-            long ts = account.getUserId();
+            long ts = account.getServerTime();
             url = new UrlBuilder("http://account.service.example/duiba_login").addLongParam("uid", user.uid)
                     .addLongParam("ts", ts).addParam("sign", AccountApi.userSign(user, ts)).build();
         }

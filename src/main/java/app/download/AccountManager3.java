@@ -45,7 +45,7 @@ public class AccountManager3 extends PeriodicTask implements UserAccountListener
     private LoginState lastLoginState;
     /**
      * baseTime (wall clock) and baseClock (elapsed clock) are both captured at construction, in
-     * seconds. getUserId adds the elapsed time since then to baseTime.
+     * seconds. getServerTime adds the elapsed time since then to baseTime.
      */
     long baseTime;
     long baseClock;
@@ -257,7 +257,7 @@ public class AccountManager3 extends PeriodicTask implements UserAccountListener
     }
 
     @Override
-    public synchronized long getUserId() {
+    public synchronized long getServerTime() {
         // The clock is read from elapsed time since construction, so device clock changes after
         // construction do not affect it. Example: baseTime 1000 with 30s elapsed gives 1030.
         return this.baseTime + (TimeUtils.elapsedSeconds() - this.baseClock);

@@ -187,7 +187,7 @@ class AccountManagerProxy implements DownloadCallback {
     }
 
     @Override
-    public long getUserId() throws android.os.RemoteException {
+    public long getServerTime() throws android.os.RemoteException {
         final android.os.Parcel _data = android.os.Parcel.obtain();
         final android.os.Parcel _reply = android.os.Parcel.obtain();
         long _result;

@@ -16,7 +16,7 @@ public interface IAccountService {
 
     public void setUserId(long userId) throws RemoteException;
 
-    public long getUserId() throws RemoteException;
+    public long getServerTime() throws RemoteException;
 
     public String requestToken(String requestKey, String requestSecret)
             throws RemoteException;

@@ -13,48 +13,47 @@ public class InviteCodeTask extends HandlerTask {
     private final UserData user;
     private final PeriodicTask clock;
 
-    public InviteCodeTask(Handler paramHandler, UserData paramUserData, PeriodicTask paramPeriodicTask) {
-        super(paramHandler, "get-invite-code-task");
-        this.user = paramUserData;
-        this.clock = paramPeriodicTask;
+    public InviteCodeTask(Handler handler, UserData user, PeriodicTask clock) {
+        super(handler, "get-invite-code-task");
+        this.user = user;
+        this.clock = clock;
     }
 
     private ResultData<String> requestInviteCode() {
-        long l = this.clock.getUserId();
-        String str = AccountApi.userSign(this.user, l);
-        UrlBuilder localUrlBuilder = new UrlBuilder("http://account.inviteapp.example/get_invite_code");
-        localUrlBuilder.addLongParam("uid", this.user.uid);
-        localUrlBuilder.addParam("sign", str);
-        localUrlBuilder.addLongParam("ts", l);
-        return localUrlBuilder.fetchProcessed(new InviteCodeParser(this, true));
+        long ts = this.clock.getServerTime();
+        String sign = AccountApi.userSign(this.user, ts);
+        UrlBuilder urlBuilder = new UrlBuilder("http://account.inviteapp.example/get_invite_code");
+        urlBuilder.addLongParam("uid", this.user.uid);
+        urlBuilder.addParam("sign", sign);
+        urlBuilder.addLongParam("ts", ts);
+        return urlBuilder.fetchProcessed(new InviteCodeParser(this, true));
     }
 
     // Asks the short-link service for a "tinyurl"; falls back to the given link.
-    private static String shortenUrl(String paramString) {
-        Response localHttpResponse2 = HttpUtils2.executeRequest("http://dwz.cn/create.php", new FormBody.Builder().add("url", paramString).build());
-        String result = paramString;
-        if (localHttpResponse2 != null) {
-            boolean bl = localHttpResponse2.isSuccessful();
-            if (bl) {
-                JsonReader localJsonReader = null;
+    private static String shortenUrl(String url) {
+        Response response = HttpUtils2.executeRequest("http://dwz.cn/create.php", new FormBody.Builder().add("url", url).build());
+        String result = url;
+        if (response != null) {
+            if (response.isSuccessful()) {
+                JsonReader reader = null;
                 try {
-                    localJsonReader = new JsonReader(localHttpResponse2.body().charStream());
-                    localJsonReader.beginObject();
-                    while (localJsonReader.hasNext()) {
-                        if ("tinyurl".equals(localJsonReader.nextName())) {
-                            result = localJsonReader.nextString();
+                    reader = new JsonReader(response.body().charStream());
+                    reader.beginObject();
+                    while (reader.hasNext()) {
+                        if ("tinyurl".equals(reader.nextName())) {
+                            result = reader.nextString();
                             continue;
                         }
-                        localJsonReader.skipValue();
+                        reader.skipValue();
                     }
-                    localJsonReader.endObject();
-                } catch (Exception localException) {
+                    reader.endObject();
+                } catch (Exception e) {
                     return result;
                 } finally {
-                    FileUtils.closeQuietly(localJsonReader);
+                    FileUtils.closeQuietly(reader);
                 }
             } else {
-                localHttpResponse2.close();
+                response.close();
             }
         }
         return result;
@@ -62,18 +61,18 @@ public class InviteCodeTask extends HandlerTask {
 
     @Override
     public void run() {
-        ResultData localResultData = requestInviteCode();
+        ResultData result = requestInviteCode();
         // On such an error code, fetch a new token and ask once more.
-        if (AccountApi.isRetryableError(localResultData.errorCode)) {
-            String str = AccountApi.fetchToken(this.user, getHandler(), this.clock, true);
-            if (str != null) {
-                this.user.token = str;
-                localResultData = requestInviteCode();
+        if (AccountApi.isRetryableError(result.errorCode)) {
+            String token = AccountApi.fetchToken(this.user, getHandler(), this.clock, true);
+            if (token != null) {
+                this.user.token = token;
+                result = requestInviteCode();
             }
         }
-        if (localResultData.errorCode == 0) {
-            localResultData.data = shortenUrl((String) localResultData.data);
+        if (result.errorCode == 0) {
+            result.data = shortenUrl((String) result.data);
         }
-        getHandler().obtainMessage(1881145361, localResultData).sendToTarget();
+        getHandler().obtainMessage(1881145361, result).sendToTarget();
     }
 }

@@ -8,10 +8,10 @@ public abstract class PeriodicTask implements DownloadCallback, TimeSource {
     public abstract void logout();
 
     @Override
-    public abstract long getUserId();
+    public abstract long getServerTime();
 
     @Override
     public long now() {
-        return getUserId();
+        return getServerTime();
     }
 }

@@ -59,7 +59,7 @@ public class UploadPhotoTask extends HandlerTask {
 
     private ResultData<String> uploadPhoto(File photoFile) {
         ResultData<String> resultData = new ResultData<String>();
-        final long ts = timeSource.getUserId();
+        final long ts = timeSource.getServerTime();
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);

@@ -81,7 +81,7 @@ public class UserDataTask extends HandlerTask {
         )
         ) {
             // token; a logged-out session gets no user back
-            if (!fetchToken(userData2, profilePic, session.getUserId())) {
+            if (!fetchToken(userData2, profilePic, session.getServerTime())) {
                 return;
             }
         } else if (
