@@ -22,7 +22,7 @@ public class ViewStackHandler implements MessageCallback{
 	public void handleMessage(Message message) {
 		Page2 page;
 		switch(message.what){
-		case 1884291078:
+		case ViewStackImpl.MSG_SHOW:
 			// The page is released only if it is still reachable; an obj of any other type is
 			// ignored.
 			if(message.obj instanceof WeakReference){
@@ -32,7 +32,7 @@ public class ViewStackHandler implements MessageCallback{
 				}
 			}
 			break;
-		case 1884291079:
+		case ViewStackImpl.MSG_SCROLL_COMPLETE:
 			// Popped pages leave the view and are destroyed, then the array is cleared so they are
 			// not handled twice.
 			if(ViewStackImpl.getPoppedPages(viewStack) != null){
