@@ -54,24 +54,24 @@ public class AccountApi {
         return userData;
     }
 
-    public static String fetchToken(UserData uer, Handler handler, TimeSource timeSource, boolean asynchronously) {
+    public static String fetchToken(UserData user, Handler handler, TimeSource timeSource, boolean asynchronously) {
         long ts = timeSource.now();
         UrlBuilder builder = new UrlBuilder("http://account.service.example/gettoken");
-        if (uer.openId != null) {
-            builder.addParam("openid", uer.openId);
+        if (user.openId != null) {
+            builder.addParam("openid", user.openId);
         }
-        if (uer.nickName != null) {
-            builder.addParam("nickname", uer.nickName);
+        if (user.nickName != null) {
+            builder.addParam("nickname", user.nickName);
         }
-        if (uer.gender != null) {
-            builder.addParam("gender", uer.gender);
+        if (user.gender != null) {
+            builder.addParam("gender", user.gender);
         }
-        if (uer.pic != null) {
-            builder.addParam("pic", uer.pic);
+        if (user.pic != null) {
+            builder.addParam("pic", user.pic);
         }
         builder.addLongParam("ts", ts);
-        String sign = signString(uer.openId, String.valueOf(ts));
-        sign = signString(uer.openId, String.valueOf(ts));
+        String sign = signString(user.openId, String.valueOf(ts));
+        sign = signString(user.openId, String.valueOf(ts));
         if (sign != null) {
             builder.addParam("sign", sign);
         }

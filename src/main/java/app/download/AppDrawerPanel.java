@@ -386,8 +386,8 @@ public class AppDrawerPanel extends PageLifecycle implements View.OnClickListene
                 return true;
             }
             case R.id.list_menu_del: {
-                String unsystemName = "";
-                boolean flag = false;
+                String systemAppNames = "";
+                boolean hasSystemApp = false;
                 PackageManager packageManager = activity.getPackageManager();
                 for (IconEntryInfoBean selectedIcon : selectedIcons) {
                     ApplicationInfo appInfo = null;
@@ -400,11 +400,11 @@ public class AppDrawerPanel extends PageLifecycle implements View.OnClickListene
                     try {
                         appInfo = packageManager.getApplicationInfo(selectedIcon.packageName, PackageManager.GET_META_DATA);
                         if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                            flag = true;
+                            hasSystemApp = true;
                             msg.arg1 = 0;
-                            // unsystemName collects system app labels, each followed by "、", for
+                            // systemAppNames collects system app labels, each followed by "、", for
                             // the toast below.
-                            unsystemName += selectedIcon.getLabel() + "、";
+                            systemAppNames += selectedIcon.getLabel() + "、";
                         } else {
                             msg.arg1 = 1;
                         }
@@ -414,15 +414,15 @@ public class AppDrawerPanel extends PageLifecycle implements View.OnClickListene
                     messenger.copy().sendMessage(msg);
                 }
 
-                if (unsystemName.length() > 1) {
+                if (systemAppNames.length() > 1) {
                     // Drops the trailing separator, so "A、B、" becomes "A、B".
-                    unsystemName = unsystemName.substring(0, unsystemName.length() - 1);
+                    systemAppNames = systemAppNames.substring(0, systemAppNames.length() - 1);
                 }
 
-                if (flag) {
+                if (hasSystemApp) {
                     Toast.makeText(
                             activity,
-                            unsystemName + " " + activity.getResources().getString(
+                            systemAppNames + " " + activity.getResources().getString(
                                     R.string.ilop_theme_delete_system_app),
                             Toast.LENGTH_SHORT).show();
                 }

@@ -39,12 +39,12 @@ public class AppUpdateCheckTask extends Task{
         // The walk runs backwards so that removing an entry does not shift the entries still to be
         // visited.
         for (int i=installedPackages.size()-1; i>=0; --i) {
-            PackageInfo package1 = installedPackages.get(i);
+            PackageInfo packageInfo = installedPackages.get(i);
             try {
-                ApplicationInfo info = packageManager.getApplicationInfo(package1.packageName, PackageManager.GET_META_DATA);
+                ApplicationInfo info = packageManager.getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA);
                 boolean isSystem = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 if (isSystem) {
-                    installedPackages.remove(package1);
+                    installedPackages.remove(packageInfo);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 // A package that can no longer be looked up here stays in the list and is still
@@ -80,15 +80,15 @@ public class AppUpdateCheckTask extends Task{
                 JsonObject jsonObject = (JsonObject) Bean.parseJson(response.body().string());
                 if (jsonObject != null) {
                     int resultCode = jsonObject.get("resultCode").getAsInt();
-                    JsonElement elemet3 = jsonObject.get("data");
-                    if (elemet3 != null && elemet3.isJsonObject()) {
-                        JsonObject elemet4 = elemet3.getAsJsonObject();
-                        JsonElement elemet5 = elemet4.get("total");
+                    JsonElement dataElement = jsonObject.get("data");
+                    if (dataElement != null && dataElement.isJsonObject()) {
+                        JsonObject data = dataElement.getAsJsonObject();
+                        JsonElement totalElement = data.get("total");
                         // A reply without "total" reports 0.
-                        int total = elemet5 != null ? elemet5.getAsInt() : 0;
+                        int total = totalElement != null ? totalElement.getAsInt() : 0;
                         // A missing "appList" throws here, and the catch below turns that into
                         // message 35.
-                        JsonArray jsonArray = elemet4.get("appList").getAsJsonArray();
+                        JsonArray jsonArray = data.get("appList").getAsJsonArray();
                         List<AppInfo> appList = Bean.fromJSONArray(jsonArray, AppInfo.class);
 
                         final Message m = handler.obtainMessage();

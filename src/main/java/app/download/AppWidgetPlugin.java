@@ -203,8 +203,7 @@ public class AppWidgetPlugin implements ItemElementBase {
 		int height = appWidgetInfo.minHeight + offsetHeight;
 		layoutWidth = width;
 		layoutHeight = height;
-		ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(width, height);
-		return layoutParams2;
+		return new ViewGroup.LayoutParams(width, height);
 	}
 	
 	public void refreshView(){

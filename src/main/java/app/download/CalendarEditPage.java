@@ -44,19 +44,19 @@ public class CalendarEditPage extends BaseEditPage implements OnCheckedChangeLis
         // Position i in the tab bar takes the id and title of the i-th id listed here.
         reorderTabs(R.id.tab_font, R.id.tab_shadow, R.id.tab_textcolor, R.id.tab_more, R.id.sliders);
 
-        SliderItem item1 = new SliderItem();
-        item1.key = R.id.textSizeTime;
-        item1.minValue = 0;
-        item1.maxValue = 2;
-        item1.value = getConfigStore().getSize(item1.key);
-        addSlider(item1);
+        SliderItem timeSizeSlider = new SliderItem();
+        timeSizeSlider.key = R.id.textSizeTime;
+        timeSizeSlider.minValue = 0;
+        timeSizeSlider.maxValue = 2;
+        timeSizeSlider.value = getConfigStore().getSize(timeSizeSlider.key);
+        addSlider(timeSizeSlider);
 
-        SliderItem item2 = new SliderItem();
-        item2.key = R.id.textSizeDate;
-        item2.minValue = 0;
-        item2.maxValue = 2.5f;
-        item2.value = getConfigStore().getSize(item2.key);
-        addSlider(item2);
+        SliderItem dateSizeSlider = new SliderItem();
+        dateSizeSlider.key = R.id.textSizeDate;
+        dateSizeSlider.minValue = 0;
+        dateSizeSlider.maxValue = 2.5f;
+        dateSizeSlider.value = getConfigStore().getSize(dateSizeSlider.key);
+        addSlider(dateSizeSlider);
 
         // 11 is bits 1, 2 and 8. Bits 4 and 16 are clear, so the shadow tab stays hidden and the
         // text input is never set up.

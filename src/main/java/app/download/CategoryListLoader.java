@@ -80,11 +80,11 @@ public class CategoryListLoader extends BaseIconLoader {
         boolean result = false;
         if (NetworkUtils.isNetworkAvailable(context)) {
             IconLog.info("test_load", "load from net");
-            String buffer = HttpUtils2.getText("http://img.example/icons/json/lc.json");
-            if (buffer != null) {
+            String responseText = HttpUtils2.getText("http://img.example/icons/json/lc.json");
+            if (responseText != null) {
                 JsonArray json = null;
                 try {
-                    JsonElement je = Bean.parseJson(buffer);
+                    JsonElement je = Bean.parseJson(responseText);
                     if (je != null) {
                         json = je.getAsJsonObject().getAsJsonArray("data");
                     }

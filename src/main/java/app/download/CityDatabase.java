@@ -38,7 +38,7 @@ class CityDatabase implements Closeable {
 		SQLiteDatabase sqliteDatabase = database;
 		File newVersionDatabaseFile = getDatabaseFile();
 		try {
-			boolean flag = true;
+			boolean databaseReady = true;
 			initializing = true;
 			// The copy is made only when the file is missing. An existing file is opened as it is.
 			if (!newVersionDatabaseFile.exists()) {
@@ -55,10 +55,10 @@ class CityDatabase implements Closeable {
 						FileUtils.closeQuietly((Closeable) is);
 					}
 				}
-				flag = copySuccessed;
+				databaseReady = copySuccessed;
 			}
 			// A failed copy gives null, and the next call tries the copy again.
-			if (!flag || !newVersionDatabaseFile.exists()) {
+			if (!databaseReady || !newVersionDatabaseFile.exists()) {
 				sqliteDatabase = null;
 				return database = sqliteDatabase;
 			} else {
@@ -85,10 +85,10 @@ class CityDatabase implements Closeable {
 	 * @return File
 	 */
 	private File getDatabaseFile() {
-		File databaseDic = new File(context.getFilesDir().getAbsolutePath() + File.separator + "db");
-		if (!databaseDic.exists())
-			databaseDic.mkdirs();
-		return new File(databaseDic, "cities-1.db");
+		File databaseDir = new File(context.getFilesDir().getAbsolutePath() + File.separator + "db");
+		if (!databaseDir.exists())
+			databaseDir.mkdirs();
+		return new File(databaseDir, "cities-1.db");
 	}
 
 	@Override

@@ -79,14 +79,14 @@ class CommentViewHolder {
                                     TextUtils.htmlEncode(String.valueOf(comment.getToUserName())) + " " + "</a>");
         }
         
-        final Spanned s = Html.fromHtml(comment.getMessage().toString());
-        contentView.setText(s);
+        final Spanned messageText = Html.fromHtml(comment.getMessage().toString());
+        contentView.setText(messageText);
         contentView.setShadowLayer(2.0F, 0.0F, 0.5F, commentPage.getResources().getColor(R.color.shadow_text));// 设置阴影
         TextPaint tp = contentView.getPaint(); 
         tp.setUnderlineText(false);
         
-        final Spanned s2 = Html.fromHtml(stringBuilder.toString());
-        nameView.setText(s2);
+        final Spanned nameLinks = Html.fromHtml(stringBuilder.toString());
+        nameView.setText(nameLinks);
         nameView.setMovementMethod(LinkMovementMethod.getInstance());
         // Links take taps without focus; a focusable child would keep the list from clicking the row.
         nameView.setFocusable(false);

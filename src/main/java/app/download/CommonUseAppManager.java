@@ -13,13 +13,13 @@ public class CommonUseAppManager{
 	
 	private final Preferences store;
 	private final String storeKey = "CommonUseAppMap";
-	private ConfigManager l;
+	private ConfigManager configManager;
 
-	public CommonUseAppManager(NamespacedPreferences c) {
-		store = new PrefsWrapper("com.velvito.android.theme.CommonUseApp", c);
+	public CommonUseAppManager(NamespacedPreferences prefs) {
+		store = new PrefsWrapper("com.velvito.android.theme.CommonUseApp", prefs);
 	}
-	public void setListener(ConfigManager l) {
-		this.l = l;
+	public void setListener(ConfigManager configManager) {
+		this.configManager = configManager;
 	}
 	private HashMap<String, Integer> commonUseAppMap;
 
@@ -29,25 +29,25 @@ public class CommonUseAppManager{
 	 */
 	public void recordUsage(IconEntryInfoBean app) {
 		commonUseAppMap = load();
-		Set<Entry<String, Integer>> set0 = commonUseAppMap.entrySet();
-		for (Entry<String, Integer> x : set0) {
+		Set<Entry<String, Integer>> entries = commonUseAppMap.entrySet();
+		for (Entry<String, Integer> x : entries) {
 			if (app.getKey().equals(x.getKey())) {
 				promote(app);//如果在本子中快捷方式已经存在，提升一下优先级。
 				return;
 			}
 		}
-		boolean sethouldRemoveLast = false;
+		boolean shouldRemoveLast = false;
 		if (commonUseAppMap.entrySet().size() >= maxSize) {
-			sethouldRemoveLast = true;
+			shouldRemoveLast = true;
 		}
 
-		for (Entry<String, Integer> x : set0) {
+		for (Entry<String, Integer> x : entries) {
 			x.setValue(x.getValue() + 1);
 		}
 
 		commonUseAppMap.put(app.getKey(), 0);
 
-		if (sethouldRemoveLast) {
+		if (shouldRemoveLast) {
 			evictLeastUsed();
 		}
 
@@ -60,26 +60,26 @@ public class CommonUseAppManager{
 	 * @param app
 	 */
 	public void promote(IconEntryInfoBean app) {
-		HashMap<String, Integer> commonUseAppMap0 = load();
-		List<Entry<String, Integer>> list0 = MapSorter.sortEntries(
-				commonUseAppMap0, true);
-		int j = -1;
-		for (int i = list0.size() - 1; i >= 0; i--) {
-			if (list0.get(i).getKey().equals(app.getKey())) {
+		HashMap<String, Integer> usage = load();
+		List<Entry<String, Integer>> sortedEntries = MapSorter.sortEntries(
+				usage, true);
+		int promotedIndex = -1;
+		for (int i = sortedEntries.size() - 1; i >= 0; i--) {
+			if (sortedEntries.get(i).getKey().equals(app.getKey())) {
 				if (i == 0) {
 					break;
 				}
-				list0.get(i).setValue(0);
-				j = i;
+				sortedEntries.get(i).setValue(0);
+				promotedIndex = i;
 			}
-			if (i < j) {
-				list0.get(i).setValue(list0.get(i).getValue() + 1);
+			if (i < promotedIndex) {
+				sortedEntries.get(i).setValue(sortedEntries.get(i).getValue() + 1);
 			}
 
 		}
 		commonUseAppMap = null;
 		commonUseAppMap = new HashMap<String, Integer>();
-		for (Entry<String, Integer> row : list0) {
+		for (Entry<String, Integer> row : sortedEntries) {
 			commonUseAppMap.put(row.getKey(), row.getValue());
 		}
 		save();
@@ -123,7 +123,7 @@ public class CommonUseAppManager{
 		int p = -1;
 		Set<Entry<String, Integer>> set = commonUseAppMap.entrySet();
 		for (Entry<String, Integer> e : set) {
-			if (e.getValue() > p && !l.getFlag(e.getKey())) {
+			if (e.getValue() > p && !configManager.getFlag(e.getKey())) {
 				p = e.getValue();
 				key = e.getKey();
 			}
@@ -139,11 +139,11 @@ public class CommonUseAppManager{
 
 	public HashMap<String, Integer> load() {
 		HashMap<String, Integer> map = new HashMap<String, Integer>();
-		String s = store.getString(storeKey, null);
-		if (s != null) {
+		String storedJson = store.getString(storeKey, null);
+		if (storedJson != null) {
 			Gson json = new Gson();
-			HashMap<String, Number> nmap = json.fromJson(s, HashMap.class);
-			Set<Entry<String, Number>> nset = nmap.entrySet();
+			HashMap<String, Number> rawMap = json.fromJson(storedJson, HashMap.class);
+			Set<Entry<String, Number>> nset = rawMap.entrySet();
 			for (Entry<String, Number> e : nset) {
 				int i = (int) Float.parseFloat(e.getValue().toString());
 				map.put(e.getKey(), i);

@@ -33,20 +33,16 @@ public class DownAppInfoTask extends Task {
     /**
      * The request is built before topicId is set, so it never carries a tid parameter.
      */
-    public DownAppInfoTask(String str, String str2, MessageDispatcher messageDispatcher, int i, File file) {
-        super("com.velvito.android.theme.activities.DownAppInfo" + i);
-        boolean z = false;
-        this.requestParams = buildRequest(str, str2);
-        this.action = str;
-        this.handler = messageDispatcher;
-        this.cacheFile = file;
+    public DownAppInfoTask(String action, String data, MessageDispatcher handler, int nameSuffix, File cacheFile) {
+        super("com.velvito.android.theme.activities.DownAppInfo" + nameSuffix);
+        this.requestParams = buildRequest(action, data);
+        this.action = action;
+        this.handler = handler;
+        this.cacheFile = cacheFile;
         // The cache counts as valid when the file exists and is not empty. A null file always
         // forces a network fetch.
         if (this.cacheFile != null) {
-            if (this.cacheFile.exists() && this.cacheFile.length() > 0) {
-                z = true;
-            }
-            this.cacheValid = z;
+            this.cacheValid = this.cacheFile.exists() && this.cacheFile.length() > 0;
             return;
         }
         this.cacheValid = false;
@@ -84,13 +80,13 @@ public class DownAppInfoTask extends Task {
 
     /**
      * topicId is only non-empty while buildRequest runs. The rebuilt request gets a tid parameter
-     * and uses str2 as the action with empty data. topicId is cleared again afterwards, so later
+     * and uses the given action with empty data. topicId is cleared again afterwards, so later
      * rebuilds carry no tid. The action field is left unchanged.
      */
-    public void setTopicId(String str, String str2) {
-        this.topicId = str;
-        if (!(str == null || str.equals(""))) {
-            this.requestParams = buildRequest(str2, "");
+    public void setTopicId(String topicId, String action) {
+        this.topicId = topicId;
+        if (!(topicId == null || topicId.equals(""))) {
+            this.requestParams = buildRequest(action, "");
         }
         this.topicId = "";
     }
@@ -101,16 +97,16 @@ public class DownAppInfoTask extends Task {
      */
     private boolean fetchAndDispatch() {
         try {
-            int asInt;
+            int resultCode;
             this.responseJson = HttpUtils2.getText(this.requestParams);
             JsonObject asJsonObject;
-            JsonElement parseJson = Bean.parseJson(this.responseJson);
-            if (parseJson != null) {
-                asJsonObject = parseJson.getAsJsonObject();
-                asInt = asJsonObject.get("resultCode").getAsInt();
+            JsonElement root = Bean.parseJson(this.responseJson);
+            if (root != null) {
+                asJsonObject = root.getAsJsonObject();
+                resultCode = asJsonObject.get("resultCode").getAsInt();
                 asJsonObject = asJsonObject.get("data").getAsJsonObject();
             } else {
-                asInt = 0;
+                resultCode = 0;
                 asJsonObject = null;
             }
             // resultCode is read only when parsing succeeded. A missing data object ends here with
@@ -118,8 +114,8 @@ public class DownAppInfoTask extends Task {
             if (asJsonObject == null) {
                 return false;
             }
-            int i;
-            Message obtainMessage;
+            int total;
+            Message message;
             JsonArray jsonArray;
             File file;
             switch (this.action) {
@@ -131,35 +127,35 @@ public class DownAppInfoTask extends Task {
                         clearOldCache(file);
                     }
                     FileUtils.writeJson(this.cacheFile, asJsonObject);
-                    i = asJsonObject.get("total").getAsInt();
-                    JsonArray asJsonArray3 = asJsonObject.get("appList").getAsJsonArray();
-                    obtainMessage = this.handler.obtainMessage();
-                    obtainMessage.what = 1879113996;
+                    total = asJsonObject.get("total").getAsInt();
+                    JsonArray appList = asJsonObject.get("appList").getAsJsonArray();
+                    message = this.handler.obtainMessage();
+                    message.what = 1879113996;
                     // An empty or missing list deletes the just-written cache so the next run
                     // fetches again. It reports 201 with no obj.
-                    if (asJsonArray3 == null || asJsonArray3.size() == 0) {
+                    if (appList == null || appList.size() == 0) {
                         this.cacheFile.delete();
-                        obtainMessage.arg1 = 201;
+                        message.arg1 = 201;
                     } else {
-                        obtainMessage.obj = Bean.fromJSONArray(asJsonArray3, AppInfo.class);
+                        message.obj = Bean.fromJSONArray(appList, AppInfo.class);
                         // arg1 carries the server resultCode and arg2 the total, the same fields
                         // loadFromCache fills.
-                        obtainMessage.arg1 = asInt;
-                        obtainMessage.arg2 = i;
+                        message.arg1 = resultCode;
+                        message.arg2 = total;
                     }
-                    this.handler.sendMessage(obtainMessage);
+                    this.handler.sendMessage(message);
                     break;
                 // Search results are never cached, so a search always hits the network.
                 case "SearchApps":
-                    i = asJsonObject.get("total").getAsInt();
-                    Object fromJSONArray = Bean.fromJSONArray(asJsonObject.get("appList").getAsJsonArray(), AppInfo.class);
-                    obtainMessage = this.handler.obtainMessage();
+                    total = asJsonObject.get("total").getAsInt();
+                    Object apps = Bean.fromJSONArray(asJsonObject.get("appList").getAsJsonArray(), AppInfo.class);
+                    message = this.handler.obtainMessage();
                     // Uses its own what value, distinct from the cached list actions.
-                    obtainMessage.what = 1879113997;
-                    obtainMessage.obj = fromJSONArray;
-                    obtainMessage.arg1 = asInt;
-                    obtainMessage.arg2 = i;
-                    this.handler.sendMessage(obtainMessage);
+                    message.what = 1879113997;
+                    message.obj = apps;
+                    message.arg1 = resultCode;
+                    message.arg2 = total;
+                    this.handler.sendMessage(message);
                     break;
                 case "TopicList":
                     file = new File(AppStoreListPage.DATA_DIR);
@@ -168,17 +164,17 @@ public class DownAppInfoTask extends Task {
                     }
                     FileUtils.writeJson(this.cacheFile, asJsonObject);
                     jsonArray = asJsonObject.get("topicList").getAsJsonArray();
-                    obtainMessage = this.handler.obtainMessage();
+                    message = this.handler.obtainMessage();
                     // Topic lists carry no total, so arg2 is left unset.
-                    obtainMessage.what = 1879114002;
+                    message.what = 1879114002;
                     if (jsonArray == null || jsonArray.size() == 0) {
                         this.cacheFile.delete();
-                        obtainMessage.arg1 = 201;
+                        message.arg1 = 201;
                     } else {
-                        obtainMessage.obj = Bean.fromJSONArray(jsonArray, TopicItemInfo.class);
-                        obtainMessage.arg1 = asInt;
+                        message.obj = Bean.fromJSONArray(jsonArray, TopicItemInfo.class);
+                        message.arg1 = resultCode;
                     }
-                    this.handler.sendMessage(obtainMessage);
+                    this.handler.sendMessage(message);
                     break;
                 case "TopicAppList":
                     file = new File(AppStoreListPage.DATA_DIR);
@@ -187,16 +183,16 @@ public class DownAppInfoTask extends Task {
                     }
                     FileUtils.writeJson(this.cacheFile, asJsonObject);
                     jsonArray = asJsonObject.get("appList").getAsJsonArray();
-                    obtainMessage = this.handler.obtainMessage();
-                    obtainMessage.what = 1879114003;
+                    message = this.handler.obtainMessage();
+                    message.what = 1879114003;
                     if (jsonArray == null || jsonArray.size() == 0) {
                         this.cacheFile.delete();
-                        obtainMessage.arg1 = 201;
+                        message.arg1 = 201;
                     } else {
-                        obtainMessage.obj = Bean.fromJSONArray(jsonArray, AppInfo.class);
-                        obtainMessage.arg1 = asInt;
+                        message.obj = Bean.fromJSONArray(jsonArray, AppInfo.class);
+                        message.arg1 = resultCode;
                     }
-                    this.handler.sendMessage(obtainMessage);
+                    this.handler.sendMessage(message);
                     break;
                 default:
                     IconLog.debug("------", "default");
@@ -214,54 +210,54 @@ public class DownAppInfoTask extends Task {
      * at 200. An empty file sends nothing.
      */
     public void loadFromCache() {
-        StringBuffer stringBuffer = new StringBuffer();
+        StringBuffer content = new StringBuffer();
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(FileUtils.openReader(this.cacheFile));
-            String readLine = bufferedReader.readLine();
+            String line = bufferedReader.readLine();
             // Lines are joined without separators, which is harmless for JSON.
-            while (readLine != null) {
-                stringBuffer.append(readLine);
-                readLine = bufferedReader.readLine();
+            while (line != null) {
+                content.append(line);
+                line = bufferedReader.readLine();
             }
-            if (stringBuffer.toString().equals("")) {
+            if (content.toString().equals("")) {
                 return;
             }
             // A top-level value that is not an object throws here and is only printed.
-            JsonObject jsonObject = (JsonObject) Bean.parseJson(stringBuffer.toString());
+            JsonObject jsonObject = (JsonObject) Bean.parseJson(content.toString());
             if (jsonObject != null) {
                 JsonArray asJsonArray;
-                int i;
-                List fromJSONArray;
-                Message obtainMessage = this.handler.obtainMessage();
+                int total;
+                List items;
+                Message message = this.handler.obtainMessage();
                 if ("CategoryAppList".equals(this.action)) {
                     asJsonArray = jsonObject.get("appList").getAsJsonArray();
                     // Older cache files may lack total; it then defaults to 0.
                     JsonElement jsonElement = jsonObject.get("total");
                     if (jsonElement != null) {
-                        i = jsonElement.getAsInt();
+                        total = jsonElement.getAsInt();
                     } else {
-                        i = 0;
+                        total = 0;
                     }
-                    fromJSONArray = Bean.fromJSONArray(asJsonArray, AppInfo.class);
-                    obtainMessage.what = 1879113996;
-                    obtainMessage.obj = fromJSONArray;
-                    obtainMessage.arg1 = 200;
-                    obtainMessage.arg2 = i;
+                    items = Bean.fromJSONArray(asJsonArray, AppInfo.class);
+                    message.what = 1879113996;
+                    message.obj = items;
+                    message.arg1 = 200;
+                    message.arg2 = total;
                 } else if ("TopicList".equals(this.action)) {
                     asJsonArray = jsonObject.get("topicList").getAsJsonArray();
-                    fromJSONArray = Bean.fromJSONArray(asJsonArray, TopicItemInfo.class);
-                    obtainMessage.what = 1879114002;
-                    obtainMessage.obj = fromJSONArray;
-                    obtainMessage.arg1 = 200;
+                    items = Bean.fromJSONArray(asJsonArray, TopicItemInfo.class);
+                    message.what = 1879114002;
+                    message.obj = items;
+                    message.arg1 = 200;
                 } else if ("TopicAppList".equals(this.action)) {
                     asJsonArray = jsonObject.get("appList").getAsJsonArray();
-                    fromJSONArray = Bean.fromJSONArray(asJsonArray, AppInfo.class);
-                    obtainMessage.what = 1879114003;
-                    obtainMessage.obj = fromJSONArray;
-                    obtainMessage.arg1 = 200;
+                    items = Bean.fromJSONArray(asJsonArray, AppInfo.class);
+                    message.what = 1879114003;
+                    message.obj = items;
+                    message.arg1 = 200;
                 }
-                this.handler.sendMessage(obtainMessage);
+                this.handler.sendMessage(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,14 +276,14 @@ public class DownAppInfoTask extends Task {
      * The data parameter is always added, even when empty. tid is added only while topicId is
      * non-empty.
      */
-    private String buildRequest(String str, String str2) {
+    private String buildRequest(String action, String data) {
         UrlBuilder urlBuilder = new UrlBuilder(ConfigManager.mallOpenUrl);
-        urlBuilder.addParam("action", str);
+        urlBuilder.addParam("action", action);
         urlBuilder.addParam("aid", ConfigManager.mallAppKey);
         if (!(this.topicId == null || this.topicId.equals(""))) {
             urlBuilder.addParam("tid", this.topicId);
         }
-        urlBuilder.addParam("data", str2);
+        urlBuilder.addParam("data", data);
         return urlBuilder.build();
     }
 }

@@ -35,15 +35,15 @@ public class EditPanelController {
      */
     public void setPanelModel(PluginWidget selectedPluginWidget) {
         editor.mSelectedWidget = selectedPluginWidget;
-        WorkspaceEditor mWorkspaceEditor = (WorkspaceEditor) editor.mLauncher.getCurrentWorkspace();
-        if (mWorkspaceEditor != null) {
-            mWorkspaceEditor.setSelectedItem(editor.mSelectedWidget);
-            mWorkspaceEditor.setHost(editor.mLauncher);
-            mWorkspaceEditor.setParentLayout(editor.mMainButtonGroup);
+        WorkspaceEditor workspaceEditor = (WorkspaceEditor) editor.mLauncher.getCurrentWorkspace();
+        if (workspaceEditor != null) {
+            workspaceEditor.setSelectedItem(editor.mSelectedWidget);
+            workspaceEditor.setHost(editor.mLauncher);
+            workspaceEditor.setParentLayout(editor.mMainButtonGroup);
         }
     }
-    public void setWidgetInfo(AppWidgetPlugin selctedItem) {
-        editor.mWidgetSizer = selctedItem;
+    public void setWidgetInfo(AppWidgetPlugin widget) {
+        editor.mWidgetSizer = widget;
         switchToPanel(5);
     }
 
@@ -82,8 +82,8 @@ public class EditPanelController {
         }
     }
 
-    public void updateThemeModel(PluginWidget selctedItem) {
-        editor.mSpecialEditor.showAnchoredPopup(selctedItem);
+    public void updateThemeModel(PluginWidget widget) {
+        editor.mSpecialEditor.showAnchoredPopup(widget);
         editor.mSelectedWidget.setSelectedText(editor.mSpecialEditor.getEnabled());
         editor.mActionBar.hide();
     }

@@ -131,12 +131,12 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 		// onWorkspaceAdded.
 		CommandNode<WorkspaceScreen> node = getWorkspaceNodes();
 		if (node != null) {
-			java.util.Iterator<CommandNode<WorkspaceScreen>> i = node
+			java.util.Iterator<CommandNode<WorkspaceScreen>> it = node
 					.iterator();
-			while (i.hasNext()) {
-				CommandNode<WorkspaceScreen> cn = i.next();
-				WorkspaceEditor wc = (WorkspaceEditor) cn.getValue();
-				wc.setEditorController(editorController);//UNIT 给WorkspaceEditor设置editorController
+			while (it.hasNext()) {
+				CommandNode<WorkspaceScreen> cn = it.next();
+				WorkspaceEditor editor = (WorkspaceEditor) cn.getValue();
+				editor.setEditorController(editorController);//UNIT 给WorkspaceEditor设置editorController
 			}
 
 		}
@@ -146,12 +146,12 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 		this.iconConfig = resHelper;
 		CommandNode<WorkspaceScreen> node = getWorkspaceNodes();
 		if (node != null) {
-			java.util.Iterator<CommandNode<WorkspaceScreen>> i = node
+			java.util.Iterator<CommandNode<WorkspaceScreen>> it = node
 					.iterator();
-			while (i.hasNext()) {
-				CommandNode<WorkspaceScreen> cn = i.next();
-				WorkspaceEditor wc = (WorkspaceEditor) cn.getValue();
-				wc.setHost(iconConfig);
+			while (it.hasNext()) {
+				CommandNode<WorkspaceScreen> cn = it.next();
+				WorkspaceEditor editor = (WorkspaceEditor) cn.getValue();
+				editor.setHost(iconConfig);
 			}
 
 		}
@@ -199,9 +199,9 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 	}
 
 	public void relateAppToIcon(DesktopItemController entry) {
-		IconEntryInfoBean mPageEntryBean = entry.getItem();
+		IconEntryInfoBean iconEntry = entry.getItem();
 		// Offered only for entries with a null or empty package name.
-		if (mPageEntryBean.getPackageName() == null || mPageEntryBean.getPackageName().equals("")) {
+		if (iconEntry.getPackageName() == null || iconEntry.getPackageName().equals("")) {
 			try {
 				RelateAppTask dialog = new RelateAppTask(this, getActivity(), configManager, entry);
 				dialog.show();
@@ -276,15 +276,15 @@ public class EditableWorkspaceHost extends ThemeWorkspaceHost implements
 	protected void onWorkspaceAdded(WorkspaceScreen workspace) {
 		super.onWorkspaceAdded(workspace);
 
-		WorkspaceEditor cv = (WorkspaceEditor) workspace;
-		cv.setHost(iconConfig);
-		cv.setOptionListener(dragController);
-		cv.setEditorController(editorController);
+		WorkspaceEditor editor = (WorkspaceEditor) workspace;
+		editor.setHost(iconConfig);
+		editor.setOptionListener(dragController);
+		editor.setEditorController(editorController);
 		// Only the first screen added after addWorkspace(int) is scrolled to, because the flag is
 		// cleared here.
 		if (workspaceAddPending) {
 			workspaceAddPending = false;
-			IconLog.info("test_workspace", "onWorkspaceAdded: %d", cv
+			IconLog.info("test_workspace", "onWorkspaceAdded: %d", editor
 					.getPresenter().indexOf());
 			getPageLayout().setCurrentPage(
 					workspace.getPresenter().indexOf(), false);

@@ -268,22 +268,22 @@ public class IconPickerDialog extends BaseDialog
 
             String label = items.get(i).getSortKey();
             if (label != null && !label.equals(sectionName)) {
-                ItemRecord name = new ItemRecord();
+                ItemRecord section = new ItemRecord();
                 // Consecutive symbol keys stay in one section even when their strings differ.
                 if (!isSameSymbolGroup(sectionName, label)) {
 
                     if (isSymbolKey(label)) {
-                        name.label = "*";
-                        name.startIndex = line;
-                        name.endIndex = index;
+                        section.label = "*";
+                        section.startIndex = line;
+                        section.endIndex = index;
                     } else {
-                        name.label = String.valueOf(label.charAt(0));
-                        name.startIndex = line;
-                        name.endIndex = index;
+                        section.label = String.valueOf(label.charAt(0));
+                        section.startIndex = line;
+                        section.endIndex = index;
                     }
 
-                    name.count = i;
-                    result.add(name);
+                    section.count = i;
+                    result.add(section);
                     index++;
 
                 }

@@ -64,9 +64,9 @@ public class IconSubCategoryLoader extends BaseIconLoader{
         // With no network, this returns false without making a request.
         if (!NetworkUtils.isNetworkAvailable(context)) return false;
         IconLog.info("test_load", "load from net");
-        boolean rst = false;
-        String cachedText = getManager().categoryUrl(iconCategory);
-        String text = HttpUtils2.getText(cachedText);
+        boolean loaded = false;
+        String url = getManager().categoryUrl(iconCategory);
+        String text = HttpUtils2.getText(url);
         // A null body means the download failed; nothing is parsed.
         if (text == null) return false;
         JsonArray array = null;
@@ -80,12 +80,12 @@ public class IconSubCategoryLoader extends BaseIconLoader{
         }
         // The cache is written only after the array added beans. A failed write is ignored because
         // the data is already loaded.
-        if (array != null && (rst = addBeansChecked(array))) {
+        if (array != null && (loaded = addBeansChecked(array))) {
             try {
                 writeCache();
             } catch (Exception e) {}
         }
-        return rst;
+        return loaded;
     }
 
     boolean loadFromCache() {
@@ -110,7 +110,7 @@ public class IconSubCategoryLoader extends BaseIconLoader{
     }
 
     boolean addBeans(JsonArray array) {
-        boolean rst = false;
+        boolean added = false;
         int size = array.size();
         // Returns true for any non-empty array, even if every element is skipped. Entries that
         // fail to parse or have an id of 0 or less are dropped.
@@ -125,16 +125,16 @@ public class IconSubCategoryLoader extends BaseIconLoader{
                     }
                 }
             }
-            rst = true;
+            added = true;
         }
-        return rst;
+        return added;
     }
     
     /**
      * Applies the same rules as addBeans to the array from the network.
      */
     boolean addBeansChecked(JsonArray array) {
-        boolean rst = false;
+        boolean added = false;
         int size = array.size();
         if (size > 0) {
             List<IconSubCategoryBean> categories = this.subCategories;
@@ -147,9 +147,9 @@ public class IconSubCategoryLoader extends BaseIconLoader{
                     }
                 }
             }
-            rst = true;
+            added = true;
         }
-        return rst;
+        return added;
     }
 
     void writeCache() {

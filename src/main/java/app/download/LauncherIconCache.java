@@ -64,27 +64,27 @@ public class LauncherIconCache {
      * from the icon URL. The download's result is returned directly.
      */
     private boolean saveIcon(IconBean bean, File file) {
-        boolean flag = false;
+        boolean saved = false;
 
         // 1. 从本地缓存取得
         String fPath = bean.getIconFilePath();
         if (fPath != null) {
             File pFile = new File(fPath);
             if (pFile.exists()) {
-                flag = FileUtils.copyFile(pFile, file);
+                saved = FileUtils.copyFile(pFile, file);
             }
         }
 
         // 2. 取得icon's pixel
-        if (!flag) {
+        if (!saved) {
             Bitmap bitmap = bean.getBitmap();
             if (BitmapUtils.isValid(bitmap)) {
-                flag = BitmapUtils.saveToFile(bitmap, file);
+                saved = BitmapUtils.saveToFile(bitmap, file);
             }
         }
 
         // 如果bitmap为空，那么将从网络下载图片
-        if (!flag && bean.hasIconUrl()) {
+        if (!saved && bean.hasIconUrl()) {
             // 3. 利用iconUrl下载图标
             IconRepository ir = IconRepository.getInstance(app);
             String url = ir.iconUrl(bean);
@@ -92,7 +92,7 @@ public class LauncherIconCache {
             return HttpUtils2.saveTo(url, file.getAbsolutePath());
         }
 
-        return flag;
+        return saved;
     }
 
     public synchronized void addRef(File file, int inCount) {

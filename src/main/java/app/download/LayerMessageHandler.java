@@ -24,22 +24,22 @@ class LayerMessageHandler extends Handler {
         // A null or non-Intent payload is dropped, so calls made with a null intent never reach
         // the manager.
         if (msg != null && msg.obj != null && msg.obj instanceof Intent) {
-            Intent i = (Intent) msg.obj;
+            Intent intent = (Intent) msg.obj;
             switch (msg.what) {
                 case 1884291084:
-                    owner.localManager.addLayer(i);
+                    owner.localManager.addLayer(intent);
                     break;
                 case 1884291085:
-                    owner.localManager.showLayer(i);
+                    owner.localManager.showLayer(intent);
                     break;
                 case 1884291086:
-                    owner.localManager.hideLayer(i);
+                    owner.localManager.hideLayer(intent);
                     break;
                 case 1884291087:
-                    owner.localManager.removeLayer(i);
+                    owner.localManager.removeLayer(intent);
                     break;
                 case 1884291088:
-                    owner.localManager.updateLayer(i);
+                    owner.localManager.updateLayer(intent);
                     break;
                 // Unknown codes are ignored.
                 default:

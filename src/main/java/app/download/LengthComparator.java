@@ -8,8 +8,8 @@ class LengthComparator implements Comparator<String> {
 		this.panel = panel;
 	}
 	@Override
-	public int compare(String arg0, String arg1) {
-		return compareByLength(arg0, arg1);
+	public int compare(String lhs, String rhs) {
+		return compareByLength(lhs, rhs);
 	}
 
 	/**

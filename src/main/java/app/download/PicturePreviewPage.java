@@ -304,21 +304,21 @@ public class PicturePreviewPage extends PicturePreviewBasePage implements
     }
 
     @Override
-    public void onStartTrackingTouch(View sbar) {
+    public void onStartTrackingTouch(View seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(View sbar) {
+    public void onStopTrackingTouch(View seekBar) {
         // Releasing any slider marks the wallpaper as changed, even when the value is the same.
         configManager.setChangedWallPaper(true);
-        final int id = sbar.getId();
+        final int id = seekBar.getId();
         switch (id) {
             case R.id.blur_seek_bar:
                 applyBlur(mBlurSeekBar.getProgress());
                 break;
             default: {
-                final int index = (Integer) sbar.getTag();
-                final int progress = (int) ((SeekBar) sbar).getProgress();
+                final int index = (Integer) seekBar.getTag();
+                final int progress = (int) ((SeekBar) seekBar).getProgress();
                 // Tag 0 sets the primary level and tag 1 the secondary level. Any other tag still
                 // runs apply with that index.
                 switch (index) {
@@ -343,7 +343,7 @@ public class PicturePreviewPage extends PicturePreviewBasePage implements
     }
 
     @Override
-    public void onProgressChanged(View sbar, float progress, boolean fromUser) {
+    public void onProgressChanged(View seekBar, float progress, boolean fromUser) {
     }
 
     @Override
@@ -388,9 +388,9 @@ public class PicturePreviewPage extends PicturePreviewBasePage implements
         super.handleMessage(msg);
         switch (msg.what) {
             case 1879113852: {
-                ImageResult ti = (ImageResult) msg.obj;
+                ImageResult imageResult = (ImageResult) msg.obj;
                 // A missing payload or bitmap only shows an error toast.
-                if (ti == null || ti.bitmap == null) {
+                if (imageResult == null || imageResult.bitmap == null) {
                     Toast.makeText(getContext(), R.string.load_image_error, Toast.LENGTH_SHORT).show();
                 } else {
                     needsReset = true;
@@ -408,10 +408,10 @@ public class PicturePreviewPage extends PicturePreviewBasePage implements
                         progress = (int) seekbar.getProgress();
                         blurController.setSecondaryLevel(progress);
                         BitmapUtils.recycle(filteredBitmap);
-                        filteredBitmap = blurController.apply(ti.bitmap, 1);
+                        filteredBitmap = blurController.apply(imageResult.bitmap, 1);
                         setPreviewBitmap(filteredBitmap);
                     } else {
-                        getImageView().setImage(ti.bitmap);
+                        getImageView().setImage(imageResult.bitmap);
                     }
                 }
                 hideLoading();

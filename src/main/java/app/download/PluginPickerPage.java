@@ -71,40 +71,40 @@ public class PluginPickerPage extends PageDelegate implements View.OnClickListen
 	}
 
 	private void fillPluginSlots() {
-		Map<String, PluginSlot> hs = pluginViews;
-		hs.clear();
-		hs.put("calender", new PluginSlot());
-		hs.put("timer_down", new PluginSlot());
-		hs.put("text", new PluginSlot());
-		hs.put("timer_up", new PluginSlot());
-		hs.put("barcode", new PluginSlot());
-		hs.put("weather", new PluginSlot());
+		Map<String, PluginSlot> slots = pluginViews;
+		slots.clear();
+		slots.put("calender", new PluginSlot());
+		slots.put("timer_down", new PluginSlot());
+		slots.put("text", new PluginSlot());
+		slots.put("timer_up", new PluginSlot());
+		slots.put("barcode", new PluginSlot());
+		slots.put("weather", new PluginSlot());
 	}
 
 	private void bindSlot(int id) {
 		FrameLayout frameLayout = (FrameLayout) findView(id);
 		// Every slot view must carry a tag; it is the plugin type key.
-		String pl = frameLayout.getTag().toString();
+		String pluginType = frameLayout.getTag().toString();
 		// The listener is set before the lookup, so even a slot with an unknown tag reacts to
 		// taps.
 		frameLayout.setOnClickListener(this);
-		PluginSlot ps = pluginViews.get(pl);
-		if (ps == null) {
+		PluginSlot slot = pluginViews.get(pluginType);
+		if (slot == null) {
 			return;
 		}
 		// bridge must be set before the first bind. Each preview is scaled to 0.55 and has
 		// interaction and auto-update turned off.
-		ps.plugin = bridge.create(pl);
-		if (ps.plugin != null) {
-			ps.plugin.setScale(0.55f);
-			ps.plugin.updateBackground(false);
-			ps.container = frameLayout;
-			ViewGroup container = (ViewGroup) ps.container
+		slot.plugin = bridge.create(pluginType);
+		if (slot.plugin != null) {
+			slot.plugin.setScale(0.55f);
+			slot.plugin.updateBackground(false);
+			slot.container = frameLayout;
+			ViewGroup container = (ViewGroup) slot.container
 					.findViewById(R.id.content);
-			ps.plugin.attach(container);
-			ps.plugin.setInteractive(false);
-			ps.plugin.setAutoUpdate(false);
-			ps.plugin.refresh();
+			slot.plugin.attach(container);
+			slot.plugin.setInteractive(false);
+			slot.plugin.setAutoUpdate(false);
+			slot.plugin.refresh();
 		}
 	}
 
@@ -114,8 +114,8 @@ public class PluginPickerPage extends PageDelegate implements View.OnClickListen
 		if (index == 0) {
 			handler.sendEmptyMessageDelayed(SCHEDULE_INIT_PLUGIN, 500L);
 		} else {
-			for (PluginSlot ps : pluginViews.values()) {
-				ps.onPause();
+			for (PluginSlot slot : pluginViews.values()) {
+				slot.onPause();
 			}
 		}
 		super.onResumePage();
@@ -123,16 +123,16 @@ public class PluginPickerPage extends PageDelegate implements View.OnClickListen
 
 	@Override
 	public void onPausePage() {
-		for (PluginSlot ps : pluginViews.values()) {
-			ps.onStop();
+		for (PluginSlot slot : pluginViews.values()) {
+			slot.onStop();
 		}
 		super.onPausePage();
 	}
 
 	@Override
 	public void onStopPage() {
-		for (PluginSlot ps : pluginViews.values()) {
-			ps.onDestroy();
+		for (PluginSlot slot : pluginViews.values()) {
+			slot.onDestroy();
 		}
 		super.onStopPage();
 	}

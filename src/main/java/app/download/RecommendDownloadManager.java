@@ -290,25 +290,25 @@ public class RecommendDownloadManager extends Handler implements RecAppDownloade
     }
 
     public void addRecommendedPk(String packageName) {
-        String string = this.settings.getString(null, "row_recommended_app_pk_list", null);
-        if (string != null) {
+        String storedJson = this.settings.getString(null, "row_recommended_app_pk_list", null);
+        if (storedJson != null) {
             try {
-                JSONObject jSONObject = new JSONObject(string);
-                JSONArray jSONArray = jSONObject.getJSONArray("names");
-                if (jSONArray != null) {
-                    jSONArray.put(packageName);
-                    this.settings.putString(null, "row_recommended_app_pk_list", jSONObject.toString());
+                JSONObject stored = new JSONObject(storedJson);
+                JSONArray names = stored.getJSONArray("names");
+                if (names != null) {
+                    names.put(packageName);
+                    this.settings.putString(null, "row_recommended_app_pk_list", stored.toString());
                     return;
                 }
             } catch (Exception e) {
             }
         }
         try {
-            JSONObject jSONObject2 = new JSONObject();
-            JSONArray jSONArray2 = new JSONArray();
-            jSONArray2.put(packageName);
-            jSONObject2.put("names", jSONArray2);
-            this.settings.putString(null, "row_recommended_app_pk_list", jSONObject2.toString());
+            JSONObject fresh = new JSONObject();
+            JSONArray freshNames = new JSONArray();
+            freshNames.put(packageName);
+            fresh.put("names", freshNames);
+            this.settings.putString(null, "row_recommended_app_pk_list", fresh.toString());
         } catch (JSONException ex) {
         }
     }

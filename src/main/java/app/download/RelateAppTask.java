@@ -23,15 +23,15 @@ class RelateAppTask extends app.download.AppPickerDialog {
     @Override
     public void injectViews() {
         super.injectViews();
-        IconEntryInfoBean mPageEntryBean = entry.getItem();
+        IconEntryInfoBean iconEntry = entry.getItem();
         IconEntryInfoBean appInfo = createWindow();
-        app.download.WorkspaceManager launcherData = editor.getCurrentWorkspace().getWorkspaceProvider();
-        launcherData.loadIconEntry(mPageEntryBean);
-        mPageEntryBean.type = 1;
-        mPageEntryBean.name = appInfo.getName();
-        mPageEntryBean.packageName = appInfo.packageName;
-        mPageEntryBean.label = mPageEntryBean.labelNative = appInfo.label;
-        launcherData.updateIconEntry(mPageEntryBean);
+        app.download.WorkspaceManager workspaceManager = editor.getCurrentWorkspace().getWorkspaceProvider();
+        workspaceManager.loadIconEntry(iconEntry);
+        iconEntry.type = 1;
+        iconEntry.name = appInfo.getName();
+        iconEntry.packageName = appInfo.packageName;
+        iconEntry.label = iconEntry.labelNative = appInfo.label;
+        workspaceManager.updateIconEntry(iconEntry);
         editor.editorController.switchToPanel(4);
         entry.setEditMode(true);
         editor.editorController.bindIconItem(entry);

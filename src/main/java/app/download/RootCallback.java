@@ -3,9 +3,9 @@ package app.download;
 class RootCallback implements ShellListener {
     final RootChecker owner;
 
-    RootCallback(RootChecker o) {
+    RootCallback(RootChecker owner) {
         super();
-        owner = o;
+        this.owner = owner;
     }
 
     /**
@@ -13,8 +13,8 @@ class RootCallback implements ShellListener {
      * then removed, so only one result is delivered.
      */
     @Override
-    public void onOutput(String outp) {
-        if (outp != null && (outp.contains("root") || outp.contains("uid=0"))) {
+    public void onOutput(String line) {
+        if (line != null && (line.contains("root") || line.contains("uid=0"))) {
             owner.rooted = true;
             if (owner.listener != null) {
                 owner.listener.onRootResult(owner, true);
@@ -36,7 +36,7 @@ class RootCallback implements ShellListener {
      * An error line also reports not rooted and detaches the listener.
      */
     @Override
-    public void onError(String req) {
+    public void onError(String line) {
         IconLog.info("test_root", "root fail: onErrorLine");
 
         ShellProcess shell = owner.shell;

@@ -13,10 +13,10 @@ public class SaveImageTask extends Task {
 	private Intent intent;
 	private final MessageDispatcher messenger;
 
-	public SaveImageTask(MessageDispatcher minfo, Context context, Intent intent) {
+	public SaveImageTask(MessageDispatcher messenger, Context context, Intent intent) {
 		super("com.velvito.android.theme.ChooseActivity.saveImgTask");
 		this.context = context;
-		this.messenger = minfo;
+		this.messenger = messenger;
 		this.intent = intent;
 	}
 

@@ -92,10 +92,10 @@ public class ThemeDownloadTask extends Task {
      */
     private ThemePackageInfo parseTheme(File packageFile, long senderId) throws UnsupportedLauncherException {
         UnsupportedLauncherException ex = null;
-        ThemePackageInfo tInfo = null;
-        ThemePackageInstaller tpi = ThemePackageInstaller.getInstance(app);
+        ThemePackageInfo packageInfo = null;
+        ThemePackageInstaller installer = ThemePackageInstaller.getInstance(app);
         try {
-            tInfo = tpi.readThemePackage(packageFile, senderId);
+            packageInfo = installer.readThemePackage(packageFile, senderId);
         } catch (UnsupportedLauncherException e) {
             e.printStackTrace();
             ex = e;
@@ -105,6 +105,6 @@ public class ThemeDownloadTask extends Task {
         if (ex != null) {
             throw ex;
         }
-        return tInfo;
+        return packageInfo;
     }
 }

@@ -159,11 +159,11 @@ public class ThemePackageInstaller {
     }
 
     public ThemePackageInfo readThemePackage(File packagePathFile, long userId) throws UnsupportedLauncherException {
-        ZipArchiveInputStream tis = null;
+        ZipArchiveInputStream zipIn = null;
         try {
             ThemePackageInfo info = new ThemePackageInfo();
             InputStream in = new FileInputStream(packagePathFile);
-            tis = new ZipArchiveInputStream(in, "utf-8");
+            zipIn = new ZipArchiveInputStream(in, "utf-8");
 
             ZipArchiveEntry entry;
 
@@ -189,13 +189,13 @@ public class ThemePackageInstaller {
                 pluginsDir.mkdirs();
             }
 
-            File wallspaperDir = getWallpaperDir();
-            if (wallspaperDir == null)
+            File wallpaperDir = getWallpaperDir();
+            if (wallpaperDir == null)
                 return null;
 
             // The wallpaper is stored under the new launcher id, e.g. launcher 12 gives
             // "wallpaper/12.jpg".
-            File wallpaperFile = new File(wallspaperDir, launcher.id + ".jpg");
+            File wallpaperFile = new File(wallpaperDir, launcher.id + ".jpg");
 
             String entryName = null;
             int separatorIndex;
@@ -205,32 +205,32 @@ public class ThemePackageInstaller {
             // Entry order in the archive does not matter for installing. Everything is collected
             // first, and installation runs only after the loop, once "icons" has filled
             // renamedFiles for resolveIconPath.
-            while ((entry = tis.getNextZipEntry()) != null) {
+            while ((entry = zipIn.getNextZipEntry()) != null) {
                 if ((entryName = entry.getName()) == null) continue;
                 switch (entryName) {
                     case "background_image":
-                        copyToFile(wallpaperFile, tis);
+                        copyToFile(wallpaperFile, zipIn);
                         break;
                     case "icons":
-                        extractThemeFiles(tis, application.getDir("launcher_icons", 0));
+                        extractThemeFiles(zipIn, application.getDir("launcher_icons", 0));
                         break;
                     case "workspace_infos":
-                        readWorkspaceInfos(tis, workspaceInfos);
+                        readWorkspaceInfos(zipIn, workspaceInfos);
                         break;
                     case "icon_infos":
-                        readIconInfos(tis, iconInfos);
+                        readIconInfos(zipIn, iconInfos);
                         break;
                     case "folder_icon_infos":
-                        readFolderIconInfos(tis, folderIconInfos);
+                        readFolderIconInfos(zipIn, folderIconInfos);
                         break;
                     case "plugin_infos":
-                        readPluginInfos(tis, pluginInfos);
+                        readPluginInfos(zipIn, pluginInfos);
                         break;
                     case "information":
-                        readPackageInformation(tis, packageInformation);
+                        readPackageInformation(zipIn, packageInformation);
                         break;
                     case "theme":
-                        readThemeInfo(tis, launcher, info);
+                        readThemeInfo(zipIn, launcher, info);
                         break;
                     default:
                         // Plugin config entries are named "<prefix>-<package plugin id>". For
@@ -254,7 +254,7 @@ public class ThemePackageInstaller {
                                         // The canonical path check skips any entry name that would
                                         // resolve outside pluginsDir.
                                         if (!isInsideDirectory(pluginsDir, output)) break;
-                                        FileUtils.writeToFile(tis, output);
+                                        FileUtils.writeToFile(zipIn, output);
                                         // The map key is the plugin id from the package, not the
                                         // id of the newly inserted plugin. The install methods
                                         // look it up with pluginInfo.id before reassignment.
@@ -305,7 +305,7 @@ public class ThemePackageInstaller {
             // still closes the archive reader.
             throw sneakyThrow(t);
         } finally {
-            FileUtils.closeQuietly(tis);
+            FileUtils.closeQuietly(zipIn);
         }
     }
 
@@ -315,7 +315,7 @@ public class ThemePackageInstaller {
                                  Map<Long, CachedFileInfo> cachedInfos) throws IOException,
             ClassNotFoundException, XmlPullParserException {
         IconLog.debug("themePackageManager", "installVersion1:", info.secondaryIcons.size());
-        XmlConfigParser cis = (XmlConfigParser) application.getSystemService("config_inflater_service");
+        XmlConfigParser configParser = (XmlConfigParser) application.getSystemService("config_inflater_service");
         LauncherInfoBean launcher = info.launcher;
         List<WorkspaceInfoBean> workspaceInfos = info.workspaces;
         List<IconEntryInfoBean> iconInfos = info.secondaryIcons;
@@ -344,8 +344,8 @@ public class ThemePackageInstaller {
                 }
             }
 
-            LauncherDataManager ldm = new LauncherDataManager(application, launcher.id);
-            String pkg = ldm.getLauncherPackage();
+            LauncherDataManager launcherDataManager = new LauncherDataManager(application, launcher.id);
+            String pkg = launcherDataManager.getLauncherPackage();
 
             for (PluginInfoBean pluginInfo : pluginInfos) {
                 if (pluginInfo.workspaceId == pWorkspaceId) {
@@ -364,9 +364,9 @@ public class ThemePackageInstaller {
                     // "p.<contentKeys[0]>_17".
                     configPrefName = pkg + "." + configPrefName + "_" + cPluginId;
                     File configFile = cachedFileInfo.file;
-                    ConfigResult cli = cis.parse(configPrefName,
+                    ConfigResult configResult = configParser.parse(configPrefName,
                             FileUtils.readFile(configFile), R.class);
-                    if (cli != null) cli.apply();
+                    if (configResult != null) configResult.apply();
                 }
             }
         }
@@ -379,7 +379,7 @@ public class ThemePackageInstaller {
                                  Map<Long, CachedFileInfo> cachedInfos) throws IOException,
             ClassNotFoundException, XmlPullParserException {
         IconLog.debug("themePackageManager", "installVersion2:", info.iconEntries.size());
-        XmlConfigParser cis = (XmlConfigParser) application.getSystemService("config_inflater_service");
+        XmlConfigParser configParser = (XmlConfigParser) application.getSystemService("config_inflater_service");
         LauncherInfoBean launcher = info.launcher;
         List<WorkspaceInfoBean> workspaceInfos = info.workspaces;
         List<IconEntryInfoBean> iconInfos = info.iconEntries;
@@ -392,7 +392,7 @@ public class ThemePackageInstaller {
         long pWorkspaceId, cWorkspaceId;
         long pIconInfoId, cIconInfoId;
 
-        LauncherDataManager ldm = new LauncherDataManager(application, launcher.id);
+        LauncherDataManager launcherDataManager = new LauncherDataManager(application, launcher.id);
 
         LauncherIconCache iconCache = LauncherIconCache.getInstance(application, configService.getValuesService());
         for (WorkspaceInfoBean workspace : workspaceInfos) {
@@ -402,7 +402,7 @@ public class ThemePackageInstaller {
             cWorkspaceId = workspace.id;
 
             List<IconEntryInfoBean> folders = new ArrayList<>();
-            List<IconEntryInfoBean> entrys = new ArrayList<>();
+            List<IconEntryInfoBean> deferredEntries = new ArrayList<>();
 
             Map<Long, Long> folderIds = new HashMap<>();
             String combo = "";
@@ -413,14 +413,14 @@ public class ThemePackageInstaller {
                 if (iconInfo.type == 3) {
                     // a folder inserted earlier in this loop already carries its new row id
                     if (folderIds.containsKey(iconInfo.folderId)) {
-                        entrys.add(iconInfo);
+                        deferredEntries.add(iconInfo);
                         continue;
                     }
                     boolean noFolder = true;
                     for (IconEntryInfoBean fIcon : iconInfos) {
                         if (fIcon.type == 2 && fIcon.workspaceId == pWorkspaceId) {
                             if (fIcon.id == iconInfo.folderId) {
-                                entrys.add(iconInfo);
+                                deferredEntries.add(iconInfo);
                                 noFolder = false;
                                 break;
                             }
@@ -463,7 +463,7 @@ public class ThemePackageInstaller {
             }
 
             for (IconEntryInfoBean folder : folders) {
-                for (IconEntryInfoBean entry : entrys) {
+                for (IconEntryInfoBean entry : deferredEntries) {
                     if (combo.contains(String.valueOf(entry.folderId))) {
                         if (folderIds.containsKey(entry.folderId)) {
                             long cid = folderIds.get(entry.folderId);
@@ -485,7 +485,7 @@ public class ThemePackageInstaller {
                 }
             }
 
-            String pkg = ldm.getLauncherPackage();
+            String pkg = launcherDataManager.getLauncherPackage();
 
             for (PluginInfoBean pluginInfo : pluginInfos) {
                 // Only plugins of kind 0 from this workspace are installed. The inner kind check
@@ -504,9 +504,9 @@ public class ThemePackageInstaller {
                         String configPrefName = pluginConfigNames.get("plugin_config_" + pluginInfo.type);
                         configPrefName = pkg + "." + configPrefName + "_" + cPluginId;
                         File configFile = cachedFileInfo.file;
-                        ConfigResult cli = cis.parse(configPrefName,
+                        ConfigResult configResult = configParser.parse(configPrefName,
                                 FileUtils.readFile(configFile), R.class);
-                        if (cli != null) cli.apply();
+                        if (configResult != null) configResult.apply();
                     }
                 }
             }
@@ -585,15 +585,15 @@ public class ThemePackageInstaller {
                 IconLog.debug("fixLauncherIcon", "=========匹配开始2:", activityInfos.size(), iconInfo.labelNative);
                 // No break here, so when several activities share the label, the last one wins.
                 for (ActivityInfo adef : activityInfos) {
-                    CharSequence lx = adef.loadLabel(application.getPackageManager());
-                    if (iconInfo.labelNative.equals(lx.toString())) {
-                        String l = lx.toString();
-                        iconInfo.labelNative = l;
-                        iconInfo.label = l;
+                    CharSequence activityLabel = adef.loadLabel(application.getPackageManager());
+                    if (iconInfo.labelNative.equals(activityLabel.toString())) {
+                        String labelText = activityLabel.toString();
+                        iconInfo.labelNative = labelText;
+                        iconInfo.label = labelText;
                         iconInfo.name = adef.name;
                         iconInfo.packageName = adef.packageName;
                         match = true;
-                        IconLog.debug("fixLauncherIcon", "匹配成功2", l);
+                        IconLog.debug("fixLauncherIcon", "匹配成功2", labelText);
                     }
                 }
             }
@@ -605,15 +605,15 @@ public class ThemePackageInstaller {
                     // The break leaves only the label loop, so the last matching activity wins. A
                     // match here does not set match, which is unused afterwards anyway.
                     for (ActivityInfo adef : activityInfos) {
-                        CharSequence lx = adef.loadLabel(application.getPackageManager());
+                        CharSequence activityLabel = adef.loadLabel(application.getPackageManager());
                         for (String label : labels) {
-                            if (label.equals(lx.toString())) {
-                                String l = lx.toString();
-                                iconInfo.labelNative = l;
-                                iconInfo.label = l;
+                            if (label.equals(activityLabel.toString())) {
+                                String labelText = activityLabel.toString();
+                                iconInfo.labelNative = labelText;
+                                iconInfo.label = labelText;
                                 iconInfo.name = adef.name;
                                 iconInfo.packageName = adef.packageName;
-                                IconLog.debug("fixLauncherIcon", "匹配成功3", l);
+                                IconLog.debug("fixLauncherIcon", "匹配成功3", labelText);
                                 break;
                             }
                         }
@@ -637,18 +637,18 @@ public class ThemePackageInstaller {
     private List<String> findMatchingLabels(IconEntryInfoBean iconInfo) {
         List<String> result = new ArrayList<>();
         for (Map.Entry<Integer, List<String>> entry : iconRelations.entrySet()) {
-            List<String> e = entry.getValue();
+            List<String> group = entry.getValue();
             // Without a native label the result stays an empty list.
             if (iconInfo.labelNative != null) {
-                boolean finded = false;
-                for (String i : e) {
-                    if (i.equals(iconInfo.labelNative)) {
-                        finded = true;
+                boolean found = false;
+                for (String label : group) {
+                    if (label.equals(iconInfo.labelNative)) {
+                        found = true;
                         break;
                     }
                 }
-                if (finded) {
-                    result = e;
+                if (found) {
+                    result = group;
                 }
             }
         }

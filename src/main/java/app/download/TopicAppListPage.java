@@ -231,8 +231,8 @@ public class TopicAppListPage extends Page2
     }
     
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        final AppInfo appInfo = this.appInfos.get(n);
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+        final AppInfo appInfo = this.appInfos.get(position);
         final Intent intent = new Intent(this, AppDetailPage.class);
         final Bundle bundle = new Bundle();
         bundle.putString("appName", appInfo.getName());

@@ -191,7 +191,7 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
     }
     
     @Override
-    public void onPackageAdded(final String s) {
+    public void onPackageAdded(final String packageName) {
         this.installedPackages = this.packageManager.getInstalledPackages(0);
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
@@ -199,15 +199,15 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
     }
     
     @Override
-    public void onPackageRemoved(final String s, final boolean b) {
+    public void onPackageRemoved(final String packageName, final boolean b) {
     }
     
     @Override
-    public void onComponentsChanged(final String s, final String[] array) {
+    public void onComponentsChanged(final String packageName, final String[] array) {
     }
     
     @Override
-    public void onPackageReplaced(final String s) {
+    public void onPackageReplaced(final String packageName) {
     }
     
     public void showEmptyState() {
@@ -231,15 +231,15 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
     }
     
     @Override
-    public void onScrollStateChanged(final AbsListView absListView, final int n) {
+    public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
     }
     
     @Override
-    public void onScroll(final AbsListView absListView, final int n, final int i, final int j) {
-        if (n + i < j) {
+    public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+        if (firstVisibleItem + visibleItemCount < totalItemCount) {
             this.hasMore = true;
         }
-        if (j != 0 && this.hasMore && n + i >= j && !this.loading) {
+        if (totalItemCount != 0 && this.hasMore && firstVisibleItem + visibleItemCount >= totalItemCount && !this.loading) {
             this.date = new Date(System.currentTimeMillis());
             final String format = this.dateFormat.format(this.date);
             ++this.pageIndex;

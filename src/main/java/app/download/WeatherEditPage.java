@@ -58,19 +58,19 @@ public class WeatherEditPage extends BaseEditPage implements OnColorChangedListe
 
         reorderTabs(R.id.page_weather, R.id.tab_font, R.id.tab_shadow, R.id.sliders, R.id.tab_textcolor);
 
-        SliderItem item4 = new SliderItem();
-        item4.key = R.id.weather_img;//weather kind size
-        item4.minValue = 0;
-        item4.maxValue = 1;
-        item4.value = getConfigStore().getSize(item4.key);
-        addSlider(item4);
+        SliderItem iconSizeSlider = new SliderItem();
+        iconSizeSlider.key = R.id.weather_img;//weather kind size
+        iconSizeSlider.minValue = 0;
+        iconSizeSlider.maxValue = 1;
+        iconSizeSlider.value = getConfigStore().getSize(iconSizeSlider.key);
+        addSlider(iconSizeSlider);
 
-        SliderItem item3 = new SliderItem();
-        item3.key = R.id.weather_text;//weather/city size
-        item3.minValue = 0;
-        item3.maxValue = 1;
-        item3.value = getConfigStore().getSize(item3.key);
-        addSlider(item3);
+        SliderItem textSizeSlider = new SliderItem();
+        textSizeSlider.key = R.id.weather_text;//weather/city size
+        textSizeSlider.minValue = 0;
+        textSizeSlider.maxValue = 1;
+        textSizeSlider.value = getConfigStore().getSize(textSizeSlider.key);
+        addSlider(textSizeSlider);
         applyFlags(11);
     }
 

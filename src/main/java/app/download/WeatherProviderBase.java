@@ -20,10 +20,10 @@ public abstract class WeatherProviderBase
 	 * Unknown ids fall back to phenomenon 0.
 	 */
 	public static Phenomenon getPhenomenon(int id) {
-		Phenomenon phe = phenomena.get(id);
-		if (phe == null)
-			phe = phenomena.get(0);
-		return phe;
+		Phenomenon phenomenon = phenomena.get(id);
+		if (phenomenon == null)
+			phenomenon = phenomena.get(0);
+		return phenomenon;
 	}
 
 	@Override

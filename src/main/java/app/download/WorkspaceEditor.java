@@ -293,9 +293,9 @@ public class WorkspaceEditor extends WorkspaceScreen implements
 				}
 			} else if (data instanceof AppWidgetPlugin) {
 				refreshPluginItems();
-				LongSparseArray<AppWidgetPlugin> widgetWidgets = getWidgetPluginViews();
-				for (int j = 0; j < widgetWidgets.size(); j++) {
-					AppWidgetPlugin widget = widgetWidgets.valueAt(j);
+				LongSparseArray<AppWidgetPlugin> widgetPlugins = getWidgetPluginViews();
+				for (int j = 0; j < widgetPlugins.size(); j++) {
+					AppWidgetPlugin widget = widgetPlugins.valueAt(j);
 					if (widget == data) {
 						if (editorController != null) {
 							editorController.updateWidgetSize(widget);
@@ -333,10 +333,10 @@ public class WorkspaceEditor extends WorkspaceScreen implements
 			} else if (data instanceof AppWidgetPlugin) {
 				refreshPluginItems();
 				refreshIconItems();
-				LongSparseArray<AppWidgetPlugin> pluginWidgets = getWidgetPluginViews();
-				for (int i = 0; i < pluginWidgets.size(); i++) {
-					setWidgetSelected(pluginWidgets.valueAt(i),
-							pluginWidgets.valueAt(i) == data);
+				LongSparseArray<AppWidgetPlugin> widgetPlugins = getWidgetPluginViews();
+				for (int i = 0; i < widgetPlugins.size(); i++) {
+					setWidgetSelected(widgetPlugins.valueAt(i),
+							widgetPlugins.valueAt(i) == data);
 				}
 			}
 		}
