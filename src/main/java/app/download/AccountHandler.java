@@ -108,10 +108,10 @@ class AccountHandler extends Handler {
                 // update user token
                 final String qqToken = (String) msg.obj;
                 if (qqToken != null) {
-                    UserData local2 = account.getUserCopy();
-                    if (local2 != null) {
-                        local2.token = qqToken;
-                        account.setUser(local2);
+                    UserData user = account.getUserCopy();
+                    if (user != null) {
+                        user.token = qqToken;
+                        account.setUser(user);
                     }
                 }
                 break;
@@ -126,26 +126,26 @@ class AccountHandler extends Handler {
 
             case 1881145359:
                 // nickname saved ack
-                final ResultData name = (ResultData) msg.obj;
-                if (name != null && name.errorCode == 0 && name.data != null) {
+                final ResultData nicknameResult = (ResultData) msg.obj;
+                if (nicknameResult != null && nicknameResult.errorCode == 0 && nicknameResult.data != null) {
                     // if success, update our local copy.
-                    UserData local3 = account.getUserCopy();
-                    if (local3 != null) {
-                        local3.nickName = name.data.toString();
-                        account.setUser(local3);
+                    UserData user = account.getUserCopy();
+                    if (user != null) {
+                        user.nickName = nicknameResult.data.toString();
+                        account.setUser(user);
                     }
                 }
-                account.onError((name == null) ? -100 : name.errorCode);
+                account.onError((nicknameResult == null) ? -100 : nicknameResult.errorCode);
                 break;
 
             case 1881145360:
                 // portrait saved ack
                 final ResultData portrait = (ResultData) msg.obj;
                 if (portrait != null && portrait.errorCode == 0) {
-                    UserData local4 = account.getUserCopy();
-                    if (local4 != null) {
-                        local4.pic = (String) portrait.data;
-                        account.setUser(local4);
+                    UserData user = account.getUserCopy();
+                    if (user != null) {
+                        user.pic = (String) portrait.data;
+                        account.setUser(user);
                     }
                 }
                 account.onStringResultAlt(portrait);

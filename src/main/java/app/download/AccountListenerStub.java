@@ -48,29 +48,29 @@ public abstract class AccountListenerStub extends AidlCallbackBase implements Us
                 return true;
             case 8:
                 realStub.enforceDescriptor(data);
-                ResultData arg2 = null;
+                ResultData tokenResult = null;
                 if (data.readInt() != 0) {
-                    arg2 = new ResultData<String>();
-                    arg2.errorCode = data
+                    tokenResult = new ResultData<String>();
+                    tokenResult.errorCode = data
                             .readInt();
-                    arg2.message = data.readString();
-                    arg2.data = data.readString();
+                    tokenResult.message = data.readString();
+                    tokenResult.data = data.readString();
                 }
-                onTokenReceived(arg2);
+                onTokenReceived(tokenResult);
                 reply.writeNoException();
                 return true;
             case 7:
                 realStub.enforceDescriptor(data);
-                ResultData obj = null;
+                ResultData userDataResult = null;
                 if (data.readInt() != 0) {
-                    obj = new ResultData<UserData>();
-                    obj.errorCode = data
+                    userDataResult = new ResultData<UserData>();
+                    userDataResult.errorCode = data
                             .readInt();
-                    obj.message = data.readString();
+                    userDataResult.message = data.readString();
                     // A second flag guards the value. The UserData JSON string is present only
                     // when that flag is nonzero.
                     if (data.readInt() != 0) {
-                        obj.data = Bean
+                        userDataResult.data = Bean
                                 .fromJSON(
                                         data.readString(),
                                         UserData.class);
@@ -78,65 +78,65 @@ public abstract class AccountListenerStub extends AidlCallbackBase implements Us
                 }
                 // This int comes after the whole result block in the parcel, even though it is the
                 // first argument of the callback.
-                int arg0 = data.readInt();
-                onUserDataLoaded(arg0, obj);
+                int requestCode = data.readInt();
+                onUserDataLoaded(requestCode, userDataResult);
                 reply.writeNoException();
                 return true;
             case 1:
                 realStub.enforceDescriptor(data);
                 // UserData is sent as a JSON string with no presence flag.
-                UserData arg3 = Bean
+                UserData user = Bean
                         .fromJSON(data.readString(),
                                 UserData.class);
-                onUserInfo(arg3);
+                onUserInfo(user);
                 reply.writeNoException();
                 return true;
             case 2:
                 realStub.enforceDescriptor(data);
-                BaseUserData arg4 = Bean
+                BaseUserData baseUser = Bean
                         .fromJSON(data.readString(),
                                 BaseUserData.class);
-                onUserLogin(arg4);
+                onUserLogin(baseUser);
                 reply.writeNoException();
                 return true;
             case 3:
                 realStub.enforceDescriptor(data);
-                int arg01 = data.readInt();
-                int arg1 = data.readInt();
+                int oldStateValue = data.readInt();
+                int newStateValue = data.readInt();
                 // Both ints are converted through LoginState.fromValue and passed on in the order
                 // they were read.
                 onLoginStateChanged(
-                        LoginState.fromValue(arg01),
-                        LoginState.fromValue(arg1));
+                        LoginState.fromValue(oldStateValue),
+                        LoginState.fromValue(newStateValue));
                 reply.writeNoException();
                 return true;
             case 4:
                 realStub.enforceDescriptor(data);
                 // The long precedes the JSON string in the parcel.
-                long arg02 = data.readLong();
-                UserData arg12 = Bean
+                long userId = data.readLong();
+                UserData changedUser = Bean
                         .fromJSON(data.readString(),
                                 UserData.class);
-                onUserUpdated(arg02, arg12);
+                onUserUpdated(userId, changedUser);
                 reply.writeNoException();
                 return true;
             case 9:
                 realStub.enforceDescriptor(data);
-                ResultData arg5 = null;
+                ResultData stringResult = null;
                 if (data.readInt() != 0) {
-                    arg5 = new ResultData<String>();
-                    arg5.errorCode = data
+                    stringResult = new ResultData<String>();
+                    stringResult.errorCode = data
                             .readInt();
-                    arg5.message = data.readString();
-                    arg5.data = data.readString();
+                    stringResult.message = data.readString();
+                    stringResult.data = data.readString();
                 }
-                onStringResult(arg5);
+                onStringResult(stringResult);
                 reply.writeNoException();
                 return true;
             case 5:
                 realStub.enforceDescriptor(data);
-                int arg03 = data.readInt();
-                onError(arg03);
+                int errorCode = data.readInt();
+                onError(errorCode);
                 reply.writeNoException();
                 return true;
         }

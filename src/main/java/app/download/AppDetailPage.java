@@ -316,10 +316,10 @@ public class AppDetailPage extends BaseStoreActivity implements
 
 	private void openScreenshot(int pos){
 		if (pos < screenshots.size()) {
-			Intent localIntent = new Intent(this, AppScreenshotsPage.class);
-			localIntent.putExtra("downScreenshotsUrl", screenshots.toString());
-			localIntent.putExtra("index", pos);
-			startPage(localIntent, true);
+			Intent intent = new Intent(this, AppScreenshotsPage.class);
+			intent.putExtra("downScreenshotsUrl", screenshots.toString());
+			intent.putExtra("index", pos);
+			startPage(intent, true);
 		}
 	}
 

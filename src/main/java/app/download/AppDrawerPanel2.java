@@ -1068,44 +1068,44 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
 
     @Override
     public boolean shouldDismiss(View v) {
-        boolean b = false;
+        boolean dismiss = false;
         switch (v.getId()) {
             case R.id.list_menu_del:
                 PackageManager packageManager = activity.getPackageManager();
-                boolean flag = false;
-                StringBuilder localtionString = new StringBuilder();
+                boolean hasSystemApp = false;
+                StringBuilder systemAppLabels = new StringBuilder();
                 // One message per selected item. A lookup failure leaves arg1 at 0, so that item
                 // is not uninstalled.
                 for (IconEntryInfoBean bean : selectedItems) {
-                    final Message localMessage = handler.obtainMessage();
-                    localMessage.what = 1879113974;
-                    localMessage.obj = bean;
-                    localMessage.arg1 = 0;
+                    final Message message = handler.obtainMessage();
+                    message.what = 1879113974;
+                    message.obj = bean;
+                    message.arg1 = 0;
                     try {
                         if ((packageManager.getApplicationInfo(
                                 bean.packageName,
                                 PackageManager.GET_META_DATA).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                            localMessage.arg1 = 0;
-                            flag = true;
-                            localtionString.append(bean.getLabel()
+                            message.arg1 = 0;
+                            hasSystemApp = true;
+                            systemAppLabels.append(bean.getLabel()
                                     + "、");
                         } else {
-                            localMessage.arg1 = 1;
+                            message.arg1 = 1;
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    handler.sendMessage(localMessage);
+                    handler.sendMessage(message);
                 }
                 // Drops the trailing separator. For example, "A、B、" becomes "A、B".
-                if (localtionString.length() > 1) {
-                    localtionString = new StringBuilder(localtionString
-                            .substring(0, localtionString.length() - 1));
+                if (systemAppLabels.length() > 1) {
+                    systemAppLabels = new StringBuilder(systemAppLabels
+                            .substring(0, systemAppLabels.length() - 1));
                 }
                 // Uninstall messages are queued, so they run after edit mode has been reset below.
-                if (flag) {
+                if (hasSystemApp) {
                     Toast.makeText(activity,
-                            localtionString
+                            systemAppLabels
                                     + activity
                                     .getResources()
                                     .getString(R.string.not_can_del),
@@ -1118,7 +1118,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
                 emptyState.show();
                 listAdapter.resetChecks();
                 UmengAnalytics.onEvent(activity, "delete_app");
-                b = true;
+                dismiss = true;
                 break;
             case R.id.list_menu_hide:
                 // An empty selection only leaves edit mode. Otherwise the sort task processes the
@@ -1139,7 +1139,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
                 }
                 emptyState.show();
                 UmengAnalytics.onEvent(activity, "hide_app");
-                b = true;
+                dismiss = true;
                 break;
 
 
@@ -1157,7 +1157,7 @@ public class AppDrawerPanel2 extends PageLifecycle implements View.OnClickListen
                 }
                 break;
         }
-        return b;
+        return dismiss;
     }
 
     public void setItemSelected(IconEntryInfoBean bean, boolean checked) {

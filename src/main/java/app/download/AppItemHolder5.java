@@ -29,8 +29,8 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
     private MessageDispatcher handler;
     public AppDownloadListener progressListener;
 
-    AppItemHolder5(AppStoreListPage owner2) {
-        this.owner = owner2;
+    AppItemHolder5(AppStoreListPage owner) {
+        this.owner = owner;
         // The handler runs on the main looper so listener callbacks can touch views directly.
         this.handler = HandlerFactory.createOnMainLooper(this);
         this.progressListener = new AppDownloadListener(this.handler);

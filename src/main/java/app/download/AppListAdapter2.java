@@ -15,8 +15,8 @@ public class AppListAdapter2 extends BaseAdapter
     }
     
     @Override
-    public Object getItem(final int n) {
-        return this.getAppInfo(n);
+    public Object getItem(final int position) {
+        return this.getAppInfo(position);
     }
     
     @Override
@@ -29,17 +29,17 @@ public class AppListAdapter2 extends BaseAdapter
     }
     
     @Override
-    public long getItemId(final int n) {
-        return n;
+    public long getItemId(final int position) {
+        return position;
     }
     
     @Override
-    public View getView(final int n, final View view, final ViewGroup viewGroup) {
+    public View getView(final int position, final View convertView, final ViewGroup viewGroup) {
         final AppItemHolder4 appItemHolder4 = new AppItemHolder4(this.page);
-        final View view2 = appItemHolder4.getView();
-        if (this.getAppInfo(n) != null) {
-            appItemHolder4.bindInfo(this.getAppInfo(n));
+        final View itemView = appItemHolder4.getView();
+        if (this.getAppInfo(position) != null) {
+            appItemHolder4.bindInfo(this.getAppInfo(position));
         }
-        return view2;
+        return itemView;
     }
 }

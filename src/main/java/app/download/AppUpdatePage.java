@@ -25,12 +25,12 @@ public class AppUpdatePage extends PageDelegate
 
     private ListView listView;
     private AppUpdateAdapter adapter;
-    private PageChangeListener listener3;
+    private PageChangeListener pageChangeListener;
     private MessageDispatcher handler;
     private ConfigManager configService;
     private TextView errorView;
     private TextView emptyView;
-    private View contentView;
+    private View loadingView;
     private boolean needsReload;
     PackageManager packageManager;
     List<AppInfo> appList;
@@ -44,8 +44,8 @@ public class AppUpdatePage extends PageDelegate
         this.appList = new ArrayList();
     }
 
-    public void setListener(PageChangeListener listener3) {
-        this.listener3 = listener3;
+    public void setListener(PageChangeListener pageChangeListener) {
+        this.pageChangeListener = pageChangeListener;
     }
 
     public void onCreatePage(){
@@ -53,7 +53,7 @@ public class AppUpdatePage extends PageDelegate
 
         setContentLayout(2130903082); // layout=2130903082
         this.packageManager = getApplication().getPackageManager();
-        this.contentView = findView(R.id.app_update_wait_bar);
+        this.loadingView = findView(R.id.app_update_wait_bar);
         this.errorView = (TextView) findView(R.id.app_store_open_network);
         this.emptyView = (TextView) findView(R.id.search_all_new);
         this.errorView.setTextColor(getResources().getColor(R.color.text_underline_color));
@@ -84,21 +84,21 @@ public class AppUpdatePage extends PageDelegate
         // 0 is View.VISIBLE and 8 is View.GONE.
         this.errorView.setVisibility(View.VISIBLE);
         this.listView.setVisibility(View.GONE);
-        this.contentView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     public void showList() {
         this.errorView.setVisibility(View.GONE);
         this.listView.setVisibility(View.VISIBLE);
-        this.contentView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     public final void showLoading() {
-        this.contentView.setVisibility(View.VISIBLE);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 
     public final void hideLoading() {
-        this.contentView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -117,8 +117,8 @@ public class AppUpdatePage extends PageDelegate
 
     }
 
-    public void onFocusChanged(boolean f) {
-        super.onFocusChanged(f);
+    public void onFocusChanged(boolean hasFocus) {
+        super.onFocusChanged(hasFocus);
     }
 
     public void onResumePage() {
@@ -153,9 +153,7 @@ public class AppUpdatePage extends PageDelegate
                     this.adapter.notifyDataSetChanged();
                 }
 
-                PageChangeListener listener = this.listener3;
-                int i = this.appList == null ? 0 : this.appList.size();
-                listener.onPageChanged(i);
+                this.pageChangeListener.onPageChanged(this.appList == null ? 0 : this.appList.size());
             }
             else {
                 this.showError();

@@ -9,9 +9,9 @@ import java.io.File;
 
 public class CacheDirs {
     public static File getNamedCacheDir(Context context) {
-        File f = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.share_image_dir_name));
-        FileUtils.ensureDir(f);
-        return f;
+        File cacheDir = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.share_image_dir_name));
+        FileUtils.ensureDir(cacheDir);
+        return cacheDir;
     }
 
     /**
@@ -19,22 +19,22 @@ public class CacheDirs {
      * external cache is used. Otherwise the internal files directory is used.
      */
     public static File getPreviewCacheDir(Context context) {
-        File f;
+        File cacheDir;
         // "mounted" is the value of Environment.MEDIA_MOUNTED.
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            File dir = new File(Environment.getExternalStorageDirectory(), "velvito/.local_launcher_preview_cache");
-            if (dir.exists()) {
-                FileUtils.clearDirectory(dir);
-                dir.delete();
+            File legacyDir = new File(Environment.getExternalStorageDirectory(), "velvito/.local_launcher_preview_cache");
+            if (legacyDir.exists()) {
+                FileUtils.clearDirectory(legacyDir);
+                legacyDir.delete();
             }
-            File dir2 = context.getExternalCacheDir();
-            FileUtils.ensureDir(dir2);
-            f = new File(dir2, ".local_launcher_preview_cache");
+            File externalCacheDir = context.getExternalCacheDir();
+            FileUtils.ensureDir(externalCacheDir);
+            cacheDir = new File(externalCacheDir, ".local_launcher_preview_cache");
         } else {
             FileUtils.ensureDir(context.getCacheDir());
-            f = new File(context.getFilesDir(), ".local_launcher_preview_cache");
+            cacheDir = new File(context.getFilesDir(), ".local_launcher_preview_cache");
         }
-        FileUtils.ensureDir(f);
-        return f;
+        FileUtils.ensureDir(cacheDir);
+        return cacheDir;
     }
 }

@@ -18,9 +18,9 @@ class ClientRecord {
 	 */
 	final IBinder binder;
 	
-	public ClientRecord(DownloadCallback3 callback, BinderDeathRecipient adr, IBinder binder){
+	public ClientRecord(DownloadCallback3 callback, BinderDeathRecipient recipient, IBinder binder){
 		this.callback = callback;
-		recipient = adr;
+		this.recipient = recipient;
 		// The binder is kept so removeClient can unlink without the caller supplying it.
 		this.binder = binder;
 	}

@@ -137,14 +137,14 @@ public class CommentManager implements KeyedBinder<String, Object> {
             if (commandQueue == null) {
                 commandQueue = node;
             } else {
-                CommandNode<RunnableTask> tmp = commandQueue;
+                CommandNode<RunnableTask> current = commandQueue;
                 do {
-                    RunnableTask obj = tmp.getValue();
-                    if (obj != null && obj.equals(runnable)) {
+                    RunnableTask queued = current.getValue();
+                    if (queued != null && queued.equals(runnable)) {
                         return;
                     }
-                    tmp = tmp.getRight();
-                } while (tmp != null);
+                    current = current.getRight();
+                } while (current != null);
                 commandQueue.insertLeft(node);
                 commandQueue = node;
             }
@@ -172,12 +172,12 @@ public class CommentManager implements KeyedBinder<String, Object> {
         CommandNode<RunnableTask> tmpTree = null;
         synchronized (lock) {
             if (commandQueue != null) {
-                CommandNode<RunnableTask> tmp = commandQueue.last();
-                tmp.remove();
-                if (tmp == commandQueue) {
+                CommandNode<RunnableTask> oldest = commandQueue.last();
+                oldest.remove();
+                if (oldest == commandQueue) {
                     commandQueue = null;
                 }
-                tmpTree = tmp;
+                tmpTree = oldest;
             }
             if (tmpTree != null) {
                 runnable = tmpTree.getValue();

@@ -383,23 +383,23 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
         String text = "";
         // Counts whole units of the largest unit reached, rounded down; e.g. 7200 seconds gives
         // "2小时前". Under 60 seconds, or a future timestamp, gives "刚刚".
-        long temp = currentSeconds() - seconds;
+        long elapsedSeconds = currentSeconds() - seconds;
         int year = 365 * 24 * 60 * 60, month = 30 * 24 * 60 * 60, day = 24 * 60 * 60,
                 hour = 60 * 60, min = 60;
-        if (temp >= year) {
-            text = (int) (temp / (year)) + "年前";
-        } else if (temp >= month) {
+        if (elapsedSeconds >= year) {
+            text = (int) (elapsedSeconds / (year)) + "年前";
+        } else if (elapsedSeconds >= month) {
             // 1月前
-            text = (int) (temp / (month)) + "月前";
-        } else if (temp >= day) {
+            text = (int) (elapsedSeconds / (month)) + "月前";
+        } else if (elapsedSeconds >= day) {
             // 1天前
-            text = (int) (temp / (day)) + "天前";
-        } else if (temp >= hour) {
+            text = (int) (elapsedSeconds / (day)) + "天前";
+        } else if (elapsedSeconds >= hour) {
             // 1小时前
-            text = (int) (temp / (hour)) + "小时前";
-        } else if (temp >= min) {
+            text = (int) (elapsedSeconds / (hour)) + "小时前";
+        } else if (elapsedSeconds >= min) {
             // 1分钟前
-            text = (int) (temp / (min)) + "分钟前";
+            text = (int) (elapsedSeconds / (min)) + "分钟前";
         } else {
             // 刚刚
             text = "刚刚";
@@ -525,8 +525,8 @@ public class CommentPage extends InjectingPage implements AdapterView.OnItemClic
         resetReplyTarget();
     }
 
-    void removeComment(long index) {
-        commentService.removeComment(index);
+    void removeComment(long messageId) {
+        commentService.removeComment(messageId);
     }
 
     private void resetReplyTarget() {

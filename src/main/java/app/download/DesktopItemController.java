@@ -146,9 +146,9 @@ public class DesktopItemController implements GestureDetector.OnGestureListener,
         onCreated();
     }
 
-    public void selectLabelView(boolean titleView) {
-        this.labelView = titleView ? this.titleView : this.subtitleView;
-        if (titleView) {
+    public void selectLabelView(boolean useTitle) {
+        this.labelView = useTitle ? this.titleView : this.subtitleView;
+        if (useTitle) {
             subtitleView.setVisibility(View.INVISIBLE);
             this.titleView.setVisibility(View.VISIBLE);
         } else {

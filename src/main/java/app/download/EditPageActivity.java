@@ -463,11 +463,11 @@ public class EditPageActivity extends InjectingPage
             TaskExecutor.getInstance().execute(runner);
             UmengAnalytics.onEvent(getContext(), "add_icon");
         } else if ("com.velvito.android.theme.I_AM_FROM_ICON_REPLACE".equals(action)) {
-            List<IconEntryInfoBean> nothing = mConfigManager.getAlbumStore().getSelectIconAppList();
+            List<IconEntryInfoBean> selectedApps = mConfigManager.getAlbumStore().getSelectIconAppList();
             // Replacement runs only when exactly one entry is stored. Command 1879113882 in
             // onItemClick stores a one-element list before opening the picker.
-            if (nothing != null && nothing.size() == 1) {
-                TaskExecutor.getInstance().execute(new IconReplaceTask(mDelayedHandler, getApplication(), iconBean, workspace.getWorkspaceId(), nothing.get(0)));
+            if (selectedApps != null && selectedApps.size() == 1) {
+                TaskExecutor.getInstance().execute(new IconReplaceTask(mDelayedHandler, getApplication(), iconBean, workspace.getWorkspaceId(), selectedApps.get(0)));
             }
         } else if ("com.velvito.android.theme.I_AM_FROM_FOLDER_SINGLE_ICON_REPLACE".equals(action)) {
             if (workspace != null) {

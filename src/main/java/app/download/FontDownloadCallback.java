@@ -28,8 +28,8 @@ class FontDownloadCallback implements FontDownloadListener {
 
             // The long division truncates before the float: 512 of 2048 gives 25, and 1023 of 2048
             // gives 49.
-            float bf = completedSize * 100 / totalSize;
-            progressBar.setProgress((int) bf);
+            float percent = completedSize * 100 / totalSize;
+            progressBar.setProgress((int) percent);
         }
 
     }

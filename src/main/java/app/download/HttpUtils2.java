@@ -197,7 +197,7 @@ public class HttpUtils2 {
      * Sends a HEAD request. Returns -1 when the status is not success or anything throws.
      */
     public static long getContentLength(String url, String host) {
-        long l = -1;
+        long contentLength = -1;
 
         Request.Builder builder = new Request.Builder();
         builder.head();
@@ -211,12 +211,12 @@ public class HttpUtils2 {
             Call call = client.newCall(builder.build());
             Response resp = call.execute();
             if (resp.isSuccessful()) {
-                l = resp.body().contentLength();
+                contentLength = resp.body().contentLength();
             }
             resp.body().close();
         } catch (Exception e) {
         }
-        return l;
+        return contentLength;
     }
 
     public static boolean saveTo(String url, String savePath) {

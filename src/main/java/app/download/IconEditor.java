@@ -100,10 +100,10 @@ FontListener {
 	private ConfigManager configManager;
 	private WorkspaceManager workspaceEditor;
 
-	public IconEditor(Context context,DesktopItemController iconHolder,Page2 router,EditableWorkspaceHost ww) {
+	public IconEditor(Context context,DesktopItemController iconHolder,Page2 router,EditableWorkspaceHost environment) {
 		this.context = context;
 		this.router = router;
-		this.environment = ww;
+		this.environment = environment;
 		configManager = (ConfigManager) context.getSystemService("configure_manager");
 		PluginEventNotifier.getInstance().addListener(this);
 		pageChangedListener = new EditorPageListener(this);

@@ -53,7 +53,7 @@ public class ImageCoverAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         ImageCoverViewHolder holder;
         // A recycled view carries its holder as its tag, which ImageCoverViewHolder sets in its
         // constructor.
@@ -65,8 +65,8 @@ public class ImageCoverAdapter2 extends BaseAdapter {
         }
 
         // Null entries skip bind, so the view keeps its current binding and visibility.
-        if (getCover(arg0) != null) {
-            holder.bind(getCover(arg0), category);
+        if (getCover(position) != null) {
+            holder.bind(getCover(position), category);
         }
 
         return convertView;

@@ -290,7 +290,7 @@ public class LauncherDao {
         ContentResolver resolver = getContentResolver();
         Cursor workspace = null;
 
-        Cursor plrgin = null;
+        Cursor pluginCursor = null;
         Cursor icon = null;
         Cursor folderChild = null;
 
@@ -306,17 +306,17 @@ public class LauncherDao {
 
         try {
             // 删除插件
-            plrgin = resolver.query(LauncherUris.PLUGIN_URI, null, " launcher_id = ? ", new String[] {id+""}, null);
-            while (plrgin.moveToNext()) {
-                PluginInfoBean plu = readPluginInfo(plrgin);
+            pluginCursor = resolver.query(LauncherUris.PLUGIN_URI, null, " launcher_id = ? ", new String[] {id+""}, null);
+            while (pluginCursor.moveToNext()) {
+                PluginInfoBean plugin = readPluginInfo(pluginCursor);
                 // A LauncherDataManager bound to this launcher id handles each plugin's own
                 // cleanup.
                 LauncherDataManager ldm = new LauncherDataManager(context, id);
-                ldm.showWidgetHint(plu.type, plu.id);
-                ldm.removePlugin(plu);
+                ldm.showWidgetHint(plugin.type, plugin.id);
+                ldm.removePlugin(plugin);
                 // kind 为 1 的插件占用 AppWidget id
-                if(plu.kind == 1) {
-                    SingletonAppWidgetHost.getInstance(context).deleteAppWidgetId(plu.appWidgetId);
+                if(plugin.kind == 1) {
+                    SingletonAppWidgetHost.getInstance(context).deleteAppWidgetId(plugin.appWidgetId);
                 }
             }
             // Plugin rows are deleted in bulk only after the loop has read each one from the
@@ -337,9 +337,9 @@ public class LauncherDao {
                     String iconPath = icon.getString(icon.getColumnIndex("icon_path"));
 
                     // 删除图标的缓存文件
-                    File drawable = new File(iconPath);
-                    if(drawable.exists()) {
-                        drawable.delete();
+                    File iconFile = new File(iconPath);
+                    if(iconFile.exists()) {
+                        iconFile.delete();
                     }
 
                     // An icon with rows whose folder_id is its own id is a folder. Those children
@@ -363,7 +363,7 @@ public class LauncherDao {
             CloseUtils.close(folderChild);
             CloseUtils.close(icon);
             CloseUtils.close(workspace);
-            CloseUtils.close(plrgin);
+            CloseUtils.close(pluginCursor);
         }
     }
 
@@ -404,16 +404,16 @@ public class LauncherDao {
         // resolver, a null cursor or no row gives 0.
         ContentResolver resolver = context.getContentResolver();
         if(null != resolver) {
-            Cursor count = null;
+            Cursor cursor = null;
             try {
-                count = resolver.query(
+                cursor = resolver.query(
                         LauncherUris.LAUNCHER_URI, new String[]{"_count"},
                         null, null, null);
-                if(null != count && count.moveToFirst()) {
-                    return count.getInt(0);
+                if(null != cursor && cursor.moveToFirst()) {
+                    return cursor.getInt(0);
                 }
             } finally {
-                CloseUtils.close(count);
+                CloseUtils.close(cursor);
             }
         }
         return 0;

@@ -180,8 +180,8 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
                 returnToPage(preview);
             } else {
                 if (getPageManager().hasPage(ThemePickerActivity.class)) {
-                    Intent wallpaper = new Intent(this, ThemePickerActivity.class);
-                    returnToPage(wallpaper);
+                    Intent pickerIntent = new Intent(this, ThemePickerActivity.class);
+                    returnToPage(pickerIntent);
                 } else {
                     openPage(new Intent(this, ThemePickerActivity.class), false);
                 }
@@ -323,8 +323,8 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
 
     public boolean openThemeSettings() {
         if (getPageManager().hasPage(ThemePickerActivity.class)) {
-            Intent wallpaper = new Intent(this, ThemePickerActivity.class);
-            returnToPage(wallpaper);
+            Intent pickerIntent = new Intent(this, ThemePickerActivity.class);
+            returnToPage(pickerIntent);
         } else {
             openPage(new Intent(this, ThemePickerActivity.class), false);
         }
@@ -488,34 +488,34 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
      * 显示设置默认桌面的引导提示，其中的链接文字可点击。
      */
     private void showDefaultLauncherTip() {
-        NoticeBanner b = new NoticeBanner(getContext());
-        b.setAutoDismiss(false);
-        b.setMessageRes(R.string.tip_select_home_before_pop);
-        String str = getString(R.string.msg_select_home);
+        NoticeBanner banner = new NoticeBanner(getContext());
+        banner.setAutoDismiss(false);
+        banner.setMessageRes(R.string.tip_select_home_before_pop);
+        String message = getString(R.string.msg_select_home);
         String strtip = getString(R.string.tips_select_home);
         String sertip = getString(R.string.tips_choose_never_show);
         // Each tip must occur inside msg_select_home. indexOf returning -1 would give setSpan a
         // negative start and it would throw. Only the first occurrence of each tip gets a span.
-        int start = str.indexOf(strtip);
-        SpannableString spannableString = new SpannableString(str);
-        AgreementSpan license = new AgreementSpan(this, b);
+        int start = message.indexOf(strtip);
+        SpannableString spannableString = new SpannableString(message);
+        AgreementSpan license = new AgreementSpan(this, banner);
         spannableString.setSpan(license, start, start + strtip.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        int serstart = str.indexOf(sertip);
-        HelpLinkSpan service = new HelpLinkSpan(this, b);
+        int serstart = message.indexOf(sertip);
+        HelpLinkSpan service = new HelpLinkSpan(this, banner);
         spannableString.setSpan(service, serstart, serstart + sertip.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         String sertip4 = getString(R.string.tips_choose_never_show_4);
-        int serstart4 = str.indexOf(sertip4);
-        PrivacySpan service4 = new PrivacySpan(this, b);
-        spannableString.setSpan(service4, serstart4, serstart4 + sertip4.length(),
+        int serstart4 = message.indexOf(sertip4);
+        PrivacySpan privacySpan = new PrivacySpan(this, banner);
+        spannableString.setSpan(privacySpan, serstart4, serstart4 + sertip4.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        b.setDetail(spannableString);
-        b.attachTo((ViewGroup) getContentView());
-        b.show();
+        banner.setDetail(spannableString);
+        banner.attachTo((ViewGroup) getContentView());
+        banner.show();
     }
 
     /**
@@ -1120,8 +1120,8 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
 
     private File saveIconImage(IconEntryInfoBean iconEntryInfoBean, File destFolder) {
         // 保存此图标
-        String uid = TimeUtils.formatTimestamp();
-        int hash = uid.hashCode();
+        String timestamp = TimeUtils.formatTimestamp();
+        int hash = timestamp.hashCode();
         int i = 0;
         String idHex = HexUtils.toHexString(hash);
         File iconFile = new File(destFolder, idHex + i + ".png");
@@ -1158,8 +1158,8 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
     /**
      * 将壁纸复制到导出目录
      */
-    private File copyBackgroundFile(File folder, Uri uri, String filMame) throws IOException {
-        File backgroundFile = new File(folder, filMame);
+    private File copyBackgroundFile(File folder, Uri uri, String fileName) throws IOException {
+        File backgroundFile = new File(folder, fileName);
         InputStream inputStream = null;
         FileOutputStream fos = null;
         byte[] buffer = null;

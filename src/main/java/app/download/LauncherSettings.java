@@ -48,8 +48,8 @@ public class LauncherSettings {
     }
 
     public Size getScreenSize() {
-        String string = prefs.getString("screen_size", null);
-        return string != null ? Size.fromJSON(string, Size.class) : null;
+        String json = prefs.getString("screen_size", null);
+        return json != null ? Size.fromJSON(json, Size.class) : null;
     }
 
     public boolean isFirstOptionEnabled() {
@@ -102,11 +102,11 @@ public class LauncherSettings {
     }
 
     public List<IconEntryInfoBean> getSelectIconAppList() {
-        String string = prefs.getString("select_icon_app_list", null);
-        if (string != null) {
+        String json = prefs.getString("select_icon_app_list", null);
+        if (json != null) {
             JsonReader jsonReader = null;
             try {
-                jsonReader = new JsonReader(new StringReader(string));
+                jsonReader = new JsonReader(new StringReader(json));
                 return Bean.readListFromJSON(jsonReader, IconEntryInfoBean.class);
             } catch (Exception e) {
                 FileUtils.closeQuietly(jsonReader);

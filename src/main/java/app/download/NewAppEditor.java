@@ -103,9 +103,9 @@ public class NewAppEditor extends PageLifecycle implements TextWatcher,
 
 		// Only the first entry seeds the controls, and a non-null list must hold at least one
 		// entry. A null list gives defaults instead: half sizes, opaque black label and no shadow.
-		List<IconEntryInfoBean> is = this.editorHost.getItems();
-		if (is != null) {
-			iconInfo = is.get(0);
+		List<IconEntryInfoBean> items = this.editorHost.getItems();
+		if (items != null) {
+			iconInfo = items.get(0);
 		} else {
 			iconInfo = new IconEntryInfoBean();
 			iconInfo.labelSize = .5f;

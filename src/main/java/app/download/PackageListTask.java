@@ -23,14 +23,14 @@ public class PackageListTask extends CallbackTask {
         PackageManager pm = application.getPackageManager();
 
         List<ActivityInfo> appInfoList = LauncherUtils.queryLauncherActivities(pm);
-        List<IconEntryInfoBean> ios = new ArrayList<IconEntryInfoBean>();
+        List<IconEntryInfoBean> entries = new ArrayList<IconEntryInfoBean>();
 
         if(appInfoList!=null){
             for(ActivityInfo appInfo :appInfoList){
                 if(appInfo!=null && appInfo.name!=null && appInfo.packageName !=null ){
                     IconEntryInfoBean app = new IconEntryInfoBean(appInfo);
                     app.loadLabel(pm);
-                    ios.add(app);
+                    entries.add(app);
                 }
             }
             appInfoList.clear();
@@ -38,7 +38,7 @@ public class PackageListTask extends CallbackTask {
 
         Message msg = getSink().obtainMessageWhat(1879113928);
         if(msg!=null){
-            msg.obj = ios;
+            msg.obj = entries;
             msg.sendToTarget();
         }
     }

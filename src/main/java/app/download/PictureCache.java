@@ -54,8 +54,7 @@ public class PictureCache extends DiskBackedCache {
     }
 
     protected Bitmap decode4(InputStream is) {
-        Bitmap bitmap = BitmapUtils.decodeStream(is);
-        return bitmap;
+        return BitmapUtils.decodeStream(is);
     }
 
     protected String hashKey(String key) {

@@ -626,10 +626,10 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 			break;
 
 		case R.id.keypad_del: {
-			String str = inputField.getText().toString();
+			String input = inputField.getText().toString();
 			// Delete on an empty field does nothing.
-			if (!str.equals("")) {
-				inputField.setText(str.subSequence(0, str.length() - 1));
+			if (!input.equals("")) {
+				inputField.setText(input.subSequence(0, input.length() - 1));
 				inputField
 						.setSelection(inputField.getText().toString().length());
 			}
@@ -745,18 +745,18 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 	 * All result lists are cleared first, so empty or null input leaves them empty. The last
 	 * character picks the match rule: digit, Latin letter or CJK ideograph.
 	 */
-	private void filter(String str) {
+	private void filter(String query) {
 		appStoreQueries.clear();
 		matchedBeans.clear();
 		suggestions.clear();
-		if (str == null || "".equals(str)) {
+		if (query == null || "".equals(query)) {
 			return;
 		}
 		appStoreQueries.clear();
 		// App-store search is offered only in text mode.
 		if (!numericMode)
-			appStoreQueries.add(str);
-		String checkChar = str.substring(str.length() - 1, str.length());
+			appStoreQueries.add(query);
+		String checkChar = query.substring(query.length() - 1, query.length());
 		pattern = Pattern.compile("[0-9]*");
 		matcher = pattern.matcher(checkChar);
 		// Each sorted digit string that contains the input adds every bean whose digit form equals
@@ -765,7 +765,7 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 
 			int length = sortedPinyin.size();
 			for (int i = 0; i < length; i++) {
-				if (sortedPinyin.get(i).contains(str)) {
+				if (sortedPinyin.get(i).contains(query)) {
 					for (int j = 0; j < length; j++) {
 						if (sortedPinyin.get(i).equals(spacedInitials.get(j))) {
 							matchedBeans.add(beans.get(j));
@@ -775,7 +775,7 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 			}
 
 			for (int i = 0; i < length; i++) {
-				if (sortedInitials.get(i).contains(str)) {
+				if (sortedInitials.get(i).contains(query)) {
 					for (int j = 0; j < length; j++) {
 						if (sortedInitials.get(i).equals(spacedPinyin.get(j))) {
 							matchedBeans.add(beans.get(j));
@@ -802,13 +802,13 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 		if (matcher.matches()) {
 			int length = pinyinInitials.size();
 			for (int i = 0; i < length; i++) {
-				if (pinyinInitials.get(i).contains(str.toLowerCase())) {
+				if (pinyinInitials.get(i).contains(query.toLowerCase())) {
 					matchedBeans.add(beans.get(i));
 				}
 			}
 
 			for (int i = 0; i < length; i++) {
-				if (pinyinNames.get(i).contains(str.toLowerCase())) {
+				if (pinyinNames.get(i).contains(query.toLowerCase())) {
 					matchedBeans.add(beans.get(i));
 				}
 			}
@@ -823,7 +823,7 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 				}
 			}
 			// Letter and CJK input also become a web search suggestion.
-			suggestions.add(str);
+			suggestions.add(query);
 		}
 
 		pattern = Pattern.compile("[\u4E00-\u9FA5]");
@@ -831,15 +831,15 @@ public class SearchPanel extends PageLifecycle implements TextWatcher,
 		if (matcher.matches()) {
 			int length = names.size();
 			for (int i = 0; i < length; i++) {
-				if (names.get(i).contains(str)) {
+				if (names.get(i).contains(query)) {
 					matchedBeans.add(beans.get(i));
 				}
 			}
-			suggestions.add(str);
+			suggestions.add(query);
 		}
 		// Text mode always offers at least one web suggestion; numeric mode may offer none.
 		if (suggestions.size() == 0 && !numericMode) {
-			suggestions.add(str);
+			suggestions.add(query);
 		}
 	}
 }

@@ -13,9 +13,9 @@ public class ServerTimeTask extends HandlerTask {
     @Override
     public void run() {
         long localTime = -1;
-        long localSeconds = TimeUtils.elapsedSeconds();
+        long requestStartSeconds = TimeUtils.elapsedSeconds();
         String stResponse = HttpUtils2.getTextWithHost("http://account.service.example/st", null);
-        long localSeconds1 = TimeUtils.elapsedSeconds();
+        long requestEndSeconds = TimeUtils.elapsedSeconds();
 
         stResponse = Base64Utils.decodeUtf8(stResponse);
 
@@ -23,7 +23,7 @@ public class ServerTimeTask extends HandlerTask {
         if (stResponse!=null && TextUtils.isDigitsOnly(stResponse) && stResponse.length()==10) {
             serverTime = Long.valueOf(stResponse);
             // midpoint of the request round trip
-            localTime = (localSeconds+localSeconds1)/2;
+            localTime = (requestStartSeconds+requestEndSeconds)/2;
         } else {
             serverTime = -1;
         }

@@ -84,8 +84,8 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
         }
     }
 
-    public void onVisibilityChanged(boolean z){
-        super.onVisibilityChanged(z);
+    public void onVisibilityChanged(boolean visible){
+        super.onVisibilityChanged(visible);
     }
 
     /**
@@ -155,7 +155,7 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
         super.onDestroyActivity();
     }
 
-    public void onFocusChanged(boolean z) {
+    public void onFocusChanged(boolean hasFocus) {
     }
 
     /**

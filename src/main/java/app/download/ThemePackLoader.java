@@ -155,16 +155,16 @@ public class ThemePackLoader {
                         // plugin config entries are named "<config key>-<plugin id>"
                         int index = -1;
                         // Entry names look like "<config key>-<plugin id>". For
-                        // "plugin_config_text-12", the last dash is at index 18, so n is
+                        // "plugin_config_text-12", the last dash is at index 18, so configKey is
                         // "plugin_config_text" and id is "12". At least two characters must come
                         // before the dash. Long.valueOf throws on a non-numeric id. Names with any
                         // other prefix are skipped without being read.
                         if (name != null && name.length() > 1 && (index = name.lastIndexOf("-")) > 1) {
-                            String n = name.substring(0, index);
+                            String configKey = name.substring(0, index);
                             String id = name.substring(index + 1);
                             File file = null;
 
-                            switch (n) {
+                            switch (configKey) {
                                 case "plugin_config_text":
                                 case "plugin_config_weather":
                                 case "plugin_config_calender":
@@ -374,12 +374,11 @@ public class ThemePackLoader {
                 // plugin its own config name.
                 String rName = pkgName + "." + pName + "_" + newPluginId;
 
-                ConfigResult cResult = null;
-                cResult = inflater.parse(rName, FileUtils.readFile(cachedFileInfo.file), R.class);
+                ConfigResult configResult = inflater.parse(rName, FileUtils.readFile(cachedFileInfo.file), R.class);
 
                 // parse may return null, and then no config is applied.
-                if (cResult != null) {
-                    cResult.apply();
+                if (configResult != null) {
+                    configResult.apply();
                 }
             }
 
@@ -412,11 +411,11 @@ public class ThemePackLoader {
                     int i = 0;
                     while (reader.hasNext()) {
                         reader.beginArray();
-                        List<String> name = new ArrayList<>();
+                        List<String> labels = new ArrayList<>();
                         while (reader.hasNext()) {
-                            name.add(reader.nextString());
+                            labels.add(reader.nextString());
                         }
-                        relationRes.put(i, name);
+                        relationRes.put(i, labels);
                         reader.endArray();
                         i++;
                     }
@@ -538,11 +537,11 @@ public class ThemePackLoader {
         Iterator<Map.Entry<Integer, List<String>>> ite = relations.entrySet().iterator();
         while (ite.hasNext()) {
             Map.Entry<Integer, List<String>> entry = ite.next();
-            List<String> one = entry.getValue();
+            List<String> group = entry.getValue();
 
-            for (String l : one) {
-                if (l.equals(info.labelNative)) {
-                    foundList = one;
+            for (String label : group) {
+                if (label.equals(info.labelNative)) {
+                    foundList = group;
                     break;
                 }
             }

@@ -208,7 +208,7 @@ public class ThemePickerActivity extends
 	}
 
 	@Override
-	public void onFocusChanged(boolean m) {
+	public void onFocusChanged(boolean hasFocus) {
 	}
 
 	private PageDelegate getCurrentPage() {

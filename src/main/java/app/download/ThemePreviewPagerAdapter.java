@@ -56,8 +56,8 @@ public class ThemePreviewPagerAdapter extends PagerAdapter implements Pool {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -73,12 +73,12 @@ public class ThemePreviewPagerAdapter extends PagerAdapter implements Pool {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = obtainView();
         container.addView(imageView);
-        OnlineThemeData od = page.getThemeList().get(position);
-        imageView.setTag(od);
+        OnlineThemeData theme = page.getThemeList().get(position);
+        imageView.setTag(theme);
         // Registered by theme id so the view for a theme can be found. recycleView removes the
         // entry again.
-        page.getImageViews().put(od.getId(), imageView);
-        imageView.setImageDrawable((Drawable) page.getImageLoader().get(od));
+        page.getImageViews().put(theme.getId(), imageView);
+        imageView.setImageDrawable((Drawable) page.getImageLoader().get(theme));
         activeViews.add(imageView);
         return imageView;
     }
@@ -97,9 +97,9 @@ public class ThemePreviewPagerAdapter extends PagerAdapter implements Pool {
     public boolean recycleView(ImageView view) {
         // The tag is read before it is cleared below. A view that was never tagged skips the map
         // removal.
-        OnlineThemeData oData = (OnlineThemeData) view.getTag();
-        if (oData != null) {
-            page.getImageViews().remove(oData.getId());
+        OnlineThemeData theme = (OnlineThemeData) view.getTag();
+        if (theme != null) {
+            page.getImageViews().remove(theme.getId());
         }
         activeViews.remove(view);
         view.setImageDrawable(null);

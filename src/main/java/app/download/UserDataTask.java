@@ -39,60 +39,60 @@ public class UserDataTask extends HandlerTask {
     @Override
     public void run() {
         // setup
-        final UserData userData2;
+        final UserData user;
         // Works on a separate instance, so the caller's userData fields are not assigned here.
         if (null == userData) {
-            userData2 = new UserData();
+            user = new UserData();
         } else {
-            userData2 = (UserData) userData.clone();
+            user = (UserData) userData.clone();
         }
         QQUserInfoApi qqUserInfoApi = createQqClient();
         // get meinfo - openId
-        if (null == userData2.openId) {
+        if (null == user.openId) {
             final String openId;
             // Uses the SDK's cached openId first and calls the remote me-info API only when it has
             // none. The id is stored lowercased.
             openId = tencent.getOpenId();
             if (null == openId) {
-                fillOpenId(qqUserInfoApi, userData2);
+                fillOpenId(qqUserInfoApi, user);
             } else {
-                userData2.openId = toLowerCaseOrNull(openId);
+                user.openId = toLowerCaseOrNull(openId);
             }
         }
         // get userInfo
-        if (null == userData2.nickName
-                || null == userData2.pic
-                || null == userData2.gender
+        if (null == user.nickName
+                || null == user.pic
+                || null == user.gender
                 ) {
-            fillProfile(qqUserInfoApi, userData2);
+            fillProfile(qqUserInfoApi, user);
         }
         // fetch token
-        final String profilePic = userData2.pic;
+        final String profilePic = user.pic;
         // ensure profile pic entry removed
-        userData2.pic = null;
+        user.pic = null;
         // A token fetch needs forceRefresh and all four identity fields. Otherwise syncing needs
         // an openId, a positive uid and a token. If neither applies, the data is sent back
         // unchanged.
         if ((forceRefresh
-                && null != userData2.openId
-                && null != userData2.nickName
+                && null != user.openId
+                && null != user.nickName
                 && null != profilePic
-                && null != userData2.gender
+                && null != user.gender
         )
         ) {
             // token; a logged-out session gets no user back
-            if (!fetchToken(userData2, profilePic, session.getServerTime())) {
+            if (!fetchToken(user, profilePic, session.getServerTime())) {
                 return;
             }
         } else if (
-                null != userData2.openId
-                        && userData2.uid > 0
-                        && null != userData2.token
+                null != user.openId
+                        && user.uid > 0
+                        && null != user.token
                 ) {
-            AccountApi.syncUserData(userData2, session, getHandler(), false);
+            AccountApi.syncUserData(user, session, getHandler(), false);
         }
         // reply with the updated user data
-        final Message msg = getHandler().obtainMessage(1881145355, userData2);
+        final Message msg = getHandler().obtainMessage(1881145355, user);
         if (null != msg) {
             msg.sendToTarget();
         }
@@ -106,11 +106,11 @@ public class UserDataTask extends HandlerTask {
     /**
      * JSON errors or a missing "openid" leave openId null, so the token branch in run is skipped.
      */
-    private void fillOpenId(QQUserInfoApi qqUserInfoApi, UserData userData2) {
+    private void fillOpenId(QQUserInfoApi qqUserInfoApi, UserData user) {
         JSONObject me = qqUserInfoApi.getMeInfo();
         if (null != me && me.has("openid")) {
             try {
-                userData2.openId = toLowerCaseOrNull(me.getString("openid"));
+                user.openId = toLowerCaseOrNull(me.getString("openid"));
             } catch (JSONException e) {
             }
         }
@@ -119,24 +119,24 @@ public class UserDataTask extends HandlerTask {
     /**
      * Each field is read on its own, so one bad field does not stop the others.
      */
-    private static void fillProfile(QQUserInfoApi qqUserInfoApi, UserData userData2) {
+    private static void fillProfile(QQUserInfoApi qqUserInfoApi, UserData user) {
         JSONObject userInfo = qqUserInfoApi.getUserInfo();
         if (null != userInfo) {
             if (userInfo.has("nickname")) {
                 try {
-                    userData2.nickName = userInfo.getString("nickname");
+                    user.nickName = userInfo.getString("nickname");
                 } catch (JSONException e) {
                 }
             }
             if (userInfo.has("gender")) {
                 try {
-                    userData2.gender = userInfo.getString("gender");
+                    user.gender = userInfo.getString("gender");
                 } catch (JSONException e) {
                 }
             }
             if (userInfo.has("figureurl_qq_2")) {
                 try {
-                    userData2.pic = userInfo.getString("figureurl_qq_2");
+                    user.pic = userInfo.getString("figureurl_qq_2");
                 } catch (JSONException e) {
                 }
             }
@@ -152,16 +152,16 @@ public class UserDataTask extends HandlerTask {
      * as parameters. Returns false when the server's uid differs from ours and the session was
      * logged out.
      */
-    private boolean fetchToken(UserData userData2, String profilePic, long loadTimestamp) {
-        String openId = userData2.openId;
+    private boolean fetchToken(UserData user, String profilePic, long loadTimestamp) {
+        String openId = user.openId;
         // build url
         UrlBuilder url = new UrlBuilder("https://account.example/gettoken");
         // openid
         url.addParam("openid", openId);
         // nick name
-        url.addParam("nickname", userData2.nickName);
+        url.addParam("nickname", user.nickName);
         // gender
-        url.addParam("gender", userData2.gender);
+        url.addParam("gender", user.gender);
         // pic
         url.addParam("pic", profilePic);
         // timestamp
@@ -171,20 +171,20 @@ public class UserDataTask extends HandlerTask {
         // send request
         UserData newUserData = AccountApi.executeUserData(url).data;
         // remove pic
-        userData2.pic = null;
+        user.pic = null;
         if (null != newUserData) {
             // A server uid is adopted only when none is held locally. A different positive uid
             // logs out the session.
-            if (newUserData.uid > 0 && userData2.uid <= 0) {
-                userData2.uid = newUserData.uid;
-            } else if (newUserData.uid > 0 && userData2.uid > 0 && userData2.uid != newUserData.uid) {
+            if (newUserData.uid > 0 && user.uid <= 0) {
+                user.uid = newUserData.uid;
+            } else if (newUserData.uid > 0 && user.uid > 0 && user.uid != newUserData.uid) {
                 session.logout();
                 return false;
             }
             if (null != newUserData.token) {
-                userData2.token = newUserData.token;
+                user.token = newUserData.token;
             }
-            AccountApi.copyUserFields(newUserData, userData2);
+            AccountApi.copyUserFields(newUserData, user);
         }
         return true;
     }

@@ -28,9 +28,9 @@ class WeakMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
     	if(listener != null) {
-    		MessageCallback runable = listener.get();
-    		if(runable != null) {
-    			runable.handleMessage(msg);
+    		MessageCallback callback = listener.get();
+    		if(callback != null) {
+    			callback.handleMessage(msg);
     		}
     		if(msg.obj != null && msg.obj instanceof RecycledInfo) {
     			((RecycledInfo)msg.obj).recycle();

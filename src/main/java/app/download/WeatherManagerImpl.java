@@ -136,7 +136,7 @@ public class WeatherManagerImpl extends WeatherProviderBase {
 		int wcsSize = wcs.size();
 		if (wcsSize > 1) {
 			// 找出最靠前的一个显示名与名称相同的城市，移到首位
-			WeatherCity temp = null;
+			WeatherCity preferredCity = null;
 			// Walking backwards means the last match assigned is the front-most. Example: matches
 			// at 2 and 5 move index 2 to the front.
 			for (int i = wcsSize - 1; i >= 0; --i) {
@@ -146,12 +146,12 @@ public class WeatherManagerImpl extends WeatherProviderBase {
 					continue;
 				}
 				if (item.hasDisplayNameSameAsName()) {
-					temp = item;
+					preferredCity = item;
 				}
 			}
-			if (temp != null && wcs.indexOf(temp) != 0) {
-				wcs.remove(temp);
-				wcs.add(0, temp);
+			if (preferredCity != null && wcs.indexOf(preferredCity) != 0) {
+				wcs.remove(preferredCity);
+				wcs.add(0, preferredCity);
 			}
 		}
 		return wcs;

@@ -47,15 +47,15 @@ public class WeatherUpdateTask extends Task
 				Weather weatherData = new Weather();
 				weatherData.city = city;
 
-				String i1 = WeatherHttp.pickValue(liveInfo.getIndex1(), 24);
-				if (null != i1) {
-					weatherData.temp = i1;
+				String temperature = WeatherHttp.pickValue(liveInfo.getIndex1(), 24);
+				if (null != temperature) {
+					weatherData.temp = temperature;
 				}
 
-				String i5 = WeatherHttp.pickValue(liveInfo.getIndex5(), 24);
-				if (null != i5) {
+				String phenomenonCode = WeatherHttp.pickValue(liveInfo.getIndex5(), 24);
+				if (null != phenomenonCode) {
 					try {
-						weatherData.phenomenon = WeatherProviderBase.getPhenomenon(Integer.valueOf(i5));
+						weatherData.phenomenon = WeatherProviderBase.getPhenomenon(Integer.valueOf(phenomenonCode));
 					} catch (Exception ign) {}
 				}
 

@@ -85,9 +85,9 @@ public class XmlResourceHelper {
         String attributeVal;
         int resId = getResourceId(attrs, attributeName);
         if (resId != 0) {
-            String idd = res.getString(resId);
-            IconLog.info("test_user_task",new Object[]{"idd: "+idd});
-            attributeVal = idd;
+            String resourceValue = res.getString(resId);
+            IconLog.info("test_user_task",new Object[]{"idd: "+resourceValue});
+            attributeVal = resourceValue;
         } else {
             attributeVal = attrs.getAttributeValue("http://www.velvito.com/apk/res/android", attributeName);
         }

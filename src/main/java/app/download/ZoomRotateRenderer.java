@@ -618,16 +618,16 @@ public abstract class ZoomRotateRenderer extends SurfaceRenderer {
 
     protected void fitScale() {
         if (frameSize > 0 && hasImage()) {
-            float d = getImageWidth();
+            float fitSide = getImageWidth();
             // With fillMode the longer side is fitted to the frame, otherwise the shorter; a
             // 400x200 image in a 540 frame gets 1.35 or 2.7. Only the pivot is recentred; focus
             // and rotation are kept.
             if (fillMode) {
-                d = d < getImageHeight() ? getImageHeight() : d;
+                fitSide = fitSide < getImageHeight() ? getImageHeight() : fitSide;
             } else {
-                d = d > getImageHeight() ? getImageHeight() : d;
+                fitSide = fitSide > getImageHeight() ? getImageHeight() : fitSide;
             }
-            scale = 1f * frameSize / d;
+            scale = 1f * frameSize / fitSide;
             pivotX = getImageWidth() / 2;
             pivotY = getImageHeight() / 2;
         }
