@@ -12,8 +12,8 @@ import com.velvito.android.theme.bean.AppInfo;
 public class AppListAdapter3 extends BaseAdapter {
     final AppStoreListPage owner;
 
-    public AppListAdapter3(AppStoreListPage owner2) {
-        this.owner = owner2;
+    public AppListAdapter3(AppStoreListPage owner) {
+        this.owner = owner;
     }
 
     public Object getItem(int position) {

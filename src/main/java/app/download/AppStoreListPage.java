@@ -36,7 +36,7 @@ public class AppStoreListPage extends PageDelegate implements AbsListView.OnScro
 	List<AppInfo> appList;
 	private int type = 2;
 	private final int category = 0;
-	private int page2 = 1;
+	private int page = 1;
 	private int totalCount = 0;
 	private ListView listView;
 	private File dataDir;
@@ -92,7 +92,7 @@ public class AppStoreListPage extends PageDelegate implements AbsListView.OnScro
 		dataDirPath = dataDir + File.separator;
 		dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 		date = new Date(System.currentTimeMillis());
-		String cacheFileName = dateFormat.format(date) + type+page2;
+		String cacheFileName = dateFormat.format(date) + type+page;
 		cacheFile = new File(dataDirPath + Base64Utils.legacyDecodeUrlSafe(cacheFileName) + ".json");
 		
 		packageManager = getApplication().getPackageManager();
@@ -126,7 +126,7 @@ public class AppStoreListPage extends PageDelegate implements AbsListView.OnScro
 		JsonObject param = new JsonObject();
 		param.addProperty("category", category);
 		param.addProperty("type", type);
-		param.addProperty("start", (page2 - 1) * 20);
+		param.addProperty("start", (page - 1) * 20);
 		return param.toString();
 	}
     
@@ -164,26 +164,26 @@ public class AppStoreListPage extends PageDelegate implements AbsListView.OnScro
         case 1879113996:
             if (msg.arg1 == 200) {
                 @SuppressWarnings("unchecked")
-                List<AppInfo> appList = (ArrayList<AppInfo>) msg.obj;
-                if (appList == null || appList.isEmpty()) {
-                    this.page2--;
+                List<AppInfo> pageApps = (ArrayList<AppInfo>) msg.obj;
+                if (pageApps == null || pageApps.isEmpty()) {
+                    this.page--;
                     this.loading = false;
                     break;
                 }
-                for (int i = appList.size() - 1; i >= 0; i--) {
-                    AppInfo item = appList.get(i);
+                for (int i = pageApps.size() - 1; i >= 0; i--) {
+                    AppInfo item = pageApps.get(i);
                     if (AppUpdatePage.hasInstalledVersion(item.getPn(), item.getVersionCode(), installedPackages)) {
-                        appList.remove(item);
+                        pageApps.remove(item);
                     }
                 }
-                if (page2 == 1) {
+                if (page == 1) {
                     this.appList.clear();
                 }
-                this.appList.addAll(appList);
+                this.appList.addAll(pageApps);
                 totalCount = msg.arg2;
                 adapter.notifyDataSetChanged();
             } else {
-            	page2--;
+            	page--;
             	IconLog.debug("---------", "msg.arg1     =   "+msg.arg1);
             }
             this.loading = false;
@@ -255,10 +255,10 @@ public class AppStoreListPage extends PageDelegate implements AbsListView.OnScro
 			{
 				date = new Date(System.currentTimeMillis());
 				String cacheFileName = dateFormat.format(date);
-				page2++;
+				page++;
 				pageReady = false;
 				loading = true;
-				String cacheFile=cacheFileName + type+page2;
+				String cacheFile=cacheFileName + type+page;
 				this.cacheFile = new File(dataDirPath + Base64Utils.legacyDecodeUrlSafe(cacheFile) + ".json");
 				loadAppList();
 			}

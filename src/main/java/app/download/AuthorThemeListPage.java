@@ -90,10 +90,10 @@ public class AuthorThemeListPage extends InjectingPage implements AbsListView.On
         tabContainer.setVisibility(View.GONE);
 
         Intent intent = getPageIntent();
-        String author = intent.getStringExtra("velvito_online_theme");
+        String themeJson = intent.getStringExtra("velvito_online_theme");
         // The intent must carry the theme JSON under this key. Its author info drives the title,
         // the event filter and every load.
-        themeData = Bean.fromJSON(author, OnlineThemeData.class);
+        themeData = Bean.fromJSON(themeJson, OnlineThemeData.class);
         authorInfo = themeData.getAuthorInfo();
         dataManager = OnlineThemeListManager.getInstance(getApplication());
         // Observes events only under this author's id.

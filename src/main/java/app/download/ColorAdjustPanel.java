@@ -98,19 +98,19 @@ public class ColorAdjustPanel {
     /**
      * set saturation as the ratio of the given progress to 127
      */
-    public void setPrimaryLevel(int percent) {
+    public void setPrimaryLevel(int progress) {
         // Progress 0 gives 0 (grayscale), 127 gives 1.0 (unchanged) and 255 gives about 2.01
         // (stronger color).
-        this.saturation = percent * 1f / 127;
+        this.saturation = progress * 1f / 127;
     }
 
     /**
      * set brightness as the ratio of the given progress to 127
      */
-    public void setSecondaryLevel(int percent) {
+    public void setSecondaryLevel(int progress) {
         // Used as a per-channel scale: 0 gives black, 127 keeps colors and 255 roughly doubles
         // each channel, clamped at 255.
-        this.brightness = percent * 1f / 127;
+        this.brightness = progress * 1f / 127;
     }
 
     public ArrayList<SeekBar> getSeekBars() {

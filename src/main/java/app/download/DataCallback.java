@@ -1,5 +1,5 @@
 package app.download;
 
 public interface DataCallback {
-	void onResult(FolderView theme);
+	void onResult(FolderView folder);
 }

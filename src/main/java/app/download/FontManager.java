@@ -78,7 +78,7 @@ public abstract class FontManager {
     abstract List<FontFace> listFonts();
 
 
-    public abstract List<FontFace> listFonts(int ids);
+    public abstract List<FontFace> listFonts(int sourceFlags);
 
     abstract void fillTypeface(FontFace fontFace);
 

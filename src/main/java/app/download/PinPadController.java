@@ -115,9 +115,9 @@ public class PinPadController implements View.OnClickListener, ClearCallback {
      */
     final String getPin() {
         StringBuilder pin = new StringBuilder();
-        for (CharSequence sb : this.enteredDigits) {
-            if (sb != null) {
-                pin.append(sb);
+        for (CharSequence digit : this.enteredDigits) {
+            if (digit != null) {
+                pin.append(digit);
             }
         }
         return pin.toString();
@@ -184,17 +184,17 @@ public class PinPadController implements View.OnClickListener, ClearCallback {
                     if (this.digitIndex > 3) {
                         this.digitIndex = 3;
                     }
-                    CharSequence sb = this.lastButton.getText();
-                    this.enteredDigits[this.digitIndex] = sb;
+                    CharSequence digit = this.lastButton.getText();
+                    this.enteredDigits[this.digitIndex] = digit;
                     this.pinMonitor.setFullCount(this.digitIndex + 1);
                     Message msg = this.handler.obtainMessage();
                     // If no message is obtained, the digit is stored but nothing is sent.
                     if (msg != null) {
-                        msg.obj = sb;
+                        msg.obj = digit;
                         // The fourth digit waits 300 ms and the others 50 ms before the handler
                         // receives the digit text.
-                        long delayed = (long) (this.digitIndex == 3 ? 300 : 50);
-                        this.handler.sendMessageDelayed(msg, delayed);
+                        long delayMillis = (long) (this.digitIndex == 3 ? 300 : 50);
+                        this.handler.sendMessageDelayed(msg, delayMillis);
                         return;
                     }
                     return;

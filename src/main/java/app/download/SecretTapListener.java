@@ -9,10 +9,10 @@ class SecretTapListener implements View.OnClickListener {
 	final long[] firstTap;
 	final long[] lastTap;
 
-	SecretTapListener(SettingsPageView page, long[] lts, long[] ltsEnd) {
+	SecretTapListener(SettingsPageView page, long[] firstTap, long[] lastTap) {
 		this.page = page;
-		firstTap = lts;
-		lastTap = ltsEnd;
+		this.firstTap = firstTap;
+		this.lastTap = lastTap;
 	}
 
 	@Override

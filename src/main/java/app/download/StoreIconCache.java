@@ -38,12 +38,12 @@ public class StoreIconCache extends DiskBackedCache {
         super(false, 12, 50 * 1024 * 1024, application);
     }
 
-    protected InputStream openRemoteStream(String model) {
-        Request.Builder request = new Request.Builder();
-        request.url(model);
+    protected InputStream openRemoteStream(String url) {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         Response response;
         try {
-            response = HttpUtils2.getClient().newCall(request.build()).execute();
+            response = HttpUtils2.getClient().newCall(requestBuilder.build()).execute();
         } catch (IOException e) {
             return null;
         }

@@ -45,9 +45,9 @@ class WorkspaceHandler extends Handler implements WorkspaceListener {
         // listeners have to be kept alive elsewhere.
         Iterator iterator = this.owner.getListeners().iterator();
         while (iterator.hasNext()) {
-            WorkspaceListener temp = (WorkspaceListener) ((WeakReference) iterator.next()).get();
-            if (temp != null) {
-                temp.onWorkspaceSelected(position);
+            WorkspaceListener listener = (WorkspaceListener) ((WeakReference) iterator.next()).get();
+            if (listener != null) {
+                listener.onWorkspaceSelected(position);
             }
         }
     }
@@ -56,9 +56,9 @@ class WorkspaceHandler extends Handler implements WorkspaceListener {
     public void onWorkspaceAdded(WorkspaceInfoBean workspace) {
         Iterator iterator = this.owner.getListeners().iterator();
         while (iterator.hasNext()) {
-            WorkspaceListener temp = (WorkspaceListener) ((WeakReference) iterator.next()).get();
-            if (temp != null) {
-                temp.onWorkspaceAdded(workspace);
+            WorkspaceListener listener = (WorkspaceListener) ((WeakReference) iterator.next()).get();
+            if (listener != null) {
+                listener.onWorkspaceAdded(workspace);
             }
         }
     }
@@ -67,9 +67,9 @@ class WorkspaceHandler extends Handler implements WorkspaceListener {
     public void onWorkspaceRemoved(WorkspaceInfoBean workspace) {
         Iterator iterator = this.owner.getListeners().iterator();
         while (iterator.hasNext()) {
-            WorkspaceListener temp = (WorkspaceListener) ((WeakReference) iterator.next()).get();
-            if (temp != null) {
-                temp.onWorkspaceRemoved(workspace);
+            WorkspaceListener listener = (WorkspaceListener) ((WeakReference) iterator.next()).get();
+            if (listener != null) {
+                listener.onWorkspaceRemoved(workspace);
             }
         }
     }

@@ -619,10 +619,10 @@ public class WorkspaceScreen extends DelegatingContextWrapper implements
 	 * Results from a folder that is no longer open are ignored.
 	 */
 	@Override
-	public void onResult(FolderView obj) {
-		if(folder == obj) {
+	public void onResult(FolderView closingFolder) {
+		if(folder == closingFolder) {
 			collapseFolder();
-			obj.setCallback(null);
+			closingFolder.setCallback(null);
 		}
 	}
 	

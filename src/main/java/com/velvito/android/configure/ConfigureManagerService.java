@@ -43,8 +43,7 @@ public class ConfigureManagerService extends Service {
         ServiceHost accountService = ((AppServiceManager) serviceManager).findService("account_manager_service");
         new AccountServiceRegistrar(getApplication()).register(accountService.asBinder());
         // 返回管理服务
-        IBinder proxy = serviceManager;
-        return proxy;
+        return serviceManager;
     }
 
     @Override

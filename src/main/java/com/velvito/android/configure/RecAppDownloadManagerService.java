@@ -34,22 +34,22 @@ public class RecAppDownloadManagerService extends
 	}
 
 	@Override
-	public void startDownload(RecommendApp ta, int source) {
+	public void startDownload(RecommendApp app, int source) {
 		// When no manager instance is available, the request is dropped without an error.
 		RecommendDownloadManager instance = RecommendDownloadManager
 				.peekInstance();
 		if (instance != null) {
-			instance.startDownload(ta, source);
+			instance.startDownload(app, source);
 		}
 
 	}
 
 	@Override
-	public void cancelDownload(RecommendApp ta, int source) {
+	public void cancelDownload(RecommendApp app, int source) {
 		RecommendDownloadManager instance = RecommendDownloadManager
 				.peekInstance();
 		if (instance != null) {
-			instance.cancelDownload(ta, source);
+			instance.cancelDownload(app, source);
 		}
 	}
 }

@@ -127,8 +127,8 @@ public class SplashActivity extends Activity implements
 	}
 
 	@Override
-	public void onNoAD(int arg0) {
-		Log.e("AD_DEMO", "ONNoAD:" + arg0);
+	public void onNoAD(int errorCode) {
+		Log.e("AD_DEMO", "ONNoAD:" + errorCode);
 	}
 
 	@Override

@@ -42,10 +42,10 @@ import java.util.concurrent.ConcurrentHashMap;
     public View onCreateView(String tag, Context context, AttributeSet attrs) {
         View view = null;
         if (tag != null) {
-            String className_cache = CLASS_NAMES.get(tag);
-            if (className_cache != null) {
+            String cachedClassName = CLASS_NAMES.get(tag);
+            if (cachedClassName != null) {
                 // A null tag is passed on a cache hit, so the entry is not written again.
-                view = createView(null, className_cache, attrs);
+                view = createView(null, cachedClassName, attrs);
             }
             if (view == null) {
                 // Example: "App.Clock" becomes "com.velvito.android.view.Clock". "Android.Button"

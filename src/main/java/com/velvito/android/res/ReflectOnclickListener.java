@@ -23,9 +23,9 @@ public class ReflectOnclickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
-            mMethod.invoke(mReceiver, paramView);
+            mMethod.invoke(mReceiver, view);
         } catch (IllegalAccessException e) {
 
         } catch (InvocationTargetException e) {

@@ -98,8 +98,8 @@ public class ServiceManager extends IServiceManager.Stub {
         }
         if (constructor == null) {
             try {
-                Constructor<?> tmp = clazz.getDeclaredConstructor();
-                constructor = (Constructor<? extends ServiceHost>) tmp ;
+                Constructor<?> declared = clazz.getDeclaredConstructor();
+                constructor = (Constructor<? extends ServiceHost>) declared ;
             } catch (Exception e) {
             }
         }
@@ -116,19 +116,19 @@ public class ServiceManager extends IServiceManager.Stub {
             host.attach(service, this);
             host.detach();
             final Aliases aliases = clazz.getAnnotation(Aliases.class);
-            String[] permissions_anno = null ;
+            String[] aliasPermissions = null ;
             if (aliases != null) {
-                permissions_anno = aliases.values();
+                aliasPermissions = aliases.values();
             }
             // Example: explicit {A} and annotation {B, C} give {A, B, C}.
-            if (permissions_anno != null) {
-                if (permissions_anno.length > 0 &&
+            if (aliasPermissions != null) {
+                if (aliasPermissions.length > 0 &&
                     permissions != null && permissions.length > 0) {
-                    String[] tmp = Arrays.copyOf(permissions, permissions.length + permissions_anno.length);
-                    System.arraycopy(permissions_anno, 0, tmp, permissions.length, permissions_anno.length);
-                    permissions = tmp ;
-                } else if (permissions_anno.length > 0) {
-                    permissions = permissions_anno ;
+                    String[] merged = Arrays.copyOf(permissions, permissions.length + aliasPermissions.length);
+                    System.arraycopy(aliasPermissions, 0, merged, permissions.length, aliasPermissions.length);
+                    permissions = merged ;
+                } else if (aliasPermissions.length > 0) {
+                    permissions = aliasPermissions ;
                 }
             }
             // A tag without permissions gets no entry, so its lookup skips the per-service checks.
@@ -173,12 +173,12 @@ public class ServiceManager extends IServiceManager.Stub {
         return ret ;
     }
 
-    private void checkSignature(int serverUid, int tryUid) {
+    private void checkSignature(int serverUid, int callerUid) {
         // The same uid always passes. Any other uid must have a matching signature.
-        boolean granted = tryUid == serverUid;
+        boolean granted = callerUid == serverUid;
         if (!granted) {
             granted = service.getPackageManager()
-                    .checkSignatures(serverUid, tryUid)
+                    .checkSignatures(serverUid, callerUid)
                     == PackageManager.SIGNATURE_MATCH;
         }
         if (!granted) {

@@ -180,14 +180,14 @@ public class PinYinUtils {
 			if (bytes.length != 1) {
 
 				// 由有符号字节得到区位码
-				int i1 = bytes[0] + 96;
+				int row = bytes[0] + 96;
 
-				int i2 = bytes[1] + 96;
+				int cell = bytes[1] + 96;
 
 				// The area code is row * 100 + cell. Adding 96 to a signed byte gives its unsigned
 				// value minus 0xA0. For bytes 0xB0 and 0xA1 (signed -80 and -95) this gives row 16
 				// and cell 1, so areacode is 1601.
-				int areacode = i1 * 100 + i2;
+				int areacode = row * 100 + cell;
 
 				// These bounds keep the search in range. areacode >= 1601 = table[0], so the match
 				// comes at j >= 1 and j - 1 never goes negative. areacode < 5590 = table[23], so
@@ -210,7 +210,7 @@ public class PinYinUtils {
 
 					// Outside that range the row is shifted down by 56, so row 56 becomes row 0 of
 					// the character table below, which has 94 cells per row.
-					i1 = i1 - 56;
+					row = row - 56;
 
 					char[] initialTableGBK = "CJWGNSPGCGNE[Y[BTYYZDXYKYGT[JNNJQMBSGZSCYJSYY[PGKBZGY[YWJKGKLJYWKPJQHY[W[DZLSGMRYPYWWCCKZNKYYGTTNJJNYKKZYTCJNMCYLQLYPYQFQRPZSLWBTGKJFYXJWZLTBNCXJJJJTXDTTSQZYCDXXHGCK[PHFFSS[YBGXLPPBYLL[HLXS[ZM[JHSOJNGHDZQYKLGJHSGQZHXQGKEZZWYSCSCJXYEYXADZPMDSSMZJZQJYZC[J[WQJBYZPXGZNZCPWHKXHQKMWFBPBYDTJZZKQHYLYGXFPTYJYYZPSZLFCHMQSHGMXXSXJ[[DCSBBQBEFSJYHXWGZKPYLQBGLDLCCTNMAYDDKSSNGYCSGXLYZAYBNPTSDKDYLHGYMYLCXPY[JNDQJWXQXFYYFJLEJPZRXCCQWQQSBNKYMGPLBMJRQCFLNYMYQMSQYRBCJTHZTQFRXQHXMJJCJLXQGJMSHZKBSWYEMYLTXFSYDSWLYCJQXSJNQBSCTYHBFTDCYZDJWYGHQFRXWCKQKXEBPTLPXJZSRMEBWHJLBJSLYYSMDXLCLQKXLHXJRZJMFQHXHWYWSBHTRXXGLHQHFNM[YKLDYXZPYLGG[MTCFPAJJZYLJTYANJGBJPLQGDZYQYAXBKYSECJSZNSLYZHSXLZCGHPXZHZNYTDSBCJKDLZAYFMYDLEBBGQYZKXGLDNDNYSKJSHDLYXBCGHXYPKDJMMZNGMMCLGWZSZXZJFZNMLZZTHCSYDBDLLSCDDNLKJYKJSYCJLKWHQASDKNHCSGANHDAASHTCPLCPQYBSDMPJLPZJOQLCDHJJYSPRCHN[NNLHLYYQYHWZPTCZGWWMZFFJQQQQYXACLBHKDJXDGMMYDJXZLLSYGXGKJRYWZWYCLZMSSJZLDBYD[FCXYHLXCHYZJQ[[QAGMNYXPFRKSSBJLYXYSYGLNSCMHZWWMNZJJLXXHCHSY[[TTXRYCYXBYHCSMXJSZNPWGPXXTAYBGAJCXLY[DCCWZOCWKCCSBNHCPDYZNFCYYTYCKXKYBSQKKYTQQXFCWCHCYKELZQBSQYJQCCLMTHSYWHMKTLKJLYCXWHEQQHTQH[PQ[QSCFYMNDMGBWHWLGSLLYSDLMLXPTHMJHWLJZYHZJXHTXJLHXRSWLWZJCBXMHZQXSDZPMGFCSGLSXYMJSHXPJXWMYQKSMYPLRTHBXFTPMHYXLCHLHLZYLXGSSSSTCLSLDCLRPBHZHXYYFHB[GDMYCNQQWLQHJJ[YWJZYEJJDHPBLQXTQKWHLCHQXAGTLXLJXMSL[HTZKZJECXJCJNMFBY[SFYWYBJZGNYSDZSQYRSLJPCLPWXSDWEJBJCBCNAYTWGMPAPCLYQPCLZXSBNMSGGFNZJJBZSFZYNDXHPLQKZCZWALSBCCJX[YZGWKYPSGXFZFCDKHJGXDLQFSGDSLQWZKXTMHSBGZMJZRGLYJBPMLMSXLZJQQHZYJCZYDJWBMYKLDDPMJEGXYHYLXHLQYQHKYCWCJMYYXNATJHYCCXZPCQLBZWWYTWBQCMLPMYRJCCCXFPZNZZLJPLXXYZTZLGDLDCKLYRZZGQTGJHHGJLJAXFGFJZSLCFDQZLCLGJDJCSNZLLJPJQDCCLCJXMYZFTSXGCGSBRZXJQQCTZHGYQTJQQLZXJYLYLBCYAMCSTYLPDJBYREGKLZYZHLYSZQLZNWCZCLLWJQJJJKDGJZOLBBZPPGLGHTGZXYGHZMYCNQSYCYHBHGXKAMTXYXNBSKYZZGJZLQJDFCJXDYGJQJJPMGWGJJJPKQSBGBMMCJSSCLPQPDXCDYYKY[CJDDYYGYWRHJRTGZNYQLDKLJSZZGZQZJGDYKSHPZMTLCPWNJAFYZDJCNMWESCYGLBTZCGMSSLLYXQSXSBSJSBBSGGHFJLYPMZJNLYYWDQSHZXTYYWHMZYHYWDBXBTLMSYYYFSXJC[DXXLHJHF[SXZQHFZMZCZTQCXZXRTTDJHNNYZQQMNQDMMG[YDXMJGDHCDYZBFFALLZTDLTFXMXQZDNGWQDBDCZJDXBZGSQQDDJCMBKZFFXMKDMDSYYSZCMLJDSYNSBRSKMKMPCKLGDBQTFZSWTFGGLYPLLJZHGJ[GYPZLTCSMCNBTJBQFKTHBYZGKPBBYMTDSSXTBNPDKLEYCJNYDDYKZDDHQHSDZSCTARLLTKZLGECLLKJLQJAQNBDKKGHPJTZQKSECSHALQFMMGJNLYJBBTMLYZXDCJPLDLPCQDHZYCBZSCZBZMSLJFLKRZJSNFRGJHXPDHYJYBZGDLQCSEZGXLBLGYXTWMABCHECMWYJYZLLJJYHLG[DJLSLYGKDZPZXJYYZLWCXSZFGWYYDLYHCLJSCMBJHBLYZLYCBLYDPDQYSXQZBYTDKYXJY[CNRJMPDJGKLCLJBCTBJDDBBLBLCZQRPPXJCJLZCSHLTOLJNMDDDLNGKAQHQHJGYKHEZNMSHRP[QQJCHGMFPRXHJGDYCHGHLYRZQLCYQJNZSQTKQJYMSZSWLCFQQQXYFGGYPTQWLMCRNFKKFSYYLQBMQAMMMYXCTPSHCPTXXZZSMPHPSHMCLMLDQFYQXSZYYDYJZZHQPDSZGLSTJBCKBXYQZJSGPSXQZQZRQTBDKYXZKHHGFLBCSMDLDGDZDBLZYYCXNNCSYBZBFGLZZXSWMSCCMQNJQSBDQSJTXXMBLTXZCLZSHZCXRQJGJYLXZFJPHYMZQQYDFQJJLZZNZJCDGZYGCTXMZYSCTLKPHTXHTLBJXJLXSCDQXCBBTJFQZFSLTJBTKQBXXJJLJCHCZDBZJDCZJDCPRNPQCJPFCZLCLZXZDMXMPHJSGZGSZZQLYLWTJPFSYASMCJBTZKYCWMYTCSJJLJCQLWZMALBXYFBPNLSFHTGJWEJJXXGLLJSTGSHJQLZFKCGNNNSZFDEQFHBSAQTGYLBXMMYGSZLDYDQMJJRGBJTKGDHGKBLQKBDMBYLXWCXYTTYBKMRTJZXQJBHLMHMJJZMQASLDCYXYQDLQCAFYWYXQHZ\u001a"
 
@@ -218,7 +218,7 @@ public class PinYinUtils {
 
 					// Row-major offset with cells counted from 1. Row 56, cell 1 gives index 0;
 					// row 57, cell 1 gives 94.
-					int index = i1 * 94 + i2 - 1;
+					int index = row * 94 + cell - 1;
 
 					// 3008 entries are used, exactly 32 rows of 94 (shifted rows 0 to 31). Rows
 					// below 56 give a negative index, rows past the table give one above 3007, and
@@ -253,8 +253,8 @@ public class PinYinUtils {
 		// therefore has the same length as data. data must not be null.
 		String pinyin="";
 		for(int i=0  ; i<data.length() ; i++){
-			String _temp=getFirstLetter(getPinyinByCode(getGbCode(data.charAt(i))));
-			pinyin+=_temp;
+			String initial=getFirstLetter(getPinyinByCode(getGbCode(data.charAt(i))));
+			pinyin+=initial;
 		}
 		return pinyin;
 	}
@@ -262,23 +262,23 @@ public class PinYinUtils {
 	/** 
 	 * 获取汉字拼音 
 	 */
-	protected static String getPinyinByCode(int castc) {
+	protected static String getPinyinByCode(int gbCode) {
 		// Handles codes from getGbCode. Values 1 to 159 are taken as the character itself, and
 		// -20319 to -10247 as the range covered by pinyinCodes. Anything else, including 0 and 160
 		// and above, returns "".
 		String py = "";
-	     if (castc > 0 && castc < 160) 
-	         py += (char) castc;
-	     else if (castc <= -10247 && castc >= -20319) {
-	    	 // Scans backwards for the last entry whose code is <= castc, which is the syllable
-	    	 // whose range holds castc. This relies on pinyinCodes staying in ascending code
-	    	 // order. Since castc >= -20319, the first entry's code, the scan always stops with i
+	     if (gbCode > 0 && gbCode < 160) 
+	         py += (char) gbCode;
+	     else if (gbCode <= -10247 && gbCode >= -20319) {
+	    	 // Scans backwards for the last entry whose code is <= gbCode, which is the syllable
+	    	 // whose range holds gbCode. This relies on pinyinCodes staying in ascending code
+	    	 // order. Since gbCode >= -20319, the first entry's code, the scan always stops with i
 	    	 // >= 0. Codes from -10254 up to -10247 fall to "zuo".
 	    	 int i = pinyinCodes.size() - 1;
 	    	 PinyinCode pinyinCode=null;
 	         for (; i >= 0; i--) {
 	        	 pinyinCode=pinyinCodes.get(i);
-	             if (pinyinCode.code <= castc) {
+	             if (pinyinCode.code <= gbCode) {
 	                 break;
 	             }
 	         }
@@ -328,8 +328,7 @@ public class PinYinUtils {
         // The mask drops sign extension. Without it, a trail byte of 0x80 or above would set all
         // the high bits and wipe out the lead byte in the OR.
         int tp2 = (bv[1] & 0xff);  
-        int tpr = tp1 | tp2;  
-        return tpr ;
+        return tp1 | tp2;
     } 
     
     /**
@@ -744,84 +743,84 @@ public class PinYinUtils {
 		// Maps letters of either case to their phone keypad digit, from ABC to 2 through WXYZ to
 		// 9. Digits 0 to 9 are kept and every other character is dropped, so the result can be
 		// shorter than data. data must not be null.
-		String priroOut = "";
+		String digits = "";
 		for (int i = 0; i < data.length(); i++) {
-			String digit = data.charAt(i) + "";
-			if (digit.equals("1")) {
-				priroOut += "1";
-			} else if (digit.equals("A") 
-					|| digit.equals("B")
-					|| digit.equals("C")
-					|| digit.equals("2")
-					|| digit.equals("a")
-					|| digit.equals("b") 
-					|| digit.equals("c")) {
-				priroOut += "2";
-			} else if (digit.equals("D") 
-					|| digit.equals("E")
-					|| digit.equals("F")
-					|| digit.equals("3")
-					|| digit.equals("d")
-					|| digit.equals("e") 
-					|| digit.equals("f")) {
-				priroOut += "3";
-			} else if (digit.equals("G") 
-					|| digit.equals("H")
-					|| digit.equals("I")
-					|| digit.equals("4")
-					|| digit.equals("g")
-					|| digit.equals("h") 
-					|| digit.equals("i")) {
-				priroOut += "4";
-			} else if (digit.equals("J") 
-					|| digit.equals("K")
-					|| digit.equals("L")
-					|| digit.equals("5")
-					|| digit.equals("j")
-					|| digit.equals("k") 
-					|| digit.equals("l")) {
-				priroOut += "5";
-			} else if (digit.equals("M") 
-					|| digit.equals("N")
-					|| digit.equals("O")
-					|| digit.equals("6")
-					|| digit.equals("m")
-					|| digit.equals("n")
-					|| digit.equals("o")) {
-				priroOut += "6";
-			} else if (digit.equals("P") 
-					|| digit.equals("Q")
-					|| digit.equals("R")
-					|| digit.equals("S")
-					|| digit.equals("7")
-					|| digit.equals("p")
-					|| digit.equals("q")
-					|| digit.equals("r")
-					|| digit.equals("s")) {
-				priroOut += "7";
-			} else if (digit.equals("T") 
-					|| digit.equals("U")
-					|| digit.equals("V")
-					|| digit.equals("8")
-					|| digit.equals("t")
-					|| digit.equals("u")
-					|| digit.equals("v")) {
-				priroOut += "8";
-			} else if (digit.equals("W") 
-					|| digit.equals("X")
-					|| digit.equals("Y")
-					|| digit.equals("Z")
-					|| digit.equals("9")
-					|| digit.equals("w")
-					|| digit.equals("x")
-					|| digit.equals("y") 
-					|| digit.equals("z")) {
-				priroOut += "9";
+			String ch = data.charAt(i) + "";
+			if (ch.equals("1")) {
+				digits += "1";
+			} else if (ch.equals("A") 
+					|| ch.equals("B")
+					|| ch.equals("C")
+					|| ch.equals("2")
+					|| ch.equals("a")
+					|| ch.equals("b") 
+					|| ch.equals("c")) {
+				digits += "2";
+			} else if (ch.equals("D") 
+					|| ch.equals("E")
+					|| ch.equals("F")
+					|| ch.equals("3")
+					|| ch.equals("d")
+					|| ch.equals("e") 
+					|| ch.equals("f")) {
+				digits += "3";
+			} else if (ch.equals("G") 
+					|| ch.equals("H")
+					|| ch.equals("I")
+					|| ch.equals("4")
+					|| ch.equals("g")
+					|| ch.equals("h") 
+					|| ch.equals("i")) {
+				digits += "4";
+			} else if (ch.equals("J") 
+					|| ch.equals("K")
+					|| ch.equals("L")
+					|| ch.equals("5")
+					|| ch.equals("j")
+					|| ch.equals("k") 
+					|| ch.equals("l")) {
+				digits += "5";
+			} else if (ch.equals("M") 
+					|| ch.equals("N")
+					|| ch.equals("O")
+					|| ch.equals("6")
+					|| ch.equals("m")
+					|| ch.equals("n")
+					|| ch.equals("o")) {
+				digits += "6";
+			} else if (ch.equals("P") 
+					|| ch.equals("Q")
+					|| ch.equals("R")
+					|| ch.equals("S")
+					|| ch.equals("7")
+					|| ch.equals("p")
+					|| ch.equals("q")
+					|| ch.equals("r")
+					|| ch.equals("s")) {
+				digits += "7";
+			} else if (ch.equals("T") 
+					|| ch.equals("U")
+					|| ch.equals("V")
+					|| ch.equals("8")
+					|| ch.equals("t")
+					|| ch.equals("u")
+					|| ch.equals("v")) {
+				digits += "8";
+			} else if (ch.equals("W") 
+					|| ch.equals("X")
+					|| ch.equals("Y")
+					|| ch.equals("Z")
+					|| ch.equals("9")
+					|| ch.equals("w")
+					|| ch.equals("x")
+					|| ch.equals("y") 
+					|| ch.equals("z")) {
+				digits += "9";
 			} else {
-				if( digit.equals( "0" ) )
-					priroOut += "0";
+				if( ch.equals( "0" ) )
+					digits += "0";
 			}
 		}
-		return priroOut;
+		return digits;
 	}
 }

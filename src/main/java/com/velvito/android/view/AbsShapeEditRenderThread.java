@@ -77,20 +77,19 @@ public abstract class AbsShapeEditRenderThread extends
                 c.drawPath(shapePath, paint);
             c.restore();
         } else {
-            Object[] args = {"hasShape: ", hasShape};
             super.drawFramePath(c, path, paint);
         }
     }
 
-    public void setShape(IconShape sd) {
-        shape = sd;
-        hasShape = sd != null;
+    public void setShape(IconShape newShape) {
+        shape = newShape;
+        hasShape = newShape != null;
         if (!hasShape) {
             wakeUp();
             return;
         }
-        int sw = sd.getWidth(), sh = sd.getHeight();
-        Path path = sd.getPath();
+        int sw = newShape.getWidth(), sh = newShape.getHeight();
+        Path path = newShape.getPath();
         Path c = coverPath2;
         // The shape width is mapped to the frame side. For example, a shape 100 wide in a 360
         // frame is scaled by 3.6. The current frame size is used.

@@ -321,12 +321,12 @@ public class CropImageView extends View {
 	public synchronized void rotate() {
 		// Needs a FastBitmapDrawable. On a later call drawable is the rotatedDrawable set below,
 		// so the copy is made before that drawable is freed.
-		Bitmap bp = ((FastBitmapDrawable)drawable).getBitmap();
+		Bitmap source = ((FastBitmapDrawable)drawable).getBitmap();
 		Matrix matrix = new Matrix();
-		matrix.setRotate(90, bp.getWidth() / 2f, bp.getHeight() / 2f);	
+		matrix.setRotate(90, source.getWidth() / 2f, source.getHeight() / 2f);	
 		
-		Bitmap b2 = BitmapUtils.createBitmapSafely(bp, 0, 0, bp.getWidth(), bp.getHeight(), matrix, true);
-		FastBitmapDrawable d = new FastBitmapDrawable(b2);
+		Bitmap rotated = BitmapUtils.createBitmapSafely(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+		FastBitmapDrawable newDrawable = new FastBitmapDrawable(rotated);
 
 		if(BitmapUtils.isValid(rotatedBitmap)){
 			BitmapUtils.recycle(rotatedBitmap);
@@ -336,15 +336,15 @@ public class CropImageView extends View {
 			rotatedDrawable.recycle();
 			rotatedDrawable = null;
 		}		
-		rotatedBitmap = b2;
-		rotatedDrawable = d;
+		rotatedBitmap = rotated;
+		rotatedDrawable = newDrawable;
 		
 		// A bitmap shorter than 150 dp sets the crop height to its height in dp and the width by
 		// the screen ratio; otherwise the crop is 150 dp wide.
 		if (BitmapUtils.isValid(rotatedBitmap) && rotatedBitmap.getHeight() < dpToPx(context, 150)) {
-			setDrawable(d, (int)(screenSize.width/screenSize.height * AppUtils.pxToDp(rotatedBitmap.getHeight(), context)), (int)AppUtils.pxToDp(rotatedBitmap.getHeight(), context));
+			setDrawable(newDrawable, (int)(screenSize.width/screenSize.height * AppUtils.pxToDp(rotatedBitmap.getHeight(), context)), (int)AppUtils.pxToDp(rotatedBitmap.getHeight(), context));
 		}else {
-			setDrawable(d, 150, (int)(screenSize.height/screenSize.width * 150f));
+			setDrawable(newDrawable, 150, (int)(screenSize.height/screenSize.width * 150f));
 		}			
 	}
 

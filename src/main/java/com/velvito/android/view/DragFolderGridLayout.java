@@ -296,12 +296,12 @@ public class DragFolderGridLayout extends FolderGridLayout implements
 	private void sendDropMessage(long delay){
 		int downIndex = this.downIndex;
 		int currentIndex = this.currentIndex;
-		RecycledInfo msg = RecycledInfo.obtain();
-		msg.intArg1 = downIndex;
-		msg.intArg2 = currentIndex;
-		msg.objectArg1 = dragView;
-		msg.objectArg2 = targetView;
-		Message message = handler.obtainMessageObj(ON_DROP, msg);
+		RecycledInfo dropInfo = RecycledInfo.obtain();
+		dropInfo.intArg1 = downIndex;
+		dropInfo.intArg2 = currentIndex;
+		dropInfo.objectArg1 = dragView;
+		dropInfo.objectArg2 = targetView;
+		Message message = handler.obtainMessageObj(ON_DROP, dropInfo);
 		if(delay > 0){
 			handler.sendMessageDelayed(message, delay);
 		} else {
@@ -476,11 +476,11 @@ public class DragFolderGridLayout extends FolderGridLayout implements
 		break;
 		case ON_DROP: {
 			if (dragListener != null) {
-				RecycledInfo rmsg = (RecycledInfo) msg.obj;
+				RecycledInfo dropInfo = (RecycledInfo) msg.obj;
 				// The indices come from the message, captured when the drop was sent.
-				dragListener.onDrop(dragView, targetView, rmsg.intArg1,
-						rmsg.intArg2);
-				rmsg.recycle();
+				dragListener.onDrop(dragView, targetView, dropInfo.intArg1,
+						dropInfo.intArg2);
+				dropInfo.recycle();
 			}
 		}
 		break;

@@ -88,21 +88,21 @@ public class MarkedProgressBar extends ProgressBar {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int tR = this.getPaddingLeft();
-		int tT = this.getPaddingTop();
+		int paddingLeft = this.getPaddingLeft();
+		int paddingTop = this.getPaddingTop();
 
 		float baseLine = this.getHeight()
 				- (fontMetrics.bottom - fontMetrics.top) / 2 - 2 * strokeWidth;
 		// Centred using the width of "100" so the text position does not move as the value
 		// changes.
-		float fontPosition = tR + startInset - paint.measureText("100") / 2;
+		float fontPosition = paddingLeft + startInset - paint.measureText("100") / 2;
 
 		// Progress is taken on a 0..1 scale and truncated, e.g. 0.456 prints "45".
 		canvas.drawText(String.valueOf((int) (progress * 100)), fontPosition,
 				baseLine, paint); // 绘制进度文字
 		int saveCount = canvas.save();
 		// 平移
-		canvas.translate(2 * (tR + startInset), tT);
+		canvas.translate(2 * (paddingLeft + startInset), paddingTop);
 		drawDrawables(canvas);
 		canvas.restoreToCount(saveCount);
 	}

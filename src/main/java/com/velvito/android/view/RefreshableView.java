@@ -170,10 +170,10 @@ public class RefreshableView extends LinearLayout {
                     }
 
                     // headerOffset is negative, so the ratio is positive
-                    int secarX = (int) (-(float) offset / dragFactor
+                    int percent = (int) (-(float) offset / dragFactor
                             / headerOffset * 100);
 
-                    progressView.setProgress(secarX);
+                    progressView.setProgress(percent);
 
                     alpha = (int) (-(float) offset / dragFactor
                             / headerOffset * 255f);

@@ -331,22 +331,22 @@ public class TimerViewGroup extends LinearLayout implements IFluorescenceEffect 
         lastSeconds = -1;
     }
 
-    private String formatTwoDigits(int param) {
+    private String formatTwoDigits(int value) {
         // Example: 7 becomes "07" and 123 stays "123", so days may exceed two digits.
-        return param >= 10 ? "" + param : "0" + param;
+        return value >= 10 ? "" + value : "0" + value;
     }
 
     @Override
-    public void setFluorescence(ShadowLayer ly) {
-        dayTensView.setFluorescence(ly);
-        hourTensView.setFluorescence(ly);
-        minuteTensView.setFluorescence(ly);
-        secondTensView.setFluorescence(ly);
+    public void setFluorescence(ShadowLayer shadow) {
+        dayTensView.setFluorescence(shadow);
+        hourTensView.setFluorescence(shadow);
+        minuteTensView.setFluorescence(shadow);
+        secondTensView.setFluorescence(shadow);
         
-        dayOnesView.setFluorescence(ly);
-        hourOnesView.setFluorescence(ly);
-        minuteOnesView.setFluorescence(ly);
-        secondOnesView.setFluorescence(ly);
+        dayOnesView.setFluorescence(shadow);
+        hourOnesView.setFluorescence(shadow);
+        minuteOnesView.setFluorescence(shadow);
+        secondOnesView.setFluorescence(shadow);
     }
 
     @Override

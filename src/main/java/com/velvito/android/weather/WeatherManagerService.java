@@ -32,8 +32,8 @@ public class WeatherManagerService extends IIWeatherManager.Stub
 	/**
 	 * Returns the live list itself, not a copy.
 	 */
-	public static List<IWeatherUpdateCallback> getCallbacks(WeatherManagerService company){
-		return company.callbacks;
+	public static List<IWeatherUpdateCallback> getCallbacks(WeatherManagerService weatherService){
+		return weatherService.callbacks;
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class PinKeyDrawable extends Drawable{
 		this.mScale=mScale;
 		invalidateSelf();
 	}
-	public void setStrokeWidth(float toke){
-		this.mStokeWidth=toke;
+	public void setStrokeWidth(float strokeWidth){
+		this.mStokeWidth=strokeWidth;
 		invalidateSelf();
 	}
 	public float getStrokeWidth(){

@@ -135,11 +135,11 @@ public class MainActivity extends BaseActivity implements MenuDismissFilter, Ref
             }
         }
         if (settings != null) {
-            boolean flag = settings.isFullListLauncher();
+            boolean fullListLauncher = settings.isFullListLauncher();
             // This assumes menuPanel exists whenever settings is set; both are assigned in
             // onActivityReady.
-            if (dockVisible != flag) {
-                dockVisible = flag;
+            if (dockVisible != fullListLauncher) {
+                dockVisible = fullListLauncher;
                 menuPanel.setEditable(dockVisible);
             }
         }
@@ -593,13 +593,13 @@ public class MainActivity extends BaseActivity implements MenuDismissFilter, Ref
      */
     private void setupHintView() {
         //是否已经设置过壁纸
-        boolean check = WallpaperCache.hasWallpaper(String.valueOf(workspace.getLauncherId()), getApplication());
+        boolean hasWallpaper = WallpaperCache.hasWallpaper(String.valueOf(workspace.getLauncherId()), getApplication());
         hintView = (ViewGroup) LayoutInflater.from(this).inflate(2130903234, null);//初始化提示界面
         TextView textView = (TextView) hintView.findViewById(R.id.hint_close);
         textView.setText(Html.fromHtml("<u>" + getResources().getString(R.string.guide_user_quit_setting_activity) + "</u>"));
         textView.setOnClickListener(new CloseClickListener(this));
         hintView.findViewById(R.id.hint_create).setOnClickListener(new EditThemeClickListener(this));
-        if (!check) {
+        if (!hasWallpaper) {
             launcherLayout.addView(hintView);
 
             launcherLayout.setBackgroundResource(R.color.waiting_bg);
@@ -829,15 +829,15 @@ public class MainActivity extends BaseActivity implements MenuDismissFilter, Ref
      * 展开搜索视图操作
      */
     @Override
-    public void openSearch(List<IconEntryInfoBean> data,
-                            CommonUseAppManager bean2bean,
-                            List<IconEntryInfoBean> data2,
-                            Map<String, String> position2Map) {
+    public void openSearch(List<IconEntryInfoBean> allItems,
+                            CommonUseAppManager usage,
+                            List<IconEntryInfoBean> hiddenItems,
+                            Map<String, String> hints) {
         if (searchPanel != null && menuPanel != null) {
-            searchPanel.setBeans(data);
-            searchPanel.setItemListener(bean2bean);
-            searchPanel.setExcludedBeans(data2);
-            searchPanel.setEntryMap(position2Map);
+            searchPanel.setBeans(allItems);
+            searchPanel.setItemListener(usage);
+            searchPanel.setExcludedBeans(hiddenItems);
+            searchPanel.setEntryMap(hints);
             menuPanel.resetEditState();
             searchPanel.show();
         }

@@ -225,9 +225,9 @@ public class SettingActivity extends StackViewActivity implements TaskKeyProvide
         super.startActivity(intent);
     }
 
-    private void launchImageEditor(final String mImagePath) {
+    private void launchImageEditor(final String imagePath) {
         Intent intent = new Intent(this, IconImageEditPage.class);
-        intent.putExtra("choose_img_path", mImagePath);
+        intent.putExtra("choose_img_path", imagePath);
         pushPage(intent, false);
     }
 
@@ -256,16 +256,16 @@ public class SettingActivity extends StackViewActivity implements TaskKeyProvide
         String jsonString = intent.getStringExtra("velvito_comemnt_data");
         PushMsgInfo msgInfo = Bean.fromJSON(jsonString, PushMsgInfo.class);
         IconLog.debug("test_push", "========UmengPush=======", msgInfo);
-        Intent intent1 = new Intent(getApplication(), CommentPage.class);
+        Intent commentIntent = new Intent(getApplication(), CommentPage.class);
         // Missing or unparseable push data pushes no page.
         if (msgInfo != null) {
             OnlineThemeData data = new OnlineThemeData();
             data.setAuthorId(msgInfo.getThemeUid());
             data.setAuthorName(msgInfo.getThemeUname());
             data.setAuthorPic(msgInfo.getThemeLogo());
-            intent1.putExtra("velvito_online_theme", data.toJSONString());
-            intent1.putExtra("velvito_comemnt_notice", 3);
-            pushPage(intent1, true);
+            commentIntent.putExtra("velvito_online_theme", data.toJSONString());
+            commentIntent.putExtra("velvito_comemnt_notice", 3);
+            pushPage(commentIntent, true);
         }
     }
 
@@ -281,8 +281,8 @@ public class SettingActivity extends StackViewActivity implements TaskKeyProvide
         if ("velvito_from_push_niti".equals(intent.getStringExtra("velvito_guid_type"))) {
             handlePushIntent(intent);
         } else {
-            boolean flag = intent.getBooleanExtra("is_set_default_luancher", false);
-            if (flag) {
+            boolean setAsDefault = intent.getBooleanExtra("is_set_default_luancher", false);
+            if (setAsDefault) {
                 setAsDefaultLauncher = true;
             }
             if (!firstTime) {

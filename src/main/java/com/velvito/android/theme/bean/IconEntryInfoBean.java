@@ -203,10 +203,10 @@ public class IconEntryInfoBean extends DataBaseBean implements Checkable, Compar
             }
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> list = manager.queryIntentActivities(intent, 0);
-            ResolveInfo ai;
-            if (list != null && list.size() > 0 && (ai = list.get(0)) != null &&
-                    ai.activityInfo != null && ai.activityInfo.packageName != null) {
-                activityInfo = ai.activityInfo;
+            ResolveInfo resolveInfo;
+            if (list != null && list.size() > 0 && (resolveInfo = list.get(0)) != null &&
+                    resolveInfo.activityInfo != null && resolveInfo.activityInfo.packageName != null) {
+                activityInfo = resolveInfo.activityInfo;
             }
         }
         return activityInfo != null;
@@ -307,13 +307,13 @@ public class IconEntryInfoBean extends DataBaseBean implements Checkable, Compar
      * Compares only the first character of each sort key and returns -1, 0 or 1; a null or empty
      * key counts as 0 and sorts first. For example, "apple" and "avocado" compare as 0.
      */
-    public int compareSortKeys(IconEntryInfoBean iconEntryInfoBean) {
+    public int compareSortKeys(IconEntryInfoBean other) {
         int i = 0;
-        int compareKeyInfobean1 = getSortKey() != null && getSortKey().length() > 0 ? getSortKey().charAt(0) : 0;
-        int compareKeyInfobean2 = iconEntryInfoBean.getSortKey() != null && iconEntryInfoBean.getSortKey().length() > 0 ? iconEntryInfoBean.getSortKey().charAt(0) : 0;
-        if (compareKeyInfobean1 > compareKeyInfobean2) {
+        int thisKey = getSortKey() != null && getSortKey().length() > 0 ? getSortKey().charAt(0) : 0;
+        int otherKey = other.getSortKey() != null && other.getSortKey().length() > 0 ? other.getSortKey().charAt(0) : 0;
+        if (thisKey > otherKey) {
             i = 1;
-        } else if (compareKeyInfobean1 != compareKeyInfobean2) {
+        } else if (thisKey != otherKey) {
             i = -1;
         }
         return i;

@@ -88,16 +88,16 @@ public class AppScreenshotsPage extends Page2 implements OnPageChangeListener, C
 
         // -1 means no start index was passed.
         index = getIntent().getIntExtra("index", -1);
-        JsonElement parseJson = Bean.parseJson(screenshotsJson);
-        if (parseJson != null) {
-            screenshotsArray = parseJson.getAsJsonArray();
+        JsonElement parsed = Bean.parseJson(screenshotsJson);
+        if (parsed != null) {
+            screenshotsArray = parsed.getAsJsonArray();
         }
         if (screenshotsArray != null) {
             int count = screenshotsArray.size();
             for (int in = 0; in < count; in++) {
                 // Each element must be a JSON string, or getAsString throws.
-                String asString = screenshotsArray.get(in).getAsString();
-                urls.add(asString);
+                String url = screenshotsArray.get(in).getAsString();
+                urls.add(url);
             }
         }
 
@@ -144,22 +144,22 @@ public class AppScreenshotsPage extends Page2 implements OnPageChangeListener, C
     }
 
     @Override
-    public void onEntryLoaded(String key, Drawable bitmap) {
+    public void onEntryLoaded(String key, Drawable drawable) {
         ImageView imageView = pendingViews.get(key);
         if (imageView != null) {
-            imageView.setImageDrawable(bitmap);
+            imageView.setImageDrawable(drawable);
         }
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Refreshes only when the selected page has a URL in urls.
-        if (i < urls.size()) {
+        if (position < urls.size()) {
             adapter.refreshVisibleImages();
 
         }
@@ -167,7 +167,7 @@ public class AppScreenshotsPage extends Page2 implements OnPageChangeListener, C
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -207,13 +207,13 @@ public class AuthorThemePreViewPage extends InjectingPage
     }
 
     @Override
-    public void onEntryLoaded(OnlineThemeData entry, Drawable bitMap) {
+    public void onEntryLoaded(OnlineThemeData entry, Drawable drawable) {
         // Only a view registered under the entry's id receives the drawable. Results with no
         // matching view are dropped.
         if (entry != null) {
             ImageView imageView = imageViews.get(entry.getId());
             if (imageView != null) {
-                imageView.setImageDrawable(bitMap);
+                imageView.setImageDrawable(drawable);
             }
         }
     }
@@ -383,9 +383,9 @@ public class AuthorThemePreViewPage extends InjectingPage
      * The position indexes themeList directly. It must be inside the manager's current list, or
      * List.get throws.
      */
-    private void showThemeAt(int id) {
-        currentPosition = id;
-        currentTheme = themeList.get(id);
+    private void showThemeAt(int position) {
+        currentPosition = position;
+        currentTheme = themeList.get(position);
         if (currentTheme != null) {
             // authorInfo follows the shown theme, so later author-id filtering and comment extras
             // use this theme's author.

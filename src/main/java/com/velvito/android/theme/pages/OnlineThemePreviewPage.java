@@ -212,9 +212,9 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 			mStatReporter
 					.setEventParams("http://theme-report.example/theme/scan/");
 			for (Map.Entry<Integer, OnlineThemeData> entry : mReportedThemes.entrySet()) {
-				OnlineThemeData tdata = entry.getValue();
-				mStatReporter.report(tdata.getId(), tdata.getRating());
-				IconLog.info("report", new Object[] {"OnlineThemePreviewPage onPause name:"+tdata.getName()+" ,ScanCount:"+tdata.getRating()});
+				OnlineThemeData theme = entry.getValue();
+				mStatReporter.report(theme.getId(), theme.getRating());
+				IconLog.info("report", new Object[] {"OnlineThemePreviewPage onPause name:"+theme.getName()+" ,ScanCount:"+theme.getRating()});
 			}
 			mReportedThemes.clear();
 		}
@@ -448,12 +448,12 @@ public class OnlineThemePreviewPage extends InjectingPage implements
 		int currentPage = mOnlineThemeManager.getCachePageCount(mDataType);
 		int nextPage = currentPage + 1;
 
-		List<OnlineThemeData> _onlineThemeList = mOnlineThemeManager.getThemeList(
+		List<OnlineThemeData> nextPageThemes = mOnlineThemeManager.getThemeList(
 				mDataType, nextPage);
 		// An empty or missing next page leaves the current list in place. The wait bar then stays
 		// visible until onLoadThemeListResalt hides it.
-		if (_onlineThemeList != null && _onlineThemeList.size() > 0) {
-			setThemeList(_onlineThemeList);
+		if (nextPageThemes != null && nextPageThemes.size() > 0) {
+			setThemeList(nextPageThemes);
 		}
 	}
 

@@ -52,10 +52,10 @@ public class LiveInfo extends Bean {
      */
     public static LiveInfo fromResponse(WeatherJsonPayload target) {
 
-        LiveInfo weather = null;
+        LiveInfo liveInfo = null;
         if (target != null) {
-            weather = new LiveInfo();
-            weather.setUpdateTime(new Date());
+            liveInfo = new LiveInfo();
+            liveInfo.setUpdateTime(new Date());
 
             JSONObject jsonObject = target.getLiveData();
             // isNull is true both for a missing key and for JSON null, so the opt result below is
@@ -63,37 +63,37 @@ public class LiveInfo extends Bean {
             // "25".
             if (!jsonObject.isNull("l1")) {
                 Object o = jsonObject.opt("l1");
-                weather.setIndex1(o == null ? null : o.toString());
+                liveInfo.setIndex1(o == null ? null : o.toString());
             }
 
             if (!jsonObject.isNull("l2")) {
                 Object o = jsonObject.opt("l2");
-                weather.setIndex2(o == null ? null : o.toString());
+                liveInfo.setIndex2(o == null ? null : o.toString());
             }
 
             if (!jsonObject.isNull("l3")) {
                 Object o = jsonObject.opt("l3");
-                weather.setIndex3(o == null ? null : o.toString());
+                liveInfo.setIndex3(o == null ? null : o.toString());
             }
 
             if (!jsonObject.isNull("l4")) {
                 Object o = jsonObject.opt("l4");
-                weather.setIndex4(o == null ? null : o.toString());
+                liveInfo.setIndex4(o == null ? null : o.toString());
             }
 
             if (!jsonObject.isNull("l5")) {
                 Object o = jsonObject.opt("l5");
-                weather.setIndex5(o == null ? null : o.toString());
+                liveInfo.setIndex5(o == null ? null : o.toString());
             }
 
             if (!jsonObject.isNull("l6")) {
                 Object o = jsonObject.opt("l6");
-                weather.setIndex6(o == null ? null : o.toString());
+                liveInfo.setIndex6(o == null ? null : o.toString());
             }
 
         }
 
-        return weather;
+        return liveInfo;
     }
 
 }
