@@ -42,7 +42,7 @@ class AssetFontManager extends FontManager {
      * Keyed by asset path; only successful loads are stored, so a failed load is tried again next
      * time.
      */
-    private HashMap<String, Typeface> typefaceCache2 = new HashMap<String, Typeface>();
+    private HashMap<String, Typeface> assetTypefaceCache = new HashMap<String, Typeface>();
 
     AssetFontManager(Application application) {
         super(application);
@@ -60,11 +60,11 @@ class AssetFontManager extends FontManager {
         if (key != null) {
             key = key.replace("font://asset/" , "");
             String cacheKey = joinPath("ifonts", key);
-            typeface = typefaceCache2.get(cacheKey);
+            typeface = assetTypefaceCache.get(cacheKey);
             if (typeface == null) {
                 typeface = loadTypeface("ifonts", key);
                 if (typeface != null) {
-                    typefaceCache2.put(cacheKey, typeface);
+                    assetTypefaceCache.put(cacheKey, typeface);
                 }
             }
         }

@@ -19,7 +19,7 @@ class DiskReadTask extends Task {
     private final DiskLruCache diskCache;
     private final LauncherInfoBean bean;
     private final MessageDispatcher messenger;
-    private final int key4;
+    private final int cacheKey;
 
     public DiskReadTask(PreviewCache owner, String key, DiskLruCache diskCache, LauncherInfoBean bean, MessageDispatcher messenger) {
         super(key, true);
@@ -27,7 +27,7 @@ class DiskReadTask extends Task {
         this.diskCache = diskCache;
         this.bean = bean;
         // The key is computed once and matches the decimal-string key used when writing.
-        this.key4 = owner.getCacheKey(bean);
+        this.cacheKey = owner.getCacheKey(bean);
         this.messenger = messenger.copy();
     }
 
@@ -42,7 +42,7 @@ class DiskReadTask extends Task {
             }
         } else {
             // The bitmap travels in a pooled pair, which PreviewCache recycles after unpacking.
-            PooledPair pair = PooledPair.obtain(key4, bmp);
+            PooledPair pair = PooledPair.obtain(cacheKey, bmp);
             Message msg = messenger.obtainMessageObj(1879113862, pair);
             if (msg != null) {
                 msg.sendToTarget();
@@ -54,7 +54,7 @@ class DiskReadTask extends Task {
         Bitmap bmp = null;
         DiskLruCache.Snapshot snapshot = null;
         try {
-            snapshot = diskCache.get(String.valueOf(key4));
+            snapshot = diskCache.get(String.valueOf(cacheKey));
             if (snapshot != null) {
                 InputStream is = snapshot.getInputStream(0);
                 if (is != null) {

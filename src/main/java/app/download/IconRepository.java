@@ -61,13 +61,13 @@ public class IconRepository implements MessageCallback {
         // Codes must match what the loaders post. Unknown codes are ignored.
         switch (msg.what) {
             case 1886388233:
-                PooledPair<IconCategoryBean, List<IconSubCategoryBean>> p1 = (PooledPair<IconCategoryBean, List<IconSubCategoryBean>>) msg.obj;
+                PooledPair<IconCategoryBean, List<IconSubCategoryBean>> categoryPair = (PooledPair<IconCategoryBean, List<IconSubCategoryBean>>) msg.obj;
                 synchronized (listeners) {
-                    listeners.onSubCategoriesLoaded(p1.getKey(), p1.getValue());
+                    listeners.onSubCategoriesLoaded(categoryPair.getKey(), categoryPair.getValue());
                 }
                 // The pair is recycled right after dispatch, so listeners receive only its key and
                 // value and must not hold the pair.
-                p1.recycle();
+                categoryPair.recycle();
                 break;
             case 1886388232:
                 List<IconCategoryBean> categories = (List<IconCategoryBean>) msg.obj;

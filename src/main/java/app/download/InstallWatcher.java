@@ -19,9 +19,9 @@ class InstallWatcher extends DynamicReceiver {
     }
 
     @Override
-    protected void configureFilter(IntentFilter f) {
-        f.addAction(Intent.ACTION_PACKAGE_ADDED);
-        f.addDataScheme("package");
+    protected void configureFilter(IntentFilter filter) {
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
     }
 
     @Override

@@ -16,9 +16,9 @@ class LengthComparator implements Comparator<String> {
 	 * Shorter strings come first, and equal lengths are ordered lexicographically, for example
 	 * "9", "12", "13".
 	 */
-	public int compareByLength(String string1, String string2) {
-		return string1.length() == string2.length() ? string1
-				.compareTo(string2) : string1.length() > string2.length() ? 1
+	public int compareByLength(String first, String second) {
+		return first.length() == second.length() ? first
+				.compareTo(second) : first.length() > second.length() ? 1
 				: -1;
 	}
 }

@@ -63,9 +63,9 @@ class MyfontSdkFontManager extends FontManager {
         for (Font font : fonts) {
             if (font != null) {
                 // Listed faces always use the ".v2" prefix, whatever prefix a stored key has.
-                FontFace f = getFont("font://com.torberio.font.v2/" + font.p());
-                if (f != null) {
-                    list.add(f);
+                FontFace face = getFont("font://com.torberio.font.v2/" + font.p());
+                if (face != null) {
+                    list.add(face);
                 }
             }
         }

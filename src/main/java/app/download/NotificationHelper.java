@@ -31,24 +31,24 @@ public class NotificationHelper {
         // reflectively because later SDKs removed it. Failures are swallowed and the notification
         // is posted without its content info.
         if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
-            Notification n = new Notification();
-            n.icon = com.velvito.android.theme.R.drawable.ic_launcher;
+            Notification notification = new Notification();
+            notification.icon = com.velvito.android.theme.R.drawable.ic_launcher;
             // 状态栏的滚动信息
-            n.tickerText = tickerTxt;
-            n.when = System.currentTimeMillis();
+            notification.tickerText = tickerTxt;
+            notification.when = System.currentTimeMillis();
             // 通过反射调用setLatestEventInfo
-            Class<?> class_n = n.getClass();
+            Class<?> notificationClass = notification.getClass();
             try {
-                Method setLatestEventInfo = class_n.getMethod("setLatestEventInfo",
+                Method setLatestEventInfo = notificationClass.getMethod("setLatestEventInfo",
                                         new Class<?>[] { Context.class, CharSequence.class,
                                                 CharSequence.class, PendingIntent.class });
                 if (setLatestEventInfo != null) {
-                    setLatestEventInfo.invoke(n, context, contentTitle, contentTxt, pi);
+                    setLatestEventInfo.invoke(notification, context, contentTitle, contentTxt, pi);
                 }
             } catch (Exception e) {
             }
-            n.flags |= Notification.FLAG_AUTO_CANCEL;
-            nm.notify(id, n);
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            nm.notify(id, notification);
 
         } else if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB
                 && sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
@@ -56,17 +56,17 @@ public class NotificationHelper {
                     .setSmallIcon(com.velvito.android.theme.R.drawable.ic_launcher).setContentTitle(contentTitle).setContentText(contentTxt)
                     .setContentIntent(pi);
             // build() only exists from Jelly Bean on, so API 11–15 use getNotification().
-            Notification n = builder.getNotification();
-            n.flags |= Notification.FLAG_AUTO_CANCEL;
-            nm.notify(id, n);
+            Notification notification = builder.getNotification();
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            nm.notify(id, notification);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AppContext.NOTIFICATION_CHANNEL)
                     .setSmallIcon(com.velvito.android.theme.R.drawable.ic_launcher)
                     .setTicker(tickerTxt).setContentTitle(contentTitle).setContentText(contentTxt)
                     .setContentIntent(pi);
-            Notification n = builder.build();
-            n.flags |= Notification.FLAG_AUTO_CANCEL;
-            nm.notify(id, n);
+            Notification notification = builder.build();
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            nm.notify(id, notification);
         }
     }
 	

@@ -115,7 +115,7 @@ public class TopicAppListPage extends Page2
         if (Build.VERSION.SDK_INT >= 19) {
             final int statusBarHeight = ViewUtils.getStatusBarHeight();
             final boolean needFitNavigationBar = ViewUtils.needFitNavigationBar();
-            final int n = 0;
+            final int sidePadding = 0;
             int navigationBarHeight;
             if (needFitNavigationBar) {
                 navigationBarHeight = ViewUtils.getNavigationBarHeight();
@@ -123,7 +123,7 @@ public class TopicAppListPage extends Page2
             else {
                 navigationBarHeight = 0;
             }
-            this.getContentRoot().setPadding(n, statusBarHeight, n, navigationBarHeight);
+            this.getContentRoot().setPadding(sidePadding, statusBarHeight, sidePadding, navigationBarHeight);
         }
     }
     
@@ -163,8 +163,8 @@ public class TopicAppListPage extends Page2
     }
     
     @Override
-    public void onVisibilityChanged(final boolean b) {
-        super.onVisibilityChanged(b);
+    public void onVisibilityChanged(final boolean visible) {
+        super.onVisibilityChanged(visible);
     }
     
     @Override
@@ -250,7 +250,7 @@ public class TopicAppListPage extends Page2
     }
     
     @Override
-    public void onPackageAdded(final String s) {
+    public void onPackageAdded(final String pkg) {
         this.installedPackages = this.packageManager.getInstalledPackages(0);
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
@@ -258,15 +258,15 @@ public class TopicAppListPage extends Page2
     }
     
     @Override
-    public void onPackageRemoved(final String s, final boolean b) {
+    public void onPackageRemoved(final String pkg, final boolean remove) {
     }
     
     @Override
-    public void onComponentsChanged(final String s, final String[] array) {
+    public void onComponentsChanged(final String pkg, final String[] components) {
     }
     
     @Override
-    public void onPackageReplaced(final String s) {
+    public void onPackageReplaced(final String pkg) {
     }
     
     @Override

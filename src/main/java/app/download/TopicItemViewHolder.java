@@ -279,36 +279,36 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
         if (msg.obj != null) {
             switch (msg.what) {
                 case 1879114004:
-                    String url2 = msg.obj.toString();
-                    AppInfo appInfo12 = (AppInfo) app1Progress.getTag();
-                    AppInfo appInfo22 = (AppInfo) app2Progress.getTag();
-                    AppInfo appInfo32 = (AppInfo) app3Progress.getTag();
-                    if (url2 != null && !url2.equals("")) {
-                        if (url2.equals(AppUpdatePage.buildDownloadRequest(appInfo12))) {
+                    String progressUrl = msg.obj.toString();
+                    AppInfo progressApp1 = (AppInfo) app1Progress.getTag();
+                    AppInfo progressApp2 = (AppInfo) app2Progress.getTag();
+                    AppInfo progressApp3 = (AppInfo) app3Progress.getTag();
+                    if (progressUrl != null && !progressUrl.equals("")) {
+                        if (progressUrl.equals(AppUpdatePage.buildDownloadRequest(progressApp1))) {
                             app1Progress.setProgress(msg.arg1);
                             app1Progress.setText(msg.arg1 + "%");
-                        } else if (url2.equals(AppUpdatePage.buildDownloadRequest(appInfo22))) {
+                        } else if (progressUrl.equals(AppUpdatePage.buildDownloadRequest(progressApp2))) {
                             app2Progress.setProgress(msg.arg1);
                             app2Progress.setText(msg.arg1 + "%");
-                        } else if (url2.equals(AppUpdatePage.buildDownloadRequest(appInfo32))) {
+                        } else if (progressUrl.equals(AppUpdatePage.buildDownloadRequest(progressApp3))) {
                             app3Progress.setProgress(msg.arg1);
                             app3Progress.setText(msg.arg1 + "%");
                         }
                     }
                     break;
                 case 1879114005:
-                    String url3 = msg.obj.toString();
-                    AppInfo appInfo13 = (AppInfo) app1Progress.getTag();
-                    AppInfo appInfo23 = (AppInfo) app2Progress.getTag();
-                    AppInfo appInfo33 = (AppInfo) app3Progress.getTag();
-                    if (url3 != null && !url3.equals("")) {
-                        if (url3.equals(AppUpdatePage.buildDownloadRequest(appInfo13))) {
+                    String finishedUrl = msg.obj.toString();
+                    AppInfo finishedApp1 = (AppInfo) app1Progress.getTag();
+                    AppInfo finishedApp2 = (AppInfo) app2Progress.getTag();
+                    AppInfo finishedApp3 = (AppInfo) app3Progress.getTag();
+                    if (finishedUrl != null && !finishedUrl.equals("")) {
+                        if (finishedUrl.equals(AppUpdatePage.buildDownloadRequest(finishedApp1))) {
                             app1Progress.setProgress(100);
                             app1Progress.setText(host.getResources().getString(R.string.click_anzhuang));
-                        } else if (url3.equals(AppUpdatePage.buildDownloadRequest(appInfo23))) {
+                        } else if (finishedUrl.equals(AppUpdatePage.buildDownloadRequest(finishedApp2))) {
                             app2Progress.setProgress(100);
                             app2Progress.setText(host.getResources().getString(R.string.click_anzhuang));
-                        } else if (url3.equals(AppUpdatePage.buildDownloadRequest(appInfo33))) {
+                        } else if (finishedUrl.equals(AppUpdatePage.buildDownloadRequest(finishedApp3))) {
                             app3Progress.setProgress(100);
                             app3Progress.setText(host.getResources().getString(R.string.click_anzhuang));
                         }
@@ -316,35 +316,35 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
                     IntentUtils.installApk(new File(host.downloadManager.getResponse(msg.obj.toString()).getFilePath()), host.getActivity());
                     break;
                 case 1879114007:
-                    String url4 = msg.obj.toString();
-                    AppInfo appInfo14 = (AppInfo) app1Progress.getTag();
-                    AppInfo appInfo24 = (AppInfo) app2Progress.getTag();
-                    AppInfo appInfo34 = (AppInfo) app3Progress.getTag();
-                    if (url4 != null && !url4.equals("")) {
-                        if (url4.equals(AppUpdatePage.buildDownloadRequest(appInfo14))) {
+                    String waitingUrl = msg.obj.toString();
+                    AppInfo waitingApp1 = (AppInfo) app1Progress.getTag();
+                    AppInfo waitingApp2 = (AppInfo) app2Progress.getTag();
+                    AppInfo waitingApp3 = (AppInfo) app3Progress.getTag();
+                    if (waitingUrl != null && !waitingUrl.equals("")) {
+                        if (waitingUrl.equals(AppUpdatePage.buildDownloadRequest(waitingApp1))) {
                             app1Progress.setText(host.getResources().getString(R.string.wait_down));
-                        } else if (url4.equals(AppUpdatePage.buildDownloadRequest(appInfo24))) {
+                        } else if (waitingUrl.equals(AppUpdatePage.buildDownloadRequest(waitingApp2))) {
                             app2Progress.setText(host.getResources().getString(R.string.wait_down));
-                        } else if (url4.equals(AppUpdatePage.buildDownloadRequest(appInfo34))) {
+                        } else if (waitingUrl.equals(AppUpdatePage.buildDownloadRequest(waitingApp3))) {
                             app3Progress.setText(host.getResources().getString(R.string.wait_down));
                         }
                     }
                     break;
                 case 1193046:
-                    String url5 = msg.obj.toString();
-                    AppInfo appInfo15 = (AppInfo) app1Progress.getTag();
-                    AppInfo appInfo25 = (AppInfo) app2Progress.getTag();
-                    AppInfo appInfo35 = (AppInfo) app3Progress.getTag();
-                    if (url5 != null && !url5.equals("")) {
-                        if (url5.equals(AppUpdatePage.buildDownloadRequest(appInfo15))) {
+                    String pausedUrl = msg.obj.toString();
+                    AppInfo pausedApp1 = (AppInfo) app1Progress.getTag();
+                    AppInfo pausedApp2 = (AppInfo) app2Progress.getTag();
+                    AppInfo pausedApp3 = (AppInfo) app3Progress.getTag();
+                    if (pausedUrl != null && !pausedUrl.equals("")) {
+                        if (pausedUrl.equals(AppUpdatePage.buildDownloadRequest(pausedApp1))) {
                             if (!host.getResources().getString(R.string.wait_down).equals(app1Progress.getText().toString())) {
                                 app1Progress.setText(host.getResources().getString(R.string.app_store_pausing));
                             }
-                        } else if (url5.equals(AppUpdatePage.buildDownloadRequest(appInfo25))) {
+                        } else if (pausedUrl.equals(AppUpdatePage.buildDownloadRequest(pausedApp2))) {
                             if (!host.getResources().getString(R.string.wait_down).equals(app2Progress.getText().toString())) {
                                 app2Progress.setText(host.getResources().getString(R.string.app_store_pausing));
                             }
-                        } else if (url5.equals(AppUpdatePage.buildDownloadRequest(appInfo35))) {
+                        } else if (pausedUrl.equals(AppUpdatePage.buildDownloadRequest(pausedApp3))) {
                             if (!host.getResources().getString(R.string.wait_down).equals(app3Progress.getText().toString())) {
                                 app3Progress.setText(host.getResources().getString(R.string.app_store_pausing));
                             }

@@ -122,8 +122,8 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
     }
     
     @Override
-    public void onFocusChanged(final boolean b) {
-        super.onFocusChanged(b);
+    public void onFocusChanged(final boolean hasFocus) {
+        super.onFocusChanged(hasFocus);
     }
     
     @Override
@@ -199,11 +199,11 @@ public class TopicListPage extends PageDelegate implements AbsListView.OnScrollL
     }
     
     @Override
-    public void onPackageRemoved(final String packageName, final boolean b) {
+    public void onPackageRemoved(final String packageName, final boolean remove) {
     }
     
     @Override
-    public void onComponentsChanged(final String packageName, final String[] array) {
+    public void onComponentsChanged(final String packageName, final String[] components) {
     }
     
     @Override

@@ -11,8 +11,8 @@ class UploadProgressListener implements ProgressListener2 {
 	}
 
 	@Override
-	public void onProgress(long l) {
-		int cp = (int) ((l * 100) / total);
+	public void onProgress(long bytes) {
+		int cp = (int) ((bytes * 100) / total);
 		if (cp - lastProgress >= 1 || cp == 100) {
 			lastProgress = cp;
 			task.postProgress(lastProgress);

@@ -311,20 +311,20 @@ public class XmlConfigLoader {
     }
 
     private String readString(AttributeSet attrs) {
-        String str = null;
+        String value = null;
 
         int strId = attrs.getAttributeResourceValue(XMLNS_ANDROID, "value", 0);
         if (strId == 0) {
-            str = attrs.getAttributeValue(XMLNS_ANDROID, "value");
+            value = attrs.getAttributeValue(XMLNS_ANDROID, "value");
         } else {
-            str = resources.getString(strId);
+            value = resources.getString(strId);
         }
 
-        if ("@null".equals(str)) {
-            str = null;
+        if ("@null".equals(value)) {
+            value = null;
         }
 
-        return str;
+        return value;
     }
 
     private int readColor(AttributeSet attrs) {
