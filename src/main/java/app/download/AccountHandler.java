@@ -96,10 +96,10 @@ class AccountHandler extends Handler {
                 // update BaseUser token
                 final String token = (String) msg.obj;
                 if (token != null) {
-                    BaseUserData baseUser2 = account.getBaseUserCopy();
-                    if (baseUser2 != null) {
-                        baseUser2.kubaToken = token;
-                        account.setBaseUser(baseUser2);
+                    BaseUserData baseUserCopy = account.getBaseUserCopy();
+                    if (baseUserCopy != null) {
+                        baseUserCopy.kubaToken = token;
+                        account.setBaseUser(baseUserCopy);
                     }
                 }
                 break;

@@ -93,13 +93,13 @@ class AppItemHolder4 implements View.OnClickListener, MessageCallback
             }
         }
         else if (this.page.downloadManager.getResponse(AppUpdatePage.buildDownloadRequest(appInfo)) != null) {
-            final DownloadTask.DownloadResponse response2 = this.page.downloadManager.getResponse(AppUpdatePage.buildDownloadRequest(appInfo));
-            if (response2 != null) {
-                int progress2 = appInfo.getSize() > 0 ? (int)(response2.getDownloadedSize() * 100L / appInfo.getSize()) : 0;
-                if (progress2 <= 0) {
-                    progress2 = 0;
+            final DownloadTask.DownloadResponse response = this.page.downloadManager.getResponse(AppUpdatePage.buildDownloadRequest(appInfo));
+            if (response != null) {
+                int progress = appInfo.getSize() > 0 ? (int)(response.getDownloadedSize() * 100L / appInfo.getSize()) : 0;
+                if (progress <= 0) {
+                    progress = 0;
                 }
-                this.progressView.setProgress(progress2);
+                this.progressView.setProgress(progress);
             }
             this.progressView.setText(this.page.getResources().getString(R.string.app_update_rewake));
         }

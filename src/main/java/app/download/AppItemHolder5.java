@@ -105,13 +105,13 @@ class AppItemHolder5 implements View.OnClickListener, MessageCallback{
                 this.progressView.setText(this.owner.getResources().getString(R.string.app_store_downing));
             }
         }else if (this.owner.config.getResponse(AppUpdatePage.buildDownloadRequest(appInfo)) != null) {
-            DownloadTask.DownloadResponse response2 = this.owner.config.getResponse(AppUpdatePage.buildDownloadRequest(appInfo));
-            if (response2 != null) {
-                int progress2 = (int) ((response2.getDownloadedSize() * 100) / appInfo.getSize());
-                if (progress2 <= 0) {
-                    progress2 = 0;
+            DownloadTask.DownloadResponse response = this.owner.config.getResponse(AppUpdatePage.buildDownloadRequest(appInfo));
+            if (response != null) {
+                int progress = (int) ((response.getDownloadedSize() * 100) / appInfo.getSize());
+                if (progress <= 0) {
+                    progress = 0;
                 }
-                this.progressView.setProgress(progress2);
+                this.progressView.setProgress(progress);
             }
             this.progressView.setText(this.owner.getResources().getString(R.string.app_store_paused));
         }else{

@@ -223,10 +223,10 @@ public class AppUtils {
         try {
             // Reads the resource id of the internal status bar height dimension via reflection.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimenInstance = c.newInstance();
             // The field holds a resource id. Its string form is parsed to an int before the
             // dimension is read. Any failure along the way leaves the result at 0.
-            Object value = ReflectUtils.getField(obj, "status_bar_height");
+            Object value = ReflectUtils.getField(dimenInstance, "status_bar_height");
             if (value != null) {
                 result = context.getResources().getDimensionPixelSize(
                     Integer.parseInt(value.toString()));

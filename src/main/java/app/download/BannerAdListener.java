@@ -10,7 +10,7 @@ class BannerAdListener extends AbstractBannerADListener {
 	UserCenterPage userPage;
 
 	@Override
-	public void onNoAD(int arg0) {
+	public void onNoAD(int errorCode) {
 	}
 
 	@Override

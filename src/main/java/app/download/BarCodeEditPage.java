@@ -19,19 +19,19 @@ public class BarCodeEditPage extends BaseEditPage {
 
         barCodeView = (BarCodeView) getPluginHost().findView(R.id.barcode_image);
 
-        SliderItem size1 = new SliderItem();
-        size1.key = R.id.barcode_image;
-        size1.minValue = 0;
-        size1.maxValue = 3;
-        size1.value = getConfigStore().getSize(size1.key);
-        addSlider(size1);
+        SliderItem imageSizeSlider = new SliderItem();
+        imageSizeSlider.key = R.id.barcode_image;
+        imageSizeSlider.minValue = 0;
+        imageSizeSlider.maxValue = 3;
+        imageSizeSlider.value = getConfigStore().getSize(imageSizeSlider.key);
+        addSlider(imageSizeSlider);
 
-        SliderItem size2 = new SliderItem();
-        size2.key = R.id.textSize;
-        size2.minValue = 0;
-        size2.maxValue = 2;
-        size2.value = getConfigStore().getSize(size2.key);
-        addSlider(size2);
+        SliderItem textSizeSlider = new SliderItem();
+        textSizeSlider.key = R.id.textSize;
+        textSizeSlider.minValue = 0;
+        textSizeSlider.maxValue = 2;
+        textSizeSlider.value = getConfigStore().getSize(textSizeSlider.key);
+        addSlider(textSizeSlider);
 
         // 31 sets every flag bit (1, 2, 4, 8, 16): text color tab, more tab, shadow tab, text
         // input and tool button.

@@ -568,12 +568,12 @@ public class EditPageActivity extends InjectingPage
                 break;
             case 1879113990:
                 mPluginController.setPanelVisible(false);
-                WorkspaceScreen workspace1 = mLauncher.getCurrentWorkspace();
-                if (workspace1 != null) {
+                WorkspaceScreen workspace = mLauncher.getCurrentWorkspace();
+                if (workspace != null) {
                     // These two arrays are assigned only here. Every icon and widget is marked
                     // selected.
-                    mIconViews = workspace1.getWidgetViews();
-                    mWidgetViews = workspace1.getPluginViews();
+                    mIconViews = workspace.getWidgetViews();
+                    mWidgetViews = workspace.getPluginViews();
                     for (int i = 0; i < mIconViews.size(); i++) {
                         DesktopItemController itemView = mIconViews.valueAt(i);
                         itemView.showSelected();

@@ -36,9 +36,9 @@ class FileLogHandler extends Handler {
 			sb.append("\tnull");
 		} else {
 			String[] lines = text.split("\n");
-			for (String str : lines) {
+			for (String line : lines) {
 				appendHeader(sb, msg.what, tag);
-				sb.append('\t').append(str);
+				sb.append('\t').append(line);
 			}
 		}
 		try {

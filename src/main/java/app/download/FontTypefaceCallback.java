@@ -16,7 +16,7 @@ class FontTypefaceCallback implements FontTypefaceListener {
     }
 
     @Override
-    public void onFontMessage(String s, String s1) {
+    public void onFontMessage(String fontName, String message) {
 
     }
 }

@@ -148,10 +148,10 @@ public class IconImageEditPage extends Page2 implements OnCheckedChangeListener,
 			img.setOnClickListener(shapeClickListener);
 			img.setBackgroundColor(Color.TRANSPARENT);
 			img.setScaleType(ScaleType.CENTER_INSIDE);
-			ShapeDrawable d1 = new ShapeDrawable(shapeLibrary.loadShape(s));
-			d1.setColor(Color.WHITE);
-			d1.setPadding(dp4p);
-			ViewUtils.setBackgroundDrawable(img, d1);
+			ShapeDrawable shapeDrawable = new ShapeDrawable(shapeLibrary.loadShape(s));
+			shapeDrawable.setColor(Color.WHITE);
+			shapeDrawable.setPadding(dp4p);
+			ViewUtils.setBackgroundDrawable(img, shapeDrawable);
 			shapeGridOne.addView(img);
 			shapeButtons.add(img);
 
@@ -171,10 +171,10 @@ public class IconImageEditPage extends Page2 implements OnCheckedChangeListener,
 			img.setOnClickListener(shapeClickListener);
 			img.setBackgroundColor(Color.TRANSPARENT);
 			img.setScaleType(ScaleType.CENTER_INSIDE);
-			ShapeDrawable d1 = new ShapeDrawable(shapeLibrary.loadShape(s));
-			d1.setColor(Color.WHITE);
-			d1.setPadding(dp4p);
-			ViewUtils.setBackgroundDrawable(img, d1);
+			ShapeDrawable shapeDrawable = new ShapeDrawable(shapeLibrary.loadShape(s));
+			shapeDrawable.setColor(Color.WHITE);
+			shapeDrawable.setPadding(dp4p);
+			ViewUtils.setBackgroundDrawable(img, shapeDrawable);
 			shapeGridTwo.addView(img);
 			shapeButtons.add(img);
 
@@ -187,10 +187,10 @@ public class IconImageEditPage extends Page2 implements OnCheckedChangeListener,
 			img.setOnClickListener(shapeClickListener);
 			img.setBackgroundColor(Color.TRANSPARENT);
 			img.setScaleType(ScaleType.CENTER_INSIDE);
-			ShapeDrawable d1 = new ShapeDrawable(shapeLibrary.loadShape(s));
-			d1.setColor(Color.WHITE);
-			d1.setPadding(dp4p);
-			ViewUtils.setBackgroundDrawable(img, d1);
+			ShapeDrawable shapeDrawable = new ShapeDrawable(shapeLibrary.loadShape(s));
+			shapeDrawable.setColor(Color.WHITE);
+			shapeDrawable.setPadding(dp4p);
+			ViewUtils.setBackgroundDrawable(img, shapeDrawable);
 			shapeGridThree.addView(img);
 			shapeButtons.add(img);
 

@@ -189,8 +189,7 @@ public class IconsPage extends Page2 implements CacheListener<String, BitmapDraw
 
 	@Override
 	public void handleMessage(Message msg) {
-		int i = msg.what;
-		switch (i) {
+		switch (msg.what) {
 		// Sent by IconDownloadTask once the icon file and bitmap are prepared.
 		case 1886388236: // 图标已准备好
 			onIconSelected((IconBean) msg.obj);

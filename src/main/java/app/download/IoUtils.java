@@ -72,8 +72,8 @@ public class IoUtils {
         return "";
     }
 
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 
     /**

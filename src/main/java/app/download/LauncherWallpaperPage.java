@@ -39,7 +39,7 @@ public class LauncherWallpaperPage extends PageDelegate {
     private int statusBarHeight;
     private int designWidth = 480;
     private int scaledHeight;
-    private ViewGroup container2;
+    private ViewGroup contentRoot;
     private LauncherInfoBean launcherInfo;
 
     public LauncherWallpaperPage(Page2 controller, ViewGroup page, LauncherInfoBean launcherInfoBean) {
@@ -55,7 +55,7 @@ public class LauncherWallpaperPage extends PageDelegate {
         // sets screenSize and statusBarHeight, which applyScale reads, along with the scale it
         // computes.
         inflateContent(R.layout.content_edit);
-        container2 = (ViewGroup) getContentView();
+        contentRoot = (ViewGroup) getContentView();
 
         dataSource = new LauncherDataManager(getApplicationContext(), launcherInfo.id);
         mBackgroundView.setNeedDrawingCache(false);
@@ -146,7 +146,7 @@ public class LauncherWallpaperPage extends PageDelegate {
             // container makes those bars black.
             if (ImageView.ScaleType.FIT_CENTER == mBackgroundView.getScaleType()) {
                 mBackgroundView.setBackgroundColor(Color.TRANSPARENT);
-                container2.setBackgroundColor(Color.BLACK);
+                contentRoot.setBackgroundColor(Color.BLACK);
             }
         }
     }
@@ -204,10 +204,10 @@ public class LauncherWallpaperPage extends PageDelegate {
         scale = designWidth / screenSize.width;
         statusBarHeight = ViewUtils.getStatusBarHeight();
         scaledHeight = (int) (scale * screenSize.height);
-        ViewGroup.LayoutParams layoutParams = container2.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = contentRoot.getLayoutParams();
         layoutParams.width = designWidth;
         layoutParams.height = scaledHeight;
-        container2.setLayoutParams(layoutParams);
+        contentRoot.setLayoutParams(layoutParams);
     }
 
     public void applyScale(float scale) {
@@ -238,11 +238,11 @@ public class LauncherWallpaperPage extends PageDelegate {
         try {
             // A width of 0 means the container is not laid out yet, so null is returned. Any
             // failure also yields null, so callers must handle null.
-            if (container2.getWidth() != 0) {
+            if (contentRoot.getWidth() != 0) {
                 // ARGB_8888 uses 4 bytes per pixel, so 480x853 needs about 1.6 MB.
                 bitmap = Bitmap.createBitmap(designWidth, scaledHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                container2.draw(canvas);
+                contentRoot.draw(canvas);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

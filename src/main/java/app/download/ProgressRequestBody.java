@@ -45,9 +45,9 @@ public class ProgressRequestBody extends RequestBody {
 		try {
 			source = Okio.source(file);
 			long total = 0;
-			long n;
-			while ((n = source.read(sink.buffer(), SEGMENT_SIZE)) != -1) {
-				total += n;
+			long bytesRead;
+			while ((bytesRead = source.read(sink.buffer(), SEGMENT_SIZE)) != -1) {
+				total += bytesRead;
 				sink.flush();
 				if (listener != null) {
 					listener.onProgress(total);

@@ -39,10 +39,10 @@ public final class ReflectUtils {
 	 * typeValuePairs alternates a parameter Class and its value.
 	 */
 	public static Object invoke(Object target, String methodName, Object... typeValuePairs) {
-		int n = typeValuePairs.length / 2;
-		Class<?>[] types = new Class<?>[n];
-		Object[] args = new Object[n];
-		for (int i = 0; i < n; i++) {
+		int pairCount = typeValuePairs.length / 2;
+		Class<?>[] types = new Class<?>[pairCount];
+		Object[] args = new Object[pairCount];
+		for (int i = 0; i < pairCount; i++) {
 			types[i] = (Class<?>) typeValuePairs[i * 2];
 			args[i] = typeValuePairs[i * 2 + 1];
 		}

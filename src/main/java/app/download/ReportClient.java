@@ -69,8 +69,8 @@ public class ReportClient {
         // null.
         StringBuilder b = BufferPool.obtainStringBuilder();
         try {
-            for (Object obj : args) {
-                b.append(obj).append('/');
+            for (Object arg : args) {
+                b.append(arg).append('/');
             }
             // toString runs before finally recycles the builder, so the returned string is
             // unaffected.

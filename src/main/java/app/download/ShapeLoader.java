@@ -223,8 +223,8 @@ public class ShapeLoader {
                 result = parseCircle(reader, w, h, direction);
                 break;
             case "shape/rect":
-                Path.Direction direction2 = directionOf(reader.readByte());
-                result = parseRect(reader, w, h, direction2);
+                Path.Direction rectDirection = directionOf(reader.readByte());
+                result = parseRect(reader, w, h, rectDirection);
                 break;
             default:
                 // loadShape catches this and returns null.

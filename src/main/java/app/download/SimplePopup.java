@@ -28,16 +28,16 @@ public class SimplePopup implements View.OnClickListener {
     private boolean nightMode = true;
 
     /**
-     * default2 picks the alternate item set; both sets share the remove item's id.
+     * useAltItems picks the alternate item set; both sets share the remove item's id.
      */
-    public SimplePopup(Context context, View anchor, boolean default2, ConfigManager configManager) {
+    public SimplePopup(Context context, View anchor, boolean useAltItems, ConfigManager configManager) {
         this.anchor = anchor;
 
         contentView = View.inflate(context, R.layout.view_popup_flow_item, null);
         itemContainer = (LinearLayout) contentView.findViewById(R.id.item_container);
         bottomArrow = contentView.findViewById(R.id.arrow_bottom);
         topArrow = contentView.findViewById(R.id.arrow_top);
-        if (default2) {
+        if (useAltItems) {
             addAltItems(context);
         } else {
             addDefaultItems(context);

@@ -75,12 +75,12 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
         // On API 19 and later, content is padded by the status bar height, and by the navigation
         // bar height when ViewUtils says it is needed.
         if (Build.VERSION.SDK_INT >= 19) {
-            int padding1 = 0;
+            int navBarPadding = 0;
             int statusBarHeight = ViewUtils.getStatusBarHeight();
             if (ViewUtils.needFitNavigationBar()) {
-                padding1 = ViewUtils.getNavigationBarHeight();
+                navBarPadding = ViewUtils.getNavigationBarHeight();
             }
-            this.getContentView().setPadding(0, statusBarHeight, 0, padding1);
+            this.getContentView().setPadding(0, statusBarHeight, 0, navBarPadding);
         }
     }
 
@@ -110,18 +110,18 @@ public class StoreMainPage extends BaseStoreActivity implements OnPageChangedLis
         this.pageLayout.addView(frame);
         this.pages.add(page);
         frame = new FrameLayout(this.getApplication());
-        AppUpdatePage page2 = new AppUpdatePage(this, frame);
+        AppUpdatePage updatePage = new AppUpdatePage(this, frame);
         // The listener must be set before onCreatePage starts the update check, whose result calls
         // it.
-        page2.setListener(this);
-        page2.onCreatePage();
+        updatePage.setListener(this);
+        updatePage.onCreatePage();
         this.pageLayout.addView(frame);
-        this.pages.add(page2);
+        this.pages.add(updatePage);
         frame = new FrameLayout(this.getApplication());
-        AppSearchPage page3 = new AppSearchPage(this, frame);
-        page3.onCreatePage();
+        AppSearchPage searchPage = new AppSearchPage(this, frame);
+        searchPage.onCreatePage();
         this.pageLayout.addView(frame);
-        this.pages.add(page3);
+        this.pages.add(searchPage);
         // The pager is attached only after all six frames are added.
         this.tabLayout.setPager(this.pageLayout);
     }

@@ -1,13 +1,13 @@
 package app.download;
 
 public class StringUtils {
-	public static boolean isBlank(String str) {
-		return str == null || str.trim().length() == 0;
+	public static boolean isBlank(String text) {
+		return text == null || text.trim().length() == 0;
 	}
 
-	public static boolean isNullOrEmpty(String str) {
+	public static boolean isNullOrEmpty(String text) {
 		// True for null, empty or whitespace-only strings, the same as isBlank. For example, " "
 		// gives true.
-		return (str != null && str.length() != 0) ? false : isBlank(str);
+		return (text != null && text.length() != 0) ? false : isBlank(text);
 	}
 }

@@ -71,20 +71,20 @@ class ThemeListCache {
     }
 
     public void forceRefresh() {
-        int i = -1;
+        int typeIndex = -1;
         Logger.info("test_onlineTheme", "xxx强制刷新列表xxx" + this.type, new Object[0]);
         switch (this.type) {
             case "intime":
-                i = 0;
+                typeIndex = 0;
                 break;
             case "fine":
-                i = 1;
+                typeIndex = 1;
                 break;
             case "mine":
-                i = 2;
+                typeIndex = 2;
                 break;
         }
-        switch (i) {
+        switch (typeIndex) {
             case 0:
             case 1:
                 BaseUserData user = this.owner.userManager.getBaseUserData();

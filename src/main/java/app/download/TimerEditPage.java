@@ -68,19 +68,19 @@ public class TimerEditPage extends BaseEditPage implements DialogInterface.OnCan
 
         // Both sliders are scale factors from 0 to 2, read back from the config store. applyItem
         // turns them into sizes.
-        SliderItem item3 = new SliderItem();
-        item3.key = R.id.text_size;
-        item3.minValue = 0;
-        item3.maxValue = 2;
-        item3.value = getConfigStore().getSize(item3.key);
-        addSlider(item3);
+        SliderItem textSizeSlider = new SliderItem();
+        textSizeSlider.key = R.id.text_size;
+        textSizeSlider.minValue = 0;
+        textSizeSlider.maxValue = 2;
+        textSizeSlider.value = getConfigStore().getSize(textSizeSlider.key);
+        addSlider(textSizeSlider);
 
-        SliderItem item4 = new SliderItem();
-        item4.key = R.id.timer_size;
-        item4.minValue = 0;
-        item4.maxValue = 2;
-        item4.value = getConfigStore().getSize(item4.key);
-        addSlider(item4);
+        SliderItem timerSizeSlider = new SliderItem();
+        timerSizeSlider.key = R.id.timer_size;
+        timerSizeSlider.minValue = 0;
+        timerSizeSlider.maxValue = 2;
+        timerSizeSlider.value = getConfigStore().getSize(timerSizeSlider.key);
+        addSlider(timerSizeSlider);
         applyFlags(11);
     }
 

@@ -25,11 +25,11 @@ class TreeNodeIterator implements Iterator {
     }
 
     public CommandNode nextNode() {
-        CommandNode n = this.cursor;
+        CommandNode node = this.cursor;
         if (this.cursor != null) {
             this.cursor = this.cursor.getRight();
         }
-        return n;
+        return node;
     }
 
     @Override
@@ -37,13 +37,13 @@ class TreeNodeIterator implements Iterator {
         // Removes the node the next call to next() would return, not the one last returned. The
         // cursor then moves to that node's left neighbour if it has one, otherwise its right.
         if (this.cursor != null) {
-            CommandNode n = this.cursor;
+            CommandNode node = this.cursor;
             if (this.cursor.getLeft() != null) {
                 this.cursor = this.cursor.getLeft();
             } else {
                 this.cursor = this.cursor.getRight();
             }
-            n.remove();
+            node.remove();
         }
     }
 }

@@ -141,7 +141,7 @@ public class WindowCallbackDelegate implements Window.Callback {
 
     @Override
     public @Nullable
-    ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
+    ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
         // The action mode type is ignored; both variants call the same method.
         return (this.callback != null) ? this.callback.startActionMode(callback) : null;
     }
