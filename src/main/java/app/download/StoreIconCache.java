@@ -63,9 +63,9 @@ public class StoreIconCache extends DiskBackedCache {
         // If the bitmap fails to decode, the result is null and no background is loaded.
         if (bitmap != null) {
             FastBitmapDrawable img = new FastBitmapDrawable(bitmap);
-            FastStateDrawable drawable2 = new FastStateDrawable(img, getApplication().getResources().getDrawable(R.drawable.locker_preview_inner_bg));
-            drawable2.setSuperimposed(true);
-            drawable = drawable2;
+            FastStateDrawable stateDrawable = new FastStateDrawable(img, getApplication().getResources().getDrawable(R.drawable.locker_preview_inner_bg));
+            stateDrawable.setSuperimposed(true);
+            drawable = stateDrawable;
         }
         return drawable;
     }

@@ -240,15 +240,15 @@ public class Bean implements Parcelable, Cloneable {
 	/**
 	 * 创建Bean对象
 	 * @param <T> 范型参数
-	 * @param str json字符串
+	 * @param json json字符串
 	 * @param cls bean的类
 	 * @return 创建的bean
 	 */
-	public static <T extends Bean> T fromJSON(String str, Class<T> cls) {
+	public static <T extends Bean> T fromJSON(String json, Class<T> cls) {
 		// Returns null for a null string, a null class or any parse failure, instead of throwing.
 		T bean = null;
 		try {
-			bean = null != str && null != cls ? GSON.fromJson(str, cls) : null;
+			bean = null != json && null != cls ? GSON.fromJson(json, cls) : null;
 		} catch(Exception e) { /*null*/ }
 		return bean;
 	}
@@ -337,11 +337,11 @@ public class Bean implements Parcelable, Cloneable {
 	}
 	
 
-	private static String toJSONString(Gson gson, Object obj) {
+	private static String toJSONString(Gson gson, Object value) {
 		// Falls back to "{}" when Gson throws, so callers always get valid JSON text.
 		String json = "{}";
 		try {
-			json = gson.toJson(obj);
+			json = gson.toJson(value);
 		} catch(Exception e) {
 			/*null*/
 		}
@@ -351,10 +351,10 @@ public class Bean implements Parcelable, Cloneable {
 	/**
 	 * Null or unparsable input gives null rather than an exception.
 	 */
-	public static JsonElement parseJson(String str) {
+	public static JsonElement parseJson(String json) {
 		JsonElement element = null;
 		try {
-			element = JSON_PARSER.parse(str);
+			element = JSON_PARSER.parse(json);
 		} catch(Exception e) {
 			/**null*/
 		}

@@ -48,9 +48,9 @@ public abstract class IEnvironment$Stub extends Binder implements IEnvironment
             }
             case 1: {
                 data.enforceInterface("com.velvito.android.configure.IEnvironment");
-                final int int1 = this.getInt(data.readInt(), data.readInt());
+                final int result = this.getInt(data.readInt(), data.readInt());
                 reply.writeNoException();
-                reply.writeInt(int1);
+                reply.writeInt(result);
                 break;
             }
             case 2: {
@@ -61,9 +61,9 @@ public abstract class IEnvironment$Stub extends Binder implements IEnvironment
             }
             case 3: {
                 data.enforceInterface("com.velvito.android.configure.IEnvironment");
-                final String string = this.getString(data.readInt(), data.readString());
+                final String result = this.getString(data.readInt(), data.readString());
                 reply.writeNoException();
-                reply.writeString(string);
+                reply.writeString(result);
                 break;
             }
             case 4: {
@@ -74,9 +74,9 @@ public abstract class IEnvironment$Stub extends Binder implements IEnvironment
             }
             case 5: {
                 data.enforceInterface("com.velvito.android.configure.IEnvironment");
-                boolean boolean1 = this.getBoolean(data.readInt(), data.readInt() != 0);
+                boolean result = this.getBoolean(data.readInt(), data.readInt() != 0);
                 reply.writeNoException();
-                reply.writeInt(boolean1 ? 1 : 0);
+                reply.writeInt(result ? 1 : 0);
                 break;
             }
             case 6: {
@@ -87,9 +87,9 @@ public abstract class IEnvironment$Stub extends Binder implements IEnvironment
             }
             case 7: {
                 data.enforceInterface("com.velvito.android.configure.IEnvironment");
-                final long long1 = this.getLong(data.readInt(), data.readLong());
+                final long result = this.getLong(data.readInt(), data.readLong());
                 reply.writeNoException();
-                reply.writeLong(long1);
+                reply.writeLong(result);
                 break;
             }
             case 8: {
@@ -100,9 +100,9 @@ public abstract class IEnvironment$Stub extends Binder implements IEnvironment
             }
             case 9: {
                 data.enforceInterface("com.velvito.android.configure.IEnvironment");
-                final double double1 = this.getDouble(data.readInt(), data.readDouble());
+                final double result = this.getDouble(data.readInt(), data.readDouble());
                 reply.writeNoException();
-                reply.writeDouble(double1);
+                reply.writeDouble(result);
                 break;
             }
             case 10: {
@@ -113,9 +113,9 @@ public abstract class IEnvironment$Stub extends Binder implements IEnvironment
             }
             case 11: {
                 data.enforceInterface("com.velvito.android.configure.IEnvironment");
-                final float float1 = this.getFloat(data.readInt(), data.readFloat());
+                final float result = this.getFloat(data.readInt(), data.readFloat());
                 reply.writeNoException();
-                reply.writeFloat(float1);
+                reply.writeFloat(result);
                 break;
             }
             case 12: {

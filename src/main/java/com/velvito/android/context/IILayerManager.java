@@ -55,70 +55,70 @@ public interface IILayerManager extends IInterface, LayerController {
 				}
 				case 1 : {
 					data.enforceInterface("com.velvito.android.context.ILayerManager");
-					Intent i0;
+					Intent intent;
 					// Each Intent is preceded by an int flag, where 0 means null.
 					if (0 != data.readInt()) {
-						i0 = Intent.CREATOR.createFromParcel(data);
+						intent = Intent.CREATOR.createFromParcel(data);
 					} else {
-						i0 = null;
+						intent = null;
 					}
 					// Codes 1 to 5 write nothing to the reply, not even the no-exception header.
-					this.addLayer(i0);
+					this.addLayer(intent);
 					return true;
 				}
 				case 5 : {
 					data.enforceInterface("com.velvito.android.context.ILayerManager");
-					Intent i0;
+					Intent intent;
 					if (0 != data.readInt()) {
-						i0 = Intent.CREATOR.createFromParcel(data);
+						intent = Intent.CREATOR.createFromParcel(data);
 					} else {
-						i0 = null;
+						intent = null;
 					}
-					this.updateLayer(i0);
+					this.updateLayer(intent);
 					return true;
 				}
 				case 4 : {
 					data.enforceInterface("com.velvito.android.context.ILayerManager");
-					Intent i0;
+					Intent intent;
 					if (0 != data.readInt()) {
-						i0 = Intent.CREATOR.createFromParcel(data);
+						intent = Intent.CREATOR.createFromParcel(data);
 					} else {
-						i0 = null;
+						intent = null;
 					}
-					this.removeLayer(i0);
+					this.removeLayer(intent);
 					return true;
 				}
 				case 2 : {
 					data.enforceInterface("com.velvito.android.context.ILayerManager");
-					Intent i0;
+					Intent intent;
 					if (0 != data.readInt()) {
-						i0 = Intent.CREATOR.createFromParcel(data);
+						intent = Intent.CREATOR.createFromParcel(data);
 					} else {
-						i0 = null;
+						intent = null;
 					}
-					this.showLayer(i0);
+					this.showLayer(intent);
 					return true;
 				}
 				case 3 : {
 					data.enforceInterface("com.velvito.android.context.ILayerManager");
-					Intent i0;
+					Intent intent;
 					if (0 != data.readInt()) {
-						i0 = Intent.CREATOR.createFromParcel(data);
+						intent = Intent.CREATOR.createFromParcel(data);
 					} else {
-						i0 = null;
+						intent = null;
 					}
-					this.hideLayer(i0);
+					this.hideLayer(intent);
 					return true;
 				}
 				case 6 : {
 					data.enforceInterface("com.velvito.android.context.ILayerManager");
-					Intent i0;
+					Intent intent;
 					if (0 != data.readInt()) {
-						i0 = Intent.CREATOR.createFromParcel(data);
+						intent = Intent.CREATOR.createFromParcel(data);
 					} else {
-						i0 = null;
+						intent = null;
 					}
-					boolean result = this.isLayerVisible(i0);
+					boolean result = this.isLayerVisible(intent);
 					// Only isLayerVisible replies: a no-exception header, then 1 or 0.
 					reply.writeNoException();
 					reply.writeInt(result ? 1 : 0);

@@ -15,14 +15,14 @@ public class PinYinUtils {
 	 * 获取第一个汉字的拼音首字母（如果非汉字，则返回原字母）
 	 * @return 第一个汉字的拼音首字母（如果非汉字，则返回原字母）。为空时返回*。
 	 */
-	public static String getFirstLetter(String str) {
+	public static String getFirstLetter(String text) {
 		// "*" is returned for null, for blank input, and for input made only of whitespace and
 		// char 160.
 		String ret = "*";
-		if (str != null && str.trim().length() > 0) {
+		if (text != null && text.trim().length() > 0) {
 			String temp="";
-			for (int i = 0; i < str.length(); i++) {
-				char c = str.charAt(i);
+			for (int i = 0; i < text.length(); i++) {
+				char c = text.charAt(i);
 				// Char 160 is the no-break space (U+00A0). String.trim only strips characters up
 				// to U+0020, so without this filter a leading no-break space would be taken as the
 				// first letter.
@@ -46,11 +46,11 @@ public class PinYinUtils {
 	}
 
 	/**
-	 * Maps each character of str to an upper-case initial. Single-byte characters are copied.
+	 * Maps each character of text to an upper-case initial. Single-byte characters are copied.
 	 * Two-byte GB2312 characters are looked up by row and cell. Two-byte characters found in
-	 * neither lookup add nothing, so the result can be shorter than str. str must not be null.
+	 * neither lookup add nothing, so the result can be shorter than text. text must not be null.
 	 */
-	public static String getInitials(String str) {
+	public static String getInitials(String text) {
 
 		String convert = "";
 
@@ -159,9 +159,9 @@ public class PinYinUtils {
 
 		initialTable[22] = 'Z';
 
-		for (int i = 0; i < str.length(); i++) {
+		for (int i = 0; i < text.length(); i++) {
 
-			String departStr = str.substring(i, i + 1);
+			String departStr = text.substring(i, i + 1);
 
 			byte[] bytes = null;
 

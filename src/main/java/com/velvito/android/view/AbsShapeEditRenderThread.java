@@ -25,10 +25,10 @@ public abstract class AbsShapeEditRenderThread extends
      * Shade and outline for a frame shaped by ShapeData. Without a shape, the square frame is
      * used.
      */
-    private Path coverPath2 = new Path();
+    private Path shapeCoverPath = new Path();
     private Path shapePath = new Path();
     private Paint clearPaint = new Paint();
-    private Paint coverPaint2 = new Paint();
+    private Paint shapeCoverPaint = new Paint();
 
     private boolean hasShape = false;
     private IconShape shape;
@@ -43,9 +43,9 @@ public abstract class AbsShapeEditRenderThread extends
         clearPaint.setColor(0x3fff0000);
         clearPaint.setFilterBitmap(true);
 
-        coverPaint2.setAntiAlias(true);
-        coverPaint2.setStyle(Paint.Style.FILL);
-        coverPaint2.setColor(0x7f000000);
+        shapeCoverPaint.setAntiAlias(true);
+        shapeCoverPaint.setStyle(Paint.Style.FILL);
+        shapeCoverPaint.setColor(0x7f000000);
         // The cross guide starts off for shaped frames.
         setDrawCross(false);
     }
@@ -54,7 +54,7 @@ public abstract class AbsShapeEditRenderThread extends
     public void setCoverColor(int color) {
         super.setCoverColor(color);
         // Keeps the shade around the shape the same colour as the cover outside the frame.
-        coverPaint2.setColor(color);
+        shapeCoverPaint.setColor(color);
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class AbsShapeEditRenderThread extends
     protected final void drawFramePath(Canvas c, Path path, Paint paint) {
         if (hasShape) {
             c.save();
-            c.drawPath(coverPath2, coverPaint2);
+            c.drawPath(shapeCoverPath, shapeCoverPaint);
             if (frameVisible)
                 c.drawPath(shapePath, paint);
             c.restore();
@@ -90,7 +90,7 @@ public abstract class AbsShapeEditRenderThread extends
         }
         int sw = newShape.getWidth(), sh = newShape.getHeight();
         Path path = newShape.getPath();
-        Path c = coverPath2;
+        Path c = shapeCoverPath;
         // The shape width is mapped to the frame side. For example, a shape 100 wide in a 360
         // frame is scaled by 3.6. The current frame size is used.
         float scale = 1f * getFrameSize() / sw;
@@ -140,7 +140,7 @@ public abstract class AbsShapeEditRenderThread extends
         c.restoreToCount(save);
 
         if (hasShape) {
-            int save2 = c.save();
+            int shapeSaveCount = c.save();
             c.scale(scale, scale);
             c.translate(frameStrokeSize / 2, frameStrokeSize / 2);
             Path path = new Path();
@@ -158,7 +158,7 @@ public abstract class AbsShapeEditRenderThread extends
             c.drawPath(path, clearPaint);
             if (frameVisible)
                 c.drawPath(shapePath, getFramePaint());
-            c.restoreToCount(save2);
+            c.restoreToCount(shapeSaveCount);
         }
         return bmp;
     }

@@ -614,17 +614,17 @@ public class FolderGridLayout extends ViewGroup implements GestureDetector.OnGes
 		}
 	}
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		// Returning true keeps the detector receiving the rest of the gesture.
 		scroller.abortAnimation();
 		return true;
 	}
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 		
 	}
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 	@Override
@@ -640,11 +640,11 @@ public class FolderGridLayout extends ViewGroup implements GestureDetector.OnGes
 		return false;
 	}
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 		Logger.debug(TAG, "----onLongPress-----");
 	}
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float velocityX, float velocityY) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Negated because content scrolls opposite to the finger: an upward fling has a negative
 		// velocityY and must raise scrollY.
 		flingScroll((int)-velocityY);

@@ -185,13 +185,13 @@ public class TextureCalendarView extends View {
             // The date line is sized for four widest digits plus a colon. The week line is sized
             // for the widest day name, the dash and four widest digits. The wider of the two is
             // used.
-            float w1 = dateTextPaint.measureText(":") + measureMaxDigitWidth(dateTextPaint) * 4;
-            float w2 = (int) getMaxWeeksMaxWide();
+            float dateWidth = dateTextPaint.measureText(":") + measureMaxDigitWidth(dateTextPaint) * 4;
+            float weekWidth = (int) getMaxWeeksMaxWide();
 
             String dash = getResources().getString(R.string.week_name_dash);
-            w2 += weekTextPaint.measureText(dash) + measureMaxDigitWidth(weekTextPaint) * 4;
+            weekWidth += weekTextPaint.measureText(dash) + measureMaxDigitWidth(weekTextPaint) * 4;
 
-            width = (int) (w1 > w2 ? w1 : w2);
+            width = (int) (dateWidth > weekWidth ? dateWidth : weekWidth);
         }
 
         if (heightMode != MeasureSpec.EXACTLY) {

@@ -233,13 +233,13 @@ public class TimeView extends View implements IFluorescenceEffect {
             float measuredWidth = measureMaxDigitWidth(digitPaint) * 4 + digitPaint.measureText(":");
 
             if (!is24Hours) {
-                float number1 = amPmPaint.measureText(amText);
-                float number2 = amPmPaint.measureText(pmText);
+                float amWidth = amPmPaint.measureText(amText);
+                float pmWidth = amPmPaint.measureText(pmText);
 
                 // The time is centered and the suffix hangs to its right, so twice the suffix
                 // width is reserved. E.g. 130 px of time and a 25 px suffix give 180: the text
                 // starts at 25 and the suffix ends at 180.
-                measuredWidth = 2 * (number1 > number2 ? number1 : number2) + measuredWidth;
+                measuredWidth = 2 * (amWidth > pmWidth ? amWidth : pmWidth) + measuredWidth;
             }
 
             width = (int) measuredWidth;

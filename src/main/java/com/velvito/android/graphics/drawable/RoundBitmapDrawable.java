@@ -66,7 +66,7 @@ public class RoundBitmapDrawable extends FastBitmapDrawable{
 		int count = canvas.save();	
 		// The offscreen layer makes CLEAR erase only this drawable's pixels, not what is already
 		// on the canvas.
-		int count2 = canvas.saveLayerAlpha(rect.left, rect.top,
+		int layerSaveCount = canvas.saveLayerAlpha(rect.left, rect.top,
 				rect.right, rect.bottom, 0xFF,
 				Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
 		// Scaling applies to the bitmap, clear path and border alike; 0.6 keeps content within the
@@ -78,7 +78,7 @@ public class RoundBitmapDrawable extends FastBitmapDrawable{
 		if(drawBorder){
 			canvas.drawOval(mOvalRect, mPaint);
 		}
-		canvas.restoreToCount(count2);
+		canvas.restoreToCount(layerSaveCount);
 		canvas.restoreToCount(count);
 	}
 	/**

@@ -166,23 +166,23 @@ public class SettingActivity extends StackViewActivity implements TaskKeyProvide
                 case 3:
                     boolean isBindWidget = intent.getBooleanExtra("key_is_add_new_widget", false);
                     int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-                    Intent intent1 = new Intent(getContext(), EditPageActivity.class);
+                    Intent widgetEditIntent = new Intent(getContext(), EditPageActivity.class);
                     // The scheme is passed on as the action so EditPageActivity can tell binding
                     // from choosing. A missing widget id becomes -1.
-                    intent1.setAction(scheme);
-                    intent1.putExtra("key_is_add_new_widget", isBindWidget);
-                    intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-                    intent1.putExtra("intent_flag_add_widget_res", -1);
-                    pushPage(intent1, false);
+                    widgetEditIntent.setAction(scheme);
+                    widgetEditIntent.putExtra("key_is_add_new_widget", isBindWidget);
+                    widgetEditIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+                    widgetEditIntent.putExtra("intent_flag_add_widget_res", -1);
+                    pushPage(widgetEditIntent, false);
                     return;
                 case 4:
-                    int widgetId1 = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                    int configWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
                     ComponentName componentName = intent.getParcelableExtra("appWidget_provider");
-                    Intent intent2 = new Intent(getContext(), EditPageActivity.class);
-                    intent2.setAction(scheme);
-                    intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId1);
-                    intent2.putExtra("appWidget_provider", componentName);
-                    pushPage(intent2, false);
+                    Intent configWidgetIntent = new Intent(getContext(), EditPageActivity.class);
+                    configWidgetIntent.setAction(scheme);
+                    configWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, configWidgetId);
+                    configWidgetIntent.putExtra("appWidget_provider", componentName);
+                    pushPage(configWidgetIntent, false);
                     return;
                 default:
             }

@@ -25,8 +25,8 @@ public class Utils {
 		try {
 			// the resource id is read from the internal dimen class by reflection
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
-			Object obj = c.newInstance();
-			Object height = ReflectUtils.getFieldValue(obj, "status_bar_height");
+			Object dimenInstance = c.newInstance();
+			Object height = ReflectUtils.getFieldValue(dimenInstance, "status_bar_height");
 			if(null != height) {
 				statusBarHeight = ctx.getResources().getDimensionPixelSize(Integer.parseInt(height.toString()));
 			}
