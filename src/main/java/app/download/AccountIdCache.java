@@ -72,8 +72,8 @@ public class AccountIdCache extends CommandLink<File>  {
         writeToAll(head, accountId);
     }
 
-    private static void writeToAll(AccountIdCache iterator, String accountId) {
-        for (AccountIdCache next = iterator; next!=null; next = (AccountIdCache) next.getRight()) {
+    private static void writeToAll(AccountIdCache first, String accountId) {
+        for (AccountIdCache next = first; next!=null; next = (AccountIdCache) next.getRight()) {
             next.writeAccountId(accountId);
         }
     }

@@ -12,14 +12,14 @@ import com.velvito.android.account.bean.UserData;
  */
 public class EnsureInviteTask extends HandlerTask {
 
-	private final TimeSource handler;
+	private final TimeSource clock;
 	private final UserData user;
 	private final InviteData invite;
 
-	public EnsureInviteTask(Handler thread, TimeSource handler, UserData user,
+	public EnsureInviteTask(Handler handler, TimeSource clock, UserData user,
 			InviteData invite) {
-		super(thread, "ensure-invite-task");
-		this.handler = handler;
+		super(handler, "ensure-invite-task");
+		this.clock = clock;
 		this.user = user;
 		this.invite = invite;
 	}
@@ -28,7 +28,7 @@ public class EnsureInviteTask extends HandlerTask {
 	public void run() {
 		ResultData result = requestInvite();
 		if (AccountApi.isRetryableError(result.errorCode)) {
-			user.token = AccountApi.fetchToken(user, getHandler(), handler, true);
+			user.token = AccountApi.fetchToken(user, getHandler(), clock, true);
 
 			// The second request is signed again with a fresh timestamp. Its result is delivered
 			// whatever its error code, with no further retry.
@@ -41,7 +41,7 @@ public class EnsureInviteTask extends HandlerTask {
 	}
 
 	private ResultData requestInvite() {
-		long currentTime = handler.now();
+		long currentTime = clock.now();
 		String sign = AccountApi.userSign(user, currentTime);
 		UrlBuilder r = new UrlBuilder("http://account.example/in_invite_code");
 		r.addLongParam("uid", user.uid);
