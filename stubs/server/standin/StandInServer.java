@@ -230,6 +230,7 @@ public class StandInServer {
 
     static class Req {
         String method, target, host, path;
+        boolean tls;
         final Map<String, String> headers = new HashMap<>();
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, byte[]> parts = new LinkedHashMap<>();
@@ -259,6 +260,7 @@ public class StandInServer {
                 r.headers.put(h.substring(0, c).trim().toLowerCase(Locale.ROOT), h.substring(c + 1).trim());
             }
             if ("CONNECT".equals(r.method)) return r;
+            r.tls = tlsHost != null;
             String t = r.target;
             if (t.startsWith("http://") || t.startsWith("https://")) {
                 t = t.substring(t.indexOf("//") + 2);
@@ -504,6 +506,7 @@ public class StandInServer {
                 return ok(null);
             }
             case "account.inviteapp.example/get_invite_code": {
+                if (!r.tls) return new Res(403, "text/plain", "https only".getBytes(StandardCharsets.UTF_8));
                 Map<String, Object> user = users.get(r.l("uid", -1));
                 if (user == null) return error(2, "unknown user");
                 return ok(map("url", accountSeed.get("invite_base") + "?code=u" + user.get("uid")));

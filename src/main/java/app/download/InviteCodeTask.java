@@ -22,7 +22,7 @@ public class InviteCodeTask extends HandlerTask {
     private ResultData<String> requestInviteCode() {
         long ts = this.clock.getServerTime();
         String sign = AccountApi.userSign(this.user, ts);
-        UrlBuilder urlBuilder = new UrlBuilder("http://account.inviteapp.example/get_invite_code");
+        UrlBuilder urlBuilder = new UrlBuilder("https://account.inviteapp.example/get_invite_code");
         urlBuilder.addLongParam("uid", this.user.uid);
         urlBuilder.addParam("sign", sign);
         urlBuilder.addLongParam("ts", ts);
