@@ -50,9 +50,10 @@ public class EntityFileWriter {
 				throw new DownloadException(DownloadError.USER_SOTP,0);
 			}
 			is = entity.getContent();
-			// total counts bytes on disk plus this body, e.g. 2048 + 8000 = 10048.
-			long total = current + entity.getContentLength();
-			// The body is read only when getContentLength() is positive.
+			// total counts bytes on disk plus this body, e.g. 2048 + 8000 = 10048. A body of unknown
+			// length (-1, as in a chunked transfer) is read to its end.
+			long length = entity.getContentLength();
+			long total = length < 0 ? Long.MAX_VALUE : current + length;
 			if (current < total) {
 				if (cancelled) {
 					throw new DownloadException(DownloadError.USER_SOTP,0);

@@ -577,7 +577,7 @@ public class IconManager {
 	public static IconEntry saveIconForShare(final Context context,final String name,final String author,
 			Bitmap commonImg,Bitmap pressedImg) {
 		IconEntry entry = null;
-		final File share = context.getDir("share", Context.MODE_WORLD_READABLE);
+		final File share = context.getDir("share", Context.MODE_PRIVATE);
 		if(share != null && share.exists()) {
 			FileUtils.makeDirs(share);
 			final IconInfo info = createDefauleIconInfo();
