@@ -241,7 +241,7 @@ class TopicItemViewHolder implements View.OnClickListener, MessageCallback {
                 } else {
                     if (host.downloadManager.exists(AppUpdatePage.buildDownloadRequest(info))) {
                         host.downloadManager.delete(AppUpdatePage.buildDownloadRequest(info));
-                        messageHandler.sendEmptyMessageDelayed(1193046, 800L);
+                        messageHandler.sendMessageDelayed(messageHandler.obtainMessageObj(1193046, AppUpdatePage.buildDownloadRequest(info)), 800L);
                     } else {
                         downloadListener.setAppInfo(info);
                         host.downloadManager.download(new DownloadRequestBuilder()

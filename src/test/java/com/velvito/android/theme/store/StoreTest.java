@@ -150,6 +150,22 @@ public class StoreTest extends AppTestCase {
 		assertEquals(app.getString(R.string.app_store_down), download.getText().toString());
 	}
 
+	@Test
+	public void aTopicsAppWhoseDownloadIsTappedAgainWhileRunningShowsItPaused() throws Exception {
+		AppStoreActivity store = openStore(openDrawer());
+		openTab(store, 3);
+		ListView topics = (ListView) store.findViewById(R.id.list_view);
+		waitFor(() -> topics.getChildCount() > 0);
+		TextView button = (TextView) topics.getChildAt(0).findViewById(R.id.down1);
+		// The stand-in answers nothing while it is held, so the download is still running at the second tap.
+		synchronized (server) {
+			tap(button);
+			assertEquals(app.getString(R.string.downing), button.getText().toString());
+			tap(button);
+			assertEquals(app.getString(R.string.app_store_pausing), button.getText().toString());
+		}
+	}
+
 	/** The search field's key, at the right of the field, touched as a user touches it. */
 	private void tapSearchKey(android.widget.EditText field) {
 		int[] at = new int[2];
