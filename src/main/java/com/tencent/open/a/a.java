@@ -147,8 +147,14 @@ public class a extends i_2 implements Handler.Callback {
     }
 
     public void b() {
-        h();
-        this.j.quit();
+        // Closing and quitting run on j after a write already queued there, so its text is kept.
+        this.k.post(new Runnable() {
+            @Override
+            public void run() {
+                h();
+                j.quit();
+            }
+        });
     }
 
     public b c() {

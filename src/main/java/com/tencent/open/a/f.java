@@ -125,8 +125,8 @@ public class f {
     }
 
     /**
-     * Queues a final write, then closes the writer and quits the thread. With b_3 null afterwards,
-     * later calls skip file output.
+     * Queues a final write, then the closing of the writer and the quitting of the thread behind
+     * it. With b_3 null afterwards, later calls skip file output.
      */
     protected void d() {
         if (this.b_3 != null) {
