@@ -107,6 +107,7 @@ public class ParallaxScrollView extends ScrollView implements ViewPositionCallba
 			}
 			parallaxView = view;
 			wrapper.addView(view);
+			helper.setParallaxView(view);
 			// The wrapper goes in at index 0 and contentView is laid out below it through the
 			// BELOW rule.
 			contentLayout.addView(wrapper,0);
