@@ -20,7 +20,7 @@ public class DraggableListLayout extends ViewGroup {
 	
 	/**
 	 * order[slot] is the child index shown at that visual slot. It stays null until the first
-	 * ACTION_DOWN and is then never rebuilt, so its length stays the child count at that press.
+	 * ACTION_DOWN and is rebuilt in child order at the next layout after the child count changes.
 	 */
 	private int[] order;
 	/**
@@ -55,6 +55,14 @@ public class DraggableListLayout extends ViewGroup {
 		final int childCount = getChildCount();
 		if(childCount<=0){
 			return;
+		}
+		// A child added or removed since order was built leaves it stale; it starts again in
+		// child order.
+		if(order!=null && order.length!=childCount){
+			order = new int[childCount];
+			for(int i = 0; i < childCount; i++){
+				order[i] = i;
+			}
 		}
 		final int paddingLeft = this.getPaddingLeft();
 		// While dragging, this branch recomputes dropIndex on every layout pass. Each
