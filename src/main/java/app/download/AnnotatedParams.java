@@ -167,12 +167,9 @@ public class AnnotatedParams {
 		Class<?> superClass = clazz.getSuperclass();
 		if (superClass != null) {
 			Field[] declaredFields = superClass.getDeclaredFields();
-			// The walk stops at the first superclass that declares no fields. If C extends B
-			// extends A and B has no fields, A's fields are not collected.
-			if (declaredFields.length > 0) {
-				Collections.addAll(fields, declaredFields);
-				addSuperclassFields(fields, superClass);
-			}
+			// The walk goes on past superclasses that declare no fields.
+			Collections.addAll(fields, declaredFields);
+			addSuperclassFields(fields, superClass);
 		}
 	}
 
