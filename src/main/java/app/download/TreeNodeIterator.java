@@ -7,6 +7,7 @@ import java.util.Iterator;
  */
 class TreeNodeIterator implements Iterator {
     private CommandNode cursor;
+    private CommandNode lastReturned;
     final CommandLink list;
 
     @Override
@@ -29,21 +30,16 @@ class TreeNodeIterator implements Iterator {
         if (this.cursor != null) {
             this.cursor = this.cursor.getRight();
         }
+        this.lastReturned = node;
         return node;
     }
 
     @Override
     public void remove() {
-        // Removes the node the next call to next() would return, not the one last returned. The
-        // cursor then moves to that node's left neighbour if it has one, otherwise its right.
-        if (this.cursor != null) {
-            CommandNode node = this.cursor;
-            if (this.cursor.getLeft() != null) {
-                this.cursor = this.cursor.getLeft();
-            } else {
-                this.cursor = this.cursor.getRight();
-            }
-            node.remove();
+        // Removes the node last returned by next(); the cursor stays on the node after it.
+        if (this.lastReturned != null) {
+            this.lastReturned.remove();
+            this.lastReturned = null;
         }
     }
 }
