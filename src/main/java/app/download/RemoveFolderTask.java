@@ -76,9 +76,9 @@ public class RemoveFolderTask extends Task {
         String oldFile = iconEntry.getIconPath();
         if(oldFile!=null) {
             themeStorage.releaseRef(new File(oldFile),1);
-            iconStore.remove(iconEntry);
-            folderStore.removeIconEntry(iconEntry);
         }
+        iconStore.remove(iconEntry);
+        folderStore.removeIconEntry(iconEntry);
     }
 
 }
