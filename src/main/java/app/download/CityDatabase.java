@@ -57,8 +57,9 @@ class CityDatabase implements Closeable {
 				}
 				databaseReady = copySuccessed;
 			}
-			// A failed copy gives null, and the next call tries the copy again.
+			// A failed copy is deleted and gives null, and the next call tries the copy again.
 			if (!databaseReady || !newVersionDatabaseFile.exists()) {
+				FileUtils.deleteFile(newVersionDatabaseFile);
 				sqliteDatabase = null;
 				return database = sqliteDatabase;
 			} else {
@@ -70,8 +71,9 @@ class CityDatabase implements Closeable {
 				try {
 					sqliteDatabase.close();
 				} catch (Exception t) {}
-				FileUtils.deleteFile(newVersionDatabaseFile);
 			}
+			// A file that fails to open is deleted, so the next call copies it again.
+			FileUtils.deleteFile(newVersionDatabaseFile);
 			return database = null;
 		} finally {
 			// Cleared on every exit so later calls can retry.
