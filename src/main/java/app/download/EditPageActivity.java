@@ -235,7 +235,7 @@ public class EditPageActivity extends InjectingPage
     @Override
     public void onStart() {
         super.onStart();
-        mLauncher.onPauseWorkspace();
+        mLauncher.applyPendingTheme();
     }
 
     @Override

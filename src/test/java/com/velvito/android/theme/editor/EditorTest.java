@@ -442,4 +442,17 @@ public class EditorTest extends EditorTestCase {
 		assertNotNull(findText(desktop, "多云"));
 		assertNotNull(findText(desktop, "Hangzhou"));
 	}
+
+	@Test
+	public void aSelectedIconStaysSelectedWhenItsIconLibraryIsLeftWithoutAChoice() throws Exception {
+		View editor = openEditor();
+		tapIcon(editor, "Phone");
+		inWindows(1879113882).performClick();
+		idle(1000);
+		drawFrames(settings);
+		assertTrue(topPage() instanceof IconCategoriesPage);
+		pressBack(settings);
+		assertTrue(editor.findViewById(R.id.page_edit_workspace_app_bottom_menu).isShown());
+		assertNotNull(((View) findText(editor, "Phone").getParent()).findViewById(R.id.entryIcon).getBackground());
+	}
 }
