@@ -104,7 +104,6 @@ public class FolderEditor extends FolderView implements
 		IconPickerIntentBuilder builder = new IconPickerIntentBuilder(this);
 		builder.setShowOnlineImages(true);
 		builder.setIncludeCurrentIcon(true);
-		builder.setPageClass(listener2.getClass());
 		builder.setPop(true);
 		builder.setBackAction("com.velvito.android.theme.I_AM_FROM_FOLDER_SINGLE_ICON_REPLACE");
 		// Stores exactly [app bean, folder bean] in that order. The single-icon branch of
@@ -115,6 +114,7 @@ public class FolderEditor extends FolderView implements
 		list.add(getFolderManager().getFolderBean());
 		albumStore.setSelectIconAppList(list);
 		if (listener2 != null) {
+			builder.setPageClass(listener2.getClass());
 			listener2.openPage(builder.buildIntent(), true);
 		}
 	}
