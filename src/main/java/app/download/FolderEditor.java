@@ -288,7 +288,7 @@ public class FolderEditor extends FolderView implements
 	@Override
 	public void onShowHook() {
 		super.onShowHook();
-		editorPanel.onPause();
+		editorPanel.onResume();
 	}
 	@Override
 	public void onHideHook() {
@@ -299,7 +299,7 @@ public class FolderEditor extends FolderView implements
 		}
 		// Reset on every hide, so the next session persists only edits made in that session.
 		changed = false;
-		editorPanel.onResume();
+		editorPanel.onPause();
 	}
 	
 	@Override
