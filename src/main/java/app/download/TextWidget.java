@@ -27,7 +27,6 @@ public class TextWidget extends PluginWidget {
     public void refresh() {
         super.refresh();
         ConfigStore cfg = getResources3();
-        inflateViews();
 
         textView.setText(cfg.getStringValue(R.id.text));
         textView.setTextColor(cfg.getIntValue(R.id.color));
@@ -38,6 +37,8 @@ public class TextWidget extends PluginWidget {
                 TypedValue.COMPLEX_UNIT_PX,
                 textScale * getScale() * cfg.getSize(R.id.text_size));
         textView.setTypeface(fontLoader.getFont(cfg.getStringValue(R.id.fontname)).getTypeface());
+        // Runs last because the shadow radius comes from the text size set above.
+        inflateViews();
     }
 
     @Override
