@@ -58,7 +58,7 @@ public class FolderEntryDao {
 			try {
 				appInfo.id = ContentUris.parseId(uri);
 				if (appInfo.id >= 0) {
-					iconStore.onIconRemoved(appInfo);
+					iconStore.onIconAdded(appInfo);
 					return true;
 				}
 			} catch (Exception e2) {
@@ -172,7 +172,7 @@ public class FolderEntryDao {
 				null);
 		boolean success = count > 0;
 		if (success) {
-			iconStore.onIconAdded(appInfo);
+			iconStore.onIconRemoved(appInfo);
 		}
 		return success;
 

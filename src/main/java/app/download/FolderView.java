@@ -231,7 +231,9 @@ public class FolderView extends DelegatingContextWrapper implements IconEntryLis
 
 	@Override
 	public void onIconAdded(IconEntryInfoBean entry) {
-		adapter.notifyDataSetChanged();
+		if (entry.folderId == this.getFolderManager().getFolderId()) {
+			reloadItems();
+		}
 	}
 
 	private void reloadItems() {
