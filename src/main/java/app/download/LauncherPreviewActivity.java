@@ -1143,11 +1143,18 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
             }
         }
         if (icon != null) {
-            BitmapDrawable bitmapDrawable = null;
+            Bitmap bitmap;
             try {
-                // 部分图标不是BitmapDrawable，转换可能失败
-                bitmapDrawable = (BitmapDrawable) icon;
-                BitmapUtils.saveToFile(bitmapDrawable.getBitmap(), iconFile);
+                // 部分图标不是BitmapDrawable: from Android 8 an app icon may be an
+                // AdaptiveIconDrawable, which is drawn into a bitmap.
+                if (icon instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) icon).getBitmap();
+                } else {
+                    bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    icon.draw(new Canvas(bitmap));
+                }
+                BitmapUtils.saveToFile(bitmap, iconFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }
