@@ -1084,9 +1084,10 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
                     // The full item has already been written to folder_icon_infos above. Only
                     // icon_infos gets the reduced form. Type 3 items are left out of icon_infos.
                     // Type 1 keeps its fields. Every other type has its name and package fields
-                    // cleared and its type forced to 0.
+                    // cleared and its type forced to 0, on a copy, so the desktop's item keeps them.
                     if (item.type != 3) {
                         if (item.type != 1) {
+                            item = (IconEntryInfoBean) item.clone();
                             // 保存时去除名称与包名等信息
                             item.labelNative = null;
                             item.label = null;

@@ -5,6 +5,8 @@ import android.os.BatteryManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,8 +15,11 @@ import com.velvito.android.theme.R;
 import com.velvito.android.theme.StandIn;
 import com.velvito.android.theme.activities.MainActivity;
 import com.velvito.android.theme.activities.SettingActivity;
+import com.velvito.android.theme.bean.IconEntryInfoBean;
 import com.velvito.android.theme.bean.PluginInfoBean;
+import com.velvito.android.theme.bean.WorkspaceInfoBean;
 import com.velvito.android.view.ColorfulBatteryLineView;
+import com.velvito.android.view.IconTextEditView;
 import com.velvito.android.view.TimeView;
 
 import org.junit.After;
@@ -25,15 +30,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import app.download.EditPageActivity;
+import app.download.FolderEntryDao;
 import app.download.LauncherDao;
 import app.download.LauncherDataManager;
 import app.download.LauncherPreviewActivity;
 import app.download.PluginBridge;
+import app.download.TimeUtils;
+import app.download.WorkspaceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,6 +159,66 @@ public class ThemeElementsTest extends EditorTestCase {
 		settings = settingsController.get();
 		settings.onWindowFocusChanged(true);
 		drawFrames(settings);
+	}
+
+	@Test
+	public void aFolderOnMyOwnDesktopIsInEveryPackThatOnePreviewUploads() throws Exception {
+		settings = installDefaultDesktop();
+		tap(settings.findViewById(R.id.tab_ablum));
+		drawFrames(settings);
+		tap(settings.findViewById(R.id.create_diy_icon));
+		pickPhoto(settings, shadowOf(settings).getNextStartedActivity());
+		tap(settings.findViewById(R.id.save_button));
+		waitFor(400, () -> settings.getPageStack().hasPage(EditPageActivity.class));
+		drawFrames(settings);
+		View editor = topView();
+		editor.findViewById(R.id.page_edit_download_app_icon).performClick();
+		idle(500);
+		((EditText) inWindows(R.id.text)).setText("F");
+		tap(inWindows(R.id.button_right));
+		drawFrames(settings);
+		createSurface(find(topView(), IconTextEditView.class));
+		topView().findViewById(R.id.ok).performClick();
+		idle(1000);
+		drawFrames(settings);
+		inWindows(1879113873).performClick();
+		waitFor(() -> inWindows(R.id.grid_view) != null && ((GridView) inWindows(R.id.grid_view)).getChildCount() > 1);
+		GridView apps = (GridView) inWindows(R.id.grid_view);
+		tap(apps.getChildAt(0));
+		tap(apps.getChildAt(1));
+		tap(inWindows(R.id.button_right));
+		IconEntryInfoBean folder = null;
+		for (WorkspaceInfoBean w : new LauncherDataManager(app, configManager().getCurrentLauncherId()).listWorkspaces()) {
+			for (IconEntryInfoBean e : new WorkspaceManager(app, w.id).listIconEntries()) if (e.type == 2) folder = e;
+		}
+		assertEquals(2, new FolderEntryDao(app, folder.id).queryChildren().size());
+
+		// The login that the first upload asks for closes its preview; the next two go from one preview, a day apart.
+		for (String name : new String[] {"First", "Second", "Third"}) {
+			if (!settings.getPageStack().hasPage(LauncherPreviewActivity.class)) {
+				editor.findViewById(R.id.right_title_button).performClick();
+				drawFrames(settings);
+			}
+			int before = StandIn.start().themes.size();
+			settings.findViewById(R.id.upload_theme).performClick();
+			idle(500);
+			if (inWindows(R.id.theme_dialog_theme_name_view) == null) logInFrom(inWindows(R.id.button_right));
+			((TextView) inWindows(R.id.theme_dialog_theme_name_view)).setText(name);
+			tap(textInWindows("Simple"));
+			tap(inWindows(R.id.button_right));
+			waitFor(400, () -> StandIn.start().themes.size() > before);
+			idle(500);
+			// A day later: one upload a day is allowed.
+			configManager().setLastUploadThemeTime(TimeUtils.currentDays() - 1);
+		}
+		long third = StandIn.start().themes.keySet().stream().max(Long::compare).get();
+		String children = null;
+		try (ZipInputStream pack = new ZipInputStream(new ByteArrayInputStream(StandIn.start().files.get(third + "/pack.wzzt")))) {
+			for (ZipEntry e; (e = pack.getNextEntry()) != null; ) {
+				if (e.getName().equals("folder_icon_infos")) children = new String(pack.readAllBytes(), "UTF-8");
+			}
+		}
+		assertTrue(children.contains("\"folderId\":" + folder.id));
 	}
 
 	@Test
