@@ -156,6 +156,7 @@ public class IconCategoriesPage extends BaseStoreActivity implements OnPageChang
 
 	@Override
 	public void onDestroyed() {
+		iconManager.removeListener((IconListListener) this);
 		if (pages != null) {
 			for (int i = 0, c = pages.size(); i < c; i++) {
 				PageDelegate p = pages.get(i);
