@@ -171,6 +171,7 @@ public class UserCenterPage extends PageDelegate implements View.OnClickListener
 	public void onStopPage() {
 		super.onStopPage();
 		accountManager.removeListener(this);
+		imageLoader.removeListener(avatarListener);
 	}
 	
 	@Override
