@@ -328,6 +328,8 @@ public class AppDetailPage extends BaseStoreActivity implements
 		super.onPageDestroy();
 		downloadQueue.removeListener(progressListener);
 		PackageEventNotifier.getInstance().removeListener(this);
+		if (downloadCache != null)
+			downloadCache.removeListener(this);
 	}
 
 	@Override
