@@ -447,8 +447,8 @@ public class CropImageView extends View {
 	}
 	
 	public Bitmap getCropImage() {
-		// Renders the view-sized image, then copies the cropRect area out of it. The top is
-		// clamped to 0 and the height to the rows left in the view.
+		// Renders the view-sized image, then copies the cropRect area out of it. The left and top
+		// are clamped to 0 and the height to the rows left in the view.
 		Bitmap bp = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bp);
     	drawable.draw(c);
@@ -458,7 +458,7 @@ public class CropImageView extends View {
 		float ratio = (float)boundRect.width()/(float)imageRect.width();
 		matrix.postScale(ratio, ratio);
 		
-		Bitmap bitmap = Bitmap.createBitmap(bp, cropRect.left, cropRect.top > 0?cropRect.top:0, Math.min(cropRect.width(), getWidth()), Math.min(Math.min(cropRect.height(), getHeight() - cropRect.top), getHeight()), matrix, true);
+		Bitmap bitmap = Bitmap.createBitmap(bp, cropRect.left > 0?cropRect.left:0, cropRect.top > 0?cropRect.top:0, Math.min(cropRect.width(), getWidth()), Math.min(Math.min(cropRect.height(), getHeight() - cropRect.top), getHeight()), matrix, true);
 		bp.recycle();			
 		
 		if (BitmapUtils.isValid(rotatedBitmap)) {
