@@ -104,6 +104,9 @@ public class TextImageCheckBox extends View implements ICheckBoxCheckable {
 			checkableArray.recycle();
 			checkboxArray.recycle();
 		}
+		// Made before the drawable is set, whose state refresh reads isChecked; without attrs the
+		// state starts unchecked.
+		checkable = new CheckBoxCheckable(this, check);
 		if (checkDrawable == null) { // 没有配置
 			Drawable drawable = ResourceUtils.getDrawable(getResources(), R.drawable.bg_textimagecheckbox_selector, cxt.getTheme());
 			setCheckDrawable(drawable);
@@ -111,9 +114,6 @@ public class TextImageCheckBox extends View implements ICheckBoxCheckable {
 			setCheckDrawable(checkDrawable);
 		}
 		
-		// This runs with or without attrs, so checkable is never null after construction. Without
-		// attrs the state starts unchecked.
-		checkable = new CheckBoxCheckable(this, check);
 		setClickable(true);
 	}
 	
