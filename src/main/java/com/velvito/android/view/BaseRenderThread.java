@@ -17,6 +17,11 @@ public class BaseRenderThread implements SurfaceHolder.Callback {
 	 * on it, and wakeUp and surfaceDestroyed notify those waiters.
 	 */
 	private final byte[] lock = new byte[0];
+	/**
+	 * Set by wakeUp and cleared by the worker under the lock, so a wake-up that comes while a
+	 * frame is being drawn still gets its frame.
+	 */
+	boolean wakePending = false;
 	public BaseRenderThread(final SurfaceHolder holder) {
 		super();
 		this.holder = holder;
@@ -56,6 +61,7 @@ public class BaseRenderThread implements SurfaceHolder.Callback {
 	}
 	public final void wakeUp() {
 		synchronized(this.lock) {
+			this.wakePending = true;
 			this.lock.notifyAll();
 		}
 	}

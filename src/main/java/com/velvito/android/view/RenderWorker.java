@@ -22,7 +22,10 @@ class RenderWorker extends Thread {
 					break;
 				}
 				try {
-					lock.wait();
+					if (!owner.wakePending) {
+						lock.wait();
+					}
+					owner.wakePending = false;
 				} catch (InterruptedException e) {
 					break;
 				}
