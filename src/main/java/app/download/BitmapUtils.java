@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -46,6 +47,20 @@ public final class BitmapUtils {
 
 	public static void recycleDrawable(Drawable drawable) {
 		recycle(drawable);
+	}
+
+	/**
+	 * The drawable's own bitmap, or, for any other drawable (from Android 8 an app icon may be an
+	 * AdaptiveIconDrawable), a new bitmap of its intrinsic size with the drawable drawn into it.
+	 */
+	public static Bitmap toBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		drawable.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	public static Bitmap decodeStream(InputStream in) {

@@ -2,9 +2,6 @@ package app.download;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.velvito.android.icons.bean.IconBean;
@@ -35,16 +32,7 @@ class IconLoadTask
             IconBean wrap = new IconBean();
             wrap.setIconPath(icon.getIconPath());
             Drawable dr = createWindow().get(icon.getComponentName());
-            // From Android 8 an app icon may be an AdaptiveIconDrawable; it is drawn into a bitmap.
-            Bitmap bmp;
-            if (dr instanceof BitmapDrawable) {
-                bmp = ((BitmapDrawable) dr).getBitmap();
-            } else {
-                bmp = Bitmap.createBitmap(dr.getIntrinsicWidth(), dr.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                dr.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
-                dr.draw(new Canvas(bmp));
-            }
-            wrap.setIconBitmap(bmp);
+            wrap.setIconBitmap(BitmapUtils.toBitmap(dr));
 
             // mPendingIconTask only ever holds the task for the last entry in the loop.
             host.mPendingIconTask = null;

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -1144,18 +1143,9 @@ public class LauncherPreviewActivity extends InjectingPage implements OnPageChan
             }
         }
         if (icon != null) {
-            Bitmap bitmap;
             try {
-                // 部分图标不是BitmapDrawable: from Android 8 an app icon may be an
-                // AdaptiveIconDrawable, which is drawn into a bitmap.
-                if (icon instanceof BitmapDrawable) {
-                    bitmap = ((BitmapDrawable) icon).getBitmap();
-                } else {
-                    bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                    icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                    icon.draw(new Canvas(bitmap));
-                }
-                BitmapUtils.saveToFile(bitmap, iconFile);
+                // 部分图标不是BitmapDrawable: toBitmap draws those into a bitmap.
+                BitmapUtils.saveToFile(BitmapUtils.toBitmap(icon), iconFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }
