@@ -161,8 +161,8 @@ public class ThemeElementsTest extends EditorTestCase {
 		drawFrames(settings);
 	}
 
-	@Test
-	public void aFolderOnMyOwnDesktopIsInEveryPackThatOnePreviewUploads() throws Exception {
+	/** A desktop of my own, made from a photo on the album tab; returns its editor's view. */
+	private View openNewDesktopFromAPhoto() throws Exception {
 		settings = installDefaultDesktop();
 		tap(settings.findViewById(R.id.tab_ablum));
 		drawFrames(settings);
@@ -171,7 +171,12 @@ public class ThemeElementsTest extends EditorTestCase {
 		tap(settings.findViewById(R.id.save_button));
 		waitFor(400, () -> settings.getPageStack().hasPage(EditPageActivity.class));
 		drawFrames(settings);
-		View editor = topView();
+		return topView();
+	}
+
+	@Test
+	public void aFolderOnMyOwnDesktopIsInEveryPackThatOnePreviewUploads() throws Exception {
+		View editor = openNewDesktopFromAPhoto();
 		editor.findViewById(R.id.page_edit_download_app_icon).performClick();
 		idle(500);
 		((EditText) inWindows(R.id.text)).setText("F");
@@ -223,15 +228,7 @@ public class ThemeElementsTest extends EditorTestCase {
 
 	@Test
 	public void aPublishedDesktopWithAnElementComesBackWithItsSettingAndPlace() throws Exception {
-		settings = installDefaultDesktop();
-		tap(settings.findViewById(R.id.tab_ablum));
-		drawFrames(settings);
-		tap(settings.findViewById(R.id.create_diy_icon));
-		pickPhoto(settings, shadowOf(settings).getNextStartedActivity());
-		tap(settings.findViewById(R.id.save_button));
-		waitFor(400, () -> settings.getPageStack().hasPage(EditPageActivity.class));
-		drawFrames(settings);
-		View editor = topView();
+		View editor = openNewDesktopFromAPhoto();
 		tap(editor.findViewById(R.id.page_edit_select_app_face));
 		drawFrames(settings);
 		View picker = topView();
